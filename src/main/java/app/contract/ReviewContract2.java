@@ -1,0 +1,38 @@
+package app.contract;
+
+import com.privevik.plastic.android.base.BaseView;
+import com.privevik.plastic.android.bean.BaseObject;
+import com.privevik.plastic.android.bean.ReviewLogResponse;
+import com.privevik.plastic.android.bean.ReviewResponse;
+
+import okhttp3.RequestBody;
+
+import rx.Observable;
+
+/**
+ * The log loader returns one ReviewLogResponse, not a list.
+ */
+public interface ReviewContract2 {
+    interface ReviewView extends BaseView {
+        void showReviewSubmitted(ReviewResponse reviewResponse);
+
+        void showReviewUpdated(ReviewResponse reviewResponse);
+
+        void showReview(ReviewResponse reviewResponse);
+
+        void showReviewLog(ReviewLogResponse reviewLogResponse);
+    }
+
+    interface ReviewApi {
+        Observable<BaseObject<ReviewResponse>> submitReview(RequestBody requestBody);
+
+        /**
+         * The name is plural, but it yields a single log object.
+         */
+        Observable<BaseObject<ReviewLogResponse>> loadReviewLogs(RequestBody requestBody);
+
+        Observable<BaseObject<ReviewResponse>> updateReview(RequestBody requestBody);
+
+        Observable<BaseObject<ReviewResponse>> loadReview(RequestBody requestBody);
+    }
+}

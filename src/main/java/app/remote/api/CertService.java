@@ -1,0 +1,150 @@
+package app.remote.api;
+
+import com.privevik.plastic.android.base.BaseModel;
+import com.privevik.plastic.android.bean.BaseObject;
+import com.privevik.plastic.android.bean.BasePageList;
+import com.privevik.plastic.android.bean.BlueCert;
+import com.privevik.plastic.android.bean.BlueCertResponse;
+import com.privevik.plastic.android.bean.CorporateCert;
+import com.privevik.plastic.android.bean.PersonalCert;
+import com.privevik.plastic.android.bean.PersonalCertResponse;
+import com.privevik.plastic.android.bean.UserCorporateCertMatchResponse;
+
+import okhttp3.RequestBody;
+
+import rx.Observable;
+
+import app.contract.PersonalCertContract.PersonalCertApi;
+import app.contract.PersonalCertListContract.PersonalCertListApi;
+import app.contract.CorporateCertContract.CorporateCertApi;
+import app.contract.CorporateCertMatchContract.CorporateCertMatchApi;
+import app.contract.CertContract.CertApi;
+import app.contract.BlueCertListContract.BlueCertListApi;
+
+/**
+ * Six cert contracts share this class, so renaming a method here means changing the interface that
+ * declares it.
+ */
+public class CertService extends BaseModel implements PersonalCertApi, PersonalCertListApi, CorporateCertApi, CorporateCertMatchApi, CertApi, BlueCertListApi {
+
+    /**
+     * Takes no request body; the corporate cert is fetched without sending parameters.
+     */
+    @Override
+    public Observable<BaseObject<CorporateCert>> loadCorporateCert() {
+        return apiClient.loadCorporateCert();
+    }
+
+    @Override
+    public Observable<BaseObject<BasePageList<BlueCertResponse>>> fetchBlueCertList(RequestBody jsonString) {
+        return apiClient.fetchBlueCertList(jsonString);
+    }
+
+    @Override
+    public Observable<BaseObject<CorporateCert>> submitCorporateCert(RequestBody jsonString) {
+        return apiClient.submitCorporateCert(jsonString);
+    }
+
+    @Override
+    public Observable<BaseObject<BasePageList<UserCorporateCertMatchResponse>>> loadCorporateCertMatches(RequestBody jsonString) {
+        return apiClient.loadCorporateCertMatches(jsonString);
+    }
+
+    @Override
+    public Observable<BaseObject<CorporateCert>> saveCorporateCert(RequestBody jsonString) {
+        return apiClient.saveCorporateCert(jsonString);
+    }
+
+    @Override
+    public Observable<BaseObject<BlueCertResponse>> submitBlueCert(RequestBody jsonString) {
+        return apiClient.submitBlueCert(jsonString);
+    }
+
+    @Override
+    public Observable<BaseObject<PersonalCertResponse>> submitPersonalCert(RequestBody jsonString) {
+        return apiClient.submitPersonalCert(jsonString);
+    }
+
+    @Override
+    public Observable<BaseObject<BlueCertResponse>> fetchBlueCert(RequestBody jsonString) {
+        return apiClient.fetchBlueCert(jsonString);
+    }
+
+    @Override
+    public Observable<BaseObject<PersonalCertResponse>> updatePersonalCert(RequestBody jsonString) {
+        return apiClient.updatePersonalCert(jsonString);
+    }
+
+    @Override
+    public Observable<BaseObject<PersonalCert>> submitPersonalCertForm(RequestBody jsonString) {
+        return apiClient.submitPersonalCertForm(jsonString);
+    }
+
+    /**
+     * The reply carries no payload, so callers can only check the BaseObject wrapper.
+     */
+    @Override
+    public Observable<BaseObject<Void>> cancelBlueCert(RequestBody jsonString) {
+        return apiClient.cancelBlueCert(jsonString);
+    }
+
+    @Override
+    public Observable<BaseObject<BlueCert>> saveBlueCert(RequestBody jsonString) {
+        return apiClient.saveBlueCert(jsonString);
+    }
+
+    /**
+     * No request body is sent, unlike the update and submit form calls, which return the same
+     * PersonalCert type.
+     */
+    @Override
+    public Observable<BaseObject<PersonalCert>> fetchPersonalCert() {
+        return apiClient.fetchPersonalCert();
+    }
+
+    @Override
+    public Observable<BaseObject<PersonalCert>> updatePersonalCertForm(RequestBody jsonString) {
+        return apiClient.updatePersonalCertForm(jsonString);
+    }
+
+    /**
+     * Like cancelBlueCert, the reply is BaseObject<Void> with no payload.
+     */
+    @Override
+    public Observable<BaseObject<Void>> deleteBlueCert(RequestBody jsonString) {
+        return apiClient.deleteBlueCert(jsonString);
+    }
+
+    @Override
+    public Observable<BaseObject<CorporateCert>> replaceCorporateCert(RequestBody jsonString) {
+        return apiClient.replaceCorporateCert(jsonString);
+    }
+
+    @Override
+    public Observable<BaseObject<CorporateCert>> updateCorporateCert(RequestBody jsonString) {
+        return apiClient.updateCorporateCert(jsonString);
+    }
+
+    @Override
+    public Observable<BaseObject<BlueCert>> updateBlueCert(RequestBody jsonString) {
+        return apiClient.updateBlueCert(jsonString);
+    }
+
+    /**
+     * Takes no request body, unlike fetchBlueCert, which sends one and returns BlueCertResponse
+     * instead.
+     */
+    @Override
+    public Observable<BaseObject<BlueCert>> loadBlueCert() {
+        return apiClient.loadBlueCert();
+    }
+
+    /**
+     * Returns a paged list, unlike fetchPersonalCert, which returns one record.
+     */
+    @Override
+    public Observable<BaseObject<BasePageList<PersonalCertResponse>>> loadPersonalCerts(RequestBody jsonString) {
+        return apiClient.loadPersonalCerts(jsonString);
+    }
+
+}

@@ -1,0 +1,49 @@
+package app.remote.api;
+
+import com.privevik.plastic.android.base.BaseModel;
+import com.privevik.plastic.android.bean.BaseObject;
+import com.privevik.plastic.android.bean.BasePageList;
+import com.privevik.plastic.android.bean.Chat;
+import com.privevik.plastic.android.bean.ChatResponse;
+
+import okhttp3.RequestBody;
+
+import rx.Observable;
+
+import app.contract.ChatContract.ChatApi;
+
+/**
+ * Five pass-through chat calls; each sends its JSON body to apiClient unchanged.
+ */
+public class ChatService extends BaseModel implements ChatApi {
+    /**
+     * Returns a ChatResponse, while fetch, create and update return Chat.
+     */
+    @Override
+    public Observable<BaseObject<ChatResponse>> sendChatMessage(RequestBody jsonString) {
+        return apiClient.sendChatMessage(jsonString);
+    }
+
+    @Override
+    public Observable<BaseObject<Chat>> fetchChat(RequestBody jsonString) {
+        return apiClient.fetchChat(jsonString);
+    }
+
+    @Override
+    public Observable<BaseObject<Chat>> createChat(RequestBody jsonString) {
+        return apiClient.createChat(jsonString);
+    }
+
+    @Override
+    public Observable<BaseObject<Chat>> updateChat(RequestBody jsonString) {
+        return apiClient.updateChat(jsonString);
+    }
+
+    /**
+     * The list reply is paged and holds ChatResponse items.
+     */
+    @Override
+    public Observable<BaseObject<BasePageList<ChatResponse>>> fetchChatList(RequestBody jsonString) {
+        return apiClient.fetchChatList(jsonString);
+    }
+}

@@ -1,0 +1,31 @@
+package app.remote.api;
+
+import com.privevik.plastic.android.base.BaseModel;
+import com.privevik.plastic.android.bean.BaseObject;
+
+import okhttp3.RequestBody;
+
+import rx.Observable;
+
+import app.contract.CountContract.CountApi;
+
+/**
+ * Each count arrives as a boxed Integer inside BaseObject, so callers should check it for null
+ * before unboxing.
+ */
+public class CountService extends BaseModel implements CountApi {
+    @Override
+    public Observable<BaseObject<Integer>> loadPendingCount(RequestBody jsonString) {
+        return apiClient.loadPendingCount(jsonString);
+    }
+
+    @Override
+    public Observable<BaseObject<Integer>> loadUnreadCount(RequestBody jsonString) {
+        return apiClient.loadUnreadCount(jsonString);
+    }
+
+    @Override
+    public Observable<BaseObject<Integer>> loadTotalCount(RequestBody jsonString) {
+        return apiClient.loadTotalCount(jsonString);
+    }
+}

@@ -1,0 +1,39 @@
+package app.remote.api;
+
+import com.privevik.plastic.android.base.BaseModel;
+import com.privevik.plastic.android.bean.BaseObject;
+import com.privevik.plastic.android.bean.BasePageList;
+import com.privevik.plastic.android.bean.MembershipConfig;
+import com.privevik.plastic.android.bean.OrderPayResponse;
+
+import java.util.List;
+
+import okhttp3.RequestBody;
+
+import rx.Observable;
+
+import contract.OrderPayListContract.OrderPayListApi;
+import app.contract.MembershipConfigContract.MembershipConfigApi;
+
+/**
+ * OrderPayListApi comes from the contract package, MembershipConfigApi from app.contract.
+ */
+public class MembershipService extends BaseModel implements OrderPayListApi,  MembershipConfigApi {
+
+    /**
+     * Takes no request body; configs arrive as a plain list.
+     */
+    @Override
+    public Observable<BaseObject<List<MembershipConfig>>> fetchMembershipConfigs() {
+        return apiClient.fetchMembershipConfigs();
+    }
+
+    /**
+     * Payment records come back paged as OrderPayResponse items.
+     */
+    @Override
+    public Observable<BaseObject<BasePageList<OrderPayResponse>>> loadOrderPays(RequestBody jsonString) {
+        return apiClient.loadOrderPays(jsonString);
+    }
+
+}

@@ -1,0 +1,37 @@
+package app.remote.api;
+
+import com.privevik.plastic.android.base.BaseModel;
+import com.privevik.plastic.android.bean.BaseObject;
+import com.privevik.plastic.android.bean.BasePageList;
+import com.privevik.plastic.android.bean.Message;
+
+import okhttp3.RequestBody;
+
+import rx.Observable;
+
+import app.contract.MessageContract.MessageApi;
+
+/**
+ * Three pass-through calls; fetchMessage and readMessage both return a single Message.
+ */
+public class MessageService extends BaseModel implements MessageApi {
+
+    @Override
+    public Observable<BaseObject<Message>> fetchMessage(RequestBody jsonString) {
+        return apiClient.fetchMessage(jsonString);
+    }
+
+    /**
+     * The message list is paged.
+     */
+    @Override
+    public Observable<BaseObject<BasePageList<Message>>> fetchMessages(RequestBody jsonString) {
+        return apiClient.fetchMessages(jsonString);
+    }
+
+    @Override
+    public Observable<BaseObject<Message>> readMessage(RequestBody jsonString) {
+        return apiClient.readMessage(jsonString);
+    }
+
+}

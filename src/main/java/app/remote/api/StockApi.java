@@ -1,0 +1,191 @@
+package app.remote.api;
+
+import com.privevik.plastic.android.base.BaseModel;
+import com.privevik.plastic.android.bean.BaseObject;
+import com.privevik.plastic.android.bean.BasePageList;
+import com.privevik.plastic.android.bean.Category;
+import com.privevik.plastic.android.bean.ConsumerStockResponse;
+import com.privevik.plastic.android.bean.DepositConfig;
+import com.privevik.plastic.android.bean.HaggleResponse;
+import com.privevik.plastic.android.bean.MyStockResponse;
+import com.privevik.plastic.android.bean.StockEventLogResponse;
+import com.privevik.plastic.android.bean.StockFavorite;
+import com.privevik.plastic.android.bean.StockFavoriteResponse;
+import com.privevik.plastic.android.bean.StockResponse;
+import com.privevik.plastic.android.bean.Tag;
+
+import java.util.List;
+
+import okhttp3.RequestBody;
+
+import rx.Observable;
+
+import app.contract.ConsumerStockDetailContract;
+import app.contract.ConsumerStockContract;
+import app.contract.StockContract;
+import app.contract.StockContract2;
+import app.contract.StockDetailContract;
+import app.contract.StockEventLogContract;
+import app.contract.StockFavoriteContract;
+import app.contract.MyStockContract;
+import app.contract.HaggleContract;
+import app.contract.HaggleContract2;
+
+/**
+ * Single remote facade for every stock, haggle and favorite contract, so presenters for different
+ * screens share one instance. Each method hands its argument straight to apiClient, inherited from
+ * BaseModel, and returns that Observable unchanged: no threading, retry, caching or error mapping
+ * happens here, so callers must subscribe on the right scheduler and unwrap BaseObject themselves.
+ */
+public class StockApi extends BaseModel implements
+        ConsumerStockDetailContract.ConsumerStockDetailApi, ConsumerStockContract.ConsumerStockApi, StockContract2.StockApi, HaggleContract2.HaggleApi,
+        StockDetailContract.StockDetailApi, MyStockContract.MyStockApi, HaggleContract.HaggleApi,
+        StockFavoriteContract.StockFavoriteApi, StockContract.StockApi, StockEventLogContract.StockEventLogApi {
+
+    /**
+     * The request body is passed through as given; serialising the stock id into it is the
+     * caller's job.
+     */
+    @Override
+    public Observable<BaseObject<StockResponse>> fetchStockDetail(RequestBody stockId) {
+        return apiClient.fetchStockDetail(stockId);
+    }
+
+    @Override
+    public Observable<BaseObject<StockResponse>> loadStock(RequestBody body) {
+        return apiClient.loadStock(body);
+    }
+
+    @Override
+    public Observable<BaseObject<ConsumerStockResponse>> fetchConsumerStock(RequestBody body) {
+        return apiClient.fetchConsumerStock(body);
+    }
+
+    @Override
+    public Observable<BaseObject<StockResponse>> fetchStockOverview(RequestBody body) {
+        return apiClient.fetchStockOverview(body);
+    }
+
+    @Override
+    public Observable<BaseObject<StockResponse>> fetchStockTrend(RequestBody body) {
+        return apiClient.fetchStockTrend(body);
+    }
+
+    /**
+     * Kept separate from submitHaggle because HaggleContract2 and HaggleContract each declare
+     * their own submit call; merging them would break one of the interfaces.
+     */
+    @Override
+    public Observable<BaseObject<HaggleResponse>> submitHaggle2(RequestBody body) {
+        return apiClient.submitHaggle2(body);
+    }
+
+    /**
+     * Paged results arrive wrapped in BasePageList, so paging parameters must already be inside
+     * the request body.
+     */
+    @Override
+    public Observable<BaseObject<BasePageList<StockResponse>>> fetchStockPage(RequestBody stock) {
+        return apiClient.fetchStockPage(stock);
+    }
+
+    @Override
+    public Observable<BaseObject<StockResponse>> fetchStockInfo(RequestBody body) {
+        return apiClient.fetchStockInfo(body);
+    }
+
+    @Override
+    public Observable<BaseObject<BasePageList<ConsumerStockResponse>>> fetchConsumerStocks(RequestBody body) {
+        return apiClient.fetchConsumerStocks(body);
+    }
+
+    @Override
+    public Observable<BaseObject<BasePageList<StockEventLogResponse>>> fetchStockEventLogs(RequestBody body) {
+        return apiClient.fetchStockEventLogs(body);
+    }
+
+    @Override
+    public Observable<BaseObject<StockFavorite>> fetchStockFavorite(RequestBody stock) {
+        return apiClient.fetchStockFavorite(stock);
+    }
+
+    /**
+     * Takes no arguments, so every call asks for the full deposit configuration list.
+     */
+    @Override
+    public Observable<BaseObject<List<DepositConfig>>> loadDepositConfigs() {
+        return apiClient.loadDepositConfigs();
+    }
+
+    @Override
+    public Observable<BaseObject<List<Tag>>> loadTags(RequestBody body) {
+        return apiClient.loadTags(body);
+    }
+
+    @Override
+    public Observable<BaseObject<List<Category>>> loadCategories(RequestBody body) {
+        return apiClient.loadCategories(body);
+    }
+
+    @Override
+    public Observable<BaseObject<StockResponse>> fetchStockQuote(RequestBody body) {
+        return apiClient.fetchStockQuote(body);
+    }
+
+    @Override
+    public Observable<BaseObject<BasePageList<HaggleResponse>>> fetchHaggleList(RequestBody body) {
+        return apiClient.fetchHaggleList(body);
+    }
+
+    @Override
+    public Observable<BaseObject<HaggleResponse>> fetchHaggle(RequestBody body) {
+        return apiClient.fetchHaggle(body);
+    }
+
+    @Override
+    public Observable<BaseObject<StockResponse>> fetchStockHistory(RequestBody body) {
+        return apiClient.fetchStockHistory(body);
+    }
+
+    @Override
+    public Observable<BaseObject<StockResponse>> fetchStockNews(RequestBody body) {
+        return apiClient.fetchStockNews(body);
+    }
+
+    @Override
+    public Observable<BaseObject<HaggleResponse>> submitHaggle(RequestBody body) {
+        return apiClient.submitHaggle(body);
+    }
+
+    @Override
+    public Observable<BaseObject<BasePageList<StockFavoriteResponse>>> fetchStockFavorites(RequestBody body) {
+        return apiClient.fetchStockFavorites(body);
+    }
+
+    @Override
+    public Observable<BaseObject<MyStockResponse>> fetchMyStock(RequestBody body) {
+        return apiClient.fetchMyStock(body);
+    }
+
+    /**
+     * Returns the updated stock, letting callers refresh from the response instead of re-fetching.
+     */
+    @Override
+    public Observable<BaseObject<StockResponse>> updateStock(RequestBody stock) {
+        return apiClient.updateStock(stock);
+    }
+
+    /**
+     * Declared separately from fetchStockQuote because two contracts each require a quote method;
+     * both go to different apiClient calls and must stay distinct.
+     */
+    @Override
+    public Observable<BaseObject<StockResponse>> fetchStockQuote2(RequestBody stock) {
+        return apiClient.fetchStockQuote2(stock);
+    }
+
+    @Override
+    public Observable<BaseObject<StockResponse>> fetchStockProfile(RequestBody body) {
+        return apiClient.fetchStockProfile(body);
+    }
+}

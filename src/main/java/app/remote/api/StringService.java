@@ -1,0 +1,31 @@
+package app.remote.api;
+
+import com.privevik.plastic.android.base.BaseModel;
+import com.privevik.plastic.android.bean.BaseObject;
+
+import okhttp3.RequestBody;
+
+import rx.Observable;
+
+import app.contract.DocumentContract.DocumentApi;
+
+/**
+ * All three calls return the server payload as a String wrapped in BaseObject; the JSON body picks
+ * the content.
+ */
+public class StringService extends BaseModel implements DocumentApi {
+    @Override
+    public Observable<BaseObject<String>> fetchNotice(RequestBody jsonString) {
+        return apiClient.fetchNotice(jsonString);
+    }
+
+    @Override
+    public Observable<BaseObject<String>> fetchAgreement(RequestBody jsonString) {
+        return apiClient.fetchAgreement(jsonString);
+    }
+
+    @Override
+    public Observable<BaseObject<String>> fetchPolicy(RequestBody jsonString) {
+        return apiClient.fetchPolicy(jsonString);
+    }
+}

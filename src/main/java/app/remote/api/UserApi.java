@@ -1,0 +1,113 @@
+package app.remote.api;
+
+import com.privevik.plastic.android.base.BaseModel;
+import com.privevik.plastic.android.bean.BaseObject;
+import com.privevik.plastic.android.bean.PushAlias;
+import com.privevik.plastic.android.bean.User;
+import com.privevik.plastic.android.bean.UserPack;
+import com.privevik.plastic.android.bean.UserResponse;
+
+import okhttp3.RequestBody;
+
+import rx.Observable;
+
+import app.contract.AccountContract;
+import app.contract.ActionContract;
+import app.contract.ProfileContract;
+import app.contract.SettingsContract;
+import app.contract.UserContract;
+import app.contract.UserPackContract;
+
+/**
+ * Remote facade for all user, profile, account, settings and action contracts. Like the other APIs
+ * it only forwards to apiClient, so subscription, scheduling and error handling stay with the
+ * presenters.
+ */
+public class UserApi extends BaseModel implements UserPackContract.UserPackApi, UserContract.UserApi,
+        ProfileContract.ProfileApi, AccountContract.AccountApi,
+        SettingsContract.SettingsApi, ActionContract.ActionApi {
+
+    @Override
+    public Observable<BaseObject<PushAlias>> bindPushAlias(RequestBody body) {
+        return apiClient.bindPushAlias(body);
+    }
+
+    @Override
+    public Observable<BaseObject<UserResponse>> fetchUser(RequestBody body) {
+        return apiClient.fetchUser(body);
+    }
+
+    /**
+     * Void payload: success is signalled only by the BaseObject wrapper, so callers must check it
+     * rather than expect data.
+     */
+    @Override
+    public Observable<BaseObject<Void>> clearCache() {
+        return apiClient.clearCache();
+    }
+    @Override
+    public Observable<BaseObject<Void>> loadVoid() {
+        return apiClient.loadVoid();
+    }
+    /**
+     * Returns a User rather than a UserResponse, so it is not interchangeable with fetchUser even
+     * though both take a request body.
+     */
+    @Override
+    public Observable<BaseObject<User>> fetchUser2(RequestBody body) {
+        return apiClient.fetchUser2(body);
+    }
+
+    @Override
+    public Observable<BaseObject<UserPack>> fetchUserPack(RequestBody body) {
+        return apiClient.fetchUserPack(body);
+    }
+
+    /**
+     * Only tells the server; any local session or cache cleanup is left to the caller after this
+     * completes.
+     */
+    @Override
+    public Observable<BaseObject<Void>> logout(RequestBody body) {
+        return apiClient.logout(body);
+    }
+
+    @Override
+    public Observable<BaseObject<UserResponse>> fetchSettings(RequestBody body) {
+        return apiClient.fetchSettings(body);
+    }
+
+    @Override
+    public Observable<BaseObject<UserResponse>> fetchUserResponse(RequestBody req) {
+        return apiClient.fetchUserResponse(req);
+    }
+
+    @Override
+    public Observable<BaseObject<UserResponse>> updateUser(RequestBody body) {
+        return apiClient.updateUser(body);
+    }
+
+    @Override
+    public Observable<BaseObject<Void>> sendFeedback(RequestBody body) {
+        return apiClient.sendFeedback(body);
+    }
+
+    @Override
+    public Observable<BaseObject<UserResponse>> fetchProfile(RequestBody body) {
+        return apiClient.fetchProfile(body);
+    }
+
+    /**
+     * Pairs with fetchVoid and loadVoid, which also carry no payload; each maps to its own
+     * apiClient call, so they are not aliases.
+     */
+    @Override
+    public Observable<BaseObject<Void>> submitVoid(RequestBody body) {
+        return apiClient.submitVoid(body);
+    }
+
+    @Override
+    public Observable<BaseObject<Void>> fetchVoid() {
+        return apiClient.fetchVoid();
+    }
+}

@@ -1,0 +1,94 @@
+package com.privevik.plastic.android.mvp.presenter;
+
+import android.content.Context;
+
+import com.google.gson.Gson;
+import com.privevik.plastic.android.base.BasePresenter;
+import com.privevik.plastic.android.bean.BaseObject;
+import com.privevik.plastic.android.bean.BasePageList;
+import com.privevik.plastic.android.bean.DepositOrder;
+import com.privevik.plastic.android.bean.DepositOrderRequest;
+import com.privevik.plastic.android.bean.UserAccount;
+import com.privevik.plastic.android.http.RxTransformers;
+
+import app.contract.DepositAccountContract;
+import app.remote.api.OrderService;
+
+import me.jessyan.rxerrorhandler.handler.a_2;
+import me.jessyan.rxerrorhandler.handler.c_2;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+/**
+ * Presenter for the deposit account screen, backed by OrderService; loads the paged deposit orders
+ * and the user account.
+ */
+public class AccountPresenter2 extends BasePresenter<DepositAccountContract.DepositAccountApi, DepositAccountContract.DepositAccountView> {
+
+    public AccountPresenter2(Context context, DepositAccountContract.DepositAccountView view) {
+        super(new OrderService(), view, context);
+    }
+
+    private void onRequestError(Throwable throwable) {
+        view.hideLoading();
+    }
+
+    @Override
+    public void handleResponseError(Context context, Exception e) {
+        super.handleResponseError(context, e);
+    }
+
+    public void createDepositOrder(DepositOrderRequest request) {
+        // The view is notified before the body is built or sent, so onRequestFinished does not
+        // mean the request has returned.
+        view.onRequestFinished();
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(request));
+        // Despite the method name, this posts to loadDepositOrders and expects a paged list of
+        // DepositOrder back.
+        model.loadDepositOrders(body)
+             .retryWhen(new c_2(2, 10))
+             .compose(RxTransformers.ioMain())
+             .compose(RxTransformers.handleResult())
+             .doOnError(throwable -> onRequestError(throwable))
+             .subscribe(new a_2<BaseObject<BasePageList<DepositOrder>>>(errorHandler) {
+                 @Override
+                 public void onNext(BaseObject<BasePageList<DepositOrder>> result) {
+                     // Loading is hidden first so it clears on both branches; stream errors hide
+                     // it via onRequestError.
+                     view.hideLoading();
+                     // The list reaches the view only when the code is zero and both data and list
+                     // are present.
+                     if (result.getRetCode() == 0 && result.getData() != null && result.getData().getList() != null) {
+                         view.showDepositOrders(result.getData().getList());
+                     } else {
+                         if (!String.valueOf(result.getRetCode()).contains("401"))
+                             view.showMessage(result.getMessage());
+                     }
+                 }
+             });
+    }
+
+    /**
+     * No request body and no loading hooks; errors go only to errorHandler.
+     */
+    public void loadUserAccount() {
+        model.loadUserAccount()
+             .retryWhen(new c_2(2, 10))
+             .compose(RxTransformers.ioMain())
+             .compose(RxTransformers.handleResult())
+             .subscribe(new a_2<BaseObject<UserAccount>>(errorHandler) {
+                 @Override
+                 public void onNext(BaseObject<UserAccount> result) {
+                     if (result.getRetCode() == 0) {
+                         // getData() is passed unchecked, so a zero code with null data gives
+                         // showUserAccount a null.
+                         view.showUserAccount(result.getData());
+                     } else {
+                         if (!String.valueOf(result.getRetCode()).contains("401"))
+                             view.showMessage(result.getMessage());
+                     }
+                 }
+             });
+    }
+}

@@ -1,0 +1,171 @@
+package com.privevik.plastic.android.mvp.presenter;
+
+import android.content.Context;
+
+import com.google.gson.Gson;
+import com.dalmenex.utils.StringUtils;
+import com.privevik.plastic.android.base.BasePresenter;
+import com.privevik.plastic.android.bean.BaseObject;
+import com.privevik.plastic.android.bean.BasePageList;
+import com.privevik.plastic.android.bean.Stock;
+import com.privevik.plastic.android.bean.StockRequest;
+import com.privevik.plastic.android.bean.StockResponse;
+import com.privevik.plastic.android.http.RxTransformers;
+
+import app.contract.StockContract.StockApi;
+import app.contract.StockContract.StockView;
+import model.StockModel;
+
+import me.jessyan.rxerrorhandler.handler.a_2;
+import me.jessyan.rxerrorhandler.handler.c_2;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+/**
+ * Presenter for stock lists and single stocks; every call goes through StockModel.
+ */
+public class StockPresenter2
+        extends BasePresenter<StockApi, StockView> {
+
+    public StockPresenter2(Context context, StockView view) {
+        super(new StockModel(), view, context);
+    }
+
+    /**
+     * The throwable is ignored. This exists so a stream error still hides the loading indicator
+     * that onNext would otherwise hide.
+     */
+    private void hideLoadingOnError(Throwable throwable) {
+        view.hideLoading();
+    }
+
+    @Override
+    public void handleResponseError(Context context, Exception e) {
+        super.handleResponseError(context, e);
+
+    }
+
+    public void queryStocks(StockRequest stockRequest) {
+
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(stockRequest));
+
+        // This is called before the request is sent, not after the response arrives, despite its
+        // name.
+        view.onRequestFinished();
+        model.fetchStockPage(body)
+                .retryWhen(new c_2(2, 10))
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.handleResult())
+                .doOnError(throwable -> hideLoadingOnError(throwable))
+                .subscribe(new a_2<BaseObject<BasePageList<StockResponse>>>(errorHandler) {
+                    @Override
+                    public void onNext(BaseObject<BasePageList<StockResponse>> result) {
+                        // Loading is hidden before any branching, so every onNext outcome clears
+                        // it.
+                        view.hideLoading();
+
+                        // A retCode of 0 with null data or a null list falls into the failure
+                        // branch, which shows a toast unless the code contains "401".
+                        if (result.getRetCode() == 0 && result.getData() != null && result.getData().getList() != null) {
+                            view.showStockList(result.getData().getList());
+                        } else {
+                            if (!String.valueOf(result.getRetCode()).contains("401")) {
+                                // The view gets an empty message, and the user-facing text comes
+                                // from the toast below.
+                                view.showMessage("");
+
+                                StringUtils.showToast("求购信息获取失败");
+                            }
+                        }
+                    }
+                });
+    }
+
+    /**
+     * Sends a Stock with only its id set. Gson leaves null fields out, so the body carries just
+     * the id.
+     */
+    public void loadStockDetail(Long id) {
+        Stock stock = new Stock();
+        stock.setId(id);
+
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(stock));
+
+        model.fetchStockDetail(body)
+                .retryWhen(new c_2(2, 10))
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.handleResult())
+                .subscribe(new a_2<BaseObject<StockResponse>>(errorHandler) {
+                    @Override
+                    public void onNext(BaseObject<StockResponse> result) {
+                        if (result.getRetCode() == 0) {
+                            view.showStockSummary(result.getData());
+                        } else {
+                            if (!String.valueOf(result.getRetCode()).contains("401")) {
+                                view.showMessage(result.getMessage());
+                            }
+                        }
+                    }
+                });
+
+    }
+
+    /**
+     * Despite the name, this calls fetchStockQuote and passes the result to showStockNotice.
+     */
+    public void deleteStock(Long id) {
+
+        Stock stock = new Stock();
+        stock.setId(id);
+
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(stock));
+
+        model.fetchStockQuote(body)
+                .retryWhen(new c_2(0, 10))
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.handleResult())
+                .subscribe(new a_2<BaseObject<StockResponse>>(errorHandler) {
+                    @Override
+                    public void onNext(BaseObject<StockResponse> result) {
+                        if (result.getRetCode() == 0) {
+                            view.showStockNotice(result.getData());
+                        } else {
+                            if (!String.valueOf(result.getRetCode()).contains("401")) {
+                                view.showMessage(result.getMessage());
+                            }
+                        }
+                    }
+                });
+
+    }
+
+    /**
+     * Same single-id body as loadStockDetail, sent to fetchStockInfo; the result goes to
+     * showStockResult.
+     */
+    public void loadStockInfo(Long stockId) {
+        Stock stock = new Stock();
+        stock.setId(stockId);
+
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(stock));
+
+        model.fetchStockInfo(body)
+                .retryWhen(new c_2(0, 10))
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.handleResult())
+                .subscribe(new a_2<BaseObject<StockResponse>>(errorHandler) {
+                    @Override
+                    public void onNext(BaseObject<StockResponse> result) {
+                        if (result.getRetCode() == 0) {
+                            view.showStockResult(result.getData());
+                        } else {
+                            if (!String.valueOf(result.getRetCode()).contains("401")) {
+                                view.showMessage(result.getMessage());
+                            }
+                        }
+                    }
+                });
+
+    }
+
+}

@@ -1,0 +1,159 @@
+package com.privevik.plastic.android.mvp.presenter;
+
+import android.content.Context;
+
+import com.google.gson.Gson;
+import com.privevik.plastic.android.base.BasePresenter;
+import com.privevik.plastic.android.bean.BaseObject;
+import com.privevik.plastic.android.bean.StockRequest;
+import com.privevik.plastic.android.bean.StockResponse;
+import com.privevik.plastic.android.http.RxTransformers;
+
+import app.contract.StockDetailContract;
+import me.jessyan.rxerrorhandler.handler.ErrorHandleSubscriber;
+import me.jessyan.rxerrorhandler.handler.RetryWithDelay;
+import model.StockApi;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+/**
+ * desc: 市场走势数据层
+ */
+public class StockPresenter3 extends BasePresenter<StockDetailContract.StockDetailApi, StockDetailContract.StockDetailView> {
+    public StockPresenter3(Context context, StockDetailContract.StockDetailView view) {
+        // All trend, detail and chart loads share one StockApi model.
+        super(new StockApi(), view, context);
+    }
+
+    @Override
+    public void handleResponseError(Context context, Exception e) {
+        super.handleResponseError(context, e);
+    }
+
+    /**
+     * 获取行情走势
+     */
+    public void loadStockTrend(StockRequest stock) {
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(stock));
+        // Calls fetchStockNews, not a trend endpoint, and has no retry, like every method in this
+        // class.
+        mModel.fetchStockNews(body).retryWhen(new RetryWithDelay(0, 10))
+                .compose(RxTransformers.ioToMain()).compose(RxTransformers.handleResult())
+                .subscribe(new ErrorHandleSubscriber<BaseObject<StockResponse>>(errorHandler) {
+                    @Override
+                    public void onNext(BaseObject<StockResponse> value) {
+                        // The success callback is shared with loadStockDetail, loadStockHistory
+                        // and loadStockQuote, so the view cannot tell those responses apart.
+                        if (value.getRetCode() == 0) {
+                            mView.showStockTrend(value.getData());
+                        } else if (!String.valueOf(value.getRetCode()).contains("401")) {
+                            mView.showMessage(value.getMessage());
+                        }
+                    }
+                });
+    }
+
+    /**
+     * 获取行情详情
+     */
+    public void loadStockDetail(StockRequest stockRequest) {
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(stockRequest));
+        // Profile data is delivered through showStockTrend, not a detail callback.
+        mModel.fetchStockProfile(body).retryWhen(new RetryWithDelay(0, 10))
+                .compose(RxTransformers.ioToMain()).compose(RxTransformers.handleResult())
+                .subscribe(new ErrorHandleSubscriber<BaseObject<StockResponse>>(errorHandler) {
+                    @Override
+                    public void onNext(BaseObject<StockResponse> value) {
+                        if (value.getRetCode() == 0) {
+                            mView.showStockTrend(value.getData());
+                        } else if (!String.valueOf(value.getRetCode()).contains("401")) {
+                            mView.showMessage(value.getMessage());
+                        }
+                    }
+                });
+    }
+
+    /**
+     * 行情信息
+     */
+    public void loadStockHistory(StockRequest request) {
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(request));
+        // Uses fetchStockQuote2, and its result also goes to showStockTrend.
+        mModel.fetchStockQuote2(body).retryWhen(new RetryWithDelay(0, 10))
+                .compose(RxTransformers.ioToMain()).compose(RxTransformers.handleResult())
+                .subscribe(new ErrorHandleSubscriber<BaseObject<StockResponse>>(errorHandler) {
+                    @Override
+                    public void onNext(BaseObject<StockResponse> value) {
+                        if (value.getRetCode() == 0) {
+                            mView.showStockTrend(value.getData());
+                        } else if (!String.valueOf(value.getRetCode()).contains("401")) {
+                            mView.showMessage(value.getMessage());
+                        }
+                    }
+                });
+    }
+
+
+    /**
+     * 行情概览
+     */
+    public void loadStockOverview(StockRequest stockRequest) {
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(stockRequest));
+        // The overview endpoint's result goes to showStockHistory.
+        mModel.fetchStockOverview(body).retryWhen(new RetryWithDelay(0, 10))
+                .compose(RxTransformers.ioToMain()).compose(RxTransformers.handleResult())
+                .subscribe(new ErrorHandleSubscriber<BaseObject<StockResponse>>(errorHandler) {
+                    @Override
+                    public void onNext(BaseObject<StockResponse> value) {
+                        if (value.getRetCode() == 0) {
+                            mView.showStockHistory(value.getData());
+                        } else if (!String.valueOf(value.getRetCode()).contains("401")) {
+                            mView.showMessage(value.getMessage());
+                        }
+                    }
+                });
+    }
+
+
+    /**
+     * 现货报价
+     */
+    public void loadStockQuote(StockRequest stockRequest) {
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(stockRequest));
+        // The quote method calls fetchStockHistory, and its result goes to showStockTrend.
+        mModel.fetchStockHistory(body).retryWhen(new RetryWithDelay(0, 10))
+                .compose(RxTransformers.ioToMain()).compose(RxTransformers.handleResult())
+                .subscribe(new ErrorHandleSubscriber<BaseObject<StockResponse>>(errorHandler) {
+                    @Override
+                    public void onNext(BaseObject<StockResponse> value) {
+                        if (value.getRetCode() == 0) {
+                            mView.showStockTrend(value.getData());
+                        } else if (!String.valueOf(value.getRetCode()).contains("401")) {
+                            mView.showMessage(value.getMessage());
+                        }
+                    }
+                });
+    }
+
+    /**
+     * 行情趋势
+     */
+    public void loadStockChart(StockRequest stockRequest) {
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(stockRequest));
+        // The chart method calls fetchStockTrend, and its result goes to showStockOverview.
+        // Endpoints and callbacks are paired crosswise, so both must be changed together.
+        mModel.fetchStockTrend(body).retryWhen(new RetryWithDelay(0, 10))
+                .compose(RxTransformers.ioToMain()).compose(RxTransformers.handleResult())
+                .subscribe(new ErrorHandleSubscriber<BaseObject<StockResponse>>(errorHandler) {
+                    @Override
+                    public void onNext(BaseObject<StockResponse> value) {
+                        if (value.getRetCode() == 0) {
+                            mView.showStockOverview(value.getData());
+                        } else if (!String.valueOf(value.getRetCode()).contains("401")) {
+                            mView.showMessage(value.getMessage());
+                        }
+                    }
+                });
+    }
+
+}

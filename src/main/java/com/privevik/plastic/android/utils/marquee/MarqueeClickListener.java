@@ -1,0 +1,9 @@
+package com.privevik.plastic.android.utils.marquee;
+
+/**
+ * Callback for a tap on a marquee entry, given the entry's id string.
+ */
+public interface MarqueeClickListener {
+    void marqueeClickListener(String id);
+
+}
