@@ -4,7 +4,7 @@ import android.content.Context;
 
 import prefs.PreferenceUtils;
 
-import text.StringUtils;
+import com.dalmenex.utils.StringUtils;
 
 public class DeviceIdCache {
 
@@ -20,7 +20,7 @@ public class DeviceIdCache {
     private static volatile boolean loaded = false;
 
     private static synchronized void saveId(Context context, String id) {
-        if (StringUtils.isValid(id)) {
+        if (StringUtils.isNotEmpty(id)) {
             PreferenceUtils.putString(context, PREF_NAME, PREF_KEY,id);
             cachedId = id;
         }

@@ -9,7 +9,7 @@ import android.os.Build;
 import android.provider.Settings;
 import android.webkit.PermissionRequest;
 
-import androidx.core.content.q_2;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import permissionannotations.PermissionDenied;
@@ -192,7 +192,7 @@ public final class PermissionUtils {
                     return false;
                 }
             } else {
-                if (q_2.d(context, perm) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(context, perm) != PackageManager.PERMISSION_GRANTED) {
                     return false;
                 }
             }
@@ -221,7 +221,7 @@ public final class PermissionUtils {
                     deniedList.add(perm);
                 }
             } else {
-                if (q_2.d(ctx, perm) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(ctx, perm) != PackageManager.PERMISSION_GRANTED) {
                     deniedList.add(perm);
                 }
             }

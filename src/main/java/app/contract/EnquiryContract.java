@@ -13,11 +13,11 @@ import rx.Observable;
  */
 public interface EnquiryContract {
     interface EnquiryView extends BaseView {
-        void showEnquiryDetail(EnquiryResponse enquiryResponse);
+        void showEnquiryPaused(EnquiryResponse enquiryResponse);
 
-        void showEnquiryReopened(EnquiryResponse enquiryResponse);
+        void showEnquiryStatusUpdated(EnquiryResponse enquiryResponse);
 
-        void showEnquiryRemoved(EnquiryResponse enquiryResponse);
+        void showShelfStatusChanged(EnquiryResponse enquiryResponse);
     }
 
     interface EnquiryApi {

@@ -12,12 +12,12 @@ import okhttp3.RequestBody;
 import rx.Observable;
 
 /**
- * Fetches one message or a page of messages, and marks a message read.
+ * Deletes one message, loads a page of messages, and marks a message read.
  */
 public interface MessageContract {
     interface MessageView extends BaseView {
 
-        void showMessage(Message bean);
+        void onMessageDeleted(Message bean);
 
         void showMessages(List<Message> beans);
 

@@ -9,11 +9,11 @@ import androidx.core.graphics.ColorUtils;
 
 import com.google.android.material.resources.MaterialAttributes;
 
-import annotation.IntRange;
-import annotation.AttrRes;
-import annotation.NonNull;
-import annotation.ColorInt;
-import annotation.FloatRange;
+import androidx.annotation.IntRange;
+import androidx.annotation.AttrRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.ColorInt;
+import androidx.annotation.FloatRange;
 
 /**
  * 主题颜色工具类，用于处理颜色的混合、透明度调整和解析

@@ -18,6 +18,6 @@ import app.contract.BannerContract.BannerApi;
 public class BannerService extends BaseModel implements BannerApi {
     @Override
     public Observable<BaseObject<BasePageList<Banner>>> fetchBanners(RequestBody jsonString) {
-        return apiClient.fetchBanners(jsonString);
+        return apiClient.filterBanners(jsonString);
     }
 }

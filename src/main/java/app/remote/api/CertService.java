@@ -32,52 +32,52 @@ public class CertService extends BaseModel implements PersonalCertApi, PersonalC
      */
     @Override
     public Observable<BaseObject<CorporateCert>> loadCorporateCert() {
-        return apiClient.loadCorporateCert();
+        return apiClient.getMyCorporateCert();
     }
 
     @Override
     public Observable<BaseObject<BasePageList<BlueCertResponse>>> fetchBlueCertList(RequestBody jsonString) {
-        return apiClient.fetchBlueCertList(jsonString);
+        return apiClient.filterAdminBlueCerts(jsonString);
     }
 
     @Override
     public Observable<BaseObject<CorporateCert>> submitCorporateCert(RequestBody jsonString) {
-        return apiClient.submitCorporateCert(jsonString);
+        return apiClient.failCorporateCertAudit(jsonString);
     }
 
     @Override
     public Observable<BaseObject<BasePageList<UserCorporateCertMatchResponse>>> loadCorporateCertMatches(RequestBody jsonString) {
-        return apiClient.loadCorporateCertMatches(jsonString);
+        return apiClient.filterCorporateCertMatches(jsonString);
     }
 
     @Override
     public Observable<BaseObject<CorporateCert>> saveCorporateCert(RequestBody jsonString) {
-        return apiClient.saveCorporateCert(jsonString);
+        return apiClient.newCorporateCert(jsonString);
     }
 
     @Override
     public Observable<BaseObject<BlueCertResponse>> submitBlueCert(RequestBody jsonString) {
-        return apiClient.submitBlueCert(jsonString);
+        return apiClient.failBlueCertAudit(jsonString);
     }
 
     @Override
     public Observable<BaseObject<PersonalCertResponse>> submitPersonalCert(RequestBody jsonString) {
-        return apiClient.submitPersonalCert(jsonString);
+        return apiClient.approvePersonalCertAudit(jsonString);
     }
 
     @Override
     public Observable<BaseObject<BlueCertResponse>> fetchBlueCert(RequestBody jsonString) {
-        return apiClient.fetchBlueCert(jsonString);
+        return apiClient.approveBlueCertAudit(jsonString);
     }
 
     @Override
     public Observable<BaseObject<PersonalCertResponse>> updatePersonalCert(RequestBody jsonString) {
-        return apiClient.updatePersonalCert(jsonString);
+        return apiClient.failPersonalCertAudit(jsonString);
     }
 
     @Override
     public Observable<BaseObject<PersonalCert>> submitPersonalCertForm(RequestBody jsonString) {
-        return apiClient.submitPersonalCertForm(jsonString);
+        return apiClient.newPersonalCert(jsonString);
     }
 
     /**
@@ -85,12 +85,12 @@ public class CertService extends BaseModel implements PersonalCertApi, PersonalC
      */
     @Override
     public Observable<BaseObject<Void>> cancelBlueCert(RequestBody jsonString) {
-        return apiClient.cancelBlueCert(jsonString);
+        return apiClient.sendSmsCode(jsonString);
     }
 
     @Override
     public Observable<BaseObject<BlueCert>> saveBlueCert(RequestBody jsonString) {
-        return apiClient.saveBlueCert(jsonString);
+        return apiClient.updateBlueCert(jsonString);
     }
 
     /**
@@ -99,12 +99,12 @@ public class CertService extends BaseModel implements PersonalCertApi, PersonalC
      */
     @Override
     public Observable<BaseObject<PersonalCert>> fetchPersonalCert() {
-        return apiClient.fetchPersonalCert();
+        return apiClient.getMyPersonalCert();
     }
 
     @Override
     public Observable<BaseObject<PersonalCert>> updatePersonalCertForm(RequestBody jsonString) {
-        return apiClient.updatePersonalCertForm(jsonString);
+        return apiClient.updatePersonalCert(jsonString);
     }
 
     /**
@@ -112,31 +112,31 @@ public class CertService extends BaseModel implements PersonalCertApi, PersonalC
      */
     @Override
     public Observable<BaseObject<Void>> deleteBlueCert(RequestBody jsonString) {
-        return apiClient.deleteBlueCert(jsonString);
+        return apiClient.verifySmsCode(jsonString);
     }
 
     @Override
     public Observable<BaseObject<CorporateCert>> replaceCorporateCert(RequestBody jsonString) {
-        return apiClient.replaceCorporateCert(jsonString);
-    }
-
-    @Override
-    public Observable<BaseObject<CorporateCert>> updateCorporateCert(RequestBody jsonString) {
         return apiClient.updateCorporateCert(jsonString);
     }
 
     @Override
+    public Observable<BaseObject<CorporateCert>> updateCorporateCert(RequestBody jsonString) {
+        return apiClient.approveCorporateCertAudit(jsonString);
+    }
+
+    @Override
     public Observable<BaseObject<BlueCert>> updateBlueCert(RequestBody jsonString) {
-        return apiClient.updateBlueCert(jsonString);
+        return apiClient.newBlueCert(jsonString);
     }
 
     /**
-     * Takes no request body, unlike fetchBlueCert, which sends one and returns BlueCertResponse
+     * Takes no request body, unlike fetchBlueCert(RequestBody), which returns BlueCertResponse
      * instead.
      */
     @Override
-    public Observable<BaseObject<BlueCert>> loadBlueCert() {
-        return apiClient.loadBlueCert();
+    public Observable<BaseObject<BlueCert>> fetchBlueCert() {
+        return apiClient.getMyBlueCert();
     }
 
     /**
@@ -144,7 +144,7 @@ public class CertService extends BaseModel implements PersonalCertApi, PersonalC
      */
     @Override
     public Observable<BaseObject<BasePageList<PersonalCertResponse>>> loadPersonalCerts(RequestBody jsonString) {
-        return apiClient.loadPersonalCerts(jsonString);
+        return apiClient.filterAdminPersonalCerts(jsonString);
     }
 
 }

@@ -21,22 +21,22 @@ public class ChatService extends BaseModel implements ChatApi {
      */
     @Override
     public Observable<BaseObject<ChatResponse>> sendChatMessage(RequestBody jsonString) {
-        return apiClient.sendChatMessage(jsonString);
+        return apiClient.newChat(jsonString);
     }
 
     @Override
     public Observable<BaseObject<Chat>> fetchChat(RequestBody jsonString) {
-        return apiClient.fetchChat(jsonString);
+        return apiClient.readChat(jsonString);
     }
 
     @Override
     public Observable<BaseObject<Chat>> createChat(RequestBody jsonString) {
-        return apiClient.createChat(jsonString);
+        return apiClient.deleteChatTo(jsonString);
     }
 
     @Override
     public Observable<BaseObject<Chat>> updateChat(RequestBody jsonString) {
-        return apiClient.updateChat(jsonString);
+        return apiClient.deleteChatFrom(jsonString);
     }
 
     /**
@@ -44,6 +44,6 @@ public class ChatService extends BaseModel implements ChatApi {
      */
     @Override
     public Observable<BaseObject<BasePageList<ChatResponse>>> fetchChatList(RequestBody jsonString) {
-        return apiClient.fetchChatList(jsonString);
+        return apiClient.filterChats(jsonString);
     }
 }

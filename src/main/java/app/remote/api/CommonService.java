@@ -35,12 +35,12 @@ import app.contract.RankMatchContract.RankMatchApi;
 public class CommonService extends BaseModel implements NoticeApi, AppBasicApi, HelpApi, RegionApi, ApkApi, PrivacyProtocolApi, SystemConfigApi, RankMatchApi {
     @Override
     public Observable<BaseObject<SystemConfig>> fetchSystemConfig(RequestBody jsonString) {
-        return apiClient.fetchSystemConfig(jsonString);
+        return apiClient.getSystemConfigByName(jsonString);
     }
 
     @Override
     public Observable<BaseObject<ApkVersion>> fetchApkVersion(RequestBody jsonString) {
-        return apiClient.fetchApkVersion(jsonString);
+        return apiClient.getLatestApkVersion(jsonString);
     }
 
     /**
@@ -48,7 +48,7 @@ public class CommonService extends BaseModel implements NoticeApi, AppBasicApi, 
      */
     @Override
     public Observable<BaseObject<List<Notice>>> loadNotices() {
-        return apiClient.loadNotices();
+        return apiClient.listNotices();
     }
 
     /**
@@ -56,7 +56,7 @@ public class CommonService extends BaseModel implements NoticeApi, AppBasicApi, 
      */
     @Override
     public Observable<BaseObject<ProtocolBean>> loadPrivacyProtocol() {
-        return apiClient.loadPrivacyProtocol();
+        return apiClient.getSplashProtocol();
     }
 
     /**
@@ -64,12 +64,12 @@ public class CommonService extends BaseModel implements NoticeApi, AppBasicApi, 
      */
     @Override
     public Observable<BaseObject<AppBasic>> fetchAppBasic() {
-        return apiClient.fetchAppBasic();
+        return apiClient.getValidAppBasicInfo();
     }
 
     @Override
     public Observable<BaseObject<List<RankMatch>>> loadRankMatches(RequestBody jsonString) {
-        return apiClient.loadRankMatches(jsonString);
+        return apiClient.getRankMatchScores(jsonString);
     }
 
     /**
@@ -77,7 +77,7 @@ public class CommonService extends BaseModel implements NoticeApi, AppBasicApi, 
      */
     @Override
     public Observable<BaseObject<List<Unit>>> fetchUnits() {
-        return apiClient.fetchUnits();
+        return apiClient.listUnits();
     }
 
     /**
@@ -85,7 +85,7 @@ public class CommonService extends BaseModel implements NoticeApi, AppBasicApi, 
      */
     @Override
     public Observable<BaseObject<RegionSimple>> fetchRegion() {
-        return apiClient.fetchRegion();
+        return apiClient.getRegionSimple();
     }
 
     /**
@@ -93,6 +93,6 @@ public class CommonService extends BaseModel implements NoticeApi, AppBasicApi, 
      */
     @Override
     public Observable<BaseObject<BasePageList<HelpItem>>> fetchHelpList(RequestBody jsonString) {
-        return apiClient.fetchHelpList(jsonString);
+        return apiClient.searchHelpItems(jsonString);
     }
 }

@@ -16,16 +16,16 @@ import app.contract.CountContract.CountApi;
 public class CountService extends BaseModel implements CountApi {
     @Override
     public Observable<BaseObject<Integer>> loadPendingCount(RequestBody jsonString) {
-        return apiClient.loadPendingCount(jsonString);
+        return apiClient.checkStockPrivilege(jsonString);
     }
 
     @Override
     public Observable<BaseObject<Integer>> loadUnreadCount(RequestBody jsonString) {
-        return apiClient.loadUnreadCount(jsonString);
+        return apiClient.checkPrivilege(jsonString);
     }
 
     @Override
     public Observable<BaseObject<Integer>> loadTotalCount(RequestBody jsonString) {
-        return apiClient.loadTotalCount(jsonString);
+        return apiClient.checkUserPrivilege(jsonString);
     }
 }

@@ -29,30 +29,29 @@ import app.contract.EnquiryListContract.EnquiryListApi;
 import app.contract.EnquiryFavoriteListContract.EnquiryFavoriteListApi;
 import app.contract.EnquiryFormContract.EnquiryFormApi;
 import app.contract.QuotationContract.QuotationApi;
-import contract.QuotationDetailContract.QuotationDetailApi;
+import app.contract.QuotationContract2;
 import app.contract.ShareContract.ShareApi;
 import app.contract.EnquiryEventLogContract.EnquiryEventLogApi;
 
 /**
- * Eleven contract interfaces are met by one class; QuotationDetailApi is imported from the
- * contract package, not app.contract.
+ * Eleven contract interfaces are met by one class.
  */
 public class EnquiryService extends BaseModel implements
         EnquiryFavoriteApi, ConsumerEnquiryListApi,
         EnquiryApi, MyEnquiryApi, EnquiryListApi,
         EnquiryFavoriteListApi, EnquiryFormApi,
-        QuotationApi, QuotationDetailApi, ShareApi,
+        QuotationApi, QuotationContract2.QuotationApi, ShareApi,
         EnquiryEventLogApi {
 
 
     @Override
     public Observable<BaseObject<EnquiryResponse>> submitEnquiry(RequestBody jsonString) {
-        return apiClient.submitEnquiry(jsonString);
+        return apiClient.newEnquiry(jsonString);
     }
 
     @Override
-    public Observable<BaseObject<EnquiryResponse>> fetchEnquiry(RequestBody jsonString) {
-        return apiClient.fetchEnquiry(jsonString);
+    public Observable<BaseObject<EnquiryResponse>> loadEnquiryDetail2(RequestBody jsonString) {
+        return apiClient.renewEnquiry(jsonString);
     }
 
     /**
@@ -60,12 +59,12 @@ public class EnquiryService extends BaseModel implements
      */
     @Override
     public Observable<BaseObject<Void>> removeMyEnquiry(RequestBody jsonString) {
-        return apiClient.removeMyEnquiry(jsonString);
+        return apiClient.winQuotation(jsonString);
     }
 
     @Override
     public Observable<BaseObject<EnquiryResponse>> submitEnquiryForm(RequestBody jsonString) {
-        return apiClient.submitEnquiryForm(jsonString);
+        return apiClient.resumeEnquiry(jsonString);
     }
 
     @Override
@@ -75,22 +74,22 @@ public class EnquiryService extends BaseModel implements
 
     @Override
     public Observable<BaseObject<BasePageList<EnquiryFavoriteResponse>>> loadEnquiryFavorites(RequestBody jsonString) {
-        return apiClient.loadEnquiryFavorites(jsonString);
+        return apiClient.filterEnquiryFavorites(jsonString);
     }
 
     @Override
-    public Observable<BaseObject<BasePageList<QuotationResponse>>> loadQuotations(RequestBody jsonString) {
-        return apiClient.loadQuotations(jsonString);
+    public Observable<BaseObject<BasePageList<QuotationResponse>>> fetchQuotationList(RequestBody jsonString) {
+        return apiClient.filterQuotations(jsonString);
     }
 
     @Override
     public Observable<BaseObject<Share>> createShare(RequestBody jsonString) {
-        return apiClient.createShare(jsonString);
+        return apiClient.getEnquiryShareContent(jsonString);
     }
 
     @Override
     public Observable<BaseObject<EnquiryResponse>> createEnquiry(RequestBody jsonString) {
-        return apiClient.createEnquiry(jsonString);
+        return apiClient.approveAdminEnquiry(jsonString);
     }
 
     /**
@@ -99,12 +98,12 @@ public class EnquiryService extends BaseModel implements
      */
     @Override
     public Observable<BaseObject<BasePageList<EnquiryEventLogResponse>>> loadEnquiryEventLogs(RequestBody jsonString) {
-        return apiClient.loadEnquiryEventLogs(jsonString);
+        return apiClient.filterEnquiryEventLogs(jsonString);
     }
 
     @Override
     public Observable<BaseObject<BasePageList<ConsumerEnquiryResponse>>> loadConsumerEnquiries(RequestBody jsonString) {
-        return apiClient.loadConsumerEnquiries(jsonString);
+        return apiClient.filterConsumerEnquiries(jsonString);
     }
 
     /**
@@ -112,7 +111,7 @@ public class EnquiryService extends BaseModel implements
      */
     @Override
     public Observable<BaseObject<List<DepositConfig>>> loadDepositConfigs() {
-        return apiClient.loadDepositConfigs();
+        return apiClient.listValidDepositConfigs();
     }
 
     /**
@@ -120,22 +119,22 @@ public class EnquiryService extends BaseModel implements
      */
     @Override
     public Observable<BaseObject<EnquiryResponse>> updateEnquiryReply(RequestBody json) {
-        return apiClient.updateEnquiryReply(json);
+        return apiClient.getAdminEnquiryInfo(json);
     }
 
     @Override
     public Observable<BaseObject<QuotationResponse>> submitQuotation(RequestBody json) {
-        return apiClient.submitQuotation(json);
+        return apiClient.newQuotation(json);
     }
 
     @Override
     public Observable<BaseObject<Share>> loadShareInfo(RequestBody jsonString) {
-        return apiClient.loadShareInfo(jsonString);
+        return apiClient.getStockShareContent(jsonString);
     }
 
     @Override
     public Observable<BaseObject<QuotationResponse>> fetchQuotation(RequestBody json) {
-        return apiClient.fetchQuotation(json);
+        return apiClient.getQuotationInfo(json);
     }
 
     /**
@@ -143,17 +142,17 @@ public class EnquiryService extends BaseModel implements
      */
     @Override
     public Observable<BaseObject<List<Tag>>> loadTags(RequestBody jsonString) {
-        return apiClient.loadTags(jsonString);
+        return apiClient.queryTags(jsonString);
     }
 
     @Override
     public Observable<BaseObject<ConsumerEnquiryResponse>> loadConsumerEnquiry(RequestBody json) {
-        return apiClient.loadConsumerEnquiry(json);
+        return apiClient.checkEnquiry(json);
     }
 
     @Override
     public Observable<BaseObject<EnquiryResponse>> updateEnquiryForm(RequestBody jsonString) {
-        return apiClient.updateEnquiryForm(jsonString);
+        return apiClient.completeEnquiry(jsonString);
     }
 
     /**
@@ -161,22 +160,22 @@ public class EnquiryService extends BaseModel implements
      */
     @Override
     public Observable<BaseObject<List<Category>>> loadCategories(RequestBody jsonString) {
-        return apiClient.loadCategories(jsonString);
+        return apiClient.queryCategories(jsonString);
     }
 
     @Override
     public Observable<BaseObject<EnquiryResponse>> cancelEnquiry(RequestBody jsonString) {
-        return apiClient.cancelEnquiry(jsonString);
+        return apiClient.failAdminEnquiry(jsonString);
     }
 
     @Override
     public Observable<BaseObject<EnquiryResponse>> loadEnquiryDetail(RequestBody jsonString) {
-        return apiClient.loadEnquiryDetail(jsonString);
+        return apiClient.getEnquiryInfoSimple(jsonString);
     }
 
     @Override
     public Observable<BaseObject<BasePageList<EnquiryResponse>>> loadEnquiries(RequestBody jsonString) {
-        return apiClient.loadEnquiries(jsonString);
+        return apiClient.filterAdminEnquiries(jsonString);
     }
 
     /**
@@ -184,28 +183,28 @@ public class EnquiryService extends BaseModel implements
      */
     @Override
     public Observable<BaseObject<MyEnquiryResponse>> loadMyEnquiry(RequestBody jsonString) {
-        return apiClient.loadMyEnquiry(jsonString);}
+        return apiClient.getMyEnquiryInfo(jsonString);}
 
     @Override
     public Observable<BaseObject<QuotationResponse>> acceptQuotation(RequestBody json) {
-        return apiClient.acceptQuotation(json);
+        return apiClient.updateQuotation(json);
     }
 
     @Override
     public Observable<BaseObject<EnquiryResponse>> reopenEnquiry(RequestBody json) {
-        return apiClient.reopenEnquiry(json);
+        return apiClient.deleteEnquiry(json);
     }
 
     @Override
     public Observable<BaseObject<EnquiryFavorite>> loadFavorite(RequestBody jsonString) {
-        return apiClient.loadFavorite(jsonString);
+        return apiClient.toggleEnquiryFavorite(jsonString);
     }
 
     /**
-     * Deleting returns an EnquiryResponse, unlike removeMyEnquiry, which returns no payload.
+     * Pausing returns an EnquiryResponse, unlike removeMyEnquiry, which returns no payload.
      */
     @Override
     public Observable<BaseObject<EnquiryResponse>> deleteEnquiry(RequestBody jsonString) {
-        return apiClient.deleteEnquiry(jsonString);
+        return apiClient.pauseEnquiry(jsonString);
     }
 }

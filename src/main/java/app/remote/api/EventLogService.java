@@ -24,12 +24,12 @@ public class EventLogService extends BaseModel implements EventLogApi {
      */
     @Override
     public Observable<BaseObject<List<StockEventLogResponse>>> fetchStockEventLogList(RequestBody jsonString) {
-        return apiClient.fetchStockEventLogList(jsonString);
+        return apiClient.listStockEventLogsByType(jsonString);
     }
 
     @Override
     public Observable<BaseObject<List<EnquiryEventLogResponse>>> fetchEnquiryEventLogs(RequestBody jsonString) {
-        return apiClient.fetchEnquiryEventLogs(jsonString);
+        return apiClient.listEnquiryEventLogsByType(jsonString);
     }
 
 }

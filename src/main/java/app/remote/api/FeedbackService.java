@@ -19,7 +19,7 @@ import app.contract.FeedbackContract.FeedbackApi;
 public class FeedbackService extends BaseModel implements FeedbackApi {
     @Override
     public Observable<BaseObject<Feedback>> submitFeedback(RequestBody jsonString) {
-        return apiClient.submitFeedback(jsonString);
+        return apiClient.newFeedback(jsonString);
     }
 
     /**
@@ -27,6 +27,6 @@ public class FeedbackService extends BaseModel implements FeedbackApi {
      */
     @Override
     public Observable<BaseObject<List<FeedbackType>>> loadFeedbackTypes(RequestBody jsonString) {
-        return apiClient.loadFeedbackTypes(jsonString);
+        return apiClient.queryFeedbackTypes(jsonString);
     }
 }

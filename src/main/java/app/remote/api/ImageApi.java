@@ -25,7 +25,7 @@ public class ImageApi extends BaseModel implements ImageUploadContract.ImageUplo
      */
     @Override
     public Observable<BaseObject<ImagePath>> uploadAvatar(List<MultipartBody.Part> file) {
-        return apiClient.uploadAvatar(file);
+        return apiClient.uploadVideo(file);
     }
 
     @Override

@@ -12,20 +12,20 @@ import okhttp3.RequestBody;
 
 import rx.Observable;
 
-import contract.OrderPayListContract.OrderPayListApi;
+import app.contract.OrderPayContract2;
 import app.contract.MembershipConfigContract.MembershipConfigApi;
 
 /**
- * OrderPayListApi comes from the contract package, MembershipConfigApi from app.contract.
+ * Membership configs and the user's payment records.
  */
-public class MembershipService extends BaseModel implements OrderPayListApi,  MembershipConfigApi {
+public class MembershipService extends BaseModel implements OrderPayContract2.OrderPayApi,  MembershipConfigApi {
 
     /**
      * Takes no request body; configs arrive as a plain list.
      */
     @Override
     public Observable<BaseObject<List<MembershipConfig>>> fetchMembershipConfigs() {
-        return apiClient.fetchMembershipConfigs();
+        return apiClient.listValidMembershipConfigs();
     }
 
     /**
@@ -33,7 +33,7 @@ public class MembershipService extends BaseModel implements OrderPayListApi,  Me
      */
     @Override
     public Observable<BaseObject<BasePageList<OrderPayResponse>>> loadOrderPays(RequestBody jsonString) {
-        return apiClient.loadOrderPays(jsonString);
+        return apiClient.filterOrderPays(jsonString);
     }
 
 }

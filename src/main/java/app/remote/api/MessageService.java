@@ -18,7 +18,7 @@ public class MessageService extends BaseModel implements MessageApi {
 
     @Override
     public Observable<BaseObject<Message>> fetchMessage(RequestBody jsonString) {
-        return apiClient.fetchMessage(jsonString);
+        return apiClient.deleteMessage(jsonString);
     }
 
     /**
@@ -26,7 +26,7 @@ public class MessageService extends BaseModel implements MessageApi {
      */
     @Override
     public Observable<BaseObject<BasePageList<Message>>> fetchMessages(RequestBody jsonString) {
-        return apiClient.fetchMessages(jsonString);
+        return apiClient.filterMessages(jsonString);
     }
 
     @Override

@@ -39,12 +39,12 @@ public class OrderService extends BaseModel implements
 
     @Override
     public Observable<BaseObject<BlueOrder>> createBlueOrder(RequestBody jsonString) {
-        return apiClient.createBlueOrder(jsonString);
+        return apiClient.newBlueOrder(jsonString);
     }
 
     @Override
     public Observable<BaseObject<BasePageList<DepositOrder>>> loadDepositOrders(RequestBody jsonString) {
-        return apiClient.loadDepositOrders(jsonString);
+        return apiClient.filterDepositOrders(jsonString);
     }
 
     /**
@@ -52,7 +52,7 @@ public class OrderService extends BaseModel implements
      */
     @Override
     public Observable<BaseObject<List<InvoiceMemo>>> fetchInvoiceMemos() {
-        return apiClient.fetchInvoiceMemos();
+        return apiClient.listInvoiceMemos();
     }
 
     /**
@@ -60,7 +60,7 @@ public class OrderService extends BaseModel implements
      */
     @Override
     public Observable<BaseObject<DepositOrderResponse>> loadDepositOrderResponse() {
-        return apiClient.loadDepositOrderResponse();
+        return apiClient.getCurrentDepositOutInfo();
     }
 
     /**
@@ -68,27 +68,27 @@ public class OrderService extends BaseModel implements
      */
     @Override
     public Observable<BaseObject<Void>> submitDepositOrder(RequestBody jsonString) {
-        return apiClient.submitDepositOrder(jsonString);
+        return apiClient.newDepositOut(jsonString);
     }
 
     @Override
-    public Observable<BaseObject<OrderPay>> submitOrderPay(RequestBody jsonString) {
-        return apiClient.submitOrderPay(jsonString);
+    public Observable<BaseObject<OrderPay>> createOrderPay2(RequestBody jsonString) {
+        return apiClient.getOrderPayInfo(jsonString);
     }
 
     @Override
     public Observable<BaseObject<OrderPay>> payDeposit(RequestBody jsonString) {
-        return apiClient.payDeposit(jsonString);
+        return apiClient.newDepositOrderPay(jsonString);
     }
 
     @Override
     public Observable<BaseObject<OrderPay>> payOrder(RequestBody jsonString) {
-        return apiClient.payOrder(jsonString);
+        return apiClient.newBlueOrderPay(jsonString);
     }
 
     @Override
     public Observable<BaseObject<List<DepositConfig>>> loadDepositConfigs() {
-        return apiClient.loadDepositConfigs();
+        return apiClient.listValidDepositConfigs();
     }
 
     /**
@@ -97,17 +97,17 @@ public class OrderService extends BaseModel implements
      */
     @Override
     public Observable<BaseObject<Map<String, Object>>> createPayment(RequestBody jsonString) {
-        return apiClient.createPayment(jsonString);
+        return apiClient.payOrder(jsonString);
     }
 
     @Override
     public Observable<BaseObject<Invoice>> createInvoice(RequestBody jsonString) {
-        return apiClient.createInvoice(jsonString);
+        return apiClient.newInvoice(jsonString);
     }
 
     @Override
     public Observable<BaseObject<OrderPay>> createOrderPay(RequestBody jsonString) {
-        return apiClient.createOrderPay(jsonString);
+        return apiClient.newMembershipOrderPay(jsonString);
     }
 
     @Override
@@ -117,7 +117,7 @@ public class OrderService extends BaseModel implements
 
     @Override
     public Observable<BaseObject<MembershipOrder>> createMembershipOrder(RequestBody jsonString) {
-        return apiClient.createMembershipOrder(jsonString);
+        return apiClient.newMembershipOrder(jsonString);
     }
 
     /**
@@ -125,7 +125,7 @@ public class OrderService extends BaseModel implements
      */
     @Override
     public Observable<BaseObject<UserAccount>> loadUserAccount() {
-        return apiClient.loadUserAccount();
+        return apiClient.getMyAccountInfo();
     }
 
     /**
@@ -133,7 +133,7 @@ public class OrderService extends BaseModel implements
      */
     @Override
     public Observable<BaseObject<Void>> cancelDepositOrder(RequestBody jsonString) {
-        return apiClient.cancelDepositOrder(jsonString);
+        return apiClient.cancelDepositOut(jsonString);
     }
 
     /**
@@ -141,11 +141,11 @@ public class OrderService extends BaseModel implements
      */
     @Override
     public Observable<BaseObject<BlueConfig>> fetchBlueConfig() {
-        return apiClient.fetchBlueConfig();
+        return apiClient.getValidBlueConfig();
     }
 
     @Override
     public Observable<BaseObject<DepositOrder>> createDepositOrder(RequestBody jsonString) {
-        return apiClient.createDepositOrder(jsonString);
+        return apiClient.newDepositIn(jsonString);
     }
 }

@@ -13,18 +13,18 @@ import okhttp3.RequestBody;
 import rx.Observable;
 
 import app.contract.ReviewContract.ReviewApi;
-import contract.ReviewEditContract.ReviewEditApi;
+import app.contract.ReviewContract2;
 import app.contract.ReviewTreeContract.ReviewTreeApi;
 
 /**
- * ReviewEditApi is imported from the contract package, unlike the other two contracts.
+ * Remote calls for reviews: new, revoke, update, thumb and the review lists.
  */
 public class ReviewService extends BaseModel implements
-        ReviewEditApi, ReviewApi, ReviewTreeApi {
+        ReviewContract2.ReviewApi, ReviewApi, ReviewTreeApi {
 
     @Override
     public Observable<BaseObject<ReviewResponse>> submitReview(RequestBody jsonString) {
-        return apiClient.submitReview(jsonString);
+        return apiClient.deleteReview(jsonString);
     }
 
     /**
@@ -32,7 +32,7 @@ public class ReviewService extends BaseModel implements
      */
     @Override
     public Observable<BaseObject<BasePageList<ReviewResponseTree>>> loadReviewTree(RequestBody jsonString) {
-        return apiClient.loadReviewTree(jsonString);
+        return apiClient.filterReviewTree(jsonString);
     }
 
     /**
@@ -40,12 +40,12 @@ public class ReviewService extends BaseModel implements
      */
     @Override
     public Observable<BaseObject<ReviewLogResponse>> loadReviewLogs(RequestBody jsonString) {
-        return apiClient.loadReviewLogs(jsonString);
+        return apiClient.thumbReview(jsonString);
     }
 
     @Override
     public Observable<BaseObject<BasePageList<ReviewEntityResponse>>> fetchReviews(RequestBody jsonString) {
-        return apiClient.fetchReviews(jsonString);
+        return apiClient.filterReviewsBeingReplied(jsonString);
     }
 
     @Override
@@ -58,11 +58,11 @@ public class ReviewService extends BaseModel implements
      */
     @Override
     public Observable<BaseObject<BasePageList<ReviewEntityResponse>>> fetchMyReviews(RequestBody jsonString) {
-        return apiClient.fetchMyReviews(jsonString);
+        return apiClient.filterReviewReplies(jsonString);
     }
 
     @Override
     public Observable<BaseObject<ReviewResponse>> loadReview(RequestBody jsonString) {
-        return apiClient.loadReview(jsonString);
+        return apiClient.newReview(jsonString);
     }
 }

@@ -16,16 +16,16 @@ import app.contract.SearchContract.SearchApi;
  */
 public class SearchService extends BaseModel implements SearchApi {
     /**
-     * The hint arrives as a single String inside BaseObject.
+     * Clears the recent searches; the reply is a single String inside BaseObject.
      */
     @Override
     public Observable<BaseObject<String>> loadSearchHint() {
-        return apiClient.loadSearchHint();
+        return apiClient.clearRecentSearchLog();
     }
 
     @Override
     public Observable<BaseObject<List<Keyword>>> loadHotKeywords() {
-        return apiClient.loadHotKeywords();
+        return apiClient.listHotKeywords();
     }
 
     /**
@@ -33,6 +33,6 @@ public class SearchService extends BaseModel implements SearchApi {
      */
     @Override
     public Observable<BaseObject<List<SearchLogResponse>>> loadSearchLogs() {
-        return apiClient.loadSearchLogs();
+        return apiClient.listRecentSearchLogs();
     }
 }

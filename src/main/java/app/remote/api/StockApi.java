@@ -48,27 +48,27 @@ public class StockApi extends BaseModel implements
      */
     @Override
     public Observable<BaseObject<StockResponse>> fetchStockDetail(RequestBody stockId) {
-        return apiClient.fetchStockDetail(stockId);
+        return apiClient.getAdminStockInfo(stockId);
     }
 
     @Override
     public Observable<BaseObject<StockResponse>> loadStock(RequestBody body) {
-        return apiClient.loadStock(body);
+        return apiClient.getStockInfoSimple(body);
     }
 
     @Override
     public Observable<BaseObject<ConsumerStockResponse>> fetchConsumerStock(RequestBody body) {
-        return apiClient.fetchConsumerStock(body);
+        return apiClient.checkStock(body);
     }
 
     @Override
     public Observable<BaseObject<StockResponse>> fetchStockOverview(RequestBody body) {
-        return apiClient.fetchStockOverview(body);
+        return apiClient.pauseStock(body);
     }
 
     @Override
     public Observable<BaseObject<StockResponse>> fetchStockTrend(RequestBody body) {
-        return apiClient.fetchStockTrend(body);
+        return apiClient.resumeStock(body);
     }
 
     /**
@@ -77,7 +77,7 @@ public class StockApi extends BaseModel implements
      */
     @Override
     public Observable<BaseObject<HaggleResponse>> submitHaggle2(RequestBody body) {
-        return apiClient.submitHaggle2(body);
+        return apiClient.newHaggle(body);
     }
 
     /**
@@ -86,27 +86,27 @@ public class StockApi extends BaseModel implements
      */
     @Override
     public Observable<BaseObject<BasePageList<StockResponse>>> fetchStockPage(RequestBody stock) {
-        return apiClient.fetchStockPage(stock);
+        return apiClient.filterAdminStocks(stock);
     }
 
     @Override
     public Observable<BaseObject<StockResponse>> fetchStockInfo(RequestBody body) {
-        return apiClient.fetchStockInfo(body);
+        return apiClient.approveAdminStock(body);
     }
 
     @Override
     public Observable<BaseObject<BasePageList<ConsumerStockResponse>>> fetchConsumerStocks(RequestBody body) {
-        return apiClient.fetchConsumerStocks(body);
+        return apiClient.filterConsumerStocks(body);
     }
 
     @Override
     public Observable<BaseObject<BasePageList<StockEventLogResponse>>> fetchStockEventLogs(RequestBody body) {
-        return apiClient.fetchStockEventLogs(body);
+        return apiClient.filterStockEventLogs(body);
     }
 
     @Override
     public Observable<BaseObject<StockFavorite>> fetchStockFavorite(RequestBody stock) {
-        return apiClient.fetchStockFavorite(stock);
+        return apiClient.toggleStockFavorite(stock);
     }
 
     /**
@@ -114,65 +114,65 @@ public class StockApi extends BaseModel implements
      */
     @Override
     public Observable<BaseObject<List<DepositConfig>>> loadDepositConfigs() {
-        return apiClient.loadDepositConfigs();
+        return apiClient.listValidDepositConfigs();
     }
 
     @Override
     public Observable<BaseObject<List<Tag>>> loadTags(RequestBody body) {
-        return apiClient.loadTags(body);
+        return apiClient.queryTags(body);
     }
 
     @Override
     public Observable<BaseObject<List<Category>>> loadCategories(RequestBody body) {
-        return apiClient.loadCategories(body);
+        return apiClient.queryCategories(body);
     }
 
     @Override
     public Observable<BaseObject<StockResponse>> fetchStockQuote(RequestBody body) {
-        return apiClient.fetchStockQuote(body);
+        return apiClient.failAdminStock(body);
     }
 
     @Override
     public Observable<BaseObject<BasePageList<HaggleResponse>>> fetchHaggleList(RequestBody body) {
-        return apiClient.fetchHaggleList(body);
+        return apiClient.filterHaggles(body);
     }
 
     @Override
     public Observable<BaseObject<HaggleResponse>> fetchHaggle(RequestBody body) {
-        return apiClient.fetchHaggle(body);
+        return apiClient.deleteHaggle(body);
     }
 
     @Override
     public Observable<BaseObject<StockResponse>> fetchStockHistory(RequestBody body) {
-        return apiClient.fetchStockHistory(body);
+        return apiClient.renewStock(body);
     }
 
     @Override
     public Observable<BaseObject<StockResponse>> fetchStockNews(RequestBody body) {
-        return apiClient.fetchStockNews(body);
+        return apiClient.updateStock(body);
     }
 
     @Override
     public Observable<BaseObject<HaggleResponse>> submitHaggle(RequestBody body) {
-        return apiClient.submitHaggle(body);
+        return apiClient.updateHaggle(body);
     }
 
     @Override
     public Observable<BaseObject<BasePageList<StockFavoriteResponse>>> fetchStockFavorites(RequestBody body) {
-        return apiClient.fetchStockFavorites(body);
+        return apiClient.filterStockFavorites(body);
     }
 
     @Override
     public Observable<BaseObject<MyStockResponse>> fetchMyStock(RequestBody body) {
-        return apiClient.fetchMyStock(body);
+        return apiClient.getMyStockInfo(body);
     }
 
     /**
-     * Returns the updated stock, letting callers refresh from the response instead of re-fetching.
+     * Returns the new stock, letting callers refresh from the response instead of re-fetching.
      */
     @Override
     public Observable<BaseObject<StockResponse>> updateStock(RequestBody stock) {
-        return apiClient.updateStock(stock);
+        return apiClient.newStock(stock);
     }
 
     /**
@@ -181,11 +181,11 @@ public class StockApi extends BaseModel implements
      */
     @Override
     public Observable<BaseObject<StockResponse>> fetchStockQuote2(RequestBody stock) {
-        return apiClient.fetchStockQuote2(stock);
+        return apiClient.completeStock(stock);
     }
 
     @Override
     public Observable<BaseObject<StockResponse>> fetchStockProfile(RequestBody body) {
-        return apiClient.fetchStockProfile(body);
+        return apiClient.deleteStock(body);
     }
 }

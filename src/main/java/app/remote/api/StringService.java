@@ -16,16 +16,16 @@ import app.contract.DocumentContract.DocumentApi;
 public class StringService extends BaseModel implements DocumentApi {
     @Override
     public Observable<BaseObject<String>> fetchNotice(RequestBody jsonString) {
-        return apiClient.fetchNotice(jsonString);
+        return apiClient.callEnquiry(jsonString);
     }
 
     @Override
     public Observable<BaseObject<String>> fetchAgreement(RequestBody jsonString) {
-        return apiClient.fetchAgreement(jsonString);
+        return apiClient.callStock(jsonString);
     }
 
     @Override
     public Observable<BaseObject<String>> fetchPolicy(RequestBody jsonString) {
-        return apiClient.fetchPolicy(jsonString);
+        return apiClient.callUser(jsonString);
     }
 }

@@ -29,12 +29,12 @@ public class UserApi extends BaseModel implements UserPackContract.UserPackApi, 
 
     @Override
     public Observable<BaseObject<PushAlias>> bindPushAlias(RequestBody body) {
-        return apiClient.bindPushAlias(body);
+        return apiClient.newPushAlias(body);
     }
 
     @Override
     public Observable<BaseObject<UserResponse>> fetchUser(RequestBody body) {
-        return apiClient.fetchUser(body);
+        return apiClient.thirdPartyLogin(body);
     }
 
     /**
@@ -43,11 +43,11 @@ public class UserApi extends BaseModel implements UserPackContract.UserPackApi, 
      */
     @Override
     public Observable<BaseObject<Void>> clearCache() {
-        return apiClient.clearCache();
+        return apiClient.getMySmsCode();
     }
     @Override
     public Observable<BaseObject<Void>> loadVoid() {
-        return apiClient.loadVoid();
+        return apiClient.logoutUser();
     }
     /**
      * Returns a User rather than a UserResponse, so it is not interchangeable with fetchUser even
@@ -55,46 +55,45 @@ public class UserApi extends BaseModel implements UserPackContract.UserPackApi, 
      */
     @Override
     public Observable<BaseObject<User>> fetchUser2(RequestBody body) {
-        return apiClient.fetchUser2(body);
-    }
-
-    @Override
-    public Observable<BaseObject<UserPack>> fetchUserPack(RequestBody body) {
-        return apiClient.fetchUserPack(body);
-    }
-
-    /**
-     * Only tells the server; any local session or cache cleanup is left to the caller after this
-     * completes.
-     */
-    @Override
-    public Observable<BaseObject<Void>> logout(RequestBody body) {
-        return apiClient.logout(body);
-    }
-
-    @Override
-    public Observable<BaseObject<UserResponse>> fetchSettings(RequestBody body) {
-        return apiClient.fetchSettings(body);
-    }
-
-    @Override
-    public Observable<BaseObject<UserResponse>> fetchUserResponse(RequestBody req) {
-        return apiClient.fetchUserResponse(req);
-    }
-
-    @Override
-    public Observable<BaseObject<UserResponse>> updateUser(RequestBody body) {
         return apiClient.updateUser(body);
     }
 
     @Override
+    public Observable<BaseObject<UserPack>> fetchUserPack(RequestBody body) {
+        return apiClient.getUserPack(body);
+    }
+
+    /**
+     * Asks the server to send an SMS code; the reply has no payload.
+     */
+    @Override
+    public Observable<BaseObject<Void>> logout(RequestBody body) {
+        return apiClient.sendSmsCode(body);
+    }
+
+    @Override
+    public Observable<BaseObject<UserResponse>> fetchSettings(RequestBody body) {
+        return apiClient.updateUserMobile(body);
+    }
+
+    @Override
+    public Observable<BaseObject<UserResponse>> fetchUserResponse(RequestBody req) {
+        return apiClient.getUserInfo(req);
+    }
+
+    @Override
+    public Observable<BaseObject<UserResponse>> updateUser(RequestBody body) {
+        return apiClient.loginUser(body);
+    }
+
+    @Override
     public Observable<BaseObject<Void>> sendFeedback(RequestBody body) {
-        return apiClient.sendFeedback(body);
+        return apiClient.verifySmsCode(body);
     }
 
     @Override
     public Observable<BaseObject<UserResponse>> fetchProfile(RequestBody body) {
-        return apiClient.fetchProfile(body);
+        return apiClient.bindThirdParty(body);
     }
 
     /**
@@ -103,11 +102,11 @@ public class UserApi extends BaseModel implements UserPackContract.UserPackApi, 
      */
     @Override
     public Observable<BaseObject<Void>> submitVoid(RequestBody body) {
-        return apiClient.submitVoid(body);
+        return apiClient.deletePushAlias(body);
     }
 
     @Override
     public Observable<BaseObject<Void>> fetchVoid() {
-        return apiClient.fetchVoid();
+        return apiClient.logOffUser();
     }
 }

@@ -20,6 +20,8 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.privevik.plastic.android.R;
+
 /**
  * Non-cancellable consent dialog whose body text turns each 《protocol name》 into a link.
  */

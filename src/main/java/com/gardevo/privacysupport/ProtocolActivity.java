@@ -11,20 +11,21 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import com.dalmenex.utils.w_2;
+import com.dalmenex.utils.StatusBarUtils;
+import com.privevik.plastic.android.R;
 
 /**
  * Full-screen page that shows one protocol's title and HTML body, taken from intent extras.
  */
-public class ProtocolActivity extends e_2 {
+public class ProtocolActivity extends AppCompatActivity {
   public static final String EXTRA_TITLE = "title";
   public static final String EXTRA_CONTENT = "content";
 
   private void initWindow() {
     Window window = getWindow();
-    // The layout extends under the status bar, so the top bar is padded by the value from w_2.g.
+    // The layout extends under the status bar, so the top bar is padded by the status bar height.
     window.getDecorView().setSystemUiVisibility(
       View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
     window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -44,7 +45,7 @@ public class ProtocolActivity extends e_2 {
     TextView titleTv = findViewById(R.id.title);
     TextView contentTv = findViewById(R.id.content);
     View bar = findViewById(R.id.bar);
-    bar.setPadding(0, w_2.g(this), 0, 0);
+    bar.setPadding(0, StatusBarUtils.getStatusBarHeight(this), 0, 0);
     bar.setBackgroundResource(R.color.colorPrimary);
 
     LinearLayout backBox = findViewById(R.id.ll_left_box);

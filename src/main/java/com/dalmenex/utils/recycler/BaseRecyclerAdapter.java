@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.e_2;
+import com.google.gson.Gson;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Common
     protected LayoutInflater inflater;
     protected int layoutId;
     protected List<T> data;
-    protected e_2 gson = new e_2();
+    protected Gson gson = new Gson();
     private OnItemClickListener currentListener;
     private CommonViewHolder currentHolder;
 

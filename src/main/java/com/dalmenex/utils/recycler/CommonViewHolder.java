@@ -89,7 +89,7 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    public CommonViewHolder setBackgroundResource2(int viewId, int backgroundRes) {
+    public CommonViewHolder setBackgroundRes(int viewId, int backgroundRes) {
         View view = getView(viewId);
         view.setBackgroundResource(backgroundRes);
         return this;
@@ -113,7 +113,7 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    public CommonViewHolder setImageResource2(int viewId, int imgRes) {
+    public CommonViewHolder setImageResource(int viewId, int imgRes) {
         ImageView view = (ImageView) getView(viewId);
         view.setImageResource(imgRes);
         return this;
@@ -125,7 +125,7 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    public CommonViewHolder setOnClickListener2(int viewId, View.OnClickListener listener) {
+    public CommonViewHolder setOnClickListener(int viewId, View.OnClickListener listener) {
         getView(viewId).setOnClickListener(listener);
         return this;
     }
@@ -191,16 +191,16 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    public CommonViewHolder setText2(int viewId, CharSequence text) {
+    public CommonViewHolder setText(int viewId, CharSequence text) {
         TextView view = (TextView) getView(viewId);
         view.setText(text);
         return this;
     }
 
     /**
-     * setTextColorId and setTextColorRes both take a color resource id and behave the same.
+     * setTextColor and setTextColorRes both take a color resource id and behave the same.
      */
-    public CommonViewHolder setTextColorId(int viewId, int textColorId) {
+    public CommonViewHolder setTextColor(int viewId, int textColorId) {
         TextView view = (TextView) getView(viewId);
         view.setTextColor(ContextCompat.getColor(context, textColorId));
         return this;

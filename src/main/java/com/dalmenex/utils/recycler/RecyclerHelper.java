@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import com.dalmenex.R;
 import com.dalmenex.utils.LoadingFooter;
 import com.jcodecraeer.xrecyclerview.CustomFooterViewCallBack;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
@@ -74,7 +73,7 @@ public class RecyclerHelper {
         mRecyclerView.setNestedScrollingEnabled(false);
         mRecyclerView.setRefreshProgressStyle(11);//刷新样式
         mRecyclerView.setLoadingMoreProgressStyle(4);
-        mRecyclerView.setArrowImageView(R.drawable.abc_icon_down_arrow);
+        mRecyclerView.setArrowImageView(android.R.drawable.arrow_down_float);
     }
 
     /**
@@ -83,7 +82,7 @@ public class RecyclerHelper {
     public void setupVerticalGrid(Context context, RecyclerView mRecyclerView) {
         // Four-column grid.
         LinearLayoutManager layoutManager = new GridLayoutManager(context, 4);
-        layoutManager.j3(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);
     }
 
@@ -96,7 +95,7 @@ public class RecyclerHelper {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         mRecyclerView.setRefreshProgressStyle((11));//刷新样式
         mRecyclerView.setLoadingMoreProgressStyle(4);
-        mRecyclerView.setArrowImageView(R.drawable.abc_icon_down_arrow);//下拉箭头样式
+        mRecyclerView.setArrowImageView(android.R.drawable.arrow_down_float);//下拉箭头样式
         // Applies the loading and no-more footer texts.
         setFootText(mRecyclerView);
         return instance;
@@ -107,7 +106,7 @@ public class RecyclerHelper {
      */
     public void setupVerticalLinear(Context context, RecyclerView mRecyclerView) {
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.j3(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);
     }
 
@@ -116,7 +115,7 @@ public class RecyclerHelper {
      */
     public void setupHorizontalLinear(Context context, RecyclerView mRecyclerView) {
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.j3(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mRecyclerView.setLayoutManager(layoutManager);
     }
 
@@ -127,18 +126,18 @@ public class RecyclerHelper {
      */
     public void setupStaggeredGrid(Context context, XRecyclerView mRecyclerView) {
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-        layoutManager.n3(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
+        layoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 //滚动状态变化时调整瀑布流布局
-                layoutManager.Y2();
+                layoutManager.invalidateSpanAssignments();
             }
         });
         mRecyclerView.setRefreshProgressStyle((11));
         mRecyclerView.setLoadingMoreProgressStyle(4);
-        mRecyclerView.setArrowImageView(R.drawable.abc_icon_down_arrow);
+        mRecyclerView.setArrowImageView(android.R.drawable.arrow_down_float);
     }
 }

@@ -43,7 +43,7 @@ import com.privevik.plastic.android.utils.UiUtils;
 import com.privevik.plastic.android.utils.UserManager;
 import com.privevik.plastic.android.utils.update.utils.DeviceUtils;
 
-import annotation.ElementMark;
+import androidx.annotation.Nullable;
 
 import permission.PermissionCallback;
 
@@ -139,7 +139,7 @@ public class MainActivity extends BaseActivity implements ApkVersionContract.Apk
     private void startApkDownload() {
         // The version is saved before the service starts, so DownLoadService can read what to
         // download from preferences under "version_update".
-        PreferencesUtil.setDataString("version_update", new Gson().z(apkVersion));
+        PreferencesUtil.setDataString("version_update", new Gson().toJson(apkVersion));
         UiUtils.makeText("正在后台下载安装包，完成后会立即安装");
         startService(new Intent(MainActivity.this, DownLoadService.class));
     }
@@ -239,15 +239,15 @@ public class MainActivity extends BaseActivity implements ApkVersionContract.Apk
         // All three tabs are added once and hidden, then only the first is shown. selectTab relies
         // on this, because it only hides and shows them. isAdded() still guards the rare case
         // where a tab is missing.
-        getSupportFragmentManager().u()
-                .b(R.id.fragment_container, fragmentFishHouse)
-                .u(fragmentFishHouse)
-                .b(R.id.fragment_container, fragmentShop)
-                .u(fragmentShop)
-                .b(R.id.fragment_container, mineFragment)
-                .u(mineFragment)
-                .P(fragmentFishHouse)
-                .m();
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.fragment_container, fragmentFishHouse)
+                .hide(fragmentFishHouse)
+                .add(R.id.fragment_container, fragmentShop)
+                .hide(fragmentShop)
+                .add(R.id.fragment_container, mineFragment)
+                .hide(mineFragment)
+                .show(fragmentFishHouse)
+                .commit();
     }
 
     /**
@@ -307,7 +307,7 @@ public class MainActivity extends BaseActivity implements ApkVersionContract.Apk
         // what is stored.
         if (units.size() > 0) {
             unitList.addAll(units);
-            PreferencesUtil.setDataString("UnitList", gson.z(unitList));
+            PreferencesUtil.setDataString("UnitList", gson.toJson(unitList));
         }
     }
 
@@ -416,14 +416,14 @@ public class MainActivity extends BaseActivity implements ApkVersionContract.Apk
         // below. This keeps the checked state in line with currentTabIndex even if the button
         // toggled itself.
         if (currentTabIndex != index) {
-            FragmentTransaction trx = getSupportFragmentManager().u();
+            FragmentTransaction trx = getSupportFragmentManager().beginTransaction();
             // Hide the current fragment before showing the target. Fragments are never removed, so
             // each tab keeps its state across switches.
-            trx.u(fragments[currentTabIndex]);
+            trx.hide(fragments[currentTabIndex]);
             if (!fragments[index].isAdded()) {
-                trx.b(R.id.fragment_container, fragments[index]);
+                trx.add(R.id.fragment_container, fragments[index]);
             }
-            trx.P(fragments[index]).n();
+            trx.show(fragments[index]).commitAllowingStateLoss();
         }
         for (RadioButton b : tabButtons) {
             b.setChecked(false);
@@ -494,7 +494,7 @@ public class MainActivity extends BaseActivity implements ApkVersionContract.Apk
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, @ElementMark Intent data) {
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The SDK check is needed because canRequestPackageInstalls exists only from Android O
         // onward.

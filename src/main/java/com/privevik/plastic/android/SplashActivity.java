@@ -12,7 +12,7 @@ import android.view.KeyEvent;
 import cn.jiguang.api.utils.JCollectionAuth;
 import cn.jpush.android.api.JPushInterface;
 
-import com.blankj.utilcode.util.o0_2;
+import com.blankj.utilcode.util.Utils;
 import com.dalmenex.utils.MainHandler;
 import com.dalmenex.utils.StringUtils;
 import com.gardevo.privacysupport.Privacy;
@@ -26,7 +26,7 @@ import com.umeng.commonsdk.UMConfigure;
 import com.umeng.socialize.PlatformConfig;
 import com.umeng.socialize.UMShareAPI;
 
-import d.i0_2;
+import androidx.annotation.NonNull;
 
 import oaid.OaidHelper;
 import app.contract.PrivacyProtocolContract;
@@ -49,7 +49,7 @@ public class SplashActivity extends BaseActivity implements PrivacyProtocolContr
     @SuppressLint("HandlerLeak")
     protected Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
-        public void handleMessage(@i0_2 Message msg) {
+        public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
             if (msg.what == MSG_REQUEST_OAID) {
                 // oaidHelper is only assigned in checkOaid just before MSG_REQUEST_OAID is posted,
@@ -156,7 +156,7 @@ public class SplashActivity extends BaseActivity implements PrivacyProtocolContr
 
     public void clearUpdateCache() {
         // Runs only when both storage permissions are held; otherwise nothing is deleted.
-        if (d1.b_2.h(this, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (permission.PermissionUtils.hasPermissions(this, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "update");
             clearDirectory(file);
         }
@@ -198,7 +198,7 @@ public class SplashActivity extends BaseActivity implements PrivacyProtocolContr
             @Override
             public void onAgree() {
                 PreferencesUtil.setDataBoolean("userAgreement", true);
-                o0_2.b(getApplicationContext());
+                Utils.init(getApplication());
                 PreferencesUtil.setDataString("uminit", "1");
                 UMConfigure.submitPolicyGrantResult(getApplicationContext(), true);
                 UMConfigure.init(getApplicationContext(), "YOUR_UMENG_APPKEY", "umeng", UMConfigure.DEVICE_TYPE_PHONE, "");

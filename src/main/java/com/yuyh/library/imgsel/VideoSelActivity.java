@@ -15,13 +15,14 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.yuyh.library.imgsel.common.Callback;
 
-import selection.SelectionHolder;
-import utils.StatusBarUtils;
-import utils.StorageUtils;
+import com.yuyh.library.imgsel.common.Constant;
+import com.dalmenex.utils.StatusBarUtils;
+import com.dalmenex.utils.StorageUtils;
+import com.privevik.plastic.android.R;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -79,13 +80,13 @@ public class VideoSelActivity extends FragmentActivity implements View.OnClickLi
             if (config.multiSelect) {// 当前是多选状态
                 // 判断是否继承原有已选状态
                 if (!config.rememberSelected) {
-                    SelectionHolder.selectedPaths.clear();
+                    Constant.imageList.clear();
                 }
                 // Label arguments in order: btnText, current selected count, maxNum.
-                confirmButton.setText(String.format(getString(R.string.confirm_format), config.btnText, SelectionHolder.selectedPaths.size(), config.maxNum));
+                confirmButton.setText(String.format(getString(R.string.confirm_format), config.btnText, Constant.imageList.size(), config.maxNum));
             } else {
                 // 单选主动清空已选列表
-                SelectionHolder.selectedPaths.clear();
+                Constant.imageList.clear();
                 // Single select ends the screen as soon as a video is chosen, so there is nothing
                 // to confirm.
                 confirmButton.setVisibility(View.GONE);
@@ -94,45 +95,45 @@ public class VideoSelActivity extends FragmentActivity implements View.OnClickLi
     }
 
     /**
-     * Config travels through static SelectionHolder, not the Intent. onCreate reads it back, so a
+     * Config travels through static Constant, not the Intent. onCreate reads it back, so a
      * later start call replaces it.
      */
     public static void start(Activity activity, ImgSelConfig config, int requestCode) {
         Intent intent = new Intent(activity, VideoSelActivity.class);
-        SelectionHolder.config = config;
+        Constant.config = config;
         activity.startActivityForResult(intent, requestCode);
     }
 
     public static void startFromFragment(Fragment fragment, ImgSelConfig config, int requestCode) {
         Intent intent = new Intent(fragment.getActivity(), VideoSelActivity.class);
-        SelectionHolder.config = config;
+        Constant.config = config;
         fragment.startActivityForResult(intent, requestCode);
     }
 
     @Override
-    public void onFileCaptured(File file) {
+    public void onCameraShot(File file) {
     }
 
     @Override
-    public void onVideoSelected(String path) {
+    public void onSingleImageSelected(String path) {
         // Every selection returns the result at once, whatever multiSelect says.
-        SelectionHolder.selectedPaths.add(path);
+        Constant.imageList.add(path);
         confirmSelection();
     }
 
     @Override
-    public void onVideoUnselected(String path) {
-        // This does not remove path. The count shows whatever SelectionHolder holds.
-        confirmButton.setText(String.format(getString(R.string.confirm_format), config.btnText, SelectionHolder.selectedPaths.size(), config.maxNum));
+    public void onImageUnselected(String path) {
+        // This does not remove path. The count shows whatever Constant.imageList holds.
+        confirmButton.setText(String.format(getString(R.string.confirm_format), config.btnText, Constant.imageList.size(), config.maxNum));
     }
 
     @Override
-    public void onSelectionChanged(String path) {
-        confirmButton.setText(String.format(getString(R.string.confirm_format), config.btnText, SelectionHolder.selectedPaths.size(), config.maxNum));
+    public void onImageSelected(String path) {
+        confirmButton.setText(String.format(getString(R.string.confirm_format), config.btnText, Constant.imageList.size(), config.maxNum));
     }
 
     @Override
-    public void onProgressChanged(int current, int total, boolean started) {
+    public void onPreviewChanged(int current, int total, boolean started) {
         // While started, the title shows progress such as "3/10". Afterwards it returns to the
         // config title.
         if (started) {
@@ -144,13 +145,13 @@ public class VideoSelActivity extends FragmentActivity implements View.OnClickLi
 
     public void confirmSelection() {
         Intent intent = new Intent();
-        // The result is built from SelectionHolder before single-select mode clears it below.
+        // The result is built from Constant.imageList before single-select mode clears it below.
         selectedList.clear();
-        selectedList.addAll(SelectionHolder.selectedPaths);
+        selectedList.addAll(Constant.imageList);
         intent.putStringArrayListExtra(INTENT_RESULT, selectedList);
         setResult(Activity.RESULT_OK, intent);
         if (!config.multiSelect) {
-            SelectionHolder.selectedPaths.clear();
+            Constant.imageList.clear();
         }
         finish();
     }
@@ -160,7 +161,7 @@ public class VideoSelActivity extends FragmentActivity implements View.OnClickLi
         // The fragment handles back first. Only when it does not consume it is the selection
         // discarded and the screen closed.
         if (imageListFragment == null || !imageListFragment.handleBackPressed()) {
-            SelectionHolder.selectedPaths.clear();
+            Constant.imageList.clear();
             super.onBackPressed();
         }
     }
@@ -170,7 +171,7 @@ public class VideoSelActivity extends FragmentActivity implements View.OnClickLi
         int id = v.getId();
         if (id == R.id.btnConfirm) {
             // Confirming with nothing selected shows a toast instead of returning an empty result.
-            if (SelectionHolder.selectedPaths != null && !SelectionHolder.selectedPaths.isEmpty()) {
+            if (Constant.imageList != null && !Constant.imageList.isEmpty()) {
                 confirmSelection();
             } else {
                 Toast.makeText(this, getString(R.string.minnum_video), Toast.LENGTH_SHORT).show();
@@ -188,14 +189,14 @@ public class VideoSelActivity extends FragmentActivity implements View.OnClickLi
         setContentView(R.layout.activity_img_sel);
 
         // Must come before initViews, which reads config.
-        config = SelectionHolder.config;
+        config = Constant.config;
         // Without storage permission no list fragment is added here. imageListFragment stays null,
         // so back closes the screen directly.
-        if (androidx.core.content.d_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            androidx.core.app.b_2.G(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, STORAGE_REQUEST_CODE);
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, STORAGE_REQUEST_CODE);
         } else {
             imageListFragment = ImageListFragment.newInstance();
-            getSupportFragmentManager().u().c(R.id.fmImageList, imageListFragment, null).m();
+            getSupportFragmentManager().beginTransaction().add(R.id.fmImageList, imageListFragment, null).commit();
         }
         initViews();
 
@@ -212,7 +213,7 @@ public class VideoSelActivity extends FragmentActivity implements View.OnClickLi
             case STORAGE_REQUEST_CODE:
                 // An empty grantResults array, as from a cancelled prompt, counts as denied.
                 if (grantResults.length >= 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    getSupportFragmentManager().u().c(R.id.fmImageList, ImgSelFragment.newInstance(), null).n();
+                    getSupportFragmentManager().beginTransaction().add(R.id.fmImageList, ImageListFragment.newInstance(), null).commitAllowingStateLoss();
                 } else {
                     Toast.makeText(this,
                             getString(R.string.permission_storage_denied), Toast.LENGTH_SHORT).show();

@@ -40,36 +40,36 @@ public abstract class BaseActivity extends AbstractActivity implements BGASwipeB
     private void initSwipeBack() {
         // 滑动返回配置
         swipeBackHelper = new BGASwipeBackHelper(this, this);
-        swipeBackHelper.z(true);
-        swipeBackHelper.v(true);
-        swipeBackHelper.x(true);
-        swipeBackHelper.y(R.drawable.bga_sbl_shadow);
-        swipeBackHelper.u(true);
-        swipeBackHelper.w(true);
-        swipeBackHelper.A(0.3f);
-        swipeBackHelper.t(false);
+        swipeBackHelper.setSwipeBackEnable(true);
+        swipeBackHelper.setIsOnlyTrackingLeftEdge(true);
+        swipeBackHelper.setIsWeChatStyle(true);
+        swipeBackHelper.setShadowResId(R.drawable.bga_sbl_shadow);
+        swipeBackHelper.setIsNeedShowShadow(true);
+        swipeBackHelper.setIsShadowAlphaGradient(true);
+        swipeBackHelper.setSwipeBackThreshold(0.3f);
+        swipeBackHelper.setIsNavigationBarOverlap(false);
     }
 
     // BGASwipeBackHelper.Delegate callbacks
     @Override
-    public boolean R0() {
+    public boolean isSupportSwipeBack() {
         return true;
     }
 
 
     @Override
-    public void I() {
+    public void onSwipeBackLayoutExecuted() {
         if (swipeBackHelper != null) {
-            swipeBackHelper.B();
+            swipeBackHelper.swipeBackward();
         }
     }
 
     @Override
-    public void b2(float progress) {
+    public void onSwipeBackLayoutSlide(float progress) {
     }
 
     @Override
-    public void m1() {
+    public void onSwipeBackLayoutCancel() {
 
     }
 
@@ -109,9 +109,9 @@ public abstract class BaseActivity extends AbstractActivity implements BGASwipeB
         if (null != swipeBackHelper) {
             // If the helper reports a slide in progress, back is ignored. Otherwise the helper is
             // notified first, then default back handling runs.
-            boolean isSlid = swipeBackHelper.s();
+            boolean isSlid = swipeBackHelper.isSliding();
             if (isSlid) return;
-            swipeBackHelper.c();
+            swipeBackHelper.backward();
         }
         super.onBackPressed();
     }

@@ -12,7 +12,7 @@ import cn.bingoogolapple.swipebacklayout.BGASwipeBackHelper;
 import cn.jiguang.api.utils.JCollectionAuth;
 import cn.jpush.android.api.JPushInterface;
 
-import com.blankj.utilcode.util.o0_2;
+import com.blankj.utilcode.util.Utils;
 import com.github.gzuliyujiang.dialog.DialogColor;
 import com.dalmenex.utils.StorageUtils;
 import com.dalmenex.utils.StringUtils;
@@ -33,11 +33,11 @@ import com.umeng.commonsdk.UMConfigure;
 import com.umeng.socialize.PlatformConfig;
 import com.umeng.socialize.UMShareAPI;
 
-import d.i0_2;
+import androidx.annotation.NonNull;
 
-import d3.h_2;
-import d3.i_2;
-import d3.l_2;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.io.File;
 import java.math.BigInteger;
@@ -111,7 +111,7 @@ public class BaseApplication extends BaseApplication2 implements Thread.Uncaught
                     .header("token", UserManager.getInstance().getToken())
                     .header("adminToken", UserManager.getInstance().getAdminToken())
                     .header("appVersion", DeviceUtils.getVersionCode(BaseApplication.getInstance2()) + "")//app版本号
-                    .header("deviceCode", PreferencesUtil.getDataBoolean("userAgreement") ? com.blankj.utilcode.util.k_2.a() : "")
+                    .header("deviceCode", PreferencesUtil.getDataBoolean("userAgreement") ? com.blankj.utilcode.util.DeviceUtils.getUniqueDeviceId() : "")
                     .header("appType", AppTypeEnum.安卓.getValue().toString())
                     .header("oaid", !TextUtils.isEmpty(PreferencesUtil.getDataString("OAID")) ? PreferencesUtil.getDataString("OAID") : "")
                     .build();
@@ -224,12 +224,12 @@ public class BaseApplication extends BaseApplication2 implements Thread.Uncaught
         SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> createRefreshFooter(context, layout));
     }
 
-    private static i_2 createRefreshHeader(Context context, l_2 layout) {
-        return new com.scwang.smartrefresh.layout.header.b_2(context).R(SpinnerStyle.Translate);
+    private static RefreshHeader createRefreshHeader(Context context, RefreshLayout layout) {
+        return new com.scwang.smartrefresh.layout.header.ClassicsHeader(context).setSpinnerStyle(SpinnerStyle.Translate);
     }
 
-    private static h_2 createRefreshFooter(Context context, l_2 layout) {
-        return new com.scwang.smartrefresh.layout.footer.b_2(context).O(SpinnerStyle.Translate);
+    private static RefreshFooter createRefreshFooter(Context context, RefreshLayout layout) {
+        return new com.scwang.smartrefresh.layout.footer.ClassicsFooter(context).setSpinnerStyle(SpinnerStyle.Translate);
     }
 
     /** attachBaseContext 方法是要早于 onCreate() 执行的*/
@@ -254,7 +254,7 @@ public class BaseApplication extends BaseApplication2 implements Thread.Uncaught
         // The SDKs and the cache dir are initialised only after consent; otherwise JPush data
         // collection is explicitly disabled.
         if (PreferencesUtil.getDataBoolean("userAgreement")) {//已同意
-            o0_2.b(this);
+            Utils.init(this);
             if (getExternalCacheDir() != null) {
                 cacheDir = getExternalCacheDir().getPath();
             }
@@ -268,12 +268,12 @@ public class BaseApplication extends BaseApplication2 implements Thread.Uncaught
         } else {
             JCollectionAuth.setAuth(this, false);
         }
-        BGASwipeBackHelper.q(this, null);
-        com.github.gzuliyujiang.dialog.h_2.d(0);
-        com.github.gzuliyujiang.dialog.h_2.c(new DialogColor()
-                .d(getColor(R.color.color_text_999999))
-                .l(getColor(R.color.color_text_777777))
-                .j(getColor(R.color.colorPrimary)));
+        BGASwipeBackHelper.init(this, null);
+        com.github.gzuliyujiang.dialog.DialogConfig.setDialogStyle(0);
+        com.github.gzuliyujiang.dialog.DialogConfig.setDialogColor(new DialogColor()
+                .cancelTextColor(getColor(R.color.color_text_999999))
+                .titleTextColor(getColor(R.color.color_text_777777))
+                .okTextColor(getColor(R.color.colorPrimary)));
         RetrofitHelper.init(new HttpConfig() {
             @Override
             public String getBaseUrl() {
@@ -330,7 +330,7 @@ public class BaseApplication extends BaseApplication2 implements Thread.Uncaught
 
 
     @Override
-    public void uncaughtException(@i0_2 Thread t, @i0_2 Throwable e) {
+    public void uncaughtException(@NonNull Thread t, @NonNull Throwable e) {
         // Only the message is logged; the thread is not terminated or restarted here.
         StringUtils.log("demoApp" + e.getMessage());
     }

@@ -14,7 +14,7 @@ import com.privevik.plastic.android.mvp.ui.activity.PersonalCertActivity;
 import com.privevik.plastic.android.utils.UiUtils;
 import com.privevik.plastic.android.utils.UserManager;
 
-import d.j0_2;
+import androidx.annotation.Nullable;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -51,7 +51,7 @@ public abstract class BaseFragment extends AbstractFragment {
             DialogBuilder dialogBuilder = new DialogBuilder(activity);
             dialogBuilder.builder()
                     .setTitle(getString(R.string.system_prompt))
-                    .setMsg("您还没有完成实名认证，现在去认证吗？")
+                    .setMessage("您还没有完成实名认证，现在去认证吗？")
                     .setPositiveButton(getString(R.string.confirm), this::onCertClick)
                     .setCancelable(true)
                     .setNegativeButton(getString(R.string.cancel), null).show();
@@ -61,7 +61,7 @@ public abstract class BaseFragment extends AbstractFragment {
 
 
     @Override
-    @j0_2
+    @Nullable
     public View onCreateView(@NotNull LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
         // activity is set only once the view is created, so the checks above need onCreateView to

@@ -26,7 +26,7 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 import app.contract.OrderPayContract;
 
 import java.util.Map;
@@ -117,7 +117,7 @@ public abstract class BasePayActivity extends BaseActivity implements OrderPayCo
     private void showPayUnknownDialog(OrderPay r) {
         new DialogBuilder(this).builder()
                 .setTitle(getString(R.string.system_prompt))
-                .setMsg("很抱歉，未能确认支付状态！请与客服取得联系！此次支付凭证编号为："
+                .setMessage("很抱歉，未能确认支付状态！请与客服取得联系！此次支付凭证编号为："
                         + r.getSerialNo())
                 .setPositiveButton("我知道了", this::onCloseClick)
                 .setCancelable(false)

@@ -5,14 +5,11 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.privevik.plastic.android.utils.UiUtils;
-import com.trello.rxlifecycle3.LifecycleTransformer;
-import com.trello.rxlifecycle3.components.support.a_2;
-import com.trello.rxlifecycle3.components.support.d_2;
 
 import com.dalmenex.utils.MainHandler;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
-import listener.ResponseErrorListener;
+import me.jessyan.rxerrorhandler.handler.listener.ResponseErrorListener;
 
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
@@ -50,17 +47,13 @@ public class BasePresenter<M, V extends BaseView> implements LifecycleSubscriber
     }
 
     /**
-     * Only these four view types have e1(); any other view throws IllegalArgumentException.
+     * Only these two view types can bind; any other view throws IllegalArgumentException.
      */
     public static <T> LifecycleTransformer<T> bindLifecycle(BaseView view) {
         if (view instanceof BaseActivity2) {
-            return ((BaseActivity2) view).e1();
+            return ((BaseActivity2) view).bindToLifecycle();
         } else if (view instanceof BaseFragment2) {
-            return ((BaseFragment2) view).e1();
-        } else if (view instanceof a_2) {
-            return ((a_2) view).e1();
-        } else if (view instanceof d_2) {
-            return ((d_2) view).e1();
+            return ((BaseFragment2) view).bindToLifecycle();
         } else {
             throw new IllegalArgumentException("view isn't activity or fragment");
         }

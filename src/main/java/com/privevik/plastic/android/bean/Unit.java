@@ -2,12 +2,12 @@ package com.privevik.plastic.android.bean;
 
 import java.io.Serializable;
 
-import u1.b_2;
+import com.github.gzuliyujiang.wheelview.contract.TextProvider;
 
 /**
  * Unit of measure. Its display text is the Chinese name.
  */
-public class Unit implements b_2, Serializable {
+public class Unit implements TextProvider, Serializable {
     /** 单位ID */
     private Long id;
     

@@ -39,15 +39,20 @@ public class ApiClient {
     private static final String docBaseUrl = "https://web.market.example/doc/";
     private static final String imageBaseUrl = "https://web.market.example/upload/img/";
 
+    /** System property naming the server to use instead, e.g. http://127.0.0.1:8080/ */
+    private static final String serverProperty = "plastic.server";
+
     public static String getDocBaseUrl() {
-        return docBaseUrl;
+        String server = System.getProperty(serverProperty);
+        return server != null ? server + "doc/" : docBaseUrl;
     }
 
     public static String getImageBaseUrl() {
-        return imageBaseUrl;
+        String server = System.getProperty(serverProperty);
+        return server != null ? server + "upload/img/" : imageBaseUrl;
     }
 
     public static String getApiBaseUrl() {
-        return apiBaseUrl;
+        return System.getProperty(serverProperty, apiBaseUrl);
     }
 }

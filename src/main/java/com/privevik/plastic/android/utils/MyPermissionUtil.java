@@ -1,6 +1,6 @@
 package com.privevik.plastic.android.utils;
 
-import callback.PermissionCallback;
+import permission.PermissionCallback;
 
 import android.Manifest;
 import android.app.Activity;
@@ -11,12 +11,12 @@ import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
 
-import listener.PermissionListener;
+import com.example.captain_miao.grantap.listeners.PermissionListener;
 
 import com.example.captain_miao.grantap.PermissionRequest;
 import com.privevik.plastic.android.R;
 
-import annotation.RequiresApi;
+import androidx.annotation.RequiresApi;
 
 import permission.PermissionUtils;
 

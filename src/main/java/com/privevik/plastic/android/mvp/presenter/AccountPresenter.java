@@ -11,7 +11,7 @@ import com.privevik.plastic.android.bean.UserResponse;
 import com.privevik.plastic.android.http.RxTransformers;
 
 import app.contract.ProfileContract;
-import api.UserApi;
+import app.remote.api.UserApi;
 
 import me.jessyan.rxerrorhandler.handler.ErrorHandleSubscriber;
 import me.jessyan.rxerrorhandler.handler.RetryWithDelay;

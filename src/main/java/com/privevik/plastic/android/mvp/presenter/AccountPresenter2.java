@@ -14,8 +14,8 @@ import com.privevik.plastic.android.http.RxTransformers;
 import app.contract.DepositAccountContract;
 import app.remote.api.OrderService;
 
-import me.jessyan.rxerrorhandler.handler.a_2;
-import me.jessyan.rxerrorhandler.handler.c_2;
+import me.jessyan.rxerrorhandler.handler.ErrorHandleSubscriber;
+import me.jessyan.rxerrorhandler.handler.RetryWithDelay;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -39,19 +39,18 @@ public class AccountPresenter2 extends BasePresenter<DepositAccountContract.Depo
         super.handleResponseError(context, e);
     }
 
-    public void createDepositOrder(DepositOrderRequest request) {
+    public void getDepositOrders(DepositOrderRequest request) {
         // The view is notified before the body is built or sent, so onRequestFinished does not
         // mean the request has returned.
         view.onRequestFinished();
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(request));
-        // Despite the method name, this posts to loadDepositOrders and expects a paged list of
-        // DepositOrder back.
+        // Expects a paged list of DepositOrder back.
         model.loadDepositOrders(body)
-             .retryWhen(new c_2(2, 10))
+             .retryWhen(new RetryWithDelay(2, 10))
              .compose(RxTransformers.ioMain())
              .compose(RxTransformers.handleResult())
              .doOnError(throwable -> onRequestError(throwable))
-             .subscribe(new a_2<BaseObject<BasePageList<DepositOrder>>>(errorHandler) {
+             .subscribe(new ErrorHandleSubscriber<BaseObject<BasePageList<DepositOrder>>>(errorHandler) {
                  @Override
                  public void onNext(BaseObject<BasePageList<DepositOrder>> result) {
                      // Loading is hidden first so it clears on both branches; stream errors hide
@@ -72,12 +71,12 @@ public class AccountPresenter2 extends BasePresenter<DepositAccountContract.Depo
     /**
      * No request body and no loading hooks; errors go only to errorHandler.
      */
-    public void loadUserAccount() {
+    public void getUserAccount() {
         model.loadUserAccount()
-             .retryWhen(new c_2(2, 10))
+             .retryWhen(new RetryWithDelay(2, 10))
              .compose(RxTransformers.ioMain())
              .compose(RxTransformers.handleResult())
-             .subscribe(new a_2<BaseObject<UserAccount>>(errorHandler) {
+             .subscribe(new ErrorHandleSubscriber<BaseObject<UserAccount>>(errorHandler) {
                  @Override
                  public void onNext(BaseObject<UserAccount> result) {
                      if (result.getRetCode() == 0) {

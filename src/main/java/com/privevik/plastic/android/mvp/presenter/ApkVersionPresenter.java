@@ -5,7 +5,6 @@ import android.os.Build;
 import android.util.Log;
 
 import com.google.gson.Gson;
-import com.privevik.plastic.android.base.BaseApplication;
 import com.privevik.plastic.android.base.BasePresenter;
 import com.privevik.plastic.android.bean.ApkVersion;
 import com.privevik.plastic.android.bean.BaseObject;
@@ -16,7 +15,7 @@ import com.privevik.plastic.android.utils.update.utils.DeviceUtils;
 import app.contract.ApkVersionContract;
 import app.remote.api.CommonService;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 import java.util.Locale;
@@ -91,7 +90,7 @@ public class ApkVersionPresenter extends BasePresenter<ApkVersionContract.ApkApi
     @NonNull
     private ApkVersion buildApkVersion() {
         ApkVersion apkVersion = new ApkVersion();
-        apkVersion.setVersionCode(String.valueOf(DeviceUtils.getVersionCode(BaseApplication.getInstance2())));
+        apkVersion.setVersionCode(String.valueOf(DeviceUtils.getVersionCode(context)));
         String abiApp32 = Build.SUPPORTED_ABIS[0];
         // architecture: 0 = arm, 1 = x86, 2 = other
         int architect = 0;

@@ -14,8 +14,8 @@ import com.privevik.plastic.android.http.RxTransformers;
 import app.contract.CertContract;
 import app.remote.api.CertService;
 
-import me.jessyan.rxerrorhandler.handler.a_2;
-import me.jessyan.rxerrorhandler.handler.c_2;
+import me.jessyan.rxerrorhandler.handler.ErrorHandleSubscriber;
+import me.jessyan.rxerrorhandler.handler.RetryWithDelay;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -38,9 +38,9 @@ public class CertPresenter extends BasePresenter<CertContract.CertApi, CertContr
     /*更新门店蓝牌证*/
     public void updateBlueCert(BlueCert cert) {
         RequestBody req = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(cert));
-        // This call and submitBlueCert pass 0 as the first argument to c_2, where the load calls
+        // This call and submitBlueCert pass 0 as the first argument to RetryWithDelay, where the load calls
         // pass 2. Keep that difference in mind when changing either.
-        model.updateBlueCert(req).retryWhen(new c_2(0, 10)).compose(RxTransformers.<BaseObject<BlueCert>>applySchedulers()).compose(RxTransformers.<BlueCert>applyResultHandling()).subscribe(new a_2<BaseObject<BlueCert>>(errorHandler) {
+        model.updateBlueCert(req).retryWhen(new RetryWithDelay(0, 10)).compose(RxTransformers.applySchedulers()).compose(RxTransformers.handleResult()).subscribe(new ErrorHandleSubscriber<BaseObject<BlueCert>>(errorHandler) {
             @Override
             public void onNext(BaseObject<BlueCert> result) {
                 if (result.getRetCode() == 0) {
@@ -55,7 +55,7 @@ public class CertPresenter extends BasePresenter<CertContract.CertApi, CertContr
     public void loadBlueCert() {
         // The load takes no request body. The reply is checked in order: success, then message
         // text, then the retCode filter.
-        model.fetchBlueCert().retryWhen(new c_2(2, 10)).compose(RxTransformers.<BaseObject<BlueCert>>applySchedulers()).compose(RxTransformers.<BlueCert>applyResultHandling()).subscribe(new a_2<BaseObject<BlueCert>>(errorHandler) {
+        model.fetchBlueCert().retryWhen(new RetryWithDelay(2, 10)).compose(RxTransformers.applySchedulers()).compose(RxTransformers.handleResult()).subscribe(new ErrorHandleSubscriber<BaseObject<BlueCert>>(errorHandler) {
             @Override
             public void onNext(BaseObject<BlueCert> result) {
                 if (result.getRetCode() == 0) {
@@ -72,7 +72,7 @@ public class CertPresenter extends BasePresenter<CertContract.CertApi, CertContr
     }
     /*加载个人身份证*/
     public void loadPersonalCert() {
-        model.fetchPersonalCert().retryWhen(new c_2(2, 10)).compose(RxTransformers.<BaseObject<PersonalCert>>applySchedulers()).compose(RxTransformers.<PersonalCert>applyResultHandling()).subscribe(new a_2<BaseObject<PersonalCert>>(errorHandler) {
+        model.fetchPersonalCert().retryWhen(new RetryWithDelay(2, 10)).compose(RxTransformers.applySchedulers()).compose(RxTransformers.handleResult()).subscribe(new ErrorHandleSubscriber<BaseObject<PersonalCert>>(errorHandler) {
             @Override
             public void onNext(BaseObject<PersonalCert> result) {
                 // Same branch order as loadBlueCert. A missing record calls showCertLoading rather
@@ -91,7 +91,7 @@ public class CertPresenter extends BasePresenter<CertContract.CertApi, CertContr
     public void submitBlueCert(BlueCert cert) {
         RequestBody req = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(cert));
         // Success hands the returned BlueCert to showBlueCertDetail.
-        model.saveBlueCert(req).retryWhen(new c_2(0, 10)).compose(RxTransformers.<BaseObject<BlueCert>>applySchedulers()).compose(RxTransformers.<BlueCert>applyResultHandling()).subscribe(new a_2<BaseObject<BlueCert>>(errorHandler) {
+        model.saveBlueCert(req).retryWhen(new RetryWithDelay(0, 10)).compose(RxTransformers.applySchedulers()).compose(RxTransformers.handleResult()).subscribe(new ErrorHandleSubscriber<BaseObject<BlueCert>>(errorHandler) {
             @Override
             public void onNext(BaseObject<BlueCert> result) {
                 if (result.getRetCode() == 0) {
@@ -107,7 +107,7 @@ public class CertPresenter extends BasePresenter<CertContract.CertApi, CertContr
         RequestBody req = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(smsRequest));
         // The reply has no data (Void), so only retCode is used. Success calls onCertEmpty and
         // other codes call onCertRequired, without any message text.
-        model.deleteBlueCert(req).retryWhen(new c_2(2, 10)).compose(RxTransformers.<BaseObject<Void>>applySchedulers()).compose(RxTransformers.<Void>applyResultHandling()).subscribe(new a_2<BaseObject<Void>>(errorHandler) {
+        model.deleteBlueCert(req).retryWhen(new RetryWithDelay(2, 10)).compose(RxTransformers.applySchedulers()).compose(RxTransformers.handleResult()).subscribe(new ErrorHandleSubscriber<BaseObject<Void>>(errorHandler) {
             @Override
             public void onNext(BaseObject<Void> result) {
                 if (result.getRetCode() == 0) {
@@ -123,9 +123,9 @@ public class CertPresenter extends BasePresenter<CertContract.CertApi, CertContr
 
     public void sendSmsLog(SmsLog smsLog) {
         RequestBody req = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(smsLog));
-        // The only call here that passes 20 as the second argument to c_2. Failure text goes to
+        // The only call here that passes 20 as the second argument to RetryWithDelay. Failure text goes to
         // showCertMessage, not showMessage.
-        model.cancelBlueCert(req).retryWhen(new c_2(0, 20)).compose(RxTransformers.<BaseObject<Void>>applySchedulers()).compose(RxTransformers.<Void>applyResultHandling()).subscribe(new a_2<BaseObject<Void>>(errorHandler) {
+        model.cancelBlueCert(req).retryWhen(new RetryWithDelay(0, 20)).compose(RxTransformers.applySchedulers()).compose(RxTransformers.handleResult()).subscribe(new ErrorHandleSubscriber<BaseObject<Void>>(errorHandler) {
             @Override
             public void onNext(BaseObject<Void> zResponse) {
                 if (zResponse.getRetCode() == 0) {

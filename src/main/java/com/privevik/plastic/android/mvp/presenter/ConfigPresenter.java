@@ -32,9 +32,9 @@ public class ConfigPresenter extends BasePresenter<SystemConfigContract.SystemCo
     }
 
     /**
-     * 提交系统配置
+     * 获取系统配置
      */
-    public void submitSystemConfig(SystemConfig config) {
+    public void loadConfig(SystemConfig config) {
 
         // The config is serialized with Gson as the JSON request body, so its field names become
         // the wire keys.

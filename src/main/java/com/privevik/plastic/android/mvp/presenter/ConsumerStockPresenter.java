@@ -11,10 +11,10 @@ import com.privevik.plastic.android.bean.StockRequest;
 import com.privevik.plastic.android.http.RxTransformers;
 
 import app.contract.ConsumerStockContract;
-import remote.StockApi;
+import app.remote.api.StockApi;
 
-import me.jessyan.rxerrorhandler.handler.a_2;
-import me.jessyan.rxerrorhandler.handler.c_2;
+import me.jessyan.rxerrorhandler.handler.ErrorHandleSubscriber;
+import me.jessyan.rxerrorhandler.handler.RetryWithDelay;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -46,11 +46,11 @@ public class ConsumerStockPresenter extends BasePresenter<ConsumerStockContract.
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(request));
         // Unlike the list presenters above, onRequestFinished is never called here.
         model.fetchConsumerStocks(body)
-             .retryWhen(new c_2(2, 10))
+             .retryWhen(new RetryWithDelay(2, 10))
              .compose(RxTransformers.ioMain())
              .compose(RxTransformers.handleResult())
              .doOnError(throwable -> onRequestError(throwable))
-             .subscribe(new a_2<BaseObject<BasePageList<ConsumerStockResponse>>>(errorHandler) {
+             .subscribe(new ErrorHandleSubscriber<BaseObject<BasePageList<ConsumerStockResponse>>>(errorHandler) {
                  @Override
                  public void onNext(BaseObject<BasePageList<ConsumerStockResponse>> result) {
                      // Hidden before branching so every delivered result clears the indicator.

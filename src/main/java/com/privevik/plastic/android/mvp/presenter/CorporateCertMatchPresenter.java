@@ -17,8 +17,8 @@ import app.contract.CorporateCertMatchContract.CorporateCertMatchApi;
 import app.contract.CorporateCertMatchContract.CorporateCertMatchView;
 import app.remote.api.CertService;
 
-import me.jessyan.rxerrorhandler.handler.a_2;
-import me.jessyan.rxerrorhandler.handler.c_2;
+import me.jessyan.rxerrorhandler.handler.ErrorHandleSubscriber;
+import me.jessyan.rxerrorhandler.handler.RetryWithDelay;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
@@ -52,11 +52,11 @@ public class CorporateCertMatchPresenter
         // completion.
         view.onRequestFinished();
         model.loadCorporateCertMatches(body)
-                .retryWhen(new c_2(0, 10))
+                .retryWhen(new RetryWithDelay(0, 10))
                 .compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.handleResult())
                 .doOnError(throwable -> hideLoadingOnError(throwable))
-                .subscribe(new a_2<BaseObject<BasePageList<UserCorporateCertMatchResponse>>>(errorHandler) {
+                .subscribe(new ErrorHandleSubscriber<BaseObject<BasePageList<UserCorporateCertMatchResponse>>>(errorHandler) {
                     @Override
                     public void onNext(BaseObject<BasePageList<UserCorporateCertMatchResponse>> result) {
                         view.hideLoading();
@@ -89,10 +89,10 @@ public class CorporateCertMatchPresenter
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(certMatch));
 
         model.submitCorporateCert(body)
-                .retryWhen(new c_2(0, 10))
+                .retryWhen(new RetryWithDelay(0, 10))
                 .compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.handleResult())
-                .subscribe(new a_2<BaseObject<CorporateCert>>(errorHandler) {
+                .subscribe(new ErrorHandleSubscriber<BaseObject<CorporateCert>>(errorHandler) {
                     @Override
                     public void onNext(BaseObject<CorporateCert> result) {
                         if (result.getRetCode() == 0) {
@@ -117,10 +117,10 @@ public class CorporateCertMatchPresenter
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(certMatch));
 
         model.updateCorporateCert(body)
-                .retryWhen(new c_2(0, 10))
+                .retryWhen(new RetryWithDelay(0, 10))
                 .compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.handleResult())
-                .subscribe(new a_2<BaseObject<CorporateCert>>(errorHandler) {
+                .subscribe(new ErrorHandleSubscriber<BaseObject<CorporateCert>>(errorHandler) {
                     @Override
                     public void onNext(BaseObject<CorporateCert> result) {
                         if (result.getRetCode() == 0) {

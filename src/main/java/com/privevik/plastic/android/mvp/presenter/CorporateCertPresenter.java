@@ -12,8 +12,8 @@ import app.contract.CorporateCertContract.CorporateCertApi;
 import app.contract.CorporateCertContract.CorporateCertView;
 import app.remote.api.CertService;
 
-import me.jessyan.rxerrorhandler.handler.a_2;
-import me.jessyan.rxerrorhandler.handler.c_2;
+import me.jessyan.rxerrorhandler.handler.ErrorHandleSubscriber;
+import me.jessyan.rxerrorhandler.handler.RetryWithDelay;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
@@ -42,10 +42,10 @@ public class CorporateCertPresenter
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(certUpdate));
 
         model.saveCorporateCert(body)
-                .retryWhen(new c_2(0, 10))
+                .retryWhen(new RetryWithDelay(0, 10))
                 .compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.handleResult())
-                .subscribe(new a_2<BaseObject<CorporateCert>>(errorHandler) {
+                .subscribe(new ErrorHandleSubscriber<BaseObject<CorporateCert>>(errorHandler) {
                     @Override
                     public void onNext(BaseObject<CorporateCert> result) {
                         if (result.getRetCode() == 0) {
@@ -65,10 +65,10 @@ public class CorporateCertPresenter
     public void loadCert() {
 
         model.loadCorporateCert()
-                .retryWhen(new c_2(2, 10))
+                .retryWhen(new RetryWithDelay(2, 10))
                 .compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.handleResult())
-                .subscribe(new a_2<BaseObject<CorporateCert>>(errorHandler) {
+                .subscribe(new ErrorHandleSubscriber<BaseObject<CorporateCert>>(errorHandler) {
                     @Override
                     public void onNext(BaseObject<CorporateCert> result) {
                         if (result.getRetCode() == 0) {
@@ -99,10 +99,10 @@ public class CorporateCertPresenter
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(certUpdate));
 
         model.replaceCorporateCert(body)
-                .retryWhen(new c_2(0, 10))
+                .retryWhen(new RetryWithDelay(0, 10))
                 .compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.handleResult())
-                .subscribe(new a_2<BaseObject<CorporateCert>>(errorHandler) {
+                .subscribe(new ErrorHandleSubscriber<BaseObject<CorporateCert>>(errorHandler) {
                     @Override
                     public void onNext(BaseObject<CorporateCert> result) {
                         if (result.getRetCode() == 0) {

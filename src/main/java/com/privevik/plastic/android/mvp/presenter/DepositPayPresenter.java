@@ -19,8 +19,8 @@ import app.remote.api.OrderService;
 import java.util.List;
 import java.util.Map;
 
-import me.jessyan.rxerrorhandler.handler.a_2;
-import me.jessyan.rxerrorhandler.handler.c_2;
+import me.jessyan.rxerrorhandler.handler.ErrorHandleSubscriber;
+import me.jessyan.rxerrorhandler.handler.RetryWithDelay;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -40,15 +40,15 @@ public class DepositPayPresenter extends BasePresenter<DepositContract.DepositAp
         super.handleResponseError(context, e);
     }
 
-    public void createDeposit(DepositConfig depositConfig) {
+    public void createDepositOrder(DepositConfig depositConfig) {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(depositConfig));
-        // Order creation passes 0 to c_2, like the payment calls below; only the config load
+        // Order creation passes 0 to RetryWithDelay, like the payment calls below; only the config load
         // passes 2.
         model.createDepositOrder(body)
-             .retryWhen(new c_2(0, 10))
+             .retryWhen(new RetryWithDelay(0, 10))
              .compose(RxTransformers.ioMain())
              .compose(RxTransformers.handleResult())
-             .subscribe(new a_2<BaseObject<DepositOrder>>(errorHandler) {
+             .subscribe(new ErrorHandleSubscriber<BaseObject<DepositOrder>>(errorHandler) {
                  @Override
                  public void onNext(BaseObject<DepositOrder> result) {
                      if (result.getRetCode() == 0) {
@@ -61,13 +61,13 @@ public class DepositPayPresenter extends BasePresenter<DepositContract.DepositAp
              });
     }
 
-    public void payOrder(OrderPayRequest request2) {
+    public void createOrderPay(OrderPayRequest request2) {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(request2));
         model.payDeposit(body)
-             .retryWhen(new c_2(0, 10))
+             .retryWhen(new RetryWithDelay(0, 10))
              .compose(RxTransformers.ioMain())
              .compose(RxTransformers.handleResult())
-             .subscribe(new a_2<BaseObject<OrderPay>>(errorHandler) {
+             .subscribe(new ErrorHandleSubscriber<BaseObject<OrderPay>>(errorHandler) {
                  @Override
                  public void onNext(BaseObject<OrderPay> result) {
                      // The data must be non-null as well as the code zero; otherwise the message
@@ -92,13 +92,13 @@ public class DepositPayPresenter extends BasePresenter<DepositContract.DepositAp
     /**
      * The result is an untyped map whose use depends on orderPay's channel.
      */
-    public void requestPayParams(OrderPay orderPay) {
+    public void requestPayment(OrderPay orderPay) {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(orderPay));
         model.createPayment(body)
-             .retryWhen(new c_2(0, 10))
+             .retryWhen(new RetryWithDelay(0, 10))
              .compose(RxTransformers.ioMain())
              .compose(RxTransformers.handleResult())
-             .subscribe(new a_2<BaseObject<Map<String, Object>>>(errorHandler) {
+             .subscribe(new ErrorHandleSubscriber<BaseObject<Map<String, Object>>>(errorHandler) {
                  @Override
                  public void onNext(BaseObject<Map<String, Object>> result) {
                      // As with payOrder, a successful result for an unrecognised channel is
@@ -124,10 +124,10 @@ public class DepositPayPresenter extends BasePresenter<DepositContract.DepositAp
 
     public void loadDepositConfigs() {
         model.loadDepositConfigs()
-             .retryWhen(new c_2(2, 10))
+             .retryWhen(new RetryWithDelay(2, 10))
              .compose(RxTransformers.ioMain())
              .compose(RxTransformers.handleResult())
-             .subscribe(new a_2<BaseObject<List<DepositConfig>>>(errorHandler) {
+             .subscribe(new ErrorHandleSubscriber<BaseObject<List<DepositConfig>>>(errorHandler) {
                  @Override
                  public void onNext(BaseObject<List<DepositConfig>> result) {
                      // A null list counts as failure even when the code is zero.

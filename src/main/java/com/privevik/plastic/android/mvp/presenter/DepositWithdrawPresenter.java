@@ -16,8 +16,8 @@ import app.remote.api.OrderService;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
-import me.jessyan.rxerrorhandler.handler.a_2;
-import me.jessyan.rxerrorhandler.handler.c_2;
+import me.jessyan.rxerrorhandler.handler.ErrorHandleSubscriber;
+import me.jessyan.rxerrorhandler.handler.RetryWithDelay;
 
 /**
  * Presenter for deposit submit, withdraw and record screens, backed by OrderService.
@@ -32,14 +32,14 @@ public class DepositWithdrawPresenter extends BasePresenter<DepositOrderContract
         super.handleResponseError(context, e);
     }
 
-    public void submitDeposit(DepositOrderRequest request) {
+    public void submitDepositOrder(DepositOrderRequest request) {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(request));
-        // Submission passes 0 to c_2, the same as withdraw; only the record load passes 2.
+        // Submission passes 0 to RetryWithDelay, the same as withdraw; only the record load passes 2.
         model.submitDepositOrder(body)
-             .retryWhen(new c_2(0, 10))
+             .retryWhen(new RetryWithDelay(0, 10))
              .compose(RxTransformers.ioMain())
              .compose(RxTransformers.handleResult())
-             .subscribe(new a_2<BaseObject<Void>>(errorHandler) {
+             .subscribe(new ErrorHandleSubscriber<BaseObject<Void>>(errorHandler) {
                  @Override
                  public void onNext(BaseObject<Void> result) {
                      if (result.getRetCode() == 0) {
@@ -58,13 +58,13 @@ public class DepositWithdrawPresenter extends BasePresenter<DepositOrderContract
      * Named withdraw but calls cancelDepositOrder, and success is reported as
      * onDepositOrderCancelled.
      */
-    public void submitWithdraw(DepositOrderRequest request) {
+    public void cancelDepositOrder(DepositOrderRequest request) {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(request));
         model.cancelDepositOrder(body)
-             .retryWhen(new c_2(0, 10))
+             .retryWhen(new RetryWithDelay(0, 10))
              .compose(RxTransformers.ioMain())
              .compose(RxTransformers.handleResult())
-             .subscribe(new a_2<BaseObject<Void>>(errorHandler) {
+             .subscribe(new ErrorHandleSubscriber<BaseObject<Void>>(errorHandler) {
                  @Override
                  public void onNext(BaseObject<Void> result) {
                      if (result.getRetCode() == 0) {
@@ -77,12 +77,12 @@ public class DepositWithdrawPresenter extends BasePresenter<DepositOrderContract
              });
     }
 
-    public void loadDepositRecord() {
+    public void loadDepositOrder() {
         model.loadDepositOrderResponse()
-             .retryWhen(new c_2(2, 10))
+             .retryWhen(new RetryWithDelay(2, 10))
              .compose(RxTransformers.ioMain())
              .compose(RxTransformers.handleResult())
-             .subscribe(new a_2<BaseObject<DepositOrderResponse>>(errorHandler) {
+             .subscribe(new ErrorHandleSubscriber<BaseObject<DepositOrderResponse>>(errorHandler) {
                  @Override
                  public void onNext(BaseObject<DepositOrderResponse> result) {
                      if (result.getRetCode() == 0) {

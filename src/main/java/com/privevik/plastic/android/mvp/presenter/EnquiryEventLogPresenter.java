@@ -43,7 +43,7 @@ public class EnquiryEventLogPresenter extends BasePresenter<EnquiryEventLogContr
      * 询价记录
      * @param request
      */
-    public void loadEnquiryEventLogs(EnquiryEventLogRequest request) {
+    public void fetchEventLogs(EnquiryEventLogRequest request) {
 
         RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(request));
 

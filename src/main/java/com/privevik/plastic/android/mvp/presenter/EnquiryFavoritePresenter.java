@@ -43,7 +43,7 @@ public class EnquiryFavoritePresenter extends BasePresenter<EnquiryFavoriteListC
      * 询价收藏
      * @param request
      */
-    public void loadEnquiryFavorites(EnquiryFavoriteRequest request) {
+    public void loadFavorites(EnquiryFavoriteRequest request) {
 
         RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(request));
 

@@ -42,7 +42,7 @@ public class EnquiryFormPresenter extends BasePresenter<EnquiryFormContract.Enqu
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(enquiryRequest));
         // Zero retries: creation is attempted once, so a failed attempt sends no second copy of
         // the enquiry.
-        model.createEnquiry(requestBody).retryWhen(new RetryWithDelay(0, 10))
+        model.submitEnquiry(requestBody).retryWhen(new RetryWithDelay(0, 10))
                 .compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.checkResponse())
                 .subscribe(new ErrorHandleSubscriber<BaseObject<EnquiryResponse>>(errorHandler) {
@@ -96,7 +96,7 @@ public class EnquiryFormPresenter extends BasePresenter<EnquiryFormContract.Enqu
         // A null id is passed through as is; how Gson writes it depends on the Gson settings used.
         enquiry.setId(id);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(enquiry));
-        model.fetchEnquiry(requestBody).retryWhen(new RetryWithDelay(2, 10))
+        model.loadEnquiryDetail(requestBody).retryWhen(new RetryWithDelay(2, 10))
                 .compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.checkResponse())
                 .subscribe(new ErrorHandleSubscriber<BaseObject<EnquiryResponse>>(errorHandler) {
@@ -121,7 +121,7 @@ public class EnquiryFormPresenter extends BasePresenter<EnquiryFormContract.Enqu
         category.setStatus(StatusEnum.可用.getValue());
         category.setLordType(LordTypeEnum.求购.getValue());
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(category));
-        model.fetchCategories(requestBody).retryWhen(new RetryWithDelay(2, 10))
+        model.loadCategories(requestBody).retryWhen(new RetryWithDelay(2, 10))
                 .compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.checkResponse())
                 .subscribe(new ErrorHandleSubscriber<BaseObject<List<Category>>>(errorHandler) {
@@ -148,7 +148,7 @@ public class EnquiryFormPresenter extends BasePresenter<EnquiryFormContract.Enqu
         Category category = new Category();
         category.setId(categoryId);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(category));
-        model.fetchTags(requestBody).retryWhen(new RetryWithDelay(2, 10))
+        model.loadTags(requestBody).retryWhen(new RetryWithDelay(2, 10))
                 .compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.checkResponse())
                 .subscribe(new ErrorHandleSubscriber<BaseObject<List<Tag>>>(errorHandler) {
@@ -168,7 +168,7 @@ public class EnquiryFormPresenter extends BasePresenter<EnquiryFormContract.Enqu
 
     public void loadDepositConfigs() {
         // This call takes no request body, so there is no JSON to build.
-        model.fetchDepositConfigs().retryWhen(new RetryWithDelay(2, 10))
+        model.loadDepositConfigs().retryWhen(new RetryWithDelay(2, 10))
                 .compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.checkResponse())
                 .subscribe(new ErrorHandleSubscriber<BaseObject<List<DepositConfig>>>(errorHandler) {

@@ -35,7 +35,7 @@ public class EnquiryPresenter extends BasePresenter<EnquiryFavoriteContract.Enqu
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(enquiry));
         // RetryWithDelay(0, 10) gives no extra attempts, so the favorite request is sent once per
         // call.
-        model.addEnquiryFavorite(requestBody).retryWhen(new RetryWithDelay(0, 10))
+        model.loadFavorite(requestBody).retryWhen(new RetryWithDelay(0, 10))
                 .compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.checkResponse())
                 .subscribe(new ErrorHandleSubscriber<BaseObject<EnquiryFavorite>>(errorHandler) {
@@ -60,7 +60,7 @@ public class EnquiryPresenter extends BasePresenter<EnquiryFavoriteContract.Enqu
     public void submitEnquiry(Enquiry enquiry) {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(enquiry));
         // This fetch retries up to twice, unlike favoriteEnquiry, which retries zero times.
-        model.fetchConsumerEnquiry(requestBody).retryWhen(new RetryWithDelay(2, 10))
+        model.loadConsumerEnquiry(requestBody).retryWhen(new RetryWithDelay(2, 10))
                 .compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.checkResponse())
                 .subscribe(new ErrorHandleSubscriber<BaseObject<ConsumerEnquiryResponse>>(errorHandler) {

@@ -49,7 +49,7 @@ public class EnquiryPresenter2 extends BasePresenter<EnquiryContract.EnquiryApi,
                         // A retCode of 0 is the only success value. The data is passed through
                         // without a null check, so the view must accept null.
                         if (response.getRetCode() == 0) {
-                            view.showEnquiryRemoved(response.getData());
+                            view.showShelfStatusChanged(response.getData());
                         } else if (!String.valueOf(response.getRetCode()).contains("401")) {
                             view.showMessage(response.getMessage());
                         }
@@ -70,7 +70,7 @@ public class EnquiryPresenter2 extends BasePresenter<EnquiryContract.EnquiryApi,
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                 new Gson().toJson(enquiryRequest));
 
-        // This method sends to reopenEnquiry, but on success it calls showEnquiryRemoved, the same
+        // This method sends to reopenEnquiry, but on success it calls showShelfStatusChanged, the same
         // view callback as submitEnquiry.
         model.reopenEnquiry(body)
                 .retryWhen(new RetryWithDelay(0, 10))
@@ -80,7 +80,7 @@ public class EnquiryPresenter2 extends BasePresenter<EnquiryContract.EnquiryApi,
                     @Override
                     public void onNext(BaseObject<EnquiryResponse> response) {
                         if (response.getRetCode() == 0) {
-                            view.showEnquiryRemoved(response.getData());
+                            view.showShelfStatusChanged(response.getData());
                         } else if (!String.valueOf(response.getRetCode()).contains("401")) {
                             view.showMessage(response.getMessage());
                         }
@@ -93,7 +93,7 @@ public class EnquiryPresenter2 extends BasePresenter<EnquiryContract.EnquiryApi,
                 new Gson().toJson(enquiryRequest));
 
         // This method sends to updateEnquiryForm, and on success it also reports through
-        // showEnquiryRemoved.
+        // showShelfStatusChanged.
         model.updateEnquiryForm(body)
                 .retryWhen(new RetryWithDelay(0, 10))
                 .compose(RxTransformers.applySchedulers())
@@ -102,7 +102,7 @@ public class EnquiryPresenter2 extends BasePresenter<EnquiryContract.EnquiryApi,
                     @Override
                     public void onNext(BaseObject<EnquiryResponse> response) {
                         if (response.getRetCode() == 0) {
-                            view.showEnquiryRemoved(response.getData());
+                            view.showShelfStatusChanged(response.getData());
                         } else if (!String.valueOf(response.getRetCode()).contains("401")) {
                             view.showMessage(response.getMessage());
                         }
@@ -114,7 +114,7 @@ public class EnquiryPresenter2 extends BasePresenter<EnquiryContract.EnquiryApi,
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                 new Gson().toJson(enquiryRequest));
 
-        // This is the only method in this presenter whose success goes to showEnquiryDetail.
+        // This is the only method in this presenter whose success goes to showEnquiryPaused.
         model.deleteEnquiry(body)
                 .retryWhen(new RetryWithDelay(0, 10))
                 .compose(RxTransformers.applySchedulers())
@@ -123,7 +123,7 @@ public class EnquiryPresenter2 extends BasePresenter<EnquiryContract.EnquiryApi,
                     @Override
                     public void onNext(BaseObject<EnquiryResponse> response) {
                         if (response.getRetCode() == 0) {
-                            view.showEnquiryDetail(response.getData());
+                            view.showEnquiryPaused(response.getData());
                         } else if (!String.valueOf(response.getRetCode()).contains("401")) {
                             view.showMessage(response.getMessage());
                         }
@@ -136,7 +136,7 @@ public class EnquiryPresenter2 extends BasePresenter<EnquiryContract.EnquiryApi,
                 new Gson().toJson(enquiryRequest));
 
         // This method sends to loadEnquiryDetail2, and on success it reports through
-        // showEnquiryRemoved.
+        // showShelfStatusChanged.
         model.loadEnquiryDetail2(body)
                 .retryWhen(new RetryWithDelay(0, 10))
                 .compose(RxTransformers.applySchedulers())
@@ -145,7 +145,7 @@ public class EnquiryPresenter2 extends BasePresenter<EnquiryContract.EnquiryApi,
                     @Override
                     public void onNext(BaseObject<EnquiryResponse> response) {
                         if (response.getRetCode() == 0) {
-                            view.showEnquiryRemoved(response.getData());
+                            view.showShelfStatusChanged(response.getData());
                         } else if (!String.valueOf(response.getRetCode()).contains("401")) {
                             view.showMessage(response.getMessage());
                         }
@@ -157,7 +157,7 @@ public class EnquiryPresenter2 extends BasePresenter<EnquiryContract.EnquiryApi,
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                 new Gson().toJson(enquiryRequest));
 
-        // This is the only method in this presenter whose success goes to showEnquiryReopened.
+        // This is the only method in this presenter whose success goes to showEnquiryStatusUpdated.
         model.submitEnquiryForm(body)
                 .retryWhen(new RetryWithDelay(0, 10))
                 .compose(RxTransformers.applySchedulers())
@@ -166,7 +166,7 @@ public class EnquiryPresenter2 extends BasePresenter<EnquiryContract.EnquiryApi,
                     @Override
                     public void onNext(BaseObject<EnquiryResponse> response) {
                         if (response.getRetCode() == 0) {
-                            view.showEnquiryReopened(response.getData());
+                            view.showEnquiryStatusUpdated(response.getData());
                         } else if (!String.valueOf(response.getRetCode()).contains("401")) {
                             view.showMessage(response.getMessage());
                         }

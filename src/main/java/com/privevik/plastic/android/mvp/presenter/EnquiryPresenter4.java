@@ -38,7 +38,7 @@ public class EnquiryPresenter4 extends BasePresenter<EnquiryListContract.Enquiry
      * otherwise clear.
      */
     private void onEnquiryError(Throwable throwable) {
-        mView.hideLoading();
+        view.hideLoading();
     }
 
     /**
@@ -50,23 +50,23 @@ public class EnquiryPresenter4 extends BasePresenter<EnquiryListContract.Enquiry
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(params));
         // Called before the request is made, so the pull-to-refresh state ends right away rather
         // than on the response.
-        mView.onRequestFinished();
+        view.onRequestFinished();
         // With two retries, a list load may hit the server three times.
-        mModel.loadEnquiries(body).retryWhen(new RetryWithDelay(2, 10))
-                .compose(RxTransformers.ioToMain()).compose(RxTransformers.handleResult())
+        model.loadEnquiries(body).retryWhen(new RetryWithDelay(2, 10))
+                .compose(RxTransformers.ioMain()).compose(RxTransformers.handleResult())
                 .doOnError(this::onEnquiryError)
                 .subscribe(new ErrorHandleSubscriber<BaseObject<BasePageList<EnquiryResponse>>>(errorHandler) {
                     @Override
                     public void onNext(BaseObject<BasePageList<EnquiryResponse>> value) {
                         // Hidden before the check, so both the success and failure paths stop the
                         // spinner.
-                        mView.hideLoading();
+                        view.hideLoading();
                         if (value.getRetCode() == 0 && value.getData() != null && value.getData().getList() != null) {
-                            mView.showEnquiries(value.getData().getList());
+                            view.showEnquiries(value.getData().getList());
                         } else if (!String.valueOf(value.getRetCode()).contains("401")) {
                             // Passes an empty message so the view can react to the failure, then
                             // shows a fixed toast instead of the server text.
-                            mView.showMessage("");
+                            view.showMessage("");
                             StringUtils.showToast("求购信息获取失败");
                         }
                     }
@@ -83,15 +83,15 @@ public class EnquiryPresenter4 extends BasePresenter<EnquiryListContract.Enquiry
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(enquiry));
         // Despite the method name, this posts to updateEnquiryReply and reports showEnquiryClosed.
         // It retries twice, so the update can be sent up to three times.
-        mModel.updateEnquiryReply(body).retryWhen(new RetryWithDelay(2, 10))
-                .compose(RxTransformers.ioToMain()).compose(RxTransformers.handleResult())
+        model.updateEnquiryReply(body).retryWhen(new RetryWithDelay(2, 10))
+                .compose(RxTransformers.ioMain()).compose(RxTransformers.handleResult())
                 .subscribe(new ErrorHandleSubscriber<BaseObject<EnquiryResponse>>(errorHandler) {
                     @Override
                     public void onNext(BaseObject<EnquiryResponse> value) {
                         if (value.getRetCode() == 0) {
-                            mView.showEnquiryClosed(value.getData());
+                            view.showEnquiryClosed(value.getData());
                         } else if (!String.valueOf(value.getRetCode()).contains("401")) {
-                            mView.showMessage(value.getMessage());
+                            view.showMessage(value.getMessage());
                         }
                     }
                 });
@@ -107,16 +107,16 @@ public class EnquiryPresenter4 extends BasePresenter<EnquiryListContract.Enquiry
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(enquiry));
         // Despite the name, this calls createEnquiry, with no retry so a create is never sent
         // twice.
-        mModel.createEnquiry(body).retryWhen(new RetryWithDelay(0, 10))
-                .compose(RxTransformers.ioToMain()).compose(RxTransformers.handleResult())
+        model.createEnquiry(body).retryWhen(new RetryWithDelay(0, 10))
+                .compose(RxTransformers.ioMain()).compose(RxTransformers.handleResult())
                 .subscribe(new ErrorHandleSubscriber<BaseObject<EnquiryResponse>>(errorHandler) {
                     @Override
                     public void onNext(BaseObject<EnquiryResponse> value) {
                         if (value.getRetCode() == 0) {
                             // Data may be null on success and is passed as is.
-                            mView.showEnquiryCreated(value.getData());
+                            view.showEnquiryCreated(value.getData());
                         } else if (!String.valueOf(value.getRetCode()).contains("401")) {
-                            mView.showMessage(value.getMessage());
+                            view.showMessage(value.getMessage());
                         }
                     }
                 });
@@ -131,16 +131,16 @@ public class EnquiryPresenter4 extends BasePresenter<EnquiryListContract.Enquiry
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(enquiry));
         // Cancels the enquiry with the given id. There is no retry, so a failure reaches the error
         // handler at once.
-        mModel.cancelEnquiry(body).retryWhen(new RetryWithDelay(0, 10))
-                .compose(RxTransformers.ioToMain()).compose(RxTransformers.handleResult())
+        model.cancelEnquiry(body).retryWhen(new RetryWithDelay(0, 10))
+                .compose(RxTransformers.ioMain()).compose(RxTransformers.handleResult())
                 .subscribe(new ErrorHandleSubscriber<BaseObject<EnquiryResponse>>(errorHandler) {
                     @Override
                     public void onNext(BaseObject<EnquiryResponse> value) {
                         if (value.getRetCode() == 0) {
                             // On success, the view updates the matching list entry in place.
-                            mView.showEnquiryUpdatedInList(value.getData());
+                            view.showEnquiryUpdatedInList(value.getData());
                         } else if (!String.valueOf(value.getRetCode()).contains("401")) {
-                            mView.showMessage(value.getMessage());
+                            view.showMessage(value.getMessage());
                         }
                     }
                 });

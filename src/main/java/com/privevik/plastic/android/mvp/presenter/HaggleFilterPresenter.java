@@ -13,10 +13,10 @@ import com.privevik.plastic.android.bean.HaggleResponse;
 import com.privevik.plastic.android.http.RxTransformers;
 
 import app.contract.HaggleContract;
-import remote.StockApi;
+import app.remote.api.StockApi;
 
-import me.jessyan.rxerrorhandler.handler.a_2;
-import me.jessyan.rxerrorhandler.handler.c_2;
+import me.jessyan.rxerrorhandler.handler.ErrorHandleSubscriber;
+import me.jessyan.rxerrorhandler.handler.RetryWithDelay;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -46,13 +46,13 @@ public class HaggleFilterPresenter extends BasePresenter<HaggleContract.HaggleAp
 
     public void submitHaggle(Haggle haggle) {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(haggle));
-        // c_2(2, 10) is given to retryWhen; the other calls here pass 2 as well, while the payment
+        // RetryWithDelay(2, 10) is given to retryWhen; the other calls here pass 2 as well, while the payment
         // and save calls in the other presenters pass 0.
-        model.submitHaggle(body)
-             .retryWhen(new c_2(2, 10))
+        model.fetchHaggle(body)
+             .retryWhen(new RetryWithDelay(2, 10))
              .compose(RxTransformers.ioMain())
              .compose(RxTransformers.handleResult())
-             .subscribe(new a_2<BaseObject<HaggleResponse>>(errorHandler) {
+             .subscribe(new ErrorHandleSubscriber<BaseObject<HaggleResponse>>(errorHandler) {
                  @Override
                  public void onNext(BaseObject<HaggleResponse> result) {
                      // A zero retCode means success; the view is told through onHaggleEmpty and
@@ -74,11 +74,11 @@ public class HaggleFilterPresenter extends BasePresenter<HaggleContract.HaggleAp
         // onRequestFinished is called before the request is even sent, not when it completes.
         view.onRequestFinished();
         model.fetchHaggleList(body)
-             .retryWhen(new c_2(2, 10))
+             .retryWhen(new RetryWithDelay(2, 10))
              .compose(RxTransformers.ioMain())
              .compose(RxTransformers.handleResult())
              .doOnError(throwable -> onRequestError(throwable))
-             .subscribe(new a_2<BaseObject<BasePageList<HaggleResponse>>>(errorHandler) {
+             .subscribe(new ErrorHandleSubscriber<BaseObject<BasePageList<HaggleResponse>>>(errorHandler) {
                  @Override
                  public void onNext(BaseObject<BasePageList<HaggleResponse>> result) {
                      // Loading is hidden on every delivered result, success or not, and
@@ -98,11 +98,11 @@ public class HaggleFilterPresenter extends BasePresenter<HaggleContract.HaggleAp
 
     public void getHaggleResult(Haggle haggle) {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(haggle));
-        model.fetchHaggle(body)
-             .retryWhen(new c_2(2, 10))
+        model.submitHaggle(body)
+             .retryWhen(new RetryWithDelay(2, 10))
              .compose(RxTransformers.ioMain())
              .compose(RxTransformers.handleResult())
-             .subscribe(new a_2<BaseObject<HaggleResponse>>(errorHandler) {
+             .subscribe(new ErrorHandleSubscriber<BaseObject<HaggleResponse>>(errorHandler) {
                  @Override
                  public void onNext(BaseObject<HaggleResponse> result) {
                      if (result.getRetCode() == 0) {

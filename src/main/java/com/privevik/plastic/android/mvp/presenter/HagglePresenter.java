@@ -12,7 +12,7 @@ import com.privevik.plastic.android.bean.HaggleResponse;
 import com.privevik.plastic.android.http.RxTransformers;
 
 import app.contract.HaggleContract2;
-import api.StockApi;
+import app.remote.api.StockApi;
 
 import me.jessyan.rxerrorhandler.handler.ErrorHandleSubscriber;
 import me.jessyan.rxerrorhandler.handler.RetryWithDelay;

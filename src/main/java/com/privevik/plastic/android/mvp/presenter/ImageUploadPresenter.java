@@ -39,7 +39,7 @@ public class ImageUploadPresenter extends BasePresenter<ImageUploadContract.Imag
      *
      * @param imagePaths
      */
-    public void uploadImagePaths(List<String> imagePaths, Integer index) {
+    public void uploadImages(List<String> imagePaths, Integer index) {
 
         // Each image contributes two parts in order: the file under "file" and its local path
         // under "local"; an empty list sends a request with no parts.

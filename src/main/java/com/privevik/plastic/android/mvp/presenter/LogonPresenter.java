@@ -14,10 +14,10 @@ import com.privevik.plastic.android.bean.UserResponse;
 import com.privevik.plastic.android.http.RxTransformers;
 
 import app.contract.AccountContract;
-import model.UserApi;
+import app.remote.api.UserApi;
 
-import me.jessyan.rxerrorhandler.handler.a_2;
-import me.jessyan.rxerrorhandler.handler.c_2;
+import me.jessyan.rxerrorhandler.handler.ErrorHandleSubscriber;
+import me.jessyan.rxerrorhandler.handler.RetryWithDelay;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -39,9 +39,9 @@ public class LogonPresenter extends BasePresenter<AccountContract.AccountApi, Ac
     public void uploadSmsLog(SmsLog smsLog) {
 
         RequestBody req = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(smsLog));
-        // Passes 20 as the second argument to c_2, as CertPresenter.sendSmsLog does. Success calls
+        // Passes 20 as the second argument to RetryWithDelay, as CertPresenter.sendSmsLog does. Success calls
         // onLogoutSuccess.
-        model.logout(req).retryWhen(new c_2(0, 20)).compose(RxTransformers.<BaseObject<Void>>applySchedulers()).compose(RxTransformers.<Void>applyResultHandling()).subscribe(new a_2<BaseObject<Void>>(errorHandler) {
+        model.logout(req).retryWhen(new RetryWithDelay(0, 20)).compose(RxTransformers.applySchedulers()).compose(RxTransformers.handleResult()).subscribe(new ErrorHandleSubscriber<BaseObject<Void>>(errorHandler) {
             @Override
             public void onNext(BaseObject<Void> zResponse) {
                 if (zResponse.getRetCode() == 0) {
@@ -59,7 +59,7 @@ public class LogonPresenter extends BasePresenter<AccountContract.AccountApi, Ac
         RequestBody req = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(logonRequest));
         // Any reply other than retCode 0 with data, including "401" codes, goes to showAliasError
         // with the server message.
-        model.updateUser(req).retryWhen(new c_2(0, 10)).compose(RxTransformers.<BaseObject<UserResponse>>applySchedulers()).compose(RxTransformers.<UserResponse>applyResultHandling()).subscribe(new a_2<BaseObject<UserResponse>>(errorHandler) {
+        model.updateUser(req).retryWhen(new RetryWithDelay(0, 10)).compose(RxTransformers.applySchedulers()).compose(RxTransformers.handleResult()).subscribe(new ErrorHandleSubscriber<BaseObject<UserResponse>>(errorHandler) {
             @Override
             public void onNext(BaseObject<UserResponse> result) {
                 if (result.getRetCode() == 0 && result.getData() != null ) {
@@ -73,7 +73,7 @@ public class LogonPresenter extends BasePresenter<AccountContract.AccountApi, Ac
     public void loginThirdParty(ThirdParty thirdParty) {
 
         RequestBody req = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(thirdParty));
-        model.fetchUser(req).retryWhen(new c_2(0, 10)).compose(RxTransformers.<BaseObject<UserResponse>>applySchedulers()).compose(RxTransformers.<UserResponse>applyResultHandling()).subscribe(new a_2<BaseObject<UserResponse>>(errorHandler) {
+        model.fetchUser(req).retryWhen(new RetryWithDelay(0, 10)).compose(RxTransformers.applySchedulers()).compose(RxTransformers.handleResult()).subscribe(new ErrorHandleSubscriber<BaseObject<UserResponse>>(errorHandler) {
             @Override
             public void onNext(BaseObject<UserResponse> result) {
                 // Success also requires a non-null token, so a reply without one falls through to
@@ -92,7 +92,7 @@ public class LogonPresenter extends BasePresenter<AccountContract.AccountApi, Ac
         RequestBody req = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(alias));
         // The returned alias goes to the view only on success. Any failure is reported without
         // telling the user.
-        model.bindPushAlias(req).retryWhen(new c_2(0, 10)).compose(RxTransformers.<BaseObject<PushAlias>>applySchedulers()).compose(RxTransformers.<PushAlias>applyResultHandling()).subscribe(new a_2<BaseObject<PushAlias>>(errorHandler) {
+        model.bindPushAlias(req).retryWhen(new RetryWithDelay(0, 10)).compose(RxTransformers.applySchedulers()).compose(RxTransformers.handleResult()).subscribe(new ErrorHandleSubscriber<BaseObject<PushAlias>>(errorHandler) {
             @Override
             public void onNext(BaseObject<PushAlias> result) {
                 if (result.getRetCode() == 0) {

@@ -11,8 +11,8 @@ import app.contract.MembershipConfigContract.MembershipConfigApi;
 import app.contract.MembershipConfigContract.MembershipConfigView;
 import app.remote.api.MembershipService;
 
-import me.jessyan.rxerrorhandler.handler.a_2;
-import me.jessyan.rxerrorhandler.handler.c_2;
+import me.jessyan.rxerrorhandler.handler.ErrorHandleSubscriber;
+import me.jessyan.rxerrorhandler.handler.RetryWithDelay;
 
 import java.util.List;
 
@@ -35,10 +35,10 @@ public class MembershipPresenter2
     public void loadMembershipConfigs() {
 
         model.fetchMembershipConfigs()
-                .retryWhen(new c_2(2, 10))
+                .retryWhen(new RetryWithDelay(2, 10))
                 .compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.handleResult())
-                .subscribe(new a_2<BaseObject<List<MembershipConfig>>>(errorHandler) {
+                .subscribe(new ErrorHandleSubscriber<BaseObject<List<MembershipConfig>>>(errorHandler) {
                     @Override
                     public void onNext(BaseObject<List<MembershipConfig>> result) {
                         if (result.getRetCode() == 0) {

@@ -14,8 +14,8 @@ import app.contract.MessageContract.MessageApi;
 import app.contract.MessageContract.MessageView;
 import app.remote.api.MessageService;
 
-import me.jessyan.rxerrorhandler.handler.a_2;
-import me.jessyan.rxerrorhandler.handler.c_2;
+import me.jessyan.rxerrorhandler.handler.ErrorHandleSubscriber;
+import me.jessyan.rxerrorhandler.handler.RetryWithDelay;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
@@ -30,7 +30,7 @@ public class MessagePresenter
     }
 
     /**
-     * Clears the loading indicator when queryMessages fails; the throwable itself is unused.
+     * Clears the loading indicator when getMessageList fails; the throwable itself is unused.
      */
     private void hideLoadingOnError(Throwable throwable) {
         view.hideLoading();
@@ -44,7 +44,7 @@ public class MessagePresenter
     /**
      * Serializes a Message with only its id set; Gson omits the null fields.
      */
-    public void loadMessage(Long id) {
+    public void deleteMessage(Long id) {
 
         Message message = new Message();
         message.setId(id);
@@ -52,15 +52,15 @@ public class MessagePresenter
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(message));
 
         model.fetchMessage(body)
-                .retryWhen(new c_2(0, 10))
+                .retryWhen(new RetryWithDelay(0, 10))
                 .compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.handleResult())
-                .subscribe(new a_2<BaseObject<Message>>(errorHandler) {
+                .subscribe(new ErrorHandleSubscriber<BaseObject<Message>>(errorHandler) {
 
                     @Override
                     public void onNext(BaseObject<Message> result) {
                         if (result.getRetCode() == 0) {
-                            view.showMessageDetail(result.getData());
+                            view.onMessageDeleted(result.getData());
                         } else {
                             if (!String.valueOf(result.getRetCode()).contains("401")) {
                                 view.showMessage(result.getMessage());
@@ -74,17 +74,17 @@ public class MessagePresenter
      * The paged query. Unlike the other list presenters, failures here show the server's message
      * rather than an empty string plus a toast.
      */
-    public void queryMessages(MessageRequest messageRequest) {
+    public void getMessageList(MessageRequest messageRequest) {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(messageRequest));
 
         // Runs before the request, so the view is notified at the start, not when it finishes.
         view.onRequestFinished();
         model.fetchMessages(body)
-                .retryWhen(new c_2(2, 10))
+                .retryWhen(new RetryWithDelay(2, 10))
                 .compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.handleResult())
                 .doOnError(throwable -> hideLoadingOnError(throwable))
-                .subscribe(new a_2<BaseObject<BasePageList<Message>>>(errorHandler) {
+                .subscribe(new ErrorHandleSubscriber<BaseObject<BasePageList<Message>>>(errorHandler) {
                     @Override
                     public void onNext(BaseObject<BasePageList<Message>> result) {
                         view.hideLoading();
@@ -106,7 +106,7 @@ public class MessagePresenter
     /**
      * Sends the id to readMessage; the view gets back the message entity the server returns.
      */
-    public void markMessageRead(Long id) {
+    public void readMessage(Long id) {
 
         Message message = new Message();
         message.setId(id);
@@ -114,10 +114,10 @@ public class MessagePresenter
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(message));
 
         model.readMessage(body)
-                .retryWhen(new c_2(0, 10))
+                .retryWhen(new RetryWithDelay(0, 10))
                 .compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.handleResult())
-                .subscribe(new a_2<BaseObject<Message>>(errorHandler) {
+                .subscribe(new ErrorHandleSubscriber<BaseObject<Message>>(errorHandler) {
 
                     @Override
                     public void onNext(BaseObject<Message> result) {

@@ -38,7 +38,7 @@ public class MyEnquiryPresenter extends BasePresenter<MyEnquiryContract.MyEnquir
         enquiry.setId(enquiryId);
 
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(enquiry));
-        model.fetchMyEnquiry(requestBody).retryWhen(new RetryWithDelay(2, 10))
+        model.loadMyEnquiry(requestBody).retryWhen(new RetryWithDelay(2, 10))
                 .compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.checkResponse())
                 .subscribe(new ErrorHandleSubscriber<BaseObject<MyEnquiryResponse>>(errorHandler) {
@@ -68,7 +68,7 @@ public class MyEnquiryPresenter extends BasePresenter<MyEnquiryContract.MyEnquir
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(quotation));
 
         // Zero retries, so the confirmation is sent only once per call.
-        model.confirmQuotation(requestBody).retryWhen(new RetryWithDelay(0, 10))
+        model.removeMyEnquiry(requestBody).retryWhen(new RetryWithDelay(0, 10))
                 .compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.checkResponse())
                 .subscribe(new ErrorHandleSubscriber<BaseObject<Void>>(errorHandler) {

@@ -12,7 +12,7 @@ import com.privevik.plastic.android.http.RxTransformers;
 import app.contract.MyStockContract;
 import me.jessyan.rxerrorhandler.handler.ErrorHandleSubscriber;
 import me.jessyan.rxerrorhandler.handler.RetryWithDelay;
-import model.StockApi;
+import app.remote.api.StockApi;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
@@ -39,17 +39,17 @@ public class MyStockPresenter extends BasePresenter<MyStockContract.MyStockApi, 
         stock.setId(id);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(stock));
         // Up to three attempts in total.
-        mModel.fetchMyStock(body).retryWhen(new RetryWithDelay(2, 10))
-                .compose(RxTransformers.ioToMain()).compose(RxTransformers.handleResult())
+        model.fetchMyStock(body).retryWhen(new RetryWithDelay(2, 10))
+                .compose(RxTransformers.ioMain()).compose(RxTransformers.handleResult())
                 .subscribe(new ErrorHandleSubscriber<BaseObject<MyStockResponse>>(errorHandler) {
                     @Override
                     public void onNext(BaseObject<MyStockResponse> value) {
                         // Passes the data through even when it is null. The view must handle a
                         // null MyStockResponse.
                         if (value.getRetCode() == 0) {
-                            mView.showMyStock(value.getData());
+                            view.showMyStock(value.getData());
                         } else if (!String.valueOf(value.getRetCode()).contains("401")) {
-                            mView.showMessage(value.getMessage());
+                            view.showMessage(value.getMessage());
                         }
                     }
                 });

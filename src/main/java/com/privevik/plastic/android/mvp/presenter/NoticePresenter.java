@@ -34,23 +34,23 @@ public class NoticePresenter extends BasePresenter<NoticeContract.NoticeApi, Not
      */
     public void loadNotices() {
         // Two retries, up to three attempts.
-        mModel.loadNotices().retryWhen(new RetryWithDelay(2, 10))
-                .compose(RxTransformers.ioToMain()).compose(RxTransformers.handleResult())
+        model.loadNotices().retryWhen(new RetryWithDelay(2, 10))
+                .compose(RxTransformers.ioMain()).compose(RxTransformers.handleResult())
                 .subscribe(new ErrorHandleSubscriber<BaseObject<List<Notice>>>(errorHandler) {
                     @Override
                     public void onNext(BaseObject<List<Notice>> value) {
                         // Every response hides loading, but errors do not, because there is no
                         // doOnError here.
-                        mView.hideLoading();
+                        view.hideLoading();
                         // An empty list counts as a failure here, unlike the page lists in the
                         // other presenters, which accept empty lists.
                         if (value.getRetCode() == 0 && value.getData() != null && value.getData().size() > 0) {
 
-                            mView.showNotices(value.getData());
+                            view.showNotices(value.getData());
                         } else if (!String.valueOf(value.getRetCode()).contains("401")) {
                             // An empty message signals failure to the view. The detail goes only
                             // to the log, and Log.d throws on a null message.
-                            mView.showMessage("");
+                            view.showMessage("");
                             Log.d("HomeFragment:getAllNotice", value.getMessage());
                         }
                     }

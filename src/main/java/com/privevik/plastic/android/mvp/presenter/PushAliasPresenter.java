@@ -11,10 +11,10 @@ import com.privevik.plastic.android.http.RxTransformers;
 
 import app.contract.ActionContract.ActionApi;
 import app.contract.ActionContract.ActionView;
-import model.UserApi;
+import app.remote.api.UserApi;
 
-import me.jessyan.rxerrorhandler.handler.a_2;
-import me.jessyan.rxerrorhandler.handler.c_2;
+import me.jessyan.rxerrorhandler.handler.ErrorHandleSubscriber;
+import me.jessyan.rxerrorhandler.handler.RetryWithDelay;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
@@ -39,10 +39,10 @@ public class PushAliasPresenter
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(pushAlias));
 
         model.submitVoid(body)
-                .retryWhen(new c_2(2, 10))
+                .retryWhen(new RetryWithDelay(2, 10))
                 .compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.handleResult())
-                .subscribe(new a_2<BaseObject<Void>>(errorHandler) {
+                .subscribe(new ErrorHandleSubscriber<BaseObject<Void>>(errorHandler) {
                     @Override
                     public void onNext(BaseObject<Void> result) {
                         // Non-zero codes are only logged under the "MainActivity:deletePushAlias"
@@ -63,10 +63,10 @@ public class PushAliasPresenter
     public void loadAccount() {
 
         model.fetchVoid()
-                .retryWhen(new c_2(2, 10))
+                .retryWhen(new RetryWithDelay(2, 10))
                 .compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.handleResult())
-                .subscribe(new a_2<BaseObject<Void>>(errorHandler) {
+                .subscribe(new ErrorHandleSubscriber<BaseObject<Void>>(errorHandler) {
                     @Override
                     public void onNext(BaseObject<Void> result) {
                         if (result.getRetCode() == 0) {
@@ -88,10 +88,10 @@ public class PushAliasPresenter
     public void checkStatus() {
 
         model.loadVoid()
-                .retryWhen(new c_2(2, 10))
+                .retryWhen(new RetryWithDelay(2, 10))
                 .compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.handleResult())
-                .subscribe(new a_2<BaseObject<Void>>(errorHandler) {
+                .subscribe(new ErrorHandleSubscriber<BaseObject<Void>>(errorHandler) {
                     @Override
                     public void onNext(BaseObject<Void> result) {
                         if (result.getRetCode() == 0) {

@@ -32,11 +32,11 @@ public class QuotationPresenter extends BasePresenter<QuotationContract2.Quotati
         super.handleResponseError(context, e);
     }
 
-    public void loadConsumerEnquiry(Enquiry enquiry) {
+    public void getConsumerEnquiry(Enquiry enquiry) {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(enquiry));
         // Zero retries here, while submitEnquiry in EnquiryPresenter retries the same endpoint
         // twice.
-        model.fetchConsumerEnquiry(requestBody).retryWhen(new RetryWithDelay(0, 10))
+        model.loadConsumerEnquiry(requestBody).retryWhen(new RetryWithDelay(0, 10))
                 .compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.checkResponse())
                 .subscribe(new ErrorHandleSubscriber<BaseObject<ConsumerEnquiryResponse>>(errorHandler) {
@@ -56,7 +56,7 @@ public class QuotationPresenter extends BasePresenter<QuotationContract2.Quotati
     /**
      * Fetches a quotation by id alone, with up to two retries.
      */
-    public void loadQuotation(Long quotationId) {
+    public void getQuotation(Long quotationId) {
 
         Quotation quotation = new Quotation();
         quotation.setId(quotationId);
@@ -80,7 +80,7 @@ public class QuotationPresenter extends BasePresenter<QuotationContract2.Quotati
                 });
     }
 
-    public void saveQuotation(QuotationResponse quotationResponse) {
+    public void updateQuotation(QuotationResponse quotationResponse) {
 
         // Round-trips through JSON to copy matching fields from the response into a Quotation;
         // fields without a same-named counterpart are dropped.
@@ -91,7 +91,7 @@ public class QuotationPresenter extends BasePresenter<QuotationContract2.Quotati
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(quotation));
 
         // Zero retries, so the update is sent only once per call.
-        model.updateQuotation(requestBody).retryWhen(new RetryWithDelay(0, 10))
+        model.acceptQuotation(requestBody).retryWhen(new RetryWithDelay(0, 10))
                 .compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.checkResponse())
                 .subscribe(new ErrorHandleSubscriber<BaseObject<QuotationResponse>>(errorHandler) {
@@ -111,17 +111,17 @@ public class QuotationPresenter extends BasePresenter<QuotationContract2.Quotati
     /**
      * Creates a new quotation from an existing one's fields.
      */
-    public void duplicateQuotation(QuotationResponse quotationResponse) {
+    public void postQuotation(QuotationResponse quotationResponse) {
 
         Quotation quotation = gson.fromJson(gson.toJson(quotationResponse), Quotation.class);
-        // Clearing the id makes createQuotation receive a new record rather than one pointing at
+        // Clearing the id makes submitQuotation receive a new record rather than one pointing at
         // the source quotation.
         quotation.setId(null);
 
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(quotation));
 
         // Zero retries, so one failed attempt does not create the duplicate twice.
-        model.createQuotation(requestBody).retryWhen(new RetryWithDelay(0, 10))
+        model.submitQuotation(requestBody).retryWhen(new RetryWithDelay(0, 10))
                 .compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.checkResponse())
                 .subscribe(new ErrorHandleSubscriber<BaseObject<QuotationResponse>>(errorHandler) {

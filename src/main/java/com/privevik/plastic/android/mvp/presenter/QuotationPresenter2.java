@@ -37,7 +37,7 @@ public class QuotationPresenter2 extends BasePresenter<QuotationContract.Quotati
     }
 
     private void onQuotationError(Throwable throwable) {
-        mView.hideLoading();
+        view.hideLoading();
     }
 
     /**
@@ -51,21 +51,21 @@ public class QuotationPresenter2 extends BasePresenter<QuotationContract.Quotati
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(quotationRequest));
         // Tells the view the request has finished before the call has even been subscribed. Any
         // refresh or load-more indicator is therefore cleared up front, not when data arrives.
-        mView.onRequestFinished();
+        view.onRequestFinished();
         // RetryWithDelay(2, 10) re-subscribes up to two more times on error, so one filter can
         // reach the server up to three times.
-        mModel.fetchQuotationList(body).retryWhen(new RetryWithDelay(2, 10))
-                .compose(RxTransformers.ioToMain()).compose(RxTransformers.handleResult())
+        model.fetchQuotationList(body).retryWhen(new RetryWithDelay(2, 10))
+                .compose(RxTransformers.ioMain()).compose(RxTransformers.handleResult())
                 .doOnError(this::onQuotationError)
                 .subscribe(new ErrorHandleSubscriber<BaseObject<BasePageList<QuotationResponse>>>(errorHandler) {
                     @Override
                     public void onNext(BaseObject<BasePageList<QuotationResponse>> value) {
                         // Hides loading first, so it happens on every response, success or not.
-                        mView.hideLoading();
+                        view.hideLoading();
                         // The list is shown only when the code is 0 and both the page and its list
                         // are present. An empty but non-null list is still passed on.
                         if (value.getRetCode() == 0 && value.getData() != null && value.getData().getList() != null) {
-                            mView.showQuotations(value.getData().getList());
+                            view.showQuotations(value.getData().getList());
                         } else {
                             // Failures here are only logged, and the user sees nothing. Log.d
                             // throws if the message is null.
@@ -80,16 +80,16 @@ public class QuotationPresenter2 extends BasePresenter<QuotationContract.Quotati
      */
     public void submitQuotation(Quotation quotation) {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(quotation));
-        mModel.fetchQuotation(body).retryWhen(new RetryWithDelay(2, 10))
-                .compose(RxTransformers.ioToMain()).compose(RxTransformers.handleResult())
+        model.acceptQuotation(body).retryWhen(new RetryWithDelay(2, 10))
+                .compose(RxTransformers.ioMain()).compose(RxTransformers.handleResult())
                 .subscribe(new ErrorHandleSubscriber<BaseObject<QuotationResponse>>(errorHandler) {
                     @Override
                     public void onNext(BaseObject<QuotationResponse> value) {
                         // Unlike filtering, the data is passed on even when it is null.
                         if (value.getRetCode() == 0) {
-                            mView.showQuotation(value.getData());
+                            view.showQuotation(value.getData());
                         } else if (!String.valueOf(value.getRetCode()).contains("401")) {
-                            mView.showMessage(value.getMessage());
+                            view.showMessage(value.getMessage());
                         }
                     }
                 });

@@ -11,8 +11,8 @@ import com.privevik.plastic.android.http.RxTransformers;
 import app.contract.RegionContract;
 import app.remote.api.CommonService;
 
-import me.jessyan.rxerrorhandler.handler.a_2;
-import me.jessyan.rxerrorhandler.handler.c_2;
+import me.jessyan.rxerrorhandler.handler.ErrorHandleSubscriber;
+import me.jessyan.rxerrorhandler.handler.RetryWithDelay;
 
 /**
  * Presenter for the current-city lookup.
@@ -30,8 +30,8 @@ public class RegionPresenter extends BasePresenter<RegionContract.RegionApi, Reg
 
     /*查询当前城市*/
     public void loadRegion() {
-        // This call passes 1 as the first argument to c_2, unlike the 0 or 2 used elsewhere.
-        model.fetchRegion().retryWhen(new c_2(1, 10)).compose(RxTransformers.<BaseObject<RegionSimple>>applySchedulers()).compose(RxTransformers.<RegionSimple>applyResultHandling()).subscribe(new a_2<BaseObject<RegionSimple>>(errorHandler) {
+        // This call passes 1 as the first argument to RetryWithDelay, unlike the 0 or 2 used elsewhere.
+        model.fetchRegion().retryWhen(new RetryWithDelay(1, 10)).compose(RxTransformers.applySchedulers()).compose(RxTransformers.handleResult()).subscribe(new ErrorHandleSubscriber<BaseObject<RegionSimple>>(errorHandler) {
             @Override
             public void onNext(BaseObject<RegionSimple> result) {
                 // A zero retCode with null data is treated as a failure, so showRegion never

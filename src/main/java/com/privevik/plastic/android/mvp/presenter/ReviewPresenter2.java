@@ -13,8 +13,8 @@ import com.privevik.plastic.android.http.RxTransformers;
 import app.contract.ReviewContract2;
 import app.remote.api.ReviewService;
 
-import me.jessyan.rxerrorhandler.handler.a_2;
-import me.jessyan.rxerrorhandler.handler.c_2;
+import me.jessyan.rxerrorhandler.handler.ErrorHandleSubscriber;
+import me.jessyan.rxerrorhandler.handler.RetryWithDelay;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -40,7 +40,7 @@ public class ReviewPresenter2 extends BasePresenter<ReviewContract2.ReviewApi, R
         RequestBody req = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(review));
         // Only a retCode of 0 reaches showReviewSubmitted. Other codes show the server message,
         // except codes whose decimal text contains "401".
-        model.loadReview(req).retryWhen(new c_2(2, 10)).compose(RxTransformers.<BaseObject<ReviewResponse>>applySchedulers()).compose(RxTransformers.<ReviewResponse>applyResultHandling()).subscribe(new a_2<BaseObject<ReviewResponse>>(errorHandler) {
+        model.loadReview(req).retryWhen(new RetryWithDelay(2, 10)).compose(RxTransformers.applySchedulers()).compose(RxTransformers.handleResult()).subscribe(new ErrorHandleSubscriber<BaseObject<ReviewResponse>>(errorHandler) {
             @Override
             public void onNext(BaseObject<ReviewResponse> result) {
                 if (result.getRetCode() == 0) {
@@ -56,7 +56,7 @@ public class ReviewPresenter2 extends BasePresenter<ReviewContract2.ReviewApi, R
         RequestBody req = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(review));
         // Same request shape as submitReview, but success goes to showReview instead of
         // showReviewSubmitted.
-        model.submitReview(req).retryWhen(new c_2(2, 10)).compose(RxTransformers.<BaseObject<ReviewResponse>>applySchedulers()).compose(RxTransformers.<ReviewResponse>applyResultHandling()).subscribe(new a_2<BaseObject<ReviewResponse>>(errorHandler) {
+        model.submitReview(req).retryWhen(new RetryWithDelay(2, 10)).compose(RxTransformers.applySchedulers()).compose(RxTransformers.handleResult()).subscribe(new ErrorHandleSubscriber<BaseObject<ReviewResponse>>(errorHandler) {
             @Override
             public void onNext(BaseObject<ReviewResponse> result) {
                 if (result.getRetCode() == 0) {
@@ -72,7 +72,7 @@ public class ReviewPresenter2 extends BasePresenter<ReviewContract2.ReviewApi, R
         RequestBody req = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(review));
         // The reply carries a ReviewLogResponse rather than a ReviewResponse, so the transformers
         // are typed to that class.
-        model.loadReviewLogs(req).retryWhen(new c_2(2, 10)).compose(RxTransformers.<BaseObject<ReviewLogResponse>>applySchedulers()).compose(RxTransformers.<ReviewLogResponse>applyResultHandling()).subscribe(new a_2<BaseObject<ReviewLogResponse>>(errorHandler) {
+        model.loadReviewLogs(req).retryWhen(new RetryWithDelay(2, 10)).compose(RxTransformers.applySchedulers()).compose(RxTransformers.handleResult()).subscribe(new ErrorHandleSubscriber<BaseObject<ReviewLogResponse>>(errorHandler) {
             @Override
             public void onNext(BaseObject<ReviewLogResponse> result) {
                 if (result.getRetCode() == 0) {
@@ -88,7 +88,7 @@ public class ReviewPresenter2 extends BasePresenter<ReviewContract2.ReviewApi, R
         RequestBody req = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(review));
         // Success goes to showReviewUpdated. Failure handling matches the other calls in this
         // class.
-        model.updateReview(req).retryWhen(new c_2(2, 10)).compose(RxTransformers.<BaseObject<ReviewResponse>>applySchedulers()).compose(RxTransformers.<ReviewResponse>applyResultHandling()).subscribe(new a_2<BaseObject<ReviewResponse>>(errorHandler) {
+        model.updateReview(req).retryWhen(new RetryWithDelay(2, 10)).compose(RxTransformers.applySchedulers()).compose(RxTransformers.handleResult()).subscribe(new ErrorHandleSubscriber<BaseObject<ReviewResponse>>(errorHandler) {
             @Override
             public void onNext(BaseObject<ReviewResponse> result) {
                 if (result.getRetCode() == 0) {

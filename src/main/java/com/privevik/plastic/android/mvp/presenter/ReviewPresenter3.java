@@ -37,17 +37,17 @@ public class ReviewPresenter3 extends BasePresenter<ReviewContract.ReviewApi, Re
     public void loadReviews(ReviewRequest reviewRequest) {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(reviewRequest));
         // One retry, so at most two requests per load.
-        mModel.fetchReviews(body).retryWhen(new RetryWithDelay(1, 10))
-                .compose(RxTransformers.ioToMain()).compose(RxTransformers.handleResult())
+        model.fetchReviews(body).retryWhen(new RetryWithDelay(1, 10))
+                .compose(RxTransformers.ioMain()).compose(RxTransformers.handleResult())
                 .subscribe(new ErrorHandleSubscriber<BaseObject<BasePageList<ReviewEntityResponse>>>(errorHandler) {
                     @Override
                     public void onNext(BaseObject<BasePageList<ReviewEntityResponse>> value) {
                         // Only the code is checked. A null data or page makes getList() throw
                         // here.
                         if (value.getRetCode() == 0) {
-                            mView.showReviews(value.getData().getList());
+                            view.showReviews(value.getData().getList());
                         } else if (!String.valueOf(value.getRetCode()).contains("401")) {
-                            mView.showMessage(value.getMessage());
+                            view.showMessage(value.getMessage());
                         }
                     }
                 });
@@ -60,17 +60,17 @@ public class ReviewPresenter3 extends BasePresenter<ReviewContract.ReviewApi, Re
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(reviewRequest));
         // Calls the personal review endpoint (fetchMyReviews) while sharing the same showReviews
         // callback as loadReviews.
-        mModel.fetchMyReviews(body).retryWhen(new RetryWithDelay(1, 10))
-                .compose(RxTransformers.ioToMain()).compose(RxTransformers.handleResult())
+        model.fetchMyReviews(body).retryWhen(new RetryWithDelay(1, 10))
+                .compose(RxTransformers.ioMain()).compose(RxTransformers.handleResult())
                 .subscribe(new ErrorHandleSubscriber<BaseObject<BasePageList<ReviewEntityResponse>>>(errorHandler) {
                     @Override
                     public void onNext(BaseObject<BasePageList<ReviewEntityResponse>> value) {
                         // Like loadReviews, this assumes the data is non-null whenever the code is
                         // 0.
                         if (value.getRetCode() == 0) {
-                            mView.showReviews(value.getData().getList());
+                            view.showReviews(value.getData().getList());
                         } else if (!String.valueOf(value.getRetCode()).contains("401")) {
-                            mView.showMessage(value.getMessage());
+                            view.showMessage(value.getMessage());
                         }
                     }
                 });

@@ -15,8 +15,8 @@ import app.contract.SearchContract;
 
 import app.remote.api.SearchService;
 
-import me.jessyan.rxerrorhandler.handler.a_2;
-import me.jessyan.rxerrorhandler.handler.c_2;
+import me.jessyan.rxerrorhandler.handler.ErrorHandleSubscriber;
+import me.jessyan.rxerrorhandler.handler.RetryWithDelay;
 
 /**
  * Presenter for search hints, search history and hot keywords.
@@ -34,7 +34,7 @@ public class SearchPresenter extends BasePresenter<SearchContract.SearchApi, Sea
 
 
     public void loadSearchHint() {
-        model.loadSearchHint().retryWhen(new c_2(0, 10)).compose(RxTransformers.<BaseObject<String>>applySchedulers()).compose(RxTransformers.<String>applyResultHandling()).subscribe(new a_2<BaseObject<String>>(errorHandler) {
+        model.loadSearchHint().retryWhen(new RetryWithDelay(0, 10)).compose(RxTransformers.applySchedulers()).compose(RxTransformers.handleResult()).subscribe(new ErrorHandleSubscriber<BaseObject<String>>(errorHandler) {
             @Override
             public void onNext(BaseObject<String> result) {
                 // On success the returned string is not passed on. Only its presence triggers
@@ -54,7 +54,7 @@ public class SearchPresenter extends BasePresenter<SearchContract.SearchApi, Sea
         request.setPage(page);
         request.setSize(size);
         // the request is not passed to the model call
-        model.loadSearchLogs().retryWhen(new c_2(2, 10)).compose(RxTransformers.<BaseObject<List<SearchLogResponse>>>applySchedulers()).compose(RxTransformers.<List<SearchLogResponse>>applyResultHandling()).subscribe(new a_2<BaseObject<List<SearchLogResponse>>>(errorHandler) {
+        model.loadSearchLogs().retryWhen(new RetryWithDelay(2, 10)).compose(RxTransformers.applySchedulers()).compose(RxTransformers.handleResult()).subscribe(new ErrorHandleSubscriber<BaseObject<List<SearchLogResponse>>>(errorHandler) {
             @Override
             public void onNext(BaseObject<List<SearchLogResponse>> result) {
                 // Null data with retCode 0 falls into the else branch and shows the server
@@ -69,7 +69,7 @@ public class SearchPresenter extends BasePresenter<SearchContract.SearchApi, Sea
     }
 
     public void loadKeywords() {
-        model.loadHotKeywords().retryWhen(new c_2(2, 10)).compose(RxTransformers.<BaseObject<List<Keyword>>>applySchedulers()).compose(RxTransformers.<List<Keyword>>applyResultHandling()).subscribe(new a_2<BaseObject<List<Keyword>>>(errorHandler) {
+        model.loadHotKeywords().retryWhen(new RetryWithDelay(2, 10)).compose(RxTransformers.applySchedulers()).compose(RxTransformers.handleResult()).subscribe(new ErrorHandleSubscriber<BaseObject<List<Keyword>>>(errorHandler) {
             @Override
             public void onNext(BaseObject<List<Keyword>> result) {
                 // Unlike loadSearchLogs, null data is passed straight to showKeywords, so the view

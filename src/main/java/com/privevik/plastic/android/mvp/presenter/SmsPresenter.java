@@ -12,7 +12,7 @@ import com.privevik.plastic.android.bean.UserResponse;
 import com.privevik.plastic.android.http.RxTransformers;
 
 import app.contract.SettingsContract;
-import api.UserApi;
+import app.remote.api.UserApi;
 
 import me.jessyan.rxerrorhandler.handler.ErrorHandleSubscriber;
 import me.jessyan.rxerrorhandler.handler.RetryWithDelay;

@@ -12,21 +12,21 @@ import com.privevik.plastic.android.http.RxTransformers;
 
 import app.contract.StockEventLogContract.StockEventLogApi;
 import app.contract.StockEventLogContract.StockEventLogView;
-import model.StockModel;
+import app.remote.api.StockApi;
 
-import me.jessyan.rxerrorhandler.handler.a_2;
-import me.jessyan.rxerrorhandler.handler.c_2;
+import me.jessyan.rxerrorhandler.handler.ErrorHandleSubscriber;
+import me.jessyan.rxerrorhandler.handler.RetryWithDelay;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
 /**
- * Presenter for the stock event log list; it shares StockModel with StockPresenter2.
+ * Presenter for the stock event log list; it shares StockApi with StockPresenter2.
  */
 public class StockEventLogPresenter
         extends BasePresenter<StockEventLogApi, StockEventLogView> {
 
     public StockEventLogPresenter(Context context, StockEventLogView view) {
-        super(new StockModel(), view, context);
+        super(new StockApi(), view, context);
     }
 
     /**
@@ -48,11 +48,11 @@ public class StockEventLogPresenter
         // Called before the request is sent.
         view.onRequestFinished();
         model.fetchStockEventLogs(body)
-                .retryWhen(new c_2(2, 10))
+                .retryWhen(new RetryWithDelay(2, 10))
                 .compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.handleResult())
                 .doOnError(throwable -> hideLoadingOnError(throwable))
-                .subscribe(new a_2<BaseObject<BasePageList<StockEventLogResponse>>>(errorHandler) {
+                .subscribe(new ErrorHandleSubscriber<BaseObject<BasePageList<StockEventLogResponse>>>(errorHandler) {
                     @Override
                     public void onNext(BaseObject<BasePageList<StockEventLogResponse>> result) {
                         // Hidden before the result is checked, so loading never stays visible

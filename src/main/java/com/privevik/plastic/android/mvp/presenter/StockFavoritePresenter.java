@@ -11,10 +11,10 @@ import com.privevik.plastic.android.bean.StockFavoriteResponse;
 import com.privevik.plastic.android.http.RxTransformers;
 
 import app.contract.StockFavoriteContract;
-import remote.StockApi;
+import app.remote.api.StockApi;
 
-import me.jessyan.rxerrorhandler.handler.a_2;
-import me.jessyan.rxerrorhandler.handler.c_2;
+import me.jessyan.rxerrorhandler.handler.ErrorHandleSubscriber;
+import me.jessyan.rxerrorhandler.handler.RetryWithDelay;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -43,11 +43,11 @@ public class StockFavoritePresenter extends BasePresenter<StockFavoriteContract.
         // onRequestFinished runs before the request starts, not when it ends.
         view.onRequestFinished();
         model.fetchStockFavorites(body)
-             .retryWhen(new c_2(2, 10))
+             .retryWhen(new RetryWithDelay(2, 10))
              .compose(RxTransformers.ioMain())
              .compose(RxTransformers.handleResult())
              .doOnError(throwable -> onRequestError(throwable))
-             .subscribe(new a_2<BaseObject<BasePageList<StockFavoriteResponse>>>(errorHandler) {
+             .subscribe(new ErrorHandleSubscriber<BaseObject<BasePageList<StockFavoriteResponse>>>(errorHandler) {
                  @Override
                  public void onNext(BaseObject<BasePageList<StockFavoriteResponse>> result) {
                      // Hidden on each result, so the indicator clears whether or not the list is

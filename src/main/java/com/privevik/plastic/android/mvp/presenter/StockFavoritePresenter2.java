@@ -13,7 +13,7 @@ import com.privevik.plastic.android.http.RxTransformers;
 import app.contract.ConsumerStockDetailContract;
 import me.jessyan.rxerrorhandler.handler.ErrorHandleSubscriber;
 import me.jessyan.rxerrorhandler.handler.RetryWithDelay;
-import model.StockApi;
+import app.remote.api.StockApi;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
@@ -39,17 +39,17 @@ public class StockFavoritePresenter2 extends BasePresenter<ConsumerStockDetailCo
     public void loadConsumerStock(Stock stock) {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(stock));
         // Two retries, so a failed load can reach the server up to three times.
-        mModel.fetchConsumerStock(body).retryWhen(new RetryWithDelay(2, 10))
-                .compose(RxTransformers.ioToMain()).compose(RxTransformers.handleResult())
+        model.fetchConsumerStock(body).retryWhen(new RetryWithDelay(2, 10))
+                .compose(RxTransformers.ioMain()).compose(RxTransformers.handleResult())
                 .subscribe(new ErrorHandleSubscriber<BaseObject<ConsumerStockResponse>>(errorHandler) {
                     @Override
                     public void onNext(BaseObject<ConsumerStockResponse> value) {
                         // Requires non-null data, so the view never gets a null stock. A success
                         // with no data falls through to the message branch.
                         if (value.getRetCode() == 0 && value.getData() != null) {
-                            mView.showConsumerStock(value.getData());
+                            view.showConsumerStock(value.getData());
                         } else if (!String.valueOf(value.getRetCode()).contains("401")) {
-                            mView.showMessage(value.getMessage());
+                            view.showMessage(value.getMessage());
                         }
                     }
                 });
@@ -62,17 +62,17 @@ public class StockFavoritePresenter2 extends BasePresenter<ConsumerStockDetailCo
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(stock));
         // RetryWithDelay(0, 10) means no retry. The toggle is not idempotent, and a repeated call
         // could flip the favorite back.
-        mModel.fetchStockFavorite(body).retryWhen(new RetryWithDelay(0, 10))
-                .compose(RxTransformers.ioToMain()).compose(RxTransformers.handleResult())
+        model.fetchStockFavorite(body).retryWhen(new RetryWithDelay(0, 10))
+                .compose(RxTransformers.ioMain()).compose(RxTransformers.handleResult())
                 .subscribe(new ErrorHandleSubscriber<BaseObject<StockFavorite>>(errorHandler) {
                     @Override
                     public void onNext(BaseObject<StockFavorite> value) {
                         // Success with null data shows the message rather than calling
                         // showStockFavorite.
                         if (value.getRetCode() == 0 && value.getData() != null) {
-                            mView.showStockFavorite(value.getData());
+                            view.showStockFavorite(value.getData());
                         } else if (!String.valueOf(value.getRetCode()).contains("401")) {
-                            mView.showMessage(value.getMessage());
+                            view.showMessage(value.getMessage());
                         }
                     }
                 });

@@ -16,7 +16,7 @@ import com.privevik.plastic.android.enume.StatusEnum;
 import com.privevik.plastic.android.http.RxTransformers;
 
 import app.contract.StockContract2;
-import api.StockService;
+import app.remote.api.StockApi;
 
 import java.util.List;
 
@@ -31,7 +31,7 @@ import okhttp3.RequestBody;
  */
 public class StockPresenter extends BasePresenter<StockContract2.StockApi, StockContract2.StockView> {
     public StockPresenter(Context context, StockContract2.StockView stockView) {
-        super(new StockService(), stockView, context);
+        super(new StockApi(), stockView, context);
     }
 
     public void submitStockRequest(StockRequest stockRequest) {

@@ -14,21 +14,20 @@ import com.privevik.plastic.android.http.RxTransformers;
 
 import app.contract.StockContract.StockApi;
 import app.contract.StockContract.StockView;
-import model.StockModel;
 
-import me.jessyan.rxerrorhandler.handler.a_2;
-import me.jessyan.rxerrorhandler.handler.c_2;
+import me.jessyan.rxerrorhandler.handler.ErrorHandleSubscriber;
+import me.jessyan.rxerrorhandler.handler.RetryWithDelay;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
 /**
- * Presenter for stock lists and single stocks; every call goes through StockModel.
+ * Presenter for stock lists and single stocks; every call goes through app.remote.api.StockApi.
  */
 public class StockPresenter2
         extends BasePresenter<StockApi, StockView> {
 
     public StockPresenter2(Context context, StockView view) {
-        super(new StockModel(), view, context);
+        super(new app.remote.api.StockApi(), view, context);
     }
 
     /**
@@ -53,11 +52,11 @@ public class StockPresenter2
         // name.
         view.onRequestFinished();
         model.fetchStockPage(body)
-                .retryWhen(new c_2(2, 10))
+                .retryWhen(new RetryWithDelay(2, 10))
                 .compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.handleResult())
                 .doOnError(throwable -> hideLoadingOnError(throwable))
-                .subscribe(new a_2<BaseObject<BasePageList<StockResponse>>>(errorHandler) {
+                .subscribe(new ErrorHandleSubscriber<BaseObject<BasePageList<StockResponse>>>(errorHandler) {
                     @Override
                     public void onNext(BaseObject<BasePageList<StockResponse>> result) {
                         // Loading is hidden before any branching, so every onNext outcome clears
@@ -92,10 +91,10 @@ public class StockPresenter2
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(stock));
 
         model.fetchStockDetail(body)
-                .retryWhen(new c_2(2, 10))
+                .retryWhen(new RetryWithDelay(2, 10))
                 .compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.handleResult())
-                .subscribe(new a_2<BaseObject<StockResponse>>(errorHandler) {
+                .subscribe(new ErrorHandleSubscriber<BaseObject<StockResponse>>(errorHandler) {
                     @Override
                     public void onNext(BaseObject<StockResponse> result) {
                         if (result.getRetCode() == 0) {
@@ -121,10 +120,10 @@ public class StockPresenter2
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(stock));
 
         model.fetchStockQuote(body)
-                .retryWhen(new c_2(0, 10))
+                .retryWhen(new RetryWithDelay(0, 10))
                 .compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.handleResult())
-                .subscribe(new a_2<BaseObject<StockResponse>>(errorHandler) {
+                .subscribe(new ErrorHandleSubscriber<BaseObject<StockResponse>>(errorHandler) {
                     @Override
                     public void onNext(BaseObject<StockResponse> result) {
                         if (result.getRetCode() == 0) {
@@ -150,10 +149,10 @@ public class StockPresenter2
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(stock));
 
         model.fetchStockInfo(body)
-                .retryWhen(new c_2(0, 10))
+                .retryWhen(new RetryWithDelay(0, 10))
                 .compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.handleResult())
-                .subscribe(new a_2<BaseObject<StockResponse>>(errorHandler) {
+                .subscribe(new ErrorHandleSubscriber<BaseObject<StockResponse>>(errorHandler) {
                     @Override
                     public void onNext(BaseObject<StockResponse> result) {
                         if (result.getRetCode() == 0) {

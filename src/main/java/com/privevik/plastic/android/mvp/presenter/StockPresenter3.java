@@ -12,7 +12,7 @@ import com.privevik.plastic.android.http.RxTransformers;
 import app.contract.StockDetailContract;
 import me.jessyan.rxerrorhandler.handler.ErrorHandleSubscriber;
 import me.jessyan.rxerrorhandler.handler.RetryWithDelay;
-import model.StockApi;
+import app.remote.api.StockApi;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
@@ -35,19 +35,18 @@ public class StockPresenter3 extends BasePresenter<StockDetailContract.StockDeta
      */
     public void loadStockTrend(StockRequest stock) {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(stock));
-        // Calls fetchStockNews, not a trend endpoint, and has no retry, like every method in this
-        // class.
-        mModel.fetchStockNews(body).retryWhen(new RetryWithDelay(0, 10))
-                .compose(RxTransformers.ioToMain()).compose(RxTransformers.handleResult())
+        // Has no retry, like every method in this class.
+        model.fetchStockOverview(body).retryWhen(new RetryWithDelay(0, 10))
+                .compose(RxTransformers.ioMain()).compose(RxTransformers.handleResult())
                 .subscribe(new ErrorHandleSubscriber<BaseObject<StockResponse>>(errorHandler) {
                     @Override
                     public void onNext(BaseObject<StockResponse> value) {
                         // The success callback is shared with loadStockDetail, loadStockHistory
                         // and loadStockQuote, so the view cannot tell those responses apart.
                         if (value.getRetCode() == 0) {
-                            mView.showStockTrend(value.getData());
+                            view.showStockTrend(value.getData());
                         } else if (!String.valueOf(value.getRetCode()).contains("401")) {
-                            mView.showMessage(value.getMessage());
+                            view.showMessage(value.getMessage());
                         }
                     }
                 });
@@ -59,15 +58,15 @@ public class StockPresenter3 extends BasePresenter<StockDetailContract.StockDeta
     public void loadStockDetail(StockRequest stockRequest) {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(stockRequest));
         // Profile data is delivered through showStockTrend, not a detail callback.
-        mModel.fetchStockProfile(body).retryWhen(new RetryWithDelay(0, 10))
-                .compose(RxTransformers.ioToMain()).compose(RxTransformers.handleResult())
+        model.fetchStockProfile(body).retryWhen(new RetryWithDelay(0, 10))
+                .compose(RxTransformers.ioMain()).compose(RxTransformers.handleResult())
                 .subscribe(new ErrorHandleSubscriber<BaseObject<StockResponse>>(errorHandler) {
                     @Override
                     public void onNext(BaseObject<StockResponse> value) {
                         if (value.getRetCode() == 0) {
-                            mView.showStockTrend(value.getData());
+                            view.showStockTrend(value.getData());
                         } else if (!String.valueOf(value.getRetCode()).contains("401")) {
-                            mView.showMessage(value.getMessage());
+                            view.showMessage(value.getMessage());
                         }
                     }
                 });
@@ -79,15 +78,15 @@ public class StockPresenter3 extends BasePresenter<StockDetailContract.StockDeta
     public void loadStockHistory(StockRequest request) {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(request));
         // Uses fetchStockQuote2, and its result also goes to showStockTrend.
-        mModel.fetchStockQuote2(body).retryWhen(new RetryWithDelay(0, 10))
-                .compose(RxTransformers.ioToMain()).compose(RxTransformers.handleResult())
+        model.fetchStockQuote2(body).retryWhen(new RetryWithDelay(0, 10))
+                .compose(RxTransformers.ioMain()).compose(RxTransformers.handleResult())
                 .subscribe(new ErrorHandleSubscriber<BaseObject<StockResponse>>(errorHandler) {
                     @Override
                     public void onNext(BaseObject<StockResponse> value) {
                         if (value.getRetCode() == 0) {
-                            mView.showStockTrend(value.getData());
+                            view.showStockTrend(value.getData());
                         } else if (!String.valueOf(value.getRetCode()).contains("401")) {
-                            mView.showMessage(value.getMessage());
+                            view.showMessage(value.getMessage());
                         }
                     }
                 });
@@ -100,15 +99,15 @@ public class StockPresenter3 extends BasePresenter<StockDetailContract.StockDeta
     public void loadStockOverview(StockRequest stockRequest) {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(stockRequest));
         // The overview endpoint's result goes to showStockHistory.
-        mModel.fetchStockOverview(body).retryWhen(new RetryWithDelay(0, 10))
-                .compose(RxTransformers.ioToMain()).compose(RxTransformers.handleResult())
+        model.fetchStockOverview(body).retryWhen(new RetryWithDelay(0, 10))
+                .compose(RxTransformers.ioMain()).compose(RxTransformers.handleResult())
                 .subscribe(new ErrorHandleSubscriber<BaseObject<StockResponse>>(errorHandler) {
                     @Override
                     public void onNext(BaseObject<StockResponse> value) {
                         if (value.getRetCode() == 0) {
-                            mView.showStockHistory(value.getData());
+                            view.showStockHistory(value.getData());
                         } else if (!String.valueOf(value.getRetCode()).contains("401")) {
-                            mView.showMessage(value.getMessage());
+                            view.showMessage(value.getMessage());
                         }
                     }
                 });
@@ -121,15 +120,15 @@ public class StockPresenter3 extends BasePresenter<StockDetailContract.StockDeta
     public void loadStockQuote(StockRequest stockRequest) {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(stockRequest));
         // The quote method calls fetchStockHistory, and its result goes to showStockTrend.
-        mModel.fetchStockHistory(body).retryWhen(new RetryWithDelay(0, 10))
-                .compose(RxTransformers.ioToMain()).compose(RxTransformers.handleResult())
+        model.fetchStockHistory(body).retryWhen(new RetryWithDelay(0, 10))
+                .compose(RxTransformers.ioMain()).compose(RxTransformers.handleResult())
                 .subscribe(new ErrorHandleSubscriber<BaseObject<StockResponse>>(errorHandler) {
                     @Override
                     public void onNext(BaseObject<StockResponse> value) {
                         if (value.getRetCode() == 0) {
-                            mView.showStockTrend(value.getData());
+                            view.showStockTrend(value.getData());
                         } else if (!String.valueOf(value.getRetCode()).contains("401")) {
-                            mView.showMessage(value.getMessage());
+                            view.showMessage(value.getMessage());
                         }
                     }
                 });
@@ -142,15 +141,15 @@ public class StockPresenter3 extends BasePresenter<StockDetailContract.StockDeta
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(stockRequest));
         // The chart method calls fetchStockTrend, and its result goes to showStockOverview.
         // Endpoints and callbacks are paired crosswise, so both must be changed together.
-        mModel.fetchStockTrend(body).retryWhen(new RetryWithDelay(0, 10))
-                .compose(RxTransformers.ioToMain()).compose(RxTransformers.handleResult())
+        model.fetchStockTrend(body).retryWhen(new RetryWithDelay(0, 10))
+                .compose(RxTransformers.ioMain()).compose(RxTransformers.handleResult())
                 .subscribe(new ErrorHandleSubscriber<BaseObject<StockResponse>>(errorHandler) {
                     @Override
                     public void onNext(BaseObject<StockResponse> value) {
                         if (value.getRetCode() == 0) {
-                            mView.showStockOverview(value.getData());
+                            view.showStockOverview(value.getData());
                         } else if (!String.valueOf(value.getRetCode()).contains("401")) {
-                            mView.showMessage(value.getMessage());
+                            view.showMessage(value.getMessage());
                         }
                     }
                 });

@@ -10,10 +10,10 @@ import com.privevik.plastic.android.bean.UserResponse;
 import com.privevik.plastic.android.http.RxTransformers;
 
 import app.contract.UserContract;
-import remote.UserApi;
+import app.remote.api.UserApi;
 
-import me.jessyan.rxerrorhandler.handler.a_2;
-import me.jessyan.rxerrorhandler.handler.c_2;
+import me.jessyan.rxerrorhandler.handler.ErrorHandleSubscriber;
+import me.jessyan.rxerrorhandler.handler.RetryWithDelay;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -34,12 +34,12 @@ public class UserPresenter2 extends BasePresenter<UserContract.UserApi, UserCont
 
     public void loadUserInfo(User user) {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(user));
-        // Reads with retry count 2, while saveUser passes 0 to c_2.
+        // Reads with retry count 2, while saveUser passes 0 to RetryWithDelay.
         model.fetchUserResponse(body)
-             .retryWhen(new c_2(2, 10))
+             .retryWhen(new RetryWithDelay(2, 10))
              .compose(RxTransformers.ioMain())
              .compose(RxTransformers.handleResult())
-             .subscribe(new a_2<BaseObject<UserResponse>>(errorHandler) {
+             .subscribe(new ErrorHandleSubscriber<BaseObject<UserResponse>>(errorHandler) {
                  @Override
                  public void onNext(BaseObject<UserResponse> result) {
                      if (result.getRetCode() == 0) {
@@ -54,12 +54,12 @@ public class UserPresenter2 extends BasePresenter<UserContract.UserApi, UserCont
 
     public void saveUser(User user) {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(user));
-        // c_2(0, 10): 0 here versus 2 for the read call above.
+        // RetryWithDelay(0, 10): 0 here versus 2 for the read call above.
         model.fetchUser2(body)
-             .retryWhen(new c_2(0, 10))
+             .retryWhen(new RetryWithDelay(0, 10))
              .compose(RxTransformers.ioMain())
              .compose(RxTransformers.handleResult())
-             .subscribe(new a_2<BaseObject<User>>(errorHandler) {
+             .subscribe(new ErrorHandleSubscriber<BaseObject<User>>(errorHandler) {
                  @Override
                  public void onNext(BaseObject<User> result) {
                      // The saved user returned by the server goes to showUserInfo, which is a

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Wraps a ViewPager driven by AdvancePagerAdapter; the data, timing and pause state are all
+ * Wraps a ViewPager driven by AdvancePagerAdapter; the data, start page and pause state are all
  * handled by the adapter.
  */
 public class AdvanceView extends RelativeLayout {
@@ -48,10 +48,10 @@ public class AdvanceView extends RelativeLayout {
     }
 
     /**
-     * Passes the items and time value straight through to the adapter.
+     * Passes the items and the start index straight through to the adapter.
      */
-    public void setData(List<Advance> datas, int time){
-        adapter.setData(datas, time);
+    public void setData(List<Advance> datas, int index){
+        adapter.setData(datas, index);
     }
 
     public void setPause(){

@@ -23,7 +23,7 @@ import androidx.core.content.FileProvider;
 import com.bumptech.glide.Glide;
 import com.flyco.dialog.widget.ActionSheetDialog;
 import com.dalmenex.utils.IdCardUtils;
-import com.dalmenex.utils.ImageFileUtils;
+import com.dalmenex.utils.FileUtils;
 import com.dalmenex.utils.MainHandler;
 import com.dalmenex.utils.StringUtils;
 import com.privevik.plastic.android.R;
@@ -317,7 +317,7 @@ public class BlueCertActivity extends BaseActivity implements View.OnClickListen
     public void onClick(View v) {
         // Taps that follow too soon after the previous one are ignored, so a double tap cannot
         // send two SMS requests or two submissions.
-        if (StringUtils.isFastDoubleClick()) {
+        if (StringUtils.isFastClick()) {
             return;
         }
         switch (v.getId()) {
@@ -403,23 +403,23 @@ public class BlueCertActivity extends BaseActivity implements View.OnClickListen
     private void openImageSelector() {
         // Clears the selector's shared static selection, so picks from an earlier session do not
         // carry into this single-image pick.
-        selector.ImageSelection.selectedImages.clear();
+        com.yuyh.library.imgsel.common.Constant.imageList.clear();
         final ImgSelConfig config = new ImgSelConfig.Builder(this, imageLoader)
-                .D(false)
-                .C(1)
-                .v(ContextCompat.getColor(this, R.color.colorPrimary))
-                .x(-1)
-                .H(ContextCompat.getColor(this, R.color.colorPrimary))
-                .u(R.drawable.btn_back_selector)
-                .I("选择图片")
-                .K(-1)
-                .J(ContextCompat.getColor(this, R.color.colorPrimary))
-                .z(1, 1, 250, 250)
-                .F(false)
-                .E(false)
-                .y();  // Build ImgSelConfig
+                .multiSelect(false)
+                .maxNum(1)
+                .btnBgColor(ContextCompat.getColor(this, R.color.colorPrimary))
+                .btnTextColor(-1)
+                .statusBarColor(ContextCompat.getColor(this, R.color.colorPrimary))
+                .backResId(R.drawable.btn_back_selector)
+                .title("选择图片")
+                .titleColor(-1)
+                .titleBgColor(ContextCompat.getColor(this, R.color.colorPrimary))
+                .cropSize(1, 1, 250, 250)
+                .needCrop(false)
+                .needCamera(false)
+                .build();  // Build ImgSelConfig
 
-        ImgSelActivity.s2(this, config, PICK_IMAGE_REQUEST_CODE);
+        ImgSelActivity.startActivity(this, config, PICK_IMAGE_REQUEST_CODE);
     }
 
     //打开相机
@@ -428,7 +428,7 @@ public class BlueCertActivity extends BaseActivity implements View.OnClickListen
         Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         if (camera.resolveActivity(getPackageManager()) != null) {
             try {
-                cameraImageFile = ImageFileUtils.createImageFile(this);
+                cameraImageFile = FileUtils.createImageFile(this);
                 // The authority must match the FileProvider declared in the manifest, or
                 // getUriForFile throws.
                 Uri uri = FileProvider.getUriForFile(this, "com.privevik.plastic.android.fileProvider", cameraImageFile);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.dalmenex.utils.AppConstants;
+import com.dalmenex.utils.Constants;
 import com.dalmenex.utils.MainHandler;
 import com.dalmenex.utils.StringUtils;
 import com.privevik.plastic.android.MainActivity;
@@ -353,7 +353,7 @@ public class ChangeMobileActivity extends BaseActivity implements View.OnClickLi
         // relaunched task sees a logged-out state.
         UserManager.getInstance().removeUser();
 
-        PreferencesUtil.setDataBoolean(AppConstants.KEY_NEED_RELOGIN, true);
+        PreferencesUtil.setDataBoolean(Constants.LOGIN_EXPIRED, true);
         Intent intent = new Intent(BaseApplication2.currentActivity(), MainActivity.class);
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
         // NEW_TASK is used because the intent is built from BaseApplication2.currentActivity()

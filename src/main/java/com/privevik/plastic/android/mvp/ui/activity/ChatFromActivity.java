@@ -10,9 +10,9 @@ import android.view.ViewGroup;
 import com.dalmenex.utils.DialogBuilder;
 import com.dalmenex.utils.MainHandler;
 import com.dalmenex.utils.StringUtils;
-import com.dalmenex.utils.recycler.CommonAdapter;
+import com.dalmenex.utils.recycler.BaseRecyclerAdapter;
 import com.dalmenex.utils.recycler.RecyclerHelper;
-import com.dalmenex.utils.recycler.ViewHolder;
+import com.dalmenex.utils.recycler.CommonViewHolder;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.privevik.plastic.android.R;
 import com.privevik.plastic.android.base.BaseActivity;
@@ -118,14 +118,14 @@ public class ChatFromActivity extends BaseActivity implements ChatContract.ChatV
         setupStatusBar();
         statusBarView.setBackgroundResource(R.color.colorPrimary);
 
-        RecyclerHelper.getInstance().setupRecyclerView(this, recyclerView);
+        RecyclerHelper.getInstance().setupLinearRecycler(this, recyclerView);
         adapter = new ChatAdapter(this, R.layout.item_chat_to, chatList);
         recyclerView.setAdapter(adapter);
         recyclerView.setFootViewText("", "");
         recyclerView.setPullRefreshEnabled(true);
         recyclerView.setLoadingMoreEnabled(true);
         recyclerView.setLoadingListener(this);
-        adapter.setOnItemClickListener(new CommonAdapter.OnItemClickListener<ChatResponse>() {
+        adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<ChatResponse>() {
             @Override
             public void onItemClick(ViewGroup parent, View view, ChatResponse bean, int position) {
                 // Senders with memberLevel above 0 open the member home page. All other senders
@@ -155,7 +155,7 @@ public class ChatFromActivity extends BaseActivity implements ChatContract.ChatV
                     // 删除留言
                     new DialogBuilder(ChatFromActivity.this).builder()
                             .setTitle(getString(R.string.system_prompt))
-                            .setMsg("确认要删除此留言吗？")
+                            .setMessage("确认要删除此留言吗？")
                             .setPositiveButton(getString(R.string.confirm), view1 -> deleteChat(bean, view1))
                             .setCancelable(true).setNegativeButton(getString(R.string.cancel), null)
                             .show();
@@ -271,17 +271,17 @@ public class ChatFromActivity extends BaseActivity implements ChatContract.ChatV
         }
     }
 
-    private static class ChatAdapter extends CommonAdapter<ChatResponse> {
+    private static class ChatAdapter extends BaseRecyclerAdapter<ChatResponse> {
 
         public ChatAdapter(Context context, int layoutResId, List<ChatResponse> datas) {
             super(context, layoutResId, datas);
         }
 
         @Override
-        public void convert(ViewHolder viewHolder, ChatResponse bean, int position) {
+        public void convert(CommonViewHolder viewHolder, ChatResponse bean, int position) {
             if (bean != null) {
                 if (bean.getCreateTime() != null) {
-                    viewHolder.setText(R.id.tvItemCreateTime, StringUtils.formatDateTime(bean.getCreateTime()));
+                    viewHolder.setText(R.id.tvItemCreateTime, StringUtils.formatTime(bean.getCreateTime()));
                 } else {
                     viewHolder.setText(R.id.tvItemCreateTime, "");
                 }

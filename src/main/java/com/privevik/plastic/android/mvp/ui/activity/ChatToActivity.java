@@ -10,9 +10,9 @@ import android.widget.LinearLayout;
 import com.dalmenex.utils.DialogBuilder;
 import com.dalmenex.utils.MainHandler;
 import com.dalmenex.utils.StringUtils;
-import com.dalmenex.utils.recycler.RecyclerAdapter;
+import com.dalmenex.utils.recycler.BaseRecyclerAdapter;
 import com.dalmenex.utils.recycler.RecyclerHelper;
-import com.dalmenex.utils.recycler.RecyclerHolder;
+import com.dalmenex.utils.recycler.CommonViewHolder;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.privevik.plastic.android.R;
 import com.privevik.plastic.android.base.BaseActivity;
@@ -92,13 +92,13 @@ public class ChatToActivity extends BaseActivity implements ChatContract.ChatVie
      * Binds one message row. A null item leaves the recycled row's old text in place, while a
      * missing time or empty content blanks its field.
      */
-    private static class ChatAdapter extends RecyclerAdapter<ChatResponse> {
+    private static class ChatAdapter extends BaseRecyclerAdapter<ChatResponse> {
         public ChatAdapter(Context context, int layoutId, List<ChatResponse> datas) {
             super(context, layoutId, datas);
         }
 
         @Override
-        public void convert(RecyclerHolder holder, ChatResponse item, int position) {
+        public void convert(CommonViewHolder holder, ChatResponse item, int position) {
             if (item != null) {
                 if (item.getCreateTime() != null) {
                     holder.setText(R.id.tvItemCreateTime, StringUtils.formatTime(item.getCreateTime()));
@@ -277,18 +277,18 @@ public class ChatToActivity extends BaseActivity implements ChatContract.ChatVie
         }
         setStatusBarPadding();
         toolbarLayout.setBackgroundResource(R.color.colorPrimary);
-        RecyclerHelper.getInstance().bindRecycler(this, recyclerView);
+        RecyclerHelper.getInstance().setupLinearRecycler(this, recyclerView);
         chatAdapter = new ChatAdapter(this, R.layout.item_chat_to, chatList);
         recyclerView.setAdapter(chatAdapter);
         recyclerView.setFootViewText("", "");
         recyclerView.setPullRefreshEnabled(true);
         recyclerView.setLoadingMoreEnabled(true);
         recyclerView.setLoadingListener(this);
-        chatAdapter.setOnItemListener(new RecyclerAdapter.OnItemListener<ChatResponse>() {
+        chatAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<ChatResponse>() {
             @Override
             public boolean onItemLongClick(ViewGroup parent, View view, ChatResponse chat, int position) {
                 new DialogBuilder(ChatToActivity.this)
-                        .initDialog()
+                        .builder()
                         .setTitle(getString(R.string.system_prompt))
                         .setMessage("确认要删除此留言吗？")
                         .setPositiveButton(getString(R.string.confirm), v -> deleteChat(chat, v))

@@ -87,7 +87,7 @@ public class ConfigActivity extends BaseActivity implements View.OnClickListener
         switch (view.getId()) {
             case R.id.tvBtn:
                 new DialogBuilder(this)
-                        .initDialog()
+                        .builder()
                         .setTitle(getString(R.string.system_prompt))
                         .setMessage("警告！！此为不可逆操作！！与退出登录不同，注销账户后，系统将不再保存您的任何个人信息，您将不能登录原有的账户，所有过往求购和报价、以及财务相关信息将不再可访问！此手机号将在1年内再次注册受限！确认要注销账户吗？")
                         .setPositiveButton(getString(R.string.confirm), v -> confirmCancelAccount(v))
@@ -98,7 +98,7 @@ public class ConfigActivity extends BaseActivity implements View.OnClickListener
                 break;
             case R.id.llLogout:
                 new DialogBuilder(this)
-                        .initDialog()
+                        .builder()
                         .setTitle(getString(R.string.system_prompt))
                         .setMessage("确认要退出登录码？")
                         .setPositiveButton(getString(R.string.confirm), v -> confirmLogout(v))

@@ -42,10 +42,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import callback.PermissionCallback;
+import permission.PermissionCallback;
 import app.contract.CorporateCertContract;
 import app.contract.ImageUploadContract;
-import picker.ImageSelection;
+import com.yuyh.library.imgsel.common.Constant;
 
 /**
  * Company certification form. It loads any existing cert, lets the user pick or take a license
@@ -278,23 +278,23 @@ public class CorporateCertActivity extends BaseActivity implements View.OnClickL
 
     private void openGallery() {
         // The shared selection is cleared so earlier picks do not carry into this session.
-        ImageSelection.selectedList.clear();
+        Constant.imageList.clear();
         ImgSelConfig config = new ImgSelConfig.Builder(this, imageLoader)
-                .D(false)
-                .C(1)
-                .v(ContextCompat.getColor(this, R.color.colorPrimary))
-                .x(Color.WHITE)
-                .H(ContextCompat.getColor(this, R.color.colorPrimary))
-                .u(R.drawable.btn_back_selector)
-                .I("选择图片")
-                .K(Color.WHITE)
-                .J(ContextCompat.getColor(this, R.color.colorPrimary))
-                .z(1, 1, 250, 250)
-                .F(false)
-                .E(false)
-                .y();
+                .multiSelect(false)
+                .maxNum(1)
+                .btnBgColor(ContextCompat.getColor(this, R.color.colorPrimary))
+                .btnTextColor(Color.WHITE)
+                .statusBarColor(ContextCompat.getColor(this, R.color.colorPrimary))
+                .backResId(R.drawable.btn_back_selector)
+                .title("选择图片")
+                .titleColor(Color.WHITE)
+                .titleBgColor(ContextCompat.getColor(this, R.color.colorPrimary))
+                .cropSize(1, 1, 250, 250)
+                .needCrop(false)
+                .needCamera(false)
+                .build();
 
-        ImgSelActivity.s2(this, config, REQUEST_GALLERY);
+        ImgSelActivity.startActivity(this, config, REQUEST_GALLERY);
     }
 
     private void requestCameraPermission() {

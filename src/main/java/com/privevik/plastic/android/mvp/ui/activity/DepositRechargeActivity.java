@@ -14,9 +14,9 @@ import android.widget.TextView;
 import com.dalmenex.utils.DialogBuilder;
 import com.dalmenex.utils.MainHandler;
 import com.dalmenex.utils.StringUtils;
-import com.dalmenex.utils.recycler.CommonAdapter;
+import com.dalmenex.utils.recycler.BaseRecyclerAdapter;
 import com.dalmenex.utils.recycler.RecyclerHelper;
-import com.dalmenex.utils.recycler.ViewHolder;
+import com.dalmenex.utils.recycler.CommonViewHolder;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.privevik.plastic.android.R;
 import com.privevik.plastic.android.base.BasePayActivity;
@@ -91,13 +91,13 @@ public class DepositRechargeActivity extends BasePayActivity implements View.OnC
         bindViews();
         setStatusBarPadding();
         titleBar.setBackgroundResource(R.color.colorPrimary);
-        RecyclerHelper.getInstance().initRecyclerView(this, recyclerView);
+        RecyclerHelper.getInstance().setupLinearRecycler(this, recyclerView);
         orderAdapter = new DepositConfigAdapter(this, R.layout.item_pay_option, depositConfigs);
         recyclerView.setAdapter(orderAdapter);
         recyclerView.setPullRefreshEnabled(false);
         recyclerView.setLoadingMoreEnabled(false);
 
-        orderAdapter.setOnItemClickListener(new CommonAdapter.OnItemClickListener<DepositConfigVO>() {
+        orderAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<DepositConfigVO>() {
             @Override
             public void onItemClick(ViewGroup parent, View view, DepositConfigVO data, int position) {
 
@@ -312,7 +312,7 @@ public class DepositRechargeActivity extends BasePayActivity implements View.OnC
                         = depositConfigs.stream().filter(DepositConfigVO::getChecked).collect(Collectors.toList());
                 if(selected.size() > 0) {
                     new DialogBuilder(this).builder().setTitle(getString(R.string.system_prompt))
-                            .setMsg("本次充值保证金"+StringUtils.formatMoney(selected.get(0).getAmount())+"元，确认去支付吗？")
+                            .setMessage("本次充值保证金"+StringUtils.formatPrice(selected.get(0).getAmount())+"元，确认去支付吗？")
                             .setPositiveButton(getString(R.string.confirm), v -> confirmPay(selected, v))
                             .setCancelable(true)
                             .setNegativeButton(getString(R.string.cancel), null).show();
@@ -394,18 +394,18 @@ public class DepositRechargeActivity extends BasePayActivity implements View.OnC
      * Binds one deposit option row. The amount is shown formatted with a ￥ prefix, the promo text
      * is shown in place of the description when present, and the time field is always hidden.
      */
-    public static class DepositConfigAdapter extends CommonAdapter<DepositConfigVO> {
+    public static class DepositConfigAdapter extends BaseRecyclerAdapter<DepositConfigVO> {
 
         public DepositConfigAdapter(Context context, int layoutId, List<DepositConfigVO> datas) {
             super(context, layoutId, datas);
         }
 
         @Override
-        public void convert(ViewHolder holder, DepositConfigVO depositConfigVO, int position) {
+        public void convert(CommonViewHolder holder, DepositConfigVO depositConfigVO, int position) {
             if (depositConfigVO != null) {
 
                 if(depositConfigVO.getAmount() != null) {
-                    holder.setText(R.id.tvItemAmount, "￥"+StringUtils.formatMoney(depositConfigVO.getAmount()));
+                    holder.setText(R.id.tvItemAmount, "￥"+StringUtils.formatPrice(depositConfigVO.getAmount()));
                 } else {
                     holder.setText(R.id.tvItemAmount, "");
                 }

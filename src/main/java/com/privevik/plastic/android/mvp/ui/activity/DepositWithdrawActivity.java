@@ -198,7 +198,7 @@ public class DepositWithdrawActivity extends BaseActivity implements DepositOrde
 
         // Fields are filled from orderResponse in both modes. Missing values show as empty text.
         if(orderResponse.getAmount() != null) {
-            amountEdit.setText(StringUtils.formatMoney(orderResponse.getAmount()));
+            amountEdit.setText(StringUtils.formatPrice(orderResponse.getAmount()));
         } else {
             amountEdit.setText("");
         }

@@ -38,8 +38,8 @@ public class EnquiryActivity extends BaseActivity {
     private void addFragment() {
         enquiryFragment = EnquiryDetailFragment.newInstance(enquiry.getId());
         getSupportFragmentManager()
-                .u()
-                .b(R.id.llFragmentContainer, enquiryFragment)
-                .m();
+                .beginTransaction()
+                .add(R.id.llFragmentContainer, enquiryFragment)
+                .commit();
     }
 }

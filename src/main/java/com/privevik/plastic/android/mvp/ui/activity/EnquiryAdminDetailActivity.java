@@ -185,7 +185,7 @@ public class EnquiryAdminDetailActivity extends BaseActivity implements EnquiryL
             case R.id.llItemAuditFail:
                 new DialogBuilder(this).builder()
                         .setTitle(getString(R.string.system_prompt))
-                        .setMsg("确认审核不通过吗？")
+                        .setMessage("确认审核不通过吗？")
                         .setPositiveButton(getString(R.string.confirm), view -> {
                             reject(view);
                         }).setCancelable(true)
@@ -195,7 +195,7 @@ public class EnquiryAdminDetailActivity extends BaseActivity implements EnquiryL
             case R.id.llItemAuditOk:
                 new DialogBuilder(this).builder()
                         .setTitle(getString(R.string.system_prompt))
-                        .setMsg("确认通过审核吗？")
+                        .setMessage("确认通过审核吗？")
                         .setPositiveButton(getString(R.string.confirm), view -> {
                             approve(view);
                         }).setCancelable(true)

@@ -25,9 +25,9 @@ import com.dalmenex.utils.DialogBuilder;
 import com.dalmenex.utils.MainHandler;
 import com.dalmenex.utils.ScaleTypeTransformation;
 import com.dalmenex.utils.StringUtils;
-import com.dalmenex.utils.recycler.RecyclerAdapter;
+import com.dalmenex.utils.recycler.BaseRecyclerAdapter;
 import com.dalmenex.utils.recycler.RecyclerHelper;
-import com.dalmenex.utils.recycler.RecyclerViewHolder;
+import com.dalmenex.utils.recycler.CommonViewHolder;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.privevik.plastic.android.R;
 import com.privevik.plastic.android.base.BaseActivity;
@@ -50,7 +50,7 @@ import com.privevik.plastic.android.utils.imageload.MyImageLoad;
 import com.privevik.plastic.android.utils.imageload.MyImageTransAdapter;
 import com.privevik.plastic.android.utils.imageload.MyProgressBarGet;
 
-import annotation.ElementMark;
+import androidx.annotation.Nullable;
 
 import it.liuting.imagetrans.ScaleType;
 
@@ -63,7 +63,7 @@ import listener.ItemActionListener;
  * 库存的砍价情况
  */
 public class HaggleOnStockActivity extends BaseActivity implements View.OnClickListener,MyStockContract.MyStockView,
-        BGABanner.b_2<ImageView, String>, BGABanner.d_2<ImageView, String>,
+        BGABanner.Adapter<ImageView, String>, BGABanner.Delegate<ImageView, String>,
         ViewPager.OnPageChangeListener, ItemActionListener, DocumentContract.DocumentView,
         CountContract.CountView, SystemConfigContract.SystemConfigView {
 
@@ -170,7 +170,7 @@ public class HaggleOnStockActivity extends BaseActivity implements View.OnClickL
 
         // Pull-to-refresh and load-more are disabled because the whole list comes with the stock
         // record and is reloaded in onResume.
-        RecyclerHelper.getInstance().attach(this,recyclerView);
+        RecyclerHelper.getInstance().setupLinearRecycler(this,recyclerView);
         haggleAdapter = new HaggleAdapter(this,
                 R.layout.item_haggle, haggleList);
         recyclerView.setAdapter(haggleAdapter);
@@ -278,7 +278,7 @@ public class HaggleOnStockActivity extends BaseActivity implements View.OnClickL
                             "您也可以直接开通VIP会员";
                 }
                 new DialogBuilder(this)
-                        .setup()
+                        .builder()
                         .setTitle(getString(R.string.system_prompt))
                         .setMessage(message)
                         .setPositiveButton("蓝V认证", this::goBlueVCertification)
@@ -287,7 +287,7 @@ public class HaggleOnStockActivity extends BaseActivity implements View.OnClickL
                         .setNegativeButton(getString(R.string.cancel), null).show();
             } else {
                 new DialogBuilder(this)
-                        .setup()
+                        .builder()
                         .setTitle(getString(R.string.system_prompt))
                         .setMessage("抱歉，您已超出今日给用户"+ UserEventTypeEnum.打电话.name() +"额度，要充值保证金提升额度吗？")
                         .setPositiveButton(getString(R.string.confirm), this::goDepositRecharge)
@@ -316,7 +316,7 @@ public class HaggleOnStockActivity extends BaseActivity implements View.OnClickL
      * Static so that it holds no reference to the activity. Call clicks reach the activity only
      * through the listener set in initData.
      */
-    private static class HaggleAdapter extends RecyclerAdapter<HaggleSimpleResponse> {
+    private static class HaggleAdapter extends BaseRecyclerAdapter<HaggleSimpleResponse> {
 
         private ItemActionListener listener;
         public HaggleAdapter(Context context, int layoutId, List<HaggleSimpleResponse> datas) {
@@ -324,7 +324,7 @@ public class HaggleOnStockActivity extends BaseActivity implements View.OnClickL
         }
 
         @Override
-        public void convert(RecyclerViewHolder holder, HaggleSimpleResponse haggle, int position) {
+        public void convert(CommonViewHolder holder, HaggleSimpleResponse haggle, int position) {
             // Null entries are skipped. For any non-null entry, the haggler, and its user account
             // when checking the deposit, are dereferenced without checks.
             if (haggle == null) {
@@ -481,18 +481,18 @@ public class HaggleOnStockActivity extends BaseActivity implements View.OnClickL
      * 点击轮播图查看大图
      */
     @Override
-    public void n0(BGABanner banner, ImageView itemView, @ElementMark String model, int position) {
+    public void onBannerItemClick(BGABanner banner, ImageView itemView, @Nullable String model, int position) {
         // Opening the full-size viewer needs at least one photo. The banner's current view is
         // passed so the transition can start from it.
         if (photoUrls != null && !photoUrls.isEmpty()) {
-            it.liuting.imagetrans.i_2.l(this)
-                    .e(photoUrls)
-                    .g(position)
-                    .j(banner::l)
-                    .f(new MyImageLoad())
-                    .h(new MyProgressBarGet())
-                    .c(new MyImageTransAdapter())
-                    .k();
+            it.liuting.imagetrans.ImageTrans.with(this)
+                    .setImageList(photoUrls)
+                    .setNowIndex(position)
+                    .setSourceImageView(banner::getItemImageView)
+                    .setImageLoad(new MyImageLoad())
+                    .setProgressBar(new MyProgressBarGet())
+                    .setAdapter(new MyImageTransAdapter())
+                    .show();
         }
     }
 
@@ -507,7 +507,7 @@ public class HaggleOnStockActivity extends BaseActivity implements View.OnClickL
      * 轮播图加载图片
      */
     @Override
-    public void B0(BGABanner banner, ImageView itemView, @ElementMark String model, int position) {
+    public void fillBannerItem(BGABanner banner, ImageView itemView, @Nullable String model, int position) {
         Glide.with(this).load(model)
                 .error(R.mipmap.ic_default_error)
                 .placeholder(R.mipmap.ic_default_error)
@@ -620,7 +620,7 @@ public class HaggleOnStockActivity extends BaseActivity implements View.OnClickL
                 // Auto-play is turned off when there is exactly one photo, so a single image does
                 // not cycle against itself.
                 banner.setAutoPlayAble(photoUrls.size() != 1);
-                banner.x(photoUrls,null);
+                banner.setData(photoUrls,null);
                 banner.setAdapter(this);
                 banner.setDelegate(this);
                 banner.setOnPageChangeListener(this);

@@ -7,7 +7,7 @@ import com.dalmenex.utils.MainHandler;
 import com.dalmenex.utils.StringUtils;
 import com.dalmenex.utils.recycler.BaseRecyclerAdapter;
 import com.dalmenex.utils.recycler.RecyclerHelper;
-import com.dalmenex.utils.recycler.RecyclerHolder;
+import com.dalmenex.utils.recycler.CommonViewHolder;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.privevik.plastic.android.R;
 import com.privevik.plastic.android.base.BaseActivity;
@@ -117,7 +117,7 @@ public class HelpItemListActivity extends BaseActivity implements HelpContract.H
         setStatusBarPadding();
         titleBar.setBackgroundResource(R.color.colorPrimary);
 
-        RecyclerHelper.getInstance().init(this, recyclerView);
+        RecyclerHelper.getInstance().setupLinearRecycler(this, recyclerView);
         adapter = new HelpItemAdapter(this, R.layout.item_help_qa, items);
         recyclerView.setAdapter(adapter);
 
@@ -200,7 +200,7 @@ public class HelpItemListActivity extends BaseActivity implements HelpContract.H
         }
 
         @Override
-        public void convert(RecyclerHolder holder, HelpItem item, int position) {
+        public void convert(CommonViewHolder holder, HelpItem item, int position) {
             if (holder == null || item == null) return;
             // Numbering starts at 1, taken from the adapter position.
             holder.setText(R.id.tvItemNo, position + 1 + ".");

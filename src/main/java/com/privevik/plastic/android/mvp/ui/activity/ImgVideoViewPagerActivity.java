@@ -2,6 +2,7 @@ package com.privevik.plastic.android.mvp.ui.activity;
 
 import android.graphics.Color;
 
+import com.blankj.utilcode.util.GsonUtils;
 import com.google.gson.reflect.TypeToken;
 import com.privevik.plastic.android.R;
 import com.privevik.plastic.android.base.BaseActivity;

@@ -13,7 +13,7 @@ import com.dalmenex.utils.MainHandler;
 import com.dalmenex.utils.StringUtils;
 import com.dalmenex.utils.recycler.BaseRecyclerAdapter;
 import com.dalmenex.utils.recycler.RecyclerHelper;
-import com.dalmenex.utils.recycler.RecyclerHolder;
+import com.dalmenex.utils.recycler.CommonViewHolder;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.privevik.plastic.android.R;
 import com.privevik.plastic.android.base.BaseActivity;
@@ -219,7 +219,7 @@ public class InvoiceApplyActivity extends BaseActivity implements View.OnClickLi
         setStatusBarPadding();
         titleBar.setBackgroundResource(R.color.colorPrimary);
 
-        RecyclerHelper.getInstance().init(this, recyclerView);
+        RecyclerHelper.getInstance().setupLinearRecycler(this, recyclerView);
         memoAdapter = new InvoiceMemoAdapter(this, R.layout.item_invoice_memo, memos);
         recyclerView.setAdapter(memoAdapter);
 
@@ -334,7 +334,7 @@ public class InvoiceApplyActivity extends BaseActivity implements View.OnClickLi
         }
 
         @Override
-        public void convert(RecyclerHolder holder, InvoiceMemo item, int position) {
+        public void convert(CommonViewHolder holder, InvoiceMemo item, int position) {
             if (holder == null || item == null) return;
             holder.setText(R.id.tvItemNo, position + 1 + ".");
             holder.setText(R.id.tvItemText, item.getContent());

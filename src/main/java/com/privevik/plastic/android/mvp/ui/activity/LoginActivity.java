@@ -202,7 +202,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
      */
     private void submitLogin() {
 
-        if (!NetworkUtils.j()) {
+        if (!NetworkUtils.isConnected()) {
             showMessage("没有网络连接");
             return;
         }

@@ -146,7 +146,7 @@ public class MemberHomeActivity extends BaseActivity implements
                     UserManager.getInstance().getUser().getMemberLevel() == 0) {
                 new DialogBuilder(this).builder()
                         .setTitle(getString(R.string.system_prompt))
-                        .setMsg(donateMemberEnabled ? "此项权利VIP用户专属，完成蓝V认证后，可获得90天的VIP会员体验资格，现在去认证吗？您也可以直接开通VIP会员" : "此项权利VIP用户专属，现在去认证吗？您也可以直接开通VIP会员")
+                        .setMessage(donateMemberEnabled ? "此项权利VIP用户专属，完成蓝V认证后，可获得90天的VIP会员体验资格，现在去认证吗？您也可以直接开通VIP会员" : "此项权利VIP用户专属，现在去认证吗？您也可以直接开通VIP会员")
                         .setPositiveButton("蓝V认证", this::openBlueCertPage)
                         .setNeutralButton("加入VIP", this::openPayMemberPage)
                         .setCancelable(true)
@@ -155,7 +155,7 @@ public class MemberHomeActivity extends BaseActivity implements
             } else {
                 new DialogBuilder(this).builder()
                         .setTitle(getString(R.string.system_prompt))
-                        .setMsg("抱歉，您已超出今日给用户" + UserEventTypeEnum.打电话.name() + "额度，要充值保证金提升额度吗？")
+                        .setMessage("抱歉，您已超出今日给用户" + UserEventTypeEnum.打电话.name() + "额度，要充值保证金提升额度吗？")
                         .setPositiveButton(getString(R.string.confirm), this::openDepositPage)
                         .setCancelable(true)
                         .setNegativeButton(getString(R.string.cancel), null)

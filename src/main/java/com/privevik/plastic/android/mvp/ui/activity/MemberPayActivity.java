@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.dalmenex.utils.TaskScheduler;
+import com.dalmenex.utils.MainHandler;
 import com.dalmenex.utils.StringUtils;
 import com.privevik.plastic.android.R;
 import com.privevik.plastic.android.base.BasePayActivity;
@@ -117,8 +117,8 @@ public class MemberPayActivity extends BasePayActivity implements View.OnClickLi
 
         // Views are filled after a short delay and not in this callback. If configs load twice,
         // they are appended again, and the three-item cap then keeps the first copies.
-        new TaskScheduler()
-                .schedule(shortDelay, this::refreshConfigViews);
+        MainHandler.getInstance()
+                .postDelayed(shortDelay, this::refreshConfigViews);
     }
 
     @SuppressLint("SetTextI18n")
@@ -148,7 +148,7 @@ public class MemberPayActivity extends BasePayActivity implements View.OnClickLi
             if (membershipConfig3.getSalePrice() != null) {
                 // The sale price is cut to a long before formatting, so a fractional value loses
                 // its fraction here. A null price shows an empty amount.
-                amount3Text.setText("￥" + StringUtils.formatMoney(membershipConfig3.getSalePrice().longValue()));
+                amount3Text.setText("￥" + StringUtils.formatPrice(membershipConfig3.getSalePrice().longValue()));
             } else {
                 amount3Text.setText("");
             }
@@ -159,7 +159,7 @@ public class MemberPayActivity extends BasePayActivity implements View.OnClickLi
         if (this.membershipConfigs.size() > 1 && this.membershipConfigs.get(1) != null) {
             MembershipConfig membershipConfig2 = this.membershipConfigs.get(1);
             if (membershipConfig2.getSalePrice() != null) {
-                amount2Text.setText("￥" + StringUtils.formatMoney(membershipConfig2.getSalePrice().longValue()));
+                amount2Text.setText("￥" + StringUtils.formatPrice(membershipConfig2.getSalePrice().longValue()));
             } else {
                 amount2Text.setText("");
             }
@@ -170,7 +170,7 @@ public class MemberPayActivity extends BasePayActivity implements View.OnClickLi
         if (this.membershipConfigs.size() > 0 && this.membershipConfigs.get(0) != null) {
             MembershipConfig membershipConfig1 = this.membershipConfigs.get(0);
             if (membershipConfig1.getSalePrice() != null) {
-                amount1Text.setText("￥" + StringUtils.formatMoney(membershipConfig1.getSalePrice().longValue()));
+                amount1Text.setText("￥" + StringUtils.formatPrice(membershipConfig1.getSalePrice().longValue()));
             } else {
                 amount1Text.setText("");
             }
@@ -249,10 +249,10 @@ public class MemberPayActivity extends BasePayActivity implements View.OnClickLi
                 }
                 final MembershipConfig membershipConfig = membershipConfigs.get(this.selectedTimeIndex - 1);
                 if (membershipConfig != null) {
-                    new com.dalmenex.utils.CustomAlertDialog(this)
+                    new com.dalmenex.utils.DialogBuilder(this)
                             .builder()
                             .setTitle(getString(R.string.system_prompt))
-                            .setMessage("本次缴纳会员" + StringUtils.formatMoney(membershipConfig.getSalePrice()) + "元，确认去支付吗？")
+                            .setMessage("本次缴纳会员" + StringUtils.formatPrice(membershipConfig.getSalePrice()) + "元，确认去支付吗？")
                             .setPositiveButton(getString(R.string.confirm), new View.OnClickListener(){
                                 @Override
                                 public void onClick(View v) {
@@ -343,7 +343,7 @@ public class MemberPayActivity extends BasePayActivity implements View.OnClickLi
      */
     @Override
     public void onMembershipOrderCreated(final MembershipOrder membershipOrder) {
-        new TaskScheduler().schedule(shortDelay, () -> requestOrderPay(membershipOrder));
+        MainHandler.getInstance().postDelayed(shortDelay, () -> requestOrderPay(membershipOrder));
     }
 
     private void requestOrderPay(MembershipOrder membershipOrder) {
@@ -367,7 +367,7 @@ public class MemberPayActivity extends BasePayActivity implements View.OnClickLi
      */
     @Override
     public void onOrderPayCreated(final OrderPay orderPay) {
-        new TaskScheduler().schedule(shortDelay, () -> startPayment(orderPay));
+        MainHandler.getInstance().postDelayed(shortDelay, () -> startPayment(orderPay));
     }
 
     private void startPayment(OrderPay orderPay) {
@@ -382,7 +382,7 @@ public class MemberPayActivity extends BasePayActivity implements View.OnClickLi
      */
     @Override
     public void onWxPay(final WX wx) {
-        new TaskScheduler().schedule(shortDelay, () -> invokeWxPay(wx));
+        MainHandler.getInstance().postDelayed(shortDelay, () -> invokeWxPay(wx));
     }
 
     private void invokeWxPay(WX wx) {
@@ -391,7 +391,7 @@ public class MemberPayActivity extends BasePayActivity implements View.OnClickLi
 
     @Override
     public void onPayParams(final Map<String, Object> params) {
-        new TaskScheduler().schedule(shortDelay, () -> forwardPayParams(params));
+        MainHandler.getInstance().postDelayed(shortDelay, () -> forwardPayParams(params));
     }
 
     private void forwardPayParams(Map params) {

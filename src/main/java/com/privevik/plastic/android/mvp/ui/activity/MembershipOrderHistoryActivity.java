@@ -2,7 +2,7 @@ package com.privevik.plastic.android.mvp.ui.activity;
 
 import android.annotation.SuppressLint;
 
-import com.dalmenex.utils.TaskScheduler;
+import com.dalmenex.utils.MainHandler;
 import com.dalmenex.utils.StringUtils;
 import com.dalmenex.utils.recycler.RecyclerHelper;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
@@ -19,13 +19,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import contract.MembershipOrderContract;
-import listener.OnItemClickListener;
+import listener.ItemActionListener;
 
 /**
  * 会员费记录.
  */
 public class MembershipOrderHistoryActivity extends BaseListActivity implements MembershipOrderContract.View,
-        XRecyclerView.LoadingListener, OnItemClickListener {
+        XRecyclerView.LoadingListener, ItemActionListener {
 
     private XRecyclerView recyclerView;
 
@@ -62,7 +62,7 @@ public class MembershipOrderHistoryActivity extends BaseListActivity implements 
         initViews();
         setupToolbar();
         toolbar.setBackgroundResource(R.color.colorPrimary);
-        RecyclerHelper.getInstance().initRecyclerView(this, recyclerView);
+        RecyclerHelper.getInstance().setupLinearRecycler(this, recyclerView);
         adapter = new MembershipOrderAdapter(this, R.layout.item_membership_pay_history, orders);
         recyclerView.setAdapter(adapter);
         recyclerView.setPullRefreshEnabled(true);
@@ -89,7 +89,7 @@ public class MembershipOrderHistoryActivity extends BaseListActivity implements 
 
     @Override
     public void onLoadMore() {
-        new TaskScheduler().schedule(shortDelay, this::loadNextPage);
+        MainHandler.getInstance().postDelayed(shortDelay, this::loadNextPage);
     }
 
     private void loadNextPage() {
@@ -123,7 +123,7 @@ public class MembershipOrderHistoryActivity extends BaseListActivity implements 
     }
 
     @Override
-    public void onItemClick(int position, Integer status) {
+    public void onItemAction(int position, Integer status) {
         // The position is used directly as an index into orders, so it must match adapter order. A
         // null entry does nothing.
         if (orders.get(position) != null) {
@@ -140,7 +140,7 @@ public class MembershipOrderHistoryActivity extends BaseListActivity implements 
     @Override
     public void onMembershipOrdersLoaded(final List<MembershipOrderResponse> membershipOrders) {
         // The longer delay lets the pull or load-more animation show before rows change.
-        new TaskScheduler().schedule(longDelay, () -> showOrders(membershipOrders));
+        MainHandler.getInstance().postDelayed(longDelay, () -> showOrders(membershipOrders));
     }
 
     private void showOrders(List<MembershipOrderResponse> membershipOrders) {

@@ -12,7 +12,7 @@ import com.dalmenex.utils.MainHandler;
 import com.dalmenex.utils.StringUtils;
 import com.dalmenex.utils.recycler.BaseRecyclerAdapter;
 import com.dalmenex.utils.recycler.RecyclerHelper;
-import com.dalmenex.utils.recycler.RecyclerViewHolder;
+import com.dalmenex.utils.recycler.CommonViewHolder;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.privevik.plastic.android.R;
 import com.privevik.plastic.android.base.BaseActivity;
@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import callback.ItemActionListener;
+import listener.ItemActionListener;
 import app.contract.MessageContract;
 
 /**
@@ -61,7 +61,7 @@ public class MessageListActivity extends BaseActivity implements MessageContract
         setStatusBarPadding();
         statusBar.setBackgroundResource(R.color.colorPrimary);
 
-        RecyclerHelper.getInstance().initRecyclerView(this, recyclerView);
+        RecyclerHelper.getInstance().setupLinearRecycler(this, recyclerView);
         adapter = new MessageAdapter(this, R.layout.item_message_with_delete, messages);
         recyclerView.setAdapter(adapter);
         recyclerView.setPullRefreshEnabled(true);
@@ -354,7 +354,7 @@ public class MessageListActivity extends BaseActivity implements MessageContract
         }
 
         @Override
-        public void convert(RecyclerViewHolder holder, final Message message, int position) {
+        public void convert(CommonViewHolder holder, final Message message, int position) {
             // The base adapter may pass a null holder or item; such rows are left unbound.
             if (null == holder || null == message) {
                 return;

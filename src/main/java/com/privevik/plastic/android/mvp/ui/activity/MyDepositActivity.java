@@ -11,7 +11,7 @@ import com.dalmenex.utils.MainHandler;
 import com.dalmenex.utils.StringUtils;
 import com.dalmenex.utils.recycler.BaseRecyclerAdapter;
 import com.dalmenex.utils.recycler.RecyclerHelper;
-import com.dalmenex.utils.recycler.RecyclerViewHolder;
+import com.dalmenex.utils.recycler.CommonViewHolder;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.privevik.plastic.android.R;
 import com.privevik.plastic.android.base.BaseActivity;
@@ -56,7 +56,7 @@ public class MyDepositActivity extends BaseActivity implements View.OnClickListe
         setStatusBarPadding();
         statusBar.setBackgroundResource(R.color.colorPrimary);
 
-        RecyclerHelper.getInstance().initRecyclerView(this, recyclerView);
+        RecyclerHelper.getInstance().setupLinearRecycler(this, recyclerView);
         adapter = new DepositAdapter(this, R.layout.item_deposit, depositOrders);
         recyclerView.setAdapter(adapter);
         recyclerView.setPullRefreshEnabled(true);
@@ -139,7 +139,7 @@ public class MyDepositActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onClick(View view) {
         // Repeated fast taps are ignored so a target screen is not opened twice.
-        if (StringUtils.isFastDoubleClick())
+        if (StringUtils.isFastClick())
             return;
 
         switch (view.getId()) {
@@ -244,8 +244,8 @@ public class MyDepositActivity extends BaseActivity implements View.OnClickListe
     private void showAccount(UserAccount userAccount) {
         if (userAccount != null) {
             this.userAccount = userAccount;
-            // The amount goes through StringUtils.formatAmount and gets a "￥" prefix.
-            amountText.setText("￥" + StringUtils.formatAmount(userAccount.getDeposit()));
+            // The amount goes through StringUtils.formatPrice and gets a "￥" prefix.
+            amountText.setText("￥" + StringUtils.formatPrice(userAccount.getDeposit()));
         } else {
             amountText.setText("");
         }
@@ -272,7 +272,7 @@ public class MyDepositActivity extends BaseActivity implements View.OnClickListe
         }
 
         @Override
-        public void convert(RecyclerViewHolder holder, final DepositOrder depositOrder, int position) {
+        public void convert(CommonViewHolder holder, final DepositOrder depositOrder, int position) {
             if (null == holder || null == depositOrder) {
                 return;
             }
@@ -281,11 +281,11 @@ public class MyDepositActivity extends BaseActivity implements View.OnClickListe
             // to the label; all others show the in/out name only, in the primary colour.
             if (depositOrder.getStatus().equals(DepositStatusEnum.待处理.getCode()) || depositOrder.getStatus().equals(DepositStatusEnum.已处理.getCode())) {
                 holder.setText(R.id.tvItemName, CashInOutEnum.getByCode(depositOrder.getInOut()).name() + "-" + DepositStatusEnum.getByCode(depositOrder.getStatus()).name());
-                holder.setText(R.id.tvItemAmount, "- ￥" + StringUtils.formatAmount(depositOrder.getAmount()));
+                holder.setText(R.id.tvItemAmount, "- ￥" + StringUtils.formatPrice(depositOrder.getAmount()));
                 holder.setTextColor(R.id.tvItemAmount, R.color.red);
             } else {
                 holder.setText(R.id.tvItemName, CashInOutEnum.getByCode(depositOrder.getInOut()).name());
-                holder.setText(R.id.tvItemAmount, "￥" + StringUtils.formatAmount(depositOrder.getAmount()));
+                holder.setText(R.id.tvItemAmount, "￥" + StringUtils.formatPrice(depositOrder.getAmount()));
                 holder.setTextColor(R.id.tvItemAmount, R.color.colorPrimary);
             }
 

@@ -24,7 +24,7 @@ import com.github.gzuliyujiang.wheelpicker.DatePicker;
 import com.github.gzuliyujiang.wheelpicker.OptionPicker;
 import com.github.gzuliyujiang.wheelpicker.entity.DateEntity;
 import com.github.gzuliyujiang.wheelpicker.widget.DateWheelLayout;
-import com.dalmenex.utils.ImageFileUtils;
+import com.dalmenex.utils.FileUtils;
 import com.dalmenex.utils.MainHandler;
 import com.dalmenex.utils.StringUtils;
 import com.lljjcoder.bean.CityBean;
@@ -130,7 +130,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
         initViews();
         initGenderPicker();
         cityPicker.init(this);
-        cityPicker.setOnCityItemClickListener(new citypicker.OnCitySelectedListener() {
+        cityPicker.setOnCityItemClickListener(new com.lljjcoder.Interface.OnCityItemClickListener() {
 
             @SuppressLint("SetTextI18n")
             @Override
@@ -407,7 +407,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
     private void openImageSelector() {
         // The selector keeps its selection in a static cache. Clearing it first stops picks from
         // an earlier session counting against the one-image limit.
-        imgsel.ImageSelectCache.selectedImages.clear();
+        com.yuyh.library.imgsel.common.Constant.imageList.clear();
         ImgSelActivity.startActivity(this,
                 imgSelConfig,
                 REQUEST_SELECT_IMAGE);
@@ -436,7 +436,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                 // The file is created before launch, and its FileProvider URI is handed to the
                 // camera. The authority string must match the provider declared for this app, or
                 // getUriForFile throws.
-                photoFile = ImageFileUtils.createImageFile(this);
+                photoFile = FileUtils.createImageFile(this);
                 Uri photoUri = FileProvider.getUriForFile(this, "com.privevik.plastic.android.fileProvider", photoFile);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
                 startActivityForResult(intent, REQUEST_CAPTURE);
@@ -462,19 +462,19 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
             }
         }
         CityConfig.Builder builder = new CityConfig.Builder();
-        builder.F("#16AE67");
+        builder.confirTextColor("#16AE67");
 
         if (region != null) {
             if (StringUtils.isNotEmpty(region.getProvince())) {
-                builder.L(region.getProvince());
+                builder.province(region.getProvince());
             }
             if (StringUtils.isNotEmpty(region.getCity())) {
-                builder.D(region.getCity());
+                builder.city(region.getCity());
             }
             if (StringUtils.isNotEmpty(region.getDistrict())) {
-                builder.I(region.getDistrict());
+                builder.district(region.getDistrict());
             } else {
-                builder.I("");
+                builder.district("");
             }
 
             // The text shows whatever the region currently holds. Before any pick it can show
@@ -484,7 +484,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 
         CityConfig cityConfig = new CityConfig(builder);
         cityPicker.setConfig(cityConfig);
-        cityPicker.n();
+        cityPicker.showCityPicker();
     }
 
     private void initViews() {
@@ -582,7 +582,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
         DateWheelLayout wheelLayout = datePicker.getWheelLayout();
         wheelLayout.setDateMode(0);
         wheelLayout.setDateFormatter(new WheelDateFormatter());
-        wheelLayout.setRange(DateEntity.n(-50), DateEntity.today());
+        wheelLayout.setRange(DateEntity.yearOnFuture(-50), DateEntity.today());
         wheelLayout.setSelectedTextColor(getColor(R.color.colorPrimary));
         if (user.getBirthday() != null) {
             // The birthday is stored as epoch millis, and that value builds the Date. With no
@@ -605,19 +605,19 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 
     private void initImgSelConfig() {
         imgSelConfig = new ImgSelConfig.Builder(this, imageLoader)
-                .D(false)
-                .G(true)
-                .C(maxSelectCount)
-                .v(androidx.core.content.ContextCompat.getColor(this, R.color.colorPrimary))
-                .x(Color.WHITE)
-                .H(androidx.core.content.ContextCompat.getColor(this, R.color.colorPrimary))
-                .u(R.drawable.btn_back_selector)
+                .multiSelect(false)
+                .rememberSelected(true)
+                .maxNum(maxSelectCount)
+                .btnBgColor(androidx.core.content.ContextCompat.getColor(this, R.color.colorPrimary))
+                .btnTextColor(Color.WHITE)
+                .statusBarColor(androidx.core.content.ContextCompat.getColor(this, R.color.colorPrimary))
+                .backResId(R.drawable.btn_back_selector)
                 .title("选择图片")
-                .K(Color.WHITE)
-                .J(androidx.core.content.ContextCompat.getColor(this, R.color.colorPrimary))
+                .titleColor(Color.WHITE)
+                .titleBgColor(androidx.core.content.ContextCompat.getColor(this, R.color.colorPrimary))
                 .cropSize(1, 1, 250, 250)
-                .F(false)
-                .E(false)
+                .needCrop(false)
+                .needCamera(false)
                 .build();
     }
 
@@ -643,10 +643,10 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
         // The crop output gets a fresh name from the current time in milliseconds, for example
         // "1700000000000.jpg", so a new crop never overwrites the file of an earlier one that may
         // still be uploading.
-        File cropFile = new File(storage.StorageUtils.getImageDirPath(this) + "/" + System.currentTimeMillis() + ".jpg");
+        File cropFile = new File(com.dalmenex.utils.StorageUtils.getImageDirPath(this) + "/" + System.currentTimeMillis() + ".jpg");
         // cropPath is stored in a field because the crop activity writes to EXTRA_OUTPUT and
         // returns no path; onActivityResult for REQUEST_CROP reads this field to find the image.
-        cropPath = storage.StorageUtils.getFilePath(cropFile);
+        cropPath = com.dalmenex.utils.StorageUtils.getFilePath(cropFile);
         Intent target = new Intent("com.android.camera.action.CROP");//系统裁切图片action
         // The crop action is given a content URI from the shared image database, not a file path;
         // getImageUri inserts the file there first if it is not already listed.

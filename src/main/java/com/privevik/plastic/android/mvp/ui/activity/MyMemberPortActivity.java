@@ -271,7 +271,7 @@ public class MyMemberPortActivity extends BaseActivity implements View.OnClickLi
     public void onClick(View view) {
         // Drops taps that come too quickly one after another, so a target screen is not opened
         // twice.
-        if (StringUtils.isFastDoubleClick()) {
+        if (StringUtils.isFastClick()) {
             return;
         }
         switch (view.getId()) {

@@ -308,7 +308,7 @@ public class PayBlueCertActivity extends BasePayActivity implements View.OnClick
     @Override
     @SuppressLint("NonConstantResourceId")
     public void onClick(View view) {
-        if (StringUtils.isFastDoubleClick()) {
+        if (StringUtils.isFastClick()) {
             return;
         }
         switch (view.getId()) {
@@ -327,7 +327,7 @@ public class PayBlueCertActivity extends BasePayActivity implements View.OnClick
 
                 // The price in the dialog comes from blueConfig. A tap before the config has
                 // loaded reaches a null config.
-                new DialogBuilder(PayBlueCertActivity.this).create()
+                new DialogBuilder(PayBlueCertActivity.this).builder()
                         .setTitle(getString(R.string.system_prompt))
                         .setMessage("本次缴纳蓝V认证" + StringUtils.formatPrice(blueConfig.getPrice()) + "元，确认支付吗？")
                         .setPositiveButton(getString(R.string.confirm), view1 -> submitPayment(view1)).setCancelable(true)

@@ -14,9 +14,9 @@ import android.widget.TextView;
 import com.dalmenex.utils.DialogBuilder;
 import com.dalmenex.utils.MainHandler;
 import com.dalmenex.utils.StringUtils;
-import com.dalmenex.utils.recycler.CommonAdapter;
+import com.dalmenex.utils.recycler.BaseRecyclerAdapter;
 import com.dalmenex.utils.recycler.RecyclerHelper;
-import com.dalmenex.utils.recycler.ViewHolder;
+import com.dalmenex.utils.recycler.CommonViewHolder;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.privevik.plastic.android.R;
 import com.privevik.plastic.android.base.BasePayActivity;
@@ -256,14 +256,14 @@ public class PayMemberActivity extends BasePayActivity
         setStatusBarPadding();
         titleBar.setBackgroundResource(R.color.colorPrimary);
 
-        RecyclerHelper.getInstance().initRecyclerView(this, this.recyclerView);
+        RecyclerHelper.getInstance().setupLinearRecycler(this, this.recyclerView);
         adapter = new MembershipAdapter(this,
                 R.layout.item_pay_option,
                 memberConfigs);
         recyclerView.setAdapter(adapter);
         recyclerView.setPullRefreshEnabled(false);
         recyclerView.setLoadingMoreEnabled(false);
-        adapter.setOnItemClickListener(new CommonAdapter.OnItemClickListener<MembershipConfigVO>() {
+        adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<MembershipConfigVO>() {
             @Override
             public boolean onItemLongClick(ViewGroup parent, View view, MembershipConfigVO item, int position) {
                 return false;
@@ -395,14 +395,14 @@ public class PayMemberActivity extends BasePayActivity
         MainHandler.getInstance().postDelayed(delayMillis, () -> this.requestOrderPay(o));
     }
 
-    public static class MembershipAdapter extends CommonAdapter<MembershipConfigVO> {
+    public static class MembershipAdapter extends BaseRecyclerAdapter<MembershipConfigVO> {
 
         public MembershipAdapter(Context context, int layoutId, List<MembershipConfigVO> datas) {
             super(context, layoutId, datas);
         }
 
         @Override
-        public void convert(ViewHolder holder, MembershipConfigVO temp, int position) {
+        public void convert(CommonViewHolder holder, MembershipConfigVO temp, int position) {
             // A missing price shows an empty amount. The promotion text takes the place of the
             // description whenever it is not empty.
             if (temp != null) {

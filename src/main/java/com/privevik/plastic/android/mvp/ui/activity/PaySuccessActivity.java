@@ -49,7 +49,7 @@ public class PaySuccessActivity extends BaseActivity {
                 channelText.setText(PayChannel.fromIndex(payExtraParam.getPayChannel()).name());
             }
             // Shows the time this screen was opened, not a time carried in the order.
-            timeText.setText(StringUtils.formatDateTime(new Date().getTime()));
+            timeText.setText(StringUtils.formatTime(new Date().getTime()));
             if (payExtraParam.getOrderType() != null) {
                 typeText.setText(OrderTypeEnum.fromIndex(payExtraParam.getOrderType()).name());
             }

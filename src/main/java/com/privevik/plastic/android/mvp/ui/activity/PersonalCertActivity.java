@@ -17,7 +17,7 @@ import androidx.core.content.FileProvider;
 
 import com.bumptech.glide.Glide;
 import com.flyco.dialog.widget.ActionSheetDialog;
-import com.dalmenex.utils.ImageFileUtils;
+import com.dalmenex.utils.FileUtils;
 import com.dalmenex.utils.MainHandler;
 import com.dalmenex.utils.StringUtils;
 import com.privevik.plastic.android.R;
@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import callback.PermissionCallback;
+import permission.PermissionCallback;
 import app.contract.ImageUploadContract;
 import app.contract.PersonalCertContract;
 
@@ -309,21 +309,21 @@ public class PersonalCertActivity extends BaseActivity implements
     private void openAlbum() {
         // The shared selected-path list is cleared before each pick, so earlier selections do not
         // carry over.
-        imageselect.SelectedImages.paths.clear();
+        com.yuyh.library.imgsel.common.Constant.imageList.clear();
         ImgSelConfig config =
                 new ImgSelConfig.Builder(PersonalCertActivity.this, imageLoader)
-                        .D(false)
-                        .C(1)
-                        .v(ContextCompat.getColor(this, R.color.colorPrimary))
-                        .x(Color.WHITE)
-                        .H(ContextCompat.getColor(this, R.color.colorPrimary))
-                        .u(R.drawable.btn_back_selector)
+                        .multiSelect(false)
+                        .maxNum(1)
+                        .btnBgColor(ContextCompat.getColor(this, R.color.colorPrimary))
+                        .btnTextColor(Color.WHITE)
+                        .statusBarColor(ContextCompat.getColor(this, R.color.colorPrimary))
+                        .backResId(R.drawable.btn_back_selector)
                         .title("选择图片")
-                        .K(Color.WHITE)
-                        .J(ContextCompat.getColor(this, R.color.colorPrimary))
+                        .titleColor(Color.WHITE)
+                        .titleBgColor(ContextCompat.getColor(this, R.color.colorPrimary))
                         .cropSize(1, 1, 250, 250)
-                        .F(false)
-                        .E(false)
+                        .needCrop(false)
+                        .needCamera(false)
                         .build();
         // Any result returns with REQUEST_CODE_PICK and is handled in onActivityResult().
         ImgSelActivity.startActivity(this, config, REQUEST_CODE_PICK);
@@ -339,7 +339,7 @@ public class PersonalCertActivity extends BaseActivity implements
             try {
                 // The capture target file is kept in photoFile so the result handler can compress
                 // it, or delete it when the capture is cancelled.
-                photoFile = ImageFileUtils.createImageFile(this);
+                photoFile = FileUtils.createImageFile(this);
                 // 参数二 标识的值要和清单文件配置的相同
                 Uri photoUri = FileProvider.getUriForFile(this, "com.privevik.plastic.android.fileProvider", photoFile);
                 captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);

@@ -1,7 +1,7 @@
 package com.privevik.plastic.android.mvp.ui.activity;
 
 import callback.CommonView;
-import callback.ItemActionListener;
+import listener.ItemActionListener;
 
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.github.gzuliyujiang.wheelpicker.j_2;
+import com.github.gzuliyujiang.wheelpicker.OptionPicker;
 import com.google.android.flexbox.FlexDirection;
 import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
@@ -65,7 +65,7 @@ import app.contract.RegionContract;
 import app.contract.SystemConfigContract;
 import app.contract.UserPackContract;
 
-public class PostEnquiryActivity extends BaseActivity implements EnquiryFormContract.EnquiryFormView, View.OnClickListener, RegionContract.RegionView, CountContract.CountView, ItemActionListener<Integer>, UserPackContract.UserPackView, CommonView, SystemConfigContract.SystemConfigView {
+public class PostEnquiryActivity extends BaseActivity implements EnquiryFormContract.EnquiryFormView, View.OnClickListener, RegionContract.RegionView, CountContract.CountView, ItemActionListener, UserPackContract.UserPackView, CommonView, SystemConfigContract.SystemConfigView {
 
     private TextView unitNameText;
     private TextView categoryNameText;
@@ -76,8 +76,8 @@ public class PostEnquiryActivity extends BaseActivity implements EnquiryFormCont
     private EditText titleEdit;
     private EditText quantityEdit;
 
-    private j_2 categoryPicker;
-    private j_2 unitPicker;
+    private OptionPicker categoryPicker;
+    private OptionPicker unitPicker;
 
     private Category selectedCategory;
     private EnquiryFormPresenter enquiryFormPresenter;
@@ -218,19 +218,19 @@ public class PostEnquiryActivity extends BaseActivity implements EnquiryFormCont
     }
 
     private void setupUnitPicker() {
-        unitPicker = new j_2(this);
+        unitPicker = new OptionPicker(this);
         // Call order matters: items must be set before refreshUnit selects a position, and the
         // listener is attached last so the initial selection does not fire onUnitSelected.
-        unitPicker.b0(units);
+        unitPicker.setData(units);
         refreshUnit();
-        unitPicker.f0((position, item) -> onUnitSelected(position, item));
+        unitPicker.setOnOptionPickedListener((position, item) -> onUnitSelected(position, item));
     }
 
     private void setupCategoryPicker() {
-        categoryPicker = new j_2(this);
-        categoryPicker.b0(categories);
+        categoryPicker = new OptionPicker(this);
+        categoryPicker.setData(categories);
         refreshCategory();
-        categoryPicker.f0((position, item) -> onCategorySelected(position, item));
+        categoryPicker.setOnOptionPickedListener((position, item) -> onCategorySelected(position, item));
     }
 
     private void initViews() {
@@ -264,7 +264,7 @@ public class PostEnquiryActivity extends BaseActivity implements EnquiryFormCont
     }
 
     private void initMediaFragment() {
-        // The fragment is added into llMediaCase. It reports images back through showImages, which
+        // The fragment is added into llMediaCase. It reports images back through onMediaListChanged, which
         // replaces imagePaths.
         mediaCaseFragment = MediaCaseFragment.newInstance(
                 5,
@@ -306,7 +306,7 @@ public class PostEnquiryActivity extends BaseActivity implements EnquiryFormCont
         categoryNameText.setText(selectedCategory.getName());
         // categoryPicker is only built in setupCategoryPicker, so this method must not run before
         // that.
-        categoryPicker.d0(pos);
+        categoryPicker.setDefaultPosition(pos);
     }
 
     private void refreshUnit() {
@@ -314,7 +314,7 @@ public class PostEnquiryActivity extends BaseActivity implements EnquiryFormCont
                 ? 0 : indexOfUnit(enquiryForm.getUnitId());
 
         unitNameText.setText(units.get(pos).getCnName());
-        unitPicker.d0(pos);
+        unitPicker.setDefaultPosition(pos);
     }
 
     // ==================== 联网回调 ====================
@@ -432,13 +432,13 @@ public class PostEnquiryActivity extends BaseActivity implements EnquiryFormCont
         int unitPos = action.equals("new")
                 ? (enquiryForm.getUnitId() != null ? indexOfUnit(enquiryForm.getUnitId()) : 0)
                 : indexOfUnit(enquiryForm.getUnitId());
-        unitPicker.d0(unitPos);
+        unitPicker.setDefaultPosition(unitPos);
         unitNameText.setText(units.get(unitPos).getCnName());
 
         int catPos = action.equals("new")
                 ? (enquiryForm.getCategoryId() != null ? indexOfCategory(enquiryForm.getCategoryId()) : 0)
                 : indexOfCategory(enquiryForm.getCategoryId());
-        categoryPicker.d0(catPos);
+        categoryPicker.setDefaultPosition(catPos);
         categoryNameText.setText(categories.get(catPos).getName());
 
         // The media list is rebuilt from the enquiry. A single video JSON object goes first, then
@@ -612,7 +612,7 @@ public class PostEnquiryActivity extends BaseActivity implements EnquiryFormCont
         // today.
         if (pendingEventType == EnquiryEventTypeEnum.发布.getValue()) {
             if (count == 0) {
-                new DialogBuilder(this).prepare()
+                new DialogBuilder(this).builder()
                         .setTitle(getString(com.privevik.plastic.android.R.string.system_prompt))
                         .setMessage("抱歉，您已超出今日发布求购额度！要加入VIP会员吗提升求购发布额度吗？")
                         .setPositiveButton(getString(com.privevik.plastic.android.R.string.confirm), this::onUpgradeClick)
@@ -715,7 +715,7 @@ public class PostEnquiryActivity extends BaseActivity implements EnquiryFormCont
     }
 
     private void showVipTip() {
-        new DialogBuilder(this).prepare()
+        new DialogBuilder(this).builder()
                 .setTitle(getString(com.privevik.plastic.android.R.string.system_prompt))
                 .setMessage("此项权利VIP用户专属，" + (blueVDonateEnabled ? "完成蓝V认证后，可获得90天的VIP会员体验资格，" : "") + "现在去认证吗？您也可以直接开通VIP会员")
                 .setPositiveButton("蓝V认证", this::openBlueCert)
@@ -726,7 +726,7 @@ public class PostEnquiryActivity extends BaseActivity implements EnquiryFormCont
     }
 
     private void showDepositTip() {
-        new DialogBuilder(this).prepare()
+        new DialogBuilder(this).builder()
                 .setTitle(getString(com.privevik.plastic.android.R.string.system_prompt))
                 .setMessage("此项权利保证金用户专属，您的保证金余额不足，现在去充值吗？")
                 .setPositiveButton(getString(com.privevik.plastic.android.R.string.confirm), this::openDeposit)
@@ -736,7 +736,7 @@ public class PostEnquiryActivity extends BaseActivity implements EnquiryFormCont
     }
 
     private void showVipExpiredTip() {
-        new DialogBuilder(this).prepare()
+        new DialogBuilder(this).builder()
                 .setTitle(getString(com.privevik.plastic.android.R.string.system_prompt))
                 .setMessage("此项权利VIP用户专属，您的VIP会员已过期，现在去续期吗？")
                 .setPositiveButton(getString(com.privevik.plastic.android.R.string.confirm), this::openPayMemberRenew)
@@ -782,7 +782,7 @@ public class PostEnquiryActivity extends BaseActivity implements EnquiryFormCont
     }
 
     @Override
-    public void onStatusChanged(Integer status) {
+    public void onProgressChanged(Integer status) {
         // Status 0 ends the request progress; 100 closes the loading dialog; other values are
         // ignored.
         if (status == 0) {
@@ -832,7 +832,7 @@ public class PostEnquiryActivity extends BaseActivity implements EnquiryFormCont
     }
 
     @Override
-    public void showImages(List<ImagePath> images) {
+    public void onMediaListChanged(List<ImagePath> images) {
         // The fragment's list replaces imagePaths completely, placeholders included; those are
         // filtered out at validation and submit.
         imagePaths.clear();

@@ -34,8 +34,8 @@ import com.privevik.plastic.android.utils.PreferencesUtil;
 import com.privevik.plastic.android.utils.RoundImageView;
 import com.privevik.plastic.android.utils.UiUtils;
 import com.google.gson.reflect.TypeToken;
-import com.github.gzuliyujiang.wheelpicker.j_2;
-import common.CommonView;
+import com.github.gzuliyujiang.wheelpicker.OptionPicker;
+import callback.CommonView;
 
 import app.contract.CountContract;
 import app.contract.DocumentContract;
@@ -75,7 +75,7 @@ public class PostQuotationActivity extends BaseActivity implements View.OnClickL
     /***********************报价输入************************/
     private LinearLayout quantityLayout;           //报价面板的数量
     private EditText quantityInput;                 //报价数量
-    private j_2 unitPicker;                 //报价单位选择滚轮
+    private OptionPicker unitPicker;                 //报价单位选择滚轮
     private TextView unitNameView;                  //报价单位名称
     private LinearLayout unitPriceLayout;          //报价面板的单价布局
     private TextView unitPriceLabel;                 //报价面板的单价标签
@@ -162,9 +162,9 @@ public class PostQuotationActivity extends BaseActivity implements View.OnClickL
     private void showMediaFragment() {
         mediaFragment = MediaCaseFragment.newInstance(3, 0, "报价图片", null);
         mediaFragment.setProgressView(this);
-        // The media fragment reports its selected files back through updatePhotos, which is what
+        // The media fragment reports its selected files back through onMediaListChanged, which is what
         // fills imagePaths for validation and submission.
-        getSupportFragmentManager().u().b(R.id.llMediaCase, mediaFragment).m();
+        getSupportFragmentManager().beginTransaction().add(R.id.llMediaCase, mediaFragment).commit();
     }
 
 
@@ -185,17 +185,17 @@ public class PostQuotationActivity extends BaseActivity implements View.OnClickL
         }
         // A list that is present but not valid JSON is not caught here; whatever the parser
         // returns becomes unitList.
-        unitList = (List<Unit>) JsonUtils.fromJsonType(jsonStr, new TypeToken<ArrayList<Unit>>() {}.h());
+        unitList = (List<Unit>) JsonUtils.fromJsonType(jsonStr, new TypeToken<ArrayList<Unit>>() {}.getType());
         return true;
     }
 
     /*选择条件弹出滚轮*/
     private void initUnitPicker() {
-        unitPicker = new j_2(this);
-        unitPicker.b0(unitList);
+        unitPicker = new OptionPicker(this);
+        unitPicker.setData(unitList);
         // The picker calls back with an index into unitList, so the list given to b0 and unitList
         // must stay the same list.
-        unitPicker.f0(this::onUnitSelected);
+        unitPicker.setOnOptionPickedListener(this::onUnitSelected);
     }
 
     private void onUnitSelected(int index, Object item) {
@@ -342,11 +342,11 @@ public class PostQuotationActivity extends BaseActivity implements View.OnClickL
         // 如果unitPrice为null，则取unitPriceInput的值，否则取unitPrice的值
         long unitPriceValue = unitPrice == null ? (StringUtils.isNotEmpty(unitPriceInput.getText().toString().trim()) ? Math.round(Double.parseDouble(unitPriceInput.getText().toString().trim()) * 1000.0) : 0L) : unitPrice;
         // The quantity is a whole number and the price is in thousandths, so the total is also in
-        // thousandths. For example, 3 × 12500 gives 37500, which formatAmount turns into a price
+        // thousandths. For example, 3 × 12500 gives 37500, which formatPrice turns into a price
         // for display. Setting the total box does not trigger a watcher, because none is attached
         // to it.
         long totalAmount = quantityValue * unitPriceValue;
-        totalPriceInput.setText(StringUtils.formatAmount(totalAmount));
+        totalPriceInput.setText(StringUtils.formatPrice(totalAmount));
     }
 
     @SuppressLint("SetTextI18n")
@@ -391,7 +391,7 @@ public class PostQuotationActivity extends BaseActivity implements View.OnClickL
                     playButton.setVisibility(View.INVISIBLE);
                     List<String> images = null;
                     if (!TextUtils.isEmpty(enquiry.getPhotos())) {
-                        images = StringUtils.parseStringList(enquiry.getPhotos());
+                        images = StringUtils.toStringList(enquiry.getPhotos());
                     }
                     if (images != null && images.size() > 0) {
                         Glides.getInstance().loadCC(this, images.get(0), photoView);
@@ -448,10 +448,10 @@ public class PostQuotationActivity extends BaseActivity implements View.OnClickL
                         quantityInput.setText(quotation.getQuantity().toString());
                     }
                     if (quotation.getUnitPrice() != null) {
-                        unitPriceInput.setText(StringUtils.formatAmount(quotation.getUnitPrice()));
+                        unitPriceInput.setText(StringUtils.formatPrice(quotation.getUnitPrice()));
                     }
                     if (quotation.getTotalAmount() != null) {
-                        totalPriceInput.setText(StringUtils.formatAmount(quotation.getTotalAmount()));
+                        totalPriceInput.setText(StringUtils.formatPrice(quotation.getTotalAmount()));
                     }
                 } else {
                     quantityLayout.setVisibility(View.GONE);
@@ -469,7 +469,7 @@ public class PostQuotationActivity extends BaseActivity implements View.OnClickL
             }else{
                 unitIndex = findUnitIndex(quotation.getUnitId());
             }
-            unitPicker.d0(unitIndex);
+            unitPicker.setDefaultPosition(unitIndex);
             unitNameView.setText(unitList.get(unitIndex).getCnName());
 
             if (StringUtils.isNotEmpty(quotation.getPhotos())) {
@@ -478,7 +478,7 @@ public class PostQuotationActivity extends BaseActivity implements View.OnClickL
                 };
                 // Saved photos come back as a JSON list of URLs. They are rebuilt as ImagePath
                 // entries with an empty localPath so that validation counts them.
-                List<String> quotationImages = (List<String>) JsonUtils.fromJsonType(quotation.getPhotos(), typeToken.h());
+                List<String> quotationImages = (List<String>) JsonUtils.fromJsonType(quotation.getPhotos(), typeToken.getType());
                 for (String image:quotationImages){
                     ImagePath imagePath = new ImagePath();
                     imagePath.setLocalPath("");
@@ -659,7 +659,7 @@ public class PostQuotationActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onCountChanged(Integer count) {
+    public void onProgressChanged(Integer count) {
 
     }
 
@@ -719,7 +719,7 @@ public class PostQuotationActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void updatePhotos(List<ImagePath> imagePaths1) {
+    public void onMediaListChanged(List<ImagePath> imagePaths1) {
         imagePaths.clear();
         // The fragment's list is copied in rather than kept, so later clears inside the fragment
         // do not empty imagePaths.

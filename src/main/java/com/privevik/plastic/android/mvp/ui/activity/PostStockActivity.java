@@ -1,7 +1,7 @@
 package com.privevik.plastic.android.mvp.ui.activity;
 
 import callback.CommonView;
-import callback.ItemActionListener;
+import listener.ItemActionListener;
 
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
@@ -18,7 +18,7 @@ import app.contract.StockContract2;
 import app.contract.SystemConfigContract;
 import app.contract.UserPackContract;
 
-import com.github.gzuliyujiang.wheelpicker.j_2;
+import com.github.gzuliyujiang.wheelpicker.OptionPicker;
 import com.google.android.flexbox.FlexDirection;
 import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
@@ -83,8 +83,8 @@ public class PostStockActivity extends BaseActivity implements StockContract2.St
     private List<Unit> units = new ArrayList<>();
     private List<Category> categories = new ArrayList<>();
     private TagAdapter tagAdapter;
-    private j_2 unitPicker;
-    private j_2 categoryPicker;
+    private OptionPicker unitPicker;
+    private OptionPicker categoryPicker;
     private Category selectedCategory;
     private EventLogPresenter2 eventPresenter;
     private Region region = new Region();
@@ -130,7 +130,7 @@ public class PostStockActivity extends BaseActivity implements StockContract2.St
             // A count of 0 means no publishes remain today. Any other value proceeds to
             // submission, which still runs validateStock first.
             if (count == 0) {
-                new DialogBuilder(this).create()
+                new DialogBuilder(this).builder()
                         .setTitle(getString(R.string.system_prompt))
                         .setMessage("抱歉，您已超出今日发布货源额度！要加入VIP会员吗提升货源发布额度吗？")
                         .setPositiveButton(getString(R.string.confirm), v -> openPayMember(v))
@@ -222,7 +222,7 @@ public class PostStockActivity extends BaseActivity implements StockContract2.St
         // showCategories.
         selectedCategory = categories.get(pos);
         categoryNameText.setText(selectedCategory.getName());
-        categoryPicker.d0(pos);
+        categoryPicker.setDefaultPosition(pos);
     }
 
     private void refreshUnitView() {
@@ -231,7 +231,7 @@ public class PostStockActivity extends BaseActivity implements StockContract2.St
             pos = indexOfUnit(stock.getUnitId());
         }
         unitNameText.setText(units.get(pos).getCnName());
-        unitPicker.d0(pos);
+        unitPicker.setDefaultPosition(pos);
     }
 
     private void removeMediaPlaceholders() {
@@ -243,7 +243,7 @@ public class PostStockActivity extends BaseActivity implements StockContract2.St
     private void fillStockForm() {
         if (stock != null) {
             titleEdit.setText(stock.getTitle());
-            if (StringUtils.isNotNull(stock.getQuantity())) {
+            if (StringUtils.hasValue(stock.getQuantity())) {
                 quantityEdit.setText(stock.getQuantity().toString());
             } else {
                 quantityEdit.setText("");
@@ -265,7 +265,7 @@ public class PostStockActivity extends BaseActivity implements StockContract2.St
             } else {
                 selectedUnitIndex = indexOfUnit(stock.getUnitId());
             }
-            unitPicker.d0(selectedUnitIndex);
+            unitPicker.setDefaultPosition(selectedUnitIndex);
             unitNameText.setText(units.get(selectedUnitIndex).getCnName());
 
             int selectedCategoryIndex;
@@ -278,7 +278,7 @@ public class PostStockActivity extends BaseActivity implements StockContract2.St
             } else {
                 selectedCategoryIndex = indexOfCategory(stock.getCategoryId());
             }
-            categoryPicker.d0(selectedCategoryIndex);
+            categoryPicker.setDefaultPosition(selectedCategoryIndex);
             categoryNameText.setText(categories.get(selectedCategoryIndex).getName());
 
             images.clear();
@@ -338,7 +338,7 @@ public class PostStockActivity extends BaseActivity implements StockContract2.St
     }
 
     private void showVipTagDialog() {
-        new DialogBuilder(this).create()
+        new DialogBuilder(this).builder()
                 .setTitle(getString(R.string.system_prompt))
                 .setMessage("此项权利VIP用户专属，" + (vipEnabled ? "完成蓝V认证后，可获得90天的VIP会员体验资格，" : "") + "现在去认证吗？您也可以直接开通VIP会员")
                 .setPositiveButton("蓝V认证", v -> openBlueCert(v))
@@ -349,7 +349,7 @@ public class PostStockActivity extends BaseActivity implements StockContract2.St
     }
 
     private void showDepositDialog() {
-        new DialogBuilder(this).create()
+        new DialogBuilder(this).builder()
                 .setTitle(getString(R.string.system_prompt))
                 .setMessage("此项权利保证金用户专属，您的保证金余额不足，现在去充值吗？")
                 .setPositiveButton(getString(R.string.confirm), v -> openDepositRecharge(v))
@@ -359,7 +359,7 @@ public class PostStockActivity extends BaseActivity implements StockContract2.St
     }
 
     private void showMemberExpiredDialog() {
-        new DialogBuilder(this).create()
+        new DialogBuilder(this).builder()
                 .setTitle(getString(R.string.system_prompt))
                 .setMessage("此项权利VIP用户专属，您的VIP会员已过期，现在去续期吗？")
                 .setPositiveButton(getString(R.string.confirm), v -> openMemberRenew(v))
@@ -496,17 +496,17 @@ public class PostStockActivity extends BaseActivity implements StockContract2.St
     }
 
     private void initCategoryPicker() {
-        categoryPicker = new j_2(this);
-        categoryPicker.b0(categories);
+        categoryPicker = new OptionPicker(this);
+        categoryPicker.setData(categories);
         refreshCategoryView();
-        categoryPicker.f0((index, item) -> onCategorySelected(index, item));
+        categoryPicker.setOnOptionPickedListener((index, item) -> onCategorySelected(index, item));
     }
 
     private void initMediaFragment() {
         // The arguments 5 and 1 passed to the media fragment are left uninterpreted here.
         mediaFragment = MediaCaseFragment.newInstance(5, 1, null, null);
         mediaFragment.setProgressView(this);
-        getSupportFragmentManager().u().b(R.id.llMediaCase, mediaFragment).m();
+        getSupportFragmentManager().beginTransaction().add(R.id.llMediaCase, mediaFragment).commit();
     }
 
     /**
@@ -525,10 +525,10 @@ public class PostStockActivity extends BaseActivity implements StockContract2.St
     }
 
     private void initUnitPicker() {
-        unitPicker = new j_2(this);
-        unitPicker.b0(units);
+        unitPicker = new OptionPicker(this);
+        unitPicker.setData(units);
         refreshUnitView();
-        unitPicker.f0((index, item) -> onUnitSelected(index, item));
+        unitPicker.setOnOptionPickedListener((index, item) -> onUnitSelected(index, item));
     }
 
     private void initViews() {
@@ -839,7 +839,7 @@ public class PostStockActivity extends BaseActivity implements StockContract2.St
     }
 
     @Override
-    public void onStatusCode(Integer data) {
+    public void onProgressChanged(Integer data) {
         // Status 0 ends the request. Status 100 dismisses the loading UI. Other codes are ignored.
         if (data == 0) {
             onRequestFinished();
@@ -866,7 +866,7 @@ public class PostStockActivity extends BaseActivity implements StockContract2.St
     }
 
     @Override
-    public void onImagesChanged(List<ImagePath> list) {
+    public void onMediaListChanged(List<ImagePath> list) {
         // The fragment's list replaces the contents, not the reference, because the list is shared
         // with the fragment through setImages.
         images.clear();

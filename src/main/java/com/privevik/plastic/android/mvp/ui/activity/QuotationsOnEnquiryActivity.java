@@ -36,7 +36,7 @@ import com.privevik.plastic.android.utils.imageload.MyImageLoad;
 import com.privevik.plastic.android.utils.imageload.MyImageTransAdapter;
 import com.privevik.plastic.android.utils.imageload.MyProgressBarGet;
 
-import annotation.ElementMark;
+import androidx.annotation.Nullable;
 
 import it.liuting.imagetrans.ScaleType;
 
@@ -50,7 +50,7 @@ import app.contract.MyEnquiryContract;
  * Shows one enquiry with its quotations, a photo banner, sort toggles for time or unit price, and
  * actions to call a quoter or confirm a winning bid.
  */
-public class QuotationsOnEnquiryActivity extends BaseActivity implements View.OnClickListener, MyEnquiryContract.MyEnquiryView, BGABanner.b_2<ImageView, String>, BGABanner.d_2<ImageView, String>, ViewPager.OnPageChangeListener, ItemActionListener, DocumentContract.DocumentView {
+public class QuotationsOnEnquiryActivity extends BaseActivity implements View.OnClickListener, MyEnquiryContract.MyEnquiryView, BGABanner.Adapter<ImageView, String>, BGABanner.Delegate<ImageView, String>, ViewPager.OnPageChangeListener, ItemActionListener, DocumentContract.DocumentView {
     private BGABanner bgaBanner;
     private TextView tvBannerCounter;
     private TextView tvEnquiryTitle;
@@ -188,10 +188,10 @@ public class QuotationsOnEnquiryActivity extends BaseActivity implements View.On
             rlBanner.setVisibility(View.VISIBLE);
             // Photos is a JSON array of URLs; a one-photo list turns off autoplay below.
             photoUrls = (List<String>) gson.fromJson(enquiry.getPhotos(), new TypeToken<List<String>>() {
-            }.h());
+            }.getType());
             if (photoUrls != null && !photoUrls.isEmpty()) {
                 bgaBanner.setAutoPlayAble(photoUrls.size() != 1);
-                bgaBanner.x(photoUrls, null);
+                bgaBanner.setData(photoUrls, null);
                 bgaBanner.setAdapter(this);
                 bgaBanner.setDelegate(this);
                 bgaBanner.setOnPageChangeListener(this);
@@ -323,7 +323,7 @@ public class QuotationsOnEnquiryActivity extends BaseActivity implements View.On
         initViews();
         setStatusBarPadding();
         titleBarLayout.setBackgroundResource(R.color.colorPrimary);
-        RecyclerHelper.getInstance().initRecyclerView(this, recyclerView);
+        RecyclerHelper.getInstance().setupLinearRecycler(this, recyclerView);
         quotationAdapter = new QuotationAdapter(this, R.layout.item_quotation_in, quotations);
         recyclerView.setAdapter(quotationAdapter);
         recyclerView.setPullRefreshEnabled(false);
@@ -363,7 +363,7 @@ public class QuotationsOnEnquiryActivity extends BaseActivity implements View.On
 
 
     @Override
-    public void onAction(int btnIndex, Integer code) {
+    public void onItemAction(int btnIndex, Integer code) {
         selectedIndex = btnIndex;
         if (code.equals(Constant.CALL)) {
             MainHandler.getInstance().postDelayed(exitAnimDuration, () -> callQuoter(btnIndex));
@@ -380,7 +380,7 @@ public class QuotationsOnEnquiryActivity extends BaseActivity implements View.On
     }
 
     @Override
-    public void B0(BGABanner banner, ImageView itemView, @ElementMark String model, int position) {
+    public void fillBannerItem(BGABanner banner, ImageView itemView, @Nullable String model, int position) {
         Glide.with(this)
                 .load(model)
                 .error(R.mipmap.ic_default_error)
@@ -413,19 +413,19 @@ public class QuotationsOnEnquiryActivity extends BaseActivity implements View.On
     }
 
     @Override
-    public void n0(BGABanner banner, ImageView itemView, @ElementMark String model, int position) {
+    public void onBannerItemClick(BGABanner banner, ImageView itemView, @Nullable String model, int position) {
         // Opens the full-screen image viewer at the tapped position, with the banner used as the
         // source view.
         if (photoUrls != null && !photoUrls.isEmpty()) {
             // 打开大图浏览
-            it.liuting.imagetrans.i_2.l(this)
-                    .e(photoUrls)
-                    .g(position)
-                    .j(banner::l)
-                    .f(new MyImageLoad())
-                    .h(new MyProgressBarGet())
-                    .c(new MyImageTransAdapter())
-                    .k();
+            it.liuting.imagetrans.ImageTrans.with(this)
+                    .setImageList(photoUrls)
+                    .setNowIndex(position)
+                    .setSourceImageView(banner::getItemImageView)
+                    .setImageLoad(new MyImageLoad())
+                    .setProgressBar(new MyProgressBarGet())
+                    .setAdapter(new MyImageTransAdapter())
+                    .show();
         }
     }
 

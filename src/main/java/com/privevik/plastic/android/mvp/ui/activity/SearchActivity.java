@@ -21,7 +21,7 @@ import com.google.android.flexbox.FlexDirection;
 import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.google.android.flexbox.JustifyContent;
-import com.dalmenex.utils.TaskScheduler;
+import com.dalmenex.utils.MainHandler;
 import com.dalmenex.utils.StringUtils;
 import com.dalmenex.utils.recycler.BaseRecyclerAdapter;
 import com.dalmenex.utils.recycler.RecyclerHelper;
@@ -54,10 +54,10 @@ import contract.ContactContract;
 import contract.EnquiryContract;
 import contract.EnquiryEventContract;
 import contract.KeywordContract;
-import listener.OnItemActionListener;
+import listener.ItemActionListener;
 
 public class SearchActivity extends BaseListActivity implements SwipeRefreshLayout.OnRefreshListener,
-        XRecyclerView.LoadingListener, OnItemActionListener, KeywordContract.View, EnquiryEventContract.View, EnquiryContract.View, ContactContract.View, View.OnClickListener {
+        XRecyclerView.LoadingListener, ItemActionListener, KeywordContract.View, EnquiryEventContract.View, EnquiryContract.View, ContactContract.View, View.OnClickListener {
 
     private LinearLayout searchBarLayout;
     private EditText searchEdit;
@@ -106,13 +106,13 @@ public class SearchActivity extends BaseListActivity implements SwipeRefreshLayo
 
         initStatusBar();
         titleBar.setBackgroundResource(R.color.colorPrimary);
-        RecyclerHelper.getInstance().initXRecyclerView(this, enquiryList);
+        RecyclerHelper.getInstance().setupLinearRecycler(this, enquiryList);
         enquiryAdapter = new EnquiryAdapter(this, R.layout.item_enquiry, enquiries);
         enquiryList.setAdapter(enquiryAdapter);
         enquiryList.setPullRefreshEnabled(true);
         enquiryList.setLoadingMoreEnabled(true);
         enquiryList.setLoadingListener(this);
-        enquiryAdapter.setOnItemActionListener(this);
+        enquiryAdapter.setListener(this);
         enquiryAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<ConsumerEnquiryResponse>() {
             @Override
             public void onItemClick(ViewGroup parent, View view, ConsumerEnquiryResponse mData, int position) {
@@ -181,7 +181,7 @@ public class SearchActivity extends BaseListActivity implements SwipeRefreshLayo
     @Override
     public void onLoadMore() {
         // Loading is deferred by actionDelay before the next page is requested.
-        new TaskScheduler().schedule(actionDelay, () -> loadNextPage());
+        MainHandler.getInstance().postDelayed(actionDelay, () -> loadNextPage());
     }
 
     @Override
@@ -209,8 +209,8 @@ public class SearchActivity extends BaseListActivity implements SwipeRefreshLayo
                     // An enquiry already quoted on asks for confirmation before opening a new
                     // quotation. Both paths end in openPostQuotation for selectedPosition.
                     if (enquiries.get(position).isWithQuote()) {
-                        new com.dalmenex.utils.AlertDialog(this).builder().setTitle(getString(R.string.system_prompt))
-                                .setMsg("您已经报价过了，确认再报价吗？")
+                        new com.dalmenex.utils.DialogBuilder(this).builder().setTitle(getString(R.string.system_prompt))
+                                .setMessage("您已经报价过了，确认再报价吗？")
                                 .setPositiveButton(getString(R.string.confirm), view -> openPostQuotationFromDialog(view)).setCancelable(true).setNegativeButton(getString(R.string.cancel), null).show();
                     } else
                         openPostQuotation();
@@ -290,7 +290,7 @@ public class SearchActivity extends BaseListActivity implements SwipeRefreshLayo
 
     @Override
     public void onEnquiryEvent(Integer status) {
-        new TaskScheduler().schedule(actionDelay, () -> handleEventResult(status));
+        MainHandler.getInstance().postDelayed(actionDelay, () -> handleEventResult(status));
     }
 
     @SuppressLint("NotifyDataSetChanged")
@@ -351,7 +351,7 @@ public class SearchActivity extends BaseListActivity implements SwipeRefreshLayo
 
     private void showToast(String error) {
         hideLoading();
-        StringUtils.showTip(this, error);
+        StringUtils.showToast(this, error);
     }
 
     /**
@@ -368,16 +368,16 @@ public class SearchActivity extends BaseListActivity implements SwipeRefreshLayo
                 // A warning count of zero means the daily quota is used up. Any other value lets
                 // the action go ahead.
                 if (warningCount == 0) {
-                    new com.dalmenex.utils.AlertDialog(this).builder().setTitle(getString(R.string.system_prompt))
-                            .setMsg("已超出今日打电话额度！加入VIP会员，拨打电话不限次。要加入VIP会员吗？")
+                    new com.dalmenex.utils.DialogBuilder(this).builder().setTitle(getString(R.string.system_prompt))
+                            .setMessage("已超出今日打电话额度！加入VIP会员，拨打电话不限次。要加入VIP会员吗？")
                             .setPositiveButton(getString(R.string.confirm), view -> openMemberPay(view)).setCancelable(true).setNegativeButton(getString(R.string.cancel), null).show();
                 } else
                     contactPresenter.requestContact(enquiries.get(selectedPosition).getId());
                 break;
             case 查看:
                 if (warningCount == 0)
-                    new com.dalmenex.utils.AlertDialog(this).builder().setTitle(getString(R.string.system_prompt))
-                            .setMsg("已经超出今日查看询价额度！").setPositiveButton(getString(R.string.i_was_noted), null).setCancelable(false).show();
+                    new com.dalmenex.utils.DialogBuilder(this).builder().setTitle(getString(R.string.system_prompt))
+                            .setMessage("已经超出今日查看询价额度！").setPositiveButton(getString(R.string.i_was_noted), null).setCancelable(false).show();
                 else
                     openEnquiryList();
                 break;
@@ -406,9 +406,9 @@ public class SearchActivity extends BaseListActivity implements SwipeRefreshLayo
         // A null result is treated as no more data and shows the empty view. An empty non-null
         // list goes through appendEnquiries, which adds nothing and shows the list layout.
         if (enquiries != null)
-            new TaskScheduler().schedule(loadDelay, () -> appendEnquiries(enquiries));
+            MainHandler.getInstance().postDelayed(loadDelay, () -> appendEnquiries(enquiries));
         else
-            new TaskScheduler().schedule(loadDelay, () -> showEmptyList());
+            MainHandler.getInstance().postDelayed(loadDelay, () -> showEmptyList());
     }
 
     @Override
@@ -416,7 +416,7 @@ public class SearchActivity extends BaseListActivity implements SwipeRefreshLayo
         // The field is replaced with the presenter's list rather than copied. The adapter reads
         // the field on every bind, so it sees the new list after the next notify.
         hotKeywords = keywords;
-        new TaskScheduler().schedule(loadDelay, () -> updateHotKeywords());
+        MainHandler.getInstance().postDelayed(loadDelay, () -> updateHotKeywords());
     }
 
     @Override
@@ -425,7 +425,7 @@ public class SearchActivity extends BaseListActivity implements SwipeRefreshLayo
         // contents.
         recentSearches.clear();
         recentSearches.addAll(searchLogs);
-        TaskScheduler.getInstance().schedule(actionDelay, () -> updateRecentSearches());
+        MainHandler.getInstance().postDelayed(actionDelay, () -> updateRecentSearches());
     }
 
     @Override
@@ -479,9 +479,9 @@ public class SearchActivity extends BaseListActivity implements SwipeRefreshLayo
     @Override
     public void onContactResult(String error) {
         if (StringUtils.isNotEmpty(error)) {
-            new TaskScheduler().schedule(actionDelay, () -> showToast(error));
+            MainHandler.getInstance().postDelayed(actionDelay, () -> showToast(error));
         } else
-            new TaskScheduler().schedule(actionDelay, () -> hideLoading());
+            MainHandler.getInstance().postDelayed(actionDelay, () -> hideLoading());
     }
 
     private void appendEnquiries(List<ConsumerEnquiryResponse> enquiries) {
@@ -543,7 +543,7 @@ public class SearchActivity extends BaseListActivity implements SwipeRefreshLayo
      */
     private class KeywordAdapter extends RecyclerView.Adapter<KeywordAdapter.KeywordViewHolder> {
         Context context;
-        OnItemActionListener listener;
+        ItemActionListener listener;
 
         public KeywordAdapter(Context context) {
             this.context = context;
@@ -575,7 +575,7 @@ public class SearchActivity extends BaseListActivity implements SwipeRefreshLayo
             return hotKeywords.size();
         }
 
-        public void setOnItemActionListener(OnItemActionListener l) {
+        public void setOnItemActionListener(ItemActionListener l) {
             listener = l;
         }
 
@@ -597,7 +597,7 @@ public class SearchActivity extends BaseListActivity implements SwipeRefreshLayo
      */
     private class SearchLogAdapter extends RecyclerView.Adapter<SearchLogAdapter.SearchLogViewHolder> {
         Context context;
-        OnItemActionListener listener;
+        ItemActionListener listener;
 
         public SearchLogAdapter(Context context) {
             this.context = context;
@@ -629,7 +629,7 @@ public class SearchActivity extends BaseListActivity implements SwipeRefreshLayo
             return recentSearches.size();
         }
 
-        public void setOnItemActionListener(OnItemActionListener l) {
+        public void setOnItemActionListener(ItemActionListener l) {
             listener = l;
         }
 

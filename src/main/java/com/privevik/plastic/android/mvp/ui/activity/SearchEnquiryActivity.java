@@ -1,6 +1,6 @@
 package com.privevik.plastic.android.mvp.ui.activity;
 
-import callback.ItemActionListener;
+import listener.ItemActionListener;
 import callback.SearchContractView;
 
 import android.annotation.SuppressLint;
@@ -34,7 +34,7 @@ import com.privevik.plastic.android.mvp.ui.fragment.EnquiryListFragment3;
 import com.privevik.plastic.android.utils.UiUtils;
 import com.privevik.plastic.android.utils.UserManager;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -114,7 +114,7 @@ public class SearchEnquiryActivity extends BaseActivity implements View.OnClickL
         resultFragment.setListener(this);
         // The fragment is placed into the result list container, so hiding that layout also hides
         // the fragment.
-        getSupportFragmentManager().u().b(R.id.llResultList, resultFragment).m();
+        getSupportFragmentManager().beginTransaction().add(R.id.llResultList, resultFragment).commit();
     }
 
     @SuppressLint("NotifyDataSetChanged")
@@ -223,7 +223,7 @@ public class SearchEnquiryActivity extends BaseActivity implements View.OnClickL
                 public void onClick(View v) {
                     // Indexes hotKeywords in the activity, so the list must not shrink between
                     // bind and click.
-                    listener.onKeywordSelected(position, Constant.ADAPTER_KEYWORD);
+                    listener.onItemAction(position, Constant.ADAPTER_KEYWORD);
                 }
             });
         }
@@ -282,7 +282,7 @@ public class SearchEnquiryActivity extends BaseActivity implements View.OnClickL
             holder.itemLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onKeywordSelected(position, Constant.ADAPTER_SEARCH_BEAN);
+                    listener.onItemAction(position, Constant.ADAPTER_SEARCH_BEAN);
                 }
             });
         }
@@ -384,7 +384,7 @@ public class SearchEnquiryActivity extends BaseActivity implements View.OnClickL
 
     @SuppressLint("NotifyDataSetChanged")
     @Override
-    public void onKeywordSelected(int position, Integer type) {
+    public void onItemAction(int position, Integer type) {
         if (type.equals(Constant.ADAPTER_KEYWORD)) {
             keyword = hotKeywords.get(position).getName();
         } else if (type.equals(Constant.ADAPTER_SEARCH_BEAN)) {

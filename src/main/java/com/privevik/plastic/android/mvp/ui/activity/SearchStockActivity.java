@@ -1,6 +1,6 @@
 package com.privevik.plastic.android.mvp.ui.activity;
 
-import callback.ItemActionListener;
+import listener.ItemActionListener;
 import callback.SearchContractView;
 
 import android.annotation.SuppressLint;
@@ -34,7 +34,7 @@ import com.privevik.plastic.android.mvp.ui.fragment.StockListFragment2;
 import com.privevik.plastic.android.utils.UiUtils;
 import com.privevik.plastic.android.utils.UserManager;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -114,7 +114,7 @@ public class SearchStockActivity extends BaseActivity implements View.OnClickLis
         resultFragment.setResultCallback(this);
         // The fragment is placed into the result list container, so hiding that layout also hides
         // the fragment.
-        getSupportFragmentManager().u().b(R.id.llResultList, resultFragment).m();
+        getSupportFragmentManager().beginTransaction().add(R.id.llResultList, resultFragment).commit();
     }
 
     @SuppressLint("NotifyDataSetChanged")
@@ -211,7 +211,7 @@ public class SearchStockActivity extends BaseActivity implements View.OnClickLis
          * position is the index captured at bind time, looked up in hotKeywords by the activity.
          */
         private void onItemClick(int position, View v) {
-            listener.onKeywordSelected(position, Constant.ADAPTER_KEYWORD);
+            listener.onItemAction(position, Constant.ADAPTER_KEYWORD);
         }
 
         @Override
@@ -268,7 +268,7 @@ public class SearchStockActivity extends BaseActivity implements View.OnClickLis
         }
 
         private void onItemClick(int position, View v) {
-            listener.onKeywordSelected(position, Constant.ADAPTER_SEARCH_BEAN);
+            listener.onItemAction(position, Constant.ADAPTER_SEARCH_BEAN);
         }
 
         @Override
@@ -378,7 +378,7 @@ public class SearchStockActivity extends BaseActivity implements View.OnClickLis
 
     @SuppressLint("NotifyDataSetChanged")
     @Override
-    public void onKeywordSelected(int position, Integer type) {
+    public void onItemAction(int position, Integer type) {
         if (type.equals(Constant.ADAPTER_KEYWORD)) {
             keyword = hotKeywords.get(position).getName();
         } else if (type.equals(Constant.ADAPTER_SEARCH_BEAN)) {

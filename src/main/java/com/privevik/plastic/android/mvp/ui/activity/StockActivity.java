@@ -16,7 +16,7 @@ public class StockActivity extends BaseActivity {
 
     private void showDetailFragment() {
         detailFragment = StockDetailFragment.newInstance(stock.getId(), action);
-        getSupportFragmentManager().u().b(R.id.llFragmentContainer, detailFragment).m();
+        getSupportFragmentManager().beginTransaction().add(R.id.llFragmentContainer, detailFragment).commit();
     }
 
     @Override

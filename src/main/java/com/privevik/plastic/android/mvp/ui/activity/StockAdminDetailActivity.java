@@ -110,7 +110,7 @@ public class StockAdminDetailActivity extends BaseActivity implements StockContr
             stockFragment = StockContentFragment.newInstance(gson.fromJson(gson.toJson(stockResponse), ConsumerStockResponse.class));
             // Runs after every successful load, and each resume reloads, so the content
             // container's fragment is replaced each time.
-            getSupportFragmentManager().u().b(R.id.llStockContent, stockFragment).m();
+            getSupportFragmentManager().beginTransaction().add(R.id.llStockContent, stockFragment).commit();
         }
     }
 
@@ -194,7 +194,7 @@ public class StockAdminDetailActivity extends BaseActivity implements StockContr
         switch (v.getId()) {
             case R.id.llItemAuditOk: {
                 new DialogBuilder(this).builder().setTitle(getString(R.string.system_prompt))
-                        .setMsg("确认通过审核吗？")
+                        .setMessage("确认通过审核吗？")
                         .setPositiveButton(getString(R.string.confirm), this::approveStock)
                         .setCancelable(true)
                         .setNegativeButton((getString(R.string.cancel)), null)
@@ -203,7 +203,7 @@ public class StockAdminDetailActivity extends BaseActivity implements StockContr
             }
             case R.id.llItemAuditFail: {
                 new DialogBuilder(this).builder().setTitle(getString(R.string.system_prompt))
-                        .setMsg("确认审核不通过吗？")
+                        .setMessage("确认审核不通过吗？")
                         .setPositiveButton(getString(R.string.confirm), this::rejectStock)
                         .setCancelable(true)
                         .setNegativeButton((getString(R.string.cancel)), null)

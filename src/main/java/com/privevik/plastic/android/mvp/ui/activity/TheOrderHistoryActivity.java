@@ -1,6 +1,6 @@
 package com.privevik.plastic.android.mvp.ui.activity;
 
-import callback.ItemActionListener;
+import listener.ItemActionListener;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -9,9 +9,9 @@ import android.view.View;
 
 import com.dalmenex.utils.MainHandler;
 import com.dalmenex.utils.StringUtils;
-import com.dalmenex.utils.recycler.CommonAdapter;
+import com.dalmenex.utils.recycler.BaseRecyclerAdapter;
 import com.dalmenex.utils.recycler.RecyclerHelper;
-import com.dalmenex.utils.recycler.ViewHolder;
+import com.dalmenex.utils.recycler.CommonViewHolder;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.privevik.plastic.android.R;
 import com.privevik.plastic.android.base.BaseActivity;
@@ -48,7 +48,7 @@ public class TheOrderHistoryActivity extends BaseActivity implements OrderPayCon
         initViews();
         setStatusBarPadding();
         titleBar.setBackgroundResource(R.color.colorPrimary);
-        RecyclerHelper.getInstance().initLinear(this, recyclerView);
+        RecyclerHelper.getInstance().setupLinearRecycler(this, recyclerView);
         orderAdapter = new OrderHistoryAdapter(this, R.layout.item_order_pay_history, orders);
         recyclerView.setAdapter(orderAdapter);
         recyclerView.setFootViewText("", "");
@@ -196,7 +196,7 @@ public class TheOrderHistoryActivity extends BaseActivity implements OrderPayCon
         requestOrders();
     }
 
-    private static class OrderHistoryAdapter extends CommonAdapter<OrderPayResponse> {
+    private static class OrderHistoryAdapter extends BaseRecyclerAdapter<OrderPayResponse> {
 
         ItemActionListener listener;
 
@@ -213,18 +213,18 @@ public class TheOrderHistoryActivity extends BaseActivity implements OrderPayCon
         }
 
         @Override
-        public void convert(ViewHolder holder, OrderPayResponse order, int position) {
+        public void convert(CommonViewHolder holder, OrderPayResponse order, int position) {
             if (holder != null && order != null) {
                 // The amount and icon are taken from the sub-order that matches the type; any
                 // other type leaves these views as they were when the row was last bound.
                 if (order.getOrderType().equals(OrderTypeEnum.蓝V认证.getCode())) {
-                    holder.setText(R.id.tvItemAmount, "￥" + StringUtils.formatAmount(order.getBlueOrder().getAmount()));
+                    holder.setText(R.id.tvItemAmount, "￥" + StringUtils.formatPrice(order.getBlueOrder().getAmount()));
                     holder.setText(R.id.tvItemStartDate, OrderTypeEnum.蓝V认证.name() + "费");
                     holder.setImageResource(R.id.ivOrderType, R.mipmap.ic_blue_v_3);
                     holder.setVisible(R.id.llItemTimeStart, false);
                     holder.setVisible(R.id.llItemTimeOver, false);
                 } else if (order.getOrderType().equals(OrderTypeEnum.会员费.getCode())) {
-                    holder.setText(R.id.tvItemAmount, "￥" + StringUtils.formatAmount((order.getMembershipOrder().getAmount())));
+                    holder.setText(R.id.tvItemAmount, "￥" + StringUtils.formatPrice((order.getMembershipOrder().getAmount())));
                     // The membership period rows show only when both the begin and end times are
                     // set.
                     if (order.getMembershipOrder().getBeginTime() != null

@@ -203,7 +203,7 @@ public class UserInfoActivity extends BaseActivity implements UserPackContract.U
     }
 
     private void copyToClipboard(String url)  {
-        StringUtils.copyToClipboard(this, url);
+        StringUtils.copyText(this, url);
     }
 
 

@@ -8,8 +8,8 @@ import android.view.View;
 
 import com.dalmenex.utils.DateUtils;
 import com.dalmenex.utils.StringUtils;
-import com.dalmenex.utils.recycler.CommonAdapter;
-import com.dalmenex.utils.recycler.ViewHolder;
+import com.dalmenex.utils.recycler.BaseRecyclerAdapter;
+import com.dalmenex.utils.recycler.CommonViewHolder;
 import com.privevik.plastic.android.R;
 import com.privevik.plastic.android.bean.Constant;
 import com.privevik.plastic.android.bean.ConsumerEnquiryResponse;
@@ -25,7 +25,7 @@ import java.util.List;
  * Binds a consumer enquiry card; every button press is passed to the listener as (position, action
  * code).
  */
-public class ConsumerEnquiryAdapter extends CommonAdapter<ConsumerEnquiryResponse> {
+public class ConsumerEnquiryAdapter extends BaseRecyclerAdapter<ConsumerEnquiryResponse> {
 
     ItemActionListener listener;
 
@@ -38,16 +38,16 @@ public class ConsumerEnquiryAdapter extends CommonAdapter<ConsumerEnquiryRespons
     }
 
     @Override
-    public void convert(ViewHolder holder, ConsumerEnquiryResponse dataInfo, int posotion) {
+    public void convert(CommonViewHolder holder, ConsumerEnquiryResponse dataInfo, int posotion) {
         // Null rows are skipped, so a recycled holder keeps whatever the previous row put in it.
         if (holder == null || dataInfo == null) {
             return;
         }
         //头像
         if (dataInfo.getPoster() != null && !TextUtils.isEmpty(dataInfo.getPoster().getAvatar())) {
-            Glides.getInstance().load(mContext, dataInfo.getPoster().getAvatar(), holder.getView(R.id.zqBarHead));
+            Glides.getInstance().load(context, dataInfo.getPoster().getAvatar(), holder.getView(R.id.zqBarHead));
         } else {
-            Glides.getInstance().load(mContext, R.mipmap.ic_avatar_6, holder.getImageView(R.id.zqBarHead));
+            Glides.getInstance().load(context, R.mipmap.ic_avatar_6, holder.getImageView(R.id.zqBarHead));
         }
 
         if (dataInfo.getPoster() != null) {
@@ -77,7 +77,7 @@ public class ConsumerEnquiryAdapter extends CommonAdapter<ConsumerEnquiryRespons
             //解析视频封面
             ImagePath videoPhotoPaths = JsonParser.fromJson(videoPhotoPath, ImagePath.class);//视频列表
             if (videoPhotoPaths != null && !TextUtils.isEmpty(videoPhotoPaths.getVideoPath()) && !TextUtils.isEmpty(videoPhotoPaths.getWebPath())) {
-                Glides.getInstance().loadCC(mContext, videoPhotoPaths.getWebPath(), holder.getView(R.id.ivItemPhoto));
+                Glides.getInstance().loadCC(context, videoPhotoPaths.getWebPath(), holder.getView(R.id.ivItemPhoto));
                 //展示播放按钮
                 holder.setVisible(R.id.ivPlayBtn, true);
             }
@@ -89,9 +89,9 @@ public class ConsumerEnquiryAdapter extends CommonAdapter<ConsumerEnquiryRespons
                 photoPaths = StringUtils.toStringList(dataInfo.getPhotos());
             }
             if (photoPaths != null && !photoPaths.isEmpty()) {
-                Glides.getInstance().loadCC(mContext, photoPaths.get(0), holder.getView(R.id.ivItemPhoto));
+                Glides.getInstance().loadCC(context, photoPaths.get(0), holder.getView(R.id.ivItemPhoto));
             } else {
-                Glides.getInstance().load(mContext, R.mipmap.ic_default_error, holder.getView(R.id.ivItemPhoto));
+                Glides.getInstance().load(context, R.mipmap.ic_default_error, holder.getView(R.id.ivItemPhoto));
             }
         }
         holder.setText(R.id.tvItemTitle, "需求描述: " + dataInfo.getTitle());//名称

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.dalmenex.utils.DateUtils;
 import com.dalmenex.utils.StringUtils;
 import com.dalmenex.utils.recycler.BaseRecyclerAdapter;
-import com.dalmenex.utils.recycler.RecyclerViewHolder;
+import com.dalmenex.utils.recycler.CommonViewHolder;
 import com.privevik.plastic.android.R;
 import com.privevik.plastic.android.bean.Constant;
 import com.privevik.plastic.android.bean.ConsumerEnquiryResponse;
@@ -42,7 +42,7 @@ public class ConsumerEnquiryAdapter2 extends BaseRecyclerAdapter<ConsumerEnquiry
     }
 
     @Override
-    public void bindItem(RecyclerViewHolder viewHolder, ConsumerEnquiryResponse data, int position) {
+    public void convert(CommonViewHolder viewHolder, ConsumerEnquiryResponse data, int position) {
         // Both bind arguments may be null, and then the row is left as it was last bound.
         if (viewHolder == null || data == null) {
             return;
@@ -66,7 +66,7 @@ public class ConsumerEnquiryAdapter2 extends BaseRecyclerAdapter<ConsumerEnquiry
             ImagePath videoPath = JsonParser.fromJson(videos, ImagePath.class);
             if (videoPath != null) {
                 if (!TextUtils.isEmpty(videoPath.getVideoPath()) && !TextUtils.isEmpty(videoPath.getWebPath())) {
-                    Glides.getInstance().loadCC(mCtx, videoPath.getWebPath(), (ImageView) viewHolder.getView(R.id.ivItemPhoto));
+                    Glides.getInstance().loadCC(context, videoPath.getWebPath(), (ImageView) viewHolder.getView(R.id.ivItemPhoto));
                     viewHolder.setVisible(R.id.ivPlayBtn, true);
                 }
             }
@@ -79,13 +79,13 @@ public class ConsumerEnquiryAdapter2 extends BaseRecyclerAdapter<ConsumerEnquiry
             // Only the first parsed photo is shown. An empty or missing photo list falls back to
             // the default error image.
             if (!TextUtils.isEmpty(data.getPhotos())) {
-                photos = StringUtils.parsePhotos(data.getPhotos());
+                photos = StringUtils.toStringList(data.getPhotos());
             }
             //无图片
             if (photos == null || photos.isEmpty()) {
-                Glides.getInstance().load(mCtx, R.mipmap.ic_default_error, (ImageView) viewHolder.getView(R.id.ivItemPhoto));
+                Glides.getInstance().load(context, R.mipmap.ic_default_error, (ImageView) viewHolder.getView(R.id.ivItemPhoto));
             } else {
-                Glides.getInstance().loadCC(mCtx, photos.get(0), (ImageView) viewHolder.getView(R.id.ivItemPhoto));
+                Glides.getInstance().loadCC(context, photos.get(0), (ImageView) viewHolder.getView(R.id.ivItemPhoto));
             }
         }
 

@@ -8,8 +8,8 @@ import android.view.View;
 
 import com.dalmenex.utils.DateUtils;
 import com.dalmenex.utils.StringUtils;
-import com.dalmenex.utils.recycler.CommonAdapter;
-import com.dalmenex.utils.recycler.ViewHolder;
+import com.dalmenex.utils.recycler.BaseRecyclerAdapter;
+import com.dalmenex.utils.recycler.CommonViewHolder;
 import com.privevik.plastic.android.R;
 import com.privevik.plastic.android.bean.Constant;
 import com.privevik.plastic.android.bean.ConsumerStockResponse;
@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * Binds a stock card, showing each action button only for the stock statuses that allow it.
  */
-public class ConsumerStockAdapter extends CommonAdapter<ConsumerStockResponse> {
+public class ConsumerStockAdapter extends BaseRecyclerAdapter<ConsumerStockResponse> {
 
     ItemActionListener listener;
 
@@ -38,7 +38,7 @@ public class ConsumerStockAdapter extends CommonAdapter<ConsumerStockResponse> {
     }
 
     @Override
-    public void convert(ViewHolder holder, ConsumerStockResponse dataInfo, int posotion) {
+    public void convert(CommonViewHolder holder, ConsumerStockResponse dataInfo, int posotion) {
         if (holder == null || dataInfo == null) {
             return;
         }
@@ -59,7 +59,7 @@ public class ConsumerStockAdapter extends CommonAdapter<ConsumerStockResponse> {
             //解析视频封面
             ImagePath videoPhotoPaths = JsonParser.fromJson(videoPhotoPath, ImagePath.class);//视频列表
             if (videoPhotoPaths != null && !TextUtils.isEmpty(videoPhotoPaths.getVideoPath()) && !TextUtils.isEmpty(videoPhotoPaths.getWebPath())) {
-                Glides.getInstance().loadCC(mContext, videoPhotoPaths.getWebPath(), holder.getView(R.id.ivItemPhoto));
+                Glides.getInstance().loadCC(context, videoPhotoPaths.getWebPath(), holder.getView(R.id.ivItemPhoto));
                 //展示播放按钮
                 holder.setVisible(R.id.ivPlayBtn, true);
             }
@@ -71,9 +71,9 @@ public class ConsumerStockAdapter extends CommonAdapter<ConsumerStockResponse> {
                 photoPaths = StringUtils.toStringList(dataInfo.getPhotos());
             }
             if (photoPaths != null && !photoPaths.isEmpty()) {
-                Glides.getInstance().loadCC(mContext, photoPaths.get(0), holder.getView(R.id.ivItemPhoto));
+                Glides.getInstance().loadCC(context, photoPaths.get(0), holder.getView(R.id.ivItemPhoto));
             } else {
-                Glides.getInstance().load(mContext, R.mipmap.ic_default_error, holder.getView(R.id.ivItemPhoto));
+                Glides.getInstance().load(context, R.mipmap.ic_default_error, holder.getView(R.id.ivItemPhoto));
             }
         }
         holder.setText(R.id.tvItemTitle, dataInfo.getTitle());//名称

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.dalmenex.utils.DateUtils;
 import com.dalmenex.utils.StringUtils;
 import com.dalmenex.utils.recycler.BaseRecyclerAdapter;
-import com.dalmenex.utils.recycler.RecyclerViewHolder;
+import com.dalmenex.utils.recycler.CommonViewHolder;
 import com.privevik.plastic.android.R;
 import com.privevik.plastic.android.bean.Constant;
 import com.privevik.plastic.android.bean.ConsumerStockResponse;
@@ -39,7 +39,7 @@ public class ConsumerStockAdapter2 extends BaseRecyclerAdapter<ConsumerStockResp
     }
 
     @Override
-    public void convert(RecyclerViewHolder helper, ConsumerStockResponse item, int position) {
+    public void convert(CommonViewHolder helper, ConsumerStockResponse item, int position) {
         if (null == helper || item == null)
             return;
 

@@ -8,8 +8,8 @@ import android.view.View;
 
 import com.dalmenex.utils.DateUtils;
 import com.dalmenex.utils.StringUtils;
-import com.dalmenex.utils.recycler.CommonAdapter;
-import com.dalmenex.utils.recycler.ViewHolder;
+import com.dalmenex.utils.recycler.BaseRecyclerAdapter;
+import com.dalmenex.utils.recycler.CommonViewHolder;
 import com.privevik.plastic.android.R;
 import com.privevik.plastic.android.bean.Constant;
 import com.privevik.plastic.android.bean.EnquiryResponse;
@@ -27,7 +27,7 @@ import java.util.List;
 /**
  * Binds an enquiry card with audit buttons and call and user actions.
  */
-public class EnquiryAdapter extends CommonAdapter<EnquiryResponse> {
+public class EnquiryAdapter extends BaseRecyclerAdapter<EnquiryResponse> {
 
     ItemActionListener listener;
 
@@ -41,7 +41,7 @@ public class EnquiryAdapter extends CommonAdapter<EnquiryResponse> {
     }
 
     @Override
-    public void convert(ViewHolder holder, EnquiryResponse dataInfo, int posotion) {
+    public void convert(CommonViewHolder holder, EnquiryResponse dataInfo, int posotion) {
         if (holder == null || dataInfo == null) {
             return;
         }
@@ -53,9 +53,9 @@ public class EnquiryAdapter extends CommonAdapter<EnquiryResponse> {
         if (poster != null) {
             //头像
             if (StringUtils.isNotEmpty(poster.getAvatar())) {
-                Glides.getInstance().load(mContext, poster.getAvatar(), holder.getImageView(R.id.zqBarHead));
+                Glides.getInstance().load(context, poster.getAvatar(), holder.getImageView(R.id.zqBarHead));
             } else {
-                Glides.getInstance().load(mContext, R.mipmap.ic_avatar_6, holder.getImageView(R.id.zqBarHead));
+                Glides.getInstance().load(context, R.mipmap.ic_avatar_6, holder.getImageView(R.id.zqBarHead));
             }
             holder.setVisible(R.id.ivBarBlueV, dataInfo.getPoster().getCertLevel() != null && dataInfo.getPoster().getCertLevel().equals(UserCertLevelEnum.蓝V认证.getValue()));
             holder.setText(R.id.tvBarUserName, poster.getNickName());//用户名
@@ -76,7 +76,7 @@ public class EnquiryAdapter extends CommonAdapter<EnquiryResponse> {
             ImagePath videoPhotoPaths = JsonParser.fromJson(videoPhotoPath, ImagePath.class);//视频列表
             // Parsed video paths that are blank leave the play button and cover untouched.
             if (videoPhotoPaths != null && !TextUtils.isEmpty(videoPhotoPaths.getVideoPath()) && !TextUtils.isEmpty(videoPhotoPaths.getWebPath())) {
-                Glides.getInstance().loadCC(mContext, videoPhotoPaths.getWebPath(), holder.getView(R.id.ivItemPhoto));
+                Glides.getInstance().loadCC(context, videoPhotoPaths.getWebPath(), holder.getView(R.id.ivItemPhoto));
                 //展示播放按钮
                 holder.setVisible(R.id.ivPlayBtn, true);
             }
@@ -88,9 +88,9 @@ public class EnquiryAdapter extends CommonAdapter<EnquiryResponse> {
                 photoPaths = StringUtils.toStringList(dataInfo.getPhotos());
             }
             if (photoPaths != null && photoPaths.size() > 0) {
-                Glides.getInstance().loadCC(mContext, photoPaths.get(0), holder.getView(R.id.ivItemPhoto));
+                Glides.getInstance().loadCC(context, photoPaths.get(0), holder.getView(R.id.ivItemPhoto));
             } else {
-                Glides.getInstance().load(mContext, R.mipmap.ic_default_error, holder.getView(R.id.ivItemPhoto));
+                Glides.getInstance().load(context, R.mipmap.ic_default_error, holder.getView(R.id.ivItemPhoto));
             }
         }
         holder.setText(R.id.tvItemTitle, "需求描述: " + dataInfo.getTitle());//描述

@@ -4,8 +4,8 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.dalmenex.utils.recycler.CommonAdapter;
-import com.dalmenex.utils.recycler.ViewHolder;
+import com.dalmenex.utils.recycler.BaseRecyclerAdapter;
+import com.dalmenex.utils.recycler.CommonViewHolder;
 import com.privevik.plastic.android.R;
 import com.privevik.plastic.android.utils.Glides;
 
@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * 图片列表，空地址不加载
  */
-public class ImageAdapter extends CommonAdapter<String> {
+public class ImageAdapter extends BaseRecyclerAdapter<String> {
 
     private Context context;
 
@@ -24,7 +24,7 @@ public class ImageAdapter extends CommonAdapter<String> {
     }
 
     @Override
-    public void convert(ViewHolder holder, String s, int position) {
+    public void convert(CommonViewHolder holder, String s, int position) {
         if (!TextUtils.isEmpty(s)) {
             Glides.getInstance().loadA(context, s, holder.getView(R.id.ivItemPhoto));
         }
@@ -36,7 +36,7 @@ public class ImageAdapter extends CommonAdapter<String> {
      */
     @SuppressLint("NotifyDataSetChanged")
     public void updateData(List<String> datas) {
-        this.mDatas = datas;
+        this.data = datas;
         notifyDataSetChanged();
     }
 

@@ -11,7 +11,7 @@ import com.dalmenex.utils.DateUtils;
 import com.dalmenex.utils.ScaleTypeTransformation;
 import com.dalmenex.utils.StringUtils;
 import com.dalmenex.utils.recycler.BaseRecyclerAdapter;
-import com.dalmenex.utils.recycler.RecyclerViewHolder;
+import com.dalmenex.utils.recycler.CommonViewHolder;
 import com.google.gson.reflect.TypeToken;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.privevik.plastic.android.R;
@@ -56,7 +56,7 @@ public class QuotationAdapter extends BaseRecyclerAdapter<QuotationResponse> {
      * Photos arrive as a JSON array of URLs; an empty or unparsable string leaves the inner grid
      * as it was.
      */
-    private void loadPictures(RecyclerViewHolder helper, String photos) {
+    private void loadPictures(CommonViewHolder helper, String photos) {
         if (StringUtils.isEmpty(photos))
             return;
         List<String> sString = (List<String>) JsonParser.fromJson(photos, new TypeToken<List<String>>(){}.getType());
@@ -74,7 +74,7 @@ public class QuotationAdapter extends BaseRecyclerAdapter<QuotationResponse> {
     }
 
     @Override
-    public void convert(RecyclerViewHolder helper, QuotationResponse item, int position) {
+    public void convert(CommonViewHolder helper, QuotationResponse item, int position) {
         if (null == helper || null == item)
             return;
 
@@ -150,7 +150,7 @@ public class QuotationAdapter extends BaseRecyclerAdapter<QuotationResponse> {
         }
 
         @Override
-        public void convert(RecyclerViewHolder viewHolder, String item, int position) {
+        public void convert(CommonViewHolder viewHolder, String item, int position) {
             Glide.with(context).load(item)
                     .placeholder(R.mipmap.ic_default_error)
                     .error(R.mipmap.ic_default_error)

@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 
 import com.dalmenex.utils.DateUtils;
 import com.dalmenex.utils.StringUtils;
-import com.dalmenex.utils.recycler.CommonAdapter;
-import com.dalmenex.utils.recycler.ViewHolder;
+import com.dalmenex.utils.recycler.BaseRecyclerAdapter;
+import com.dalmenex.utils.recycler.CommonViewHolder;
 import com.privevik.plastic.android.R;
 import com.privevik.plastic.android.bean.Constant;
 import com.privevik.plastic.android.bean.QuotationResponse;
@@ -29,7 +29,7 @@ import java.util.List;
  * Binds one quotation row, with the poster's info, the enquiry summary and the quote figures. Each
  * click is passed to the listener as the row position plus a Constant action code.
  */
-public class QuotationAdapter2 extends CommonAdapter<QuotationResponse> {
+public class QuotationAdapter2 extends BaseRecyclerAdapter<QuotationResponse> {
 
     ItemActionListener listener;
 
@@ -38,7 +38,7 @@ public class QuotationAdapter2 extends CommonAdapter<QuotationResponse> {
     }
 
     @Override
-    public void convert(ViewHolder holder, QuotationResponse info, int position) {
+    public void convert(CommonViewHolder holder, QuotationResponse info, int position) {
         // A null holder or row skips binding entirely, so the recycled view keeps its previous
         // content.
         if (holder == null || info == null)
@@ -52,11 +52,11 @@ public class QuotationAdapter2 extends CommonAdapter<QuotationResponse> {
             } else {
                 Glides.getInstance().load(context, R.mipmap.ic_avatar_6, holder.getImageView(R.id.zqItemAvatar));
             }
-            holder.setVisible(R.id.ivBarBlueV, user.getCertLevel() != null && user.getCertLevel().equals(UserCertLevelEnum.蓝V认证.getCode()));
+            holder.setVisible(R.id.ivBarBlueV, user.getCertLevel() != null && user.getCertLevel().equals(UserCertLevelEnum.蓝V认证.getValue()));
             holder.setText(R.id.tvBarUserName, user.getNickName());
             // With no membership or an unusable one, the name view is widened by 160 px beyond the
             // width it was measured at last. This uses whatever measurement the view already has.
-            if (user.getMember() == null || user.getMember().getStatus().equals(StatusEnum.不可用.getCode())) {
+            if (user.getMember() == null || user.getMember().getStatus().equals(StatusEnum.不可用.getValue())) {
                 View nameView = holder.getView(R.id.tvBarUserName);
                 int width = nameView.getMeasuredWidth();
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) nameView.getLayoutParams();
@@ -65,7 +65,7 @@ public class QuotationAdapter2 extends CommonAdapter<QuotationResponse> {
             }
             // The member sign shows only when a membership exists and its status is the usable
             // code.
-            holder.setVisible(R.id.ivBarMemberSign, user.getMember() != null && user.getMember().getStatus().equals(StatusEnum.可用.getCode()));
+            holder.setVisible(R.id.ivBarMemberSign, user.getMember() != null && user.getMember().getStatus().equals(StatusEnum.可用.getValue()));
             // The deposit sign needs a deposit strictly above zero; null or zero hides it.
             holder.setVisible(R.id.ivBarDepositSign, user.getUserAccount().getDeposit() != null && user.getUserAccount().getDeposit() > 0);
             holder.setText(R.id.tvBarIpProperty, info.getUserFrom());
@@ -82,7 +82,7 @@ public class QuotationAdapter2 extends CommonAdapter<QuotationResponse> {
         // falls back to the default error image.
         ArrayList<String> photos = null;
         if (!TextUtils.isEmpty(info.getPhotos()))
-            photos = StringUtils.splitPhotos(info.getPhotos());
+            photos = StringUtils.toStringList(info.getPhotos());
 
         if (photos != null && photos.size() > 0) {
             Glides.getInstance().loadCC(context, photos.get(0), (ImageView) holder.getView(R.id.ivItemPhoto));
@@ -101,7 +101,7 @@ public class QuotationAdapter2 extends CommonAdapter<QuotationResponse> {
         //-----------------------报价信息----------------------------
         holder.setVisible(R.id.llItemQuote, false);
         if (info.getUpdateTime() != null)
-            holder.setText(R.id.tvItemQuotationTime, StringUtils.formatTimestamp(info.getUpdateTime()));
+            holder.setText(R.id.tvItemQuotationTime, StringUtils.formatTime(info.getUpdateTime()));
         if (info.getQuantity() != null)
             holder.setText(R.id.tvItemQuoteQuantity, info.getQuantity().toString() + info.getUnit().getCnName());
         else
@@ -117,13 +117,13 @@ public class QuotationAdapter2 extends CommonAdapter<QuotationResponse> {
         else
             holder.setText(R.id.tvItemQuoteTotalAmount, "");
         if (info.getShipTime() != null && info.getShipTime() != 0) {
-            holder.setText(R.id.tvItemQuoteShipDate, StringUtils.formatTimestamp(info.getShipTime()));
+            holder.setText(R.id.tvItemQuoteShipDate, StringUtils.formatTime(info.getShipTime()));
         } else {
             holder.setText(R.id.tvItemQuoteShipDate, "");
         }
 
         //--------------------------底部操作----------------------------
-        boolean flag = info.getStatus().equals(QuotationStatusEnum.有效.getCode())&&(info.getWinBid()==null||info.getWinBid()==0);
+        boolean flag = info.getStatus().equals(QuotationStatusEnum.有效.getValue())&&(info.getWinBid()==null||info.getWinBid()==0);
         if(flag){
             holder.setVisible(R.id.llItemEdit,true);
             holder.setOnClickListener(R.id.llItemEdit,v -> onEditClick(position,v));

@@ -16,11 +16,10 @@ import com.privevik.plastic.android.R;
 import com.privevik.plastic.android.bean.Tag;
 import com.privevik.plastic.android.enume.TagLevelEnum;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 
-import org.jetbrains.annotations.NotNull;
 
 /**
  * Shows each tag in the layout that matches its level, without a selection toggle. Both setTags
@@ -55,7 +54,7 @@ public class SimpleTagAdapter extends RecyclerView.Adapter<SimpleTagAdapter.Simp
     }
 
     @Override
-    public void onBindViewHolder(@NonNull @NotNull SimpleTagViewHolder holder, @SuppressLint("RecyclerView") int position) {
+    public void onBindViewHolder(@NonNull SimpleTagViewHolder holder, @SuppressLint("RecyclerView") int position) {
         Tag tag = tags.get(position);
         if (tag != null) {
             // This placeholder receives the click listener when the tag's level matches none of
@@ -92,9 +91,8 @@ public class SimpleTagAdapter extends RecyclerView.Adapter<SimpleTagAdapter.Simp
     }
 
     @NonNull
-    @NotNull
     @Override
-    public SimpleTagViewHolder onCreateViewHolder(@NonNull @NotNull ViewGroup parent, int viewType) {
+    public SimpleTagViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_tag_simple, parent, false);
         return new SimpleTagViewHolder(view);
     }

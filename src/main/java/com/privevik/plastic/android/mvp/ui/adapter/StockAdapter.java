@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.dalmenex.utils.DateUtils;
 import com.dalmenex.utils.StringUtils;
 import com.dalmenex.utils.recycler.BaseRecyclerAdapter;
-import com.dalmenex.utils.recycler.RecyclerViewHolder;
+import com.dalmenex.utils.recycler.CommonViewHolder;
 import com.privevik.plastic.android.R;
 import com.privevik.plastic.android.bean.Constant;
 import com.privevik.plastic.android.bean.ImagePath;
@@ -53,7 +53,7 @@ public class StockAdapter extends BaseRecyclerAdapter<StockResponse> {
     }
 
     @Override
-    public void convert(RecyclerViewHolder helper, StockResponse item, int position) {
+    public void convert(CommonViewHolder helper, StockResponse item, int position) {
         if (null == helper || null == item)
             return;
 

@@ -16,11 +16,10 @@ import com.privevik.plastic.android.R;
 import com.privevik.plastic.android.bean.TagVO;
 import com.privevik.plastic.android.enume.TagLevelEnum;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 
-import org.jetbrains.annotations.NotNull;
 
 /**
  * Shows each tag in one of six layouts chosen by level and checked state. Only the visible layout
@@ -55,7 +54,7 @@ public class TagAdapter extends RecyclerView.Adapter<TagAdapter.TagViewHolder> {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull @NotNull TagViewHolder holder, @SuppressLint("RecyclerView") int position) {
+    public void onBindViewHolder(@NonNull TagViewHolder holder, @SuppressLint("RecyclerView") int position) {
         TagVO tagVO = tags.get(position);
         if (tagVO != null) {
             // This placeholder receives the listener when the level matches none of the three
@@ -143,9 +142,8 @@ public class TagAdapter extends RecyclerView.Adapter<TagAdapter.TagViewHolder> {
     }
 
     @NonNull
-    @NotNull
     @Override
-    public TagViewHolder onCreateViewHolder(@NonNull @NotNull ViewGroup parent, int viewType) {
+    public TagViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_tag, parent, false);
         return new TagViewHolder(view);
     }

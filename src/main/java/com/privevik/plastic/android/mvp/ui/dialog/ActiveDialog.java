@@ -15,7 +15,7 @@ import com.privevik.plastic.android.mvp.ui.adapter.TabFragmentPagerAdapter;
 import com.privevik.plastic.android.mvp.ui.fragment.EventLogFragment;
 import com.privevik.plastic.android.utils.NoScrollViewPager;
 
-import annotation.ElementMark;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +24,7 @@ import java.util.List;
  * Shows the latest event logs for one item in swipe-disabled tabs. The first tab depends on
  * whether the item is a purchase request or a stock listing.
  */
-public class ActiveDialog extends com.trello.rxlifecycle3.components.support.a_2 {
+public class ActiveDialog extends com.privevik.plastic.android.base.BaseActivity2 {
 
 
     private Integer whichBtn;
@@ -53,7 +53,7 @@ public class ActiveDialog extends com.trello.rxlifecycle3.components.support.a_2
         this.getWindow().setAttributes(layout);
     }
     @Override
-    protected void onCreate(@ElementMark Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_active);
         initViews();

@@ -11,11 +11,11 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dalmenex.utils.TaskScheduler;
+import com.dalmenex.utils.MainHandler;
 import com.dalmenex.utils.StringUtils;
 import com.dalmenex.utils.recycler.BaseRecyclerAdapter;
 import com.dalmenex.utils.recycler.RecyclerHelper;
-import com.dalmenex.utils.recycler.RecyclerViewHolder;
+import com.dalmenex.utils.recycler.CommonViewHolder;
 import com.privevik.plastic.android.R;
 import com.privevik.plastic.android.bean.ConsumerEnquiryResponse;
 import com.privevik.plastic.android.bean.Enquiry;
@@ -26,9 +26,9 @@ import com.privevik.plastic.android.mvp.presenter.EnquiryActivePresenter;
 import com.privevik.plastic.android.utils.Glides;
 import com.privevik.plastic.android.utils.LinearDividerDecoration;
 import com.privevik.plastic.android.utils.UiUtils;
-import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
+import com.privevik.plastic.android.base.BaseActivity2;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +40,7 @@ import contract.EnquiryActiveContract;
  * any other type shows the quote log. Both tabs draw from one EnquiryActive result fetched once in
  * onCreate.
  */
-public class EnquiryActiveDialog extends RxAppCompatActivity
+public class EnquiryActiveDialog extends BaseActivity2
         implements EnquiryActiveContract.EnquiryActiveView {
 
     private TextView checkTextView;
@@ -211,7 +211,7 @@ public class EnquiryActiveDialog extends RxAppCompatActivity
         // on a null field.
         enquiryActive = new EnquiryActive();
 
-        RecyclerHelper.getInstance().initRecyclerView(this, recyclerView);
+        RecyclerHelper.getInstance().setupVerticalLinear(this, recyclerView);
         recyclerView.addItemDecoration(new LinearDividerDecoration(this, 1));
 
         // The adapter is created before the click listeners and the request, because refreshList
@@ -238,7 +238,7 @@ public class EnquiryActiveDialog extends RxAppCompatActivity
             // The list refresh is posted with a 200 ms delay instead of running inline. Only a
             // non-null result replaces the empty EnquiryActive created in onCreate, so a null
             // response leaves both tabs empty.
-            TaskScheduler.getInstance().postDelayed(200L, () -> refreshList());
+            MainHandler.getInstance().postDelayed(200L, () -> refreshList());
         }
     }
 
@@ -249,7 +249,7 @@ public class EnquiryActiveDialog extends RxAppCompatActivity
         }
 
         @Override
-        public void convert(RecyclerViewHolder holder, EnquiryEventLogResponse bean, int pos) {
+        public void convert(CommonViewHolder holder, EnquiryEventLogResponse bean, int pos) {
             // The rows below assume getUser() is non-null, and the deposit row also assumes
             // getUserAccount() is non-null. A member with a non-null status compares it against
             // the code of StatusEnum.可用.

@@ -20,9 +20,9 @@ import com.dalmenex.utils.DateUtils;
 import com.dalmenex.utils.DialogBuilder;
 import com.dalmenex.utils.MainHandler;
 import com.dalmenex.utils.StringUtils;
-import com.dalmenex.utils.recycler.CommonAdapter;
+import com.dalmenex.utils.recycler.BaseRecyclerAdapter;
 import com.dalmenex.utils.recycler.RecyclerHelper;
-import com.dalmenex.utils.recycler.ViewHolder;
+import com.dalmenex.utils.recycler.CommonViewHolder;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.privevik.plastic.android.R;
 import com.privevik.plastic.android.bean.Constant;
@@ -44,7 +44,7 @@ import com.privevik.plastic.android.utils.UiUtils;
 import com.privevik.plastic.android.utils.UserManager;
 import com.privevik.plastic.android.utils.dialog.HaggleConfirmDialog;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +52,7 @@ import java.util.List;
 import app.contract.HaggleContract2;
 import listener.ItemActionListener;
 
-public class HaggleDialog extends com.trello.rxlifecycle3.components.support.a_2
+public class HaggleDialog extends com.privevik.plastic.android.base.BaseActivity2
     implements View.OnClickListener, HaggleContract2.HaggleView, XRecyclerView.LoadingListener, ItemActionListener {
 
   private HagglePresenter presenter;
@@ -69,7 +69,7 @@ public class HaggleDialog extends com.trello.rxlifecycle3.components.support.a_2
   private LinearLayout rootLayout, inputLayout, llCancel;
   private EditText etUnitPrice;
 
-  private static class HaggleAdapter extends CommonAdapter<HaggleResponse> {
+  private static class HaggleAdapter extends BaseRecyclerAdapter<HaggleResponse> {
 
     public HaggleAdapter(Context context, int layoutId, List<HaggleResponse> datas) {
       super(context, layoutId, datas);
@@ -78,7 +78,7 @@ public class HaggleDialog extends com.trello.rxlifecycle3.components.support.a_2
     private ItemActionListener listener;
 
     @Override
-    public void convert(ViewHolder viewHolder, HaggleResponse item, int position) {
+    public void convert(CommonViewHolder viewHolder, HaggleResponse item, int position) {
       if (item == null) {
         return;
       }
@@ -379,7 +379,7 @@ public class HaggleDialog extends com.trello.rxlifecycle3.components.support.a_2
     }
     presenter = new HagglePresenter(this, this);
     initViews();
-    RecyclerHelper.getInstance().initRecyclerView(this, recyclerView);
+    RecyclerHelper.getInstance().setupLinearRecycler(this, recyclerView);
     adapter = new HaggleAdapter(this, R.layout.item_haggle, haggles);
     recyclerView.setAdapter(adapter);
     recyclerView.setFootViewText("", "");

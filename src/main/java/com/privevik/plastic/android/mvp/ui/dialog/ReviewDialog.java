@@ -27,7 +27,7 @@ import com.dalmenex.utils.MainHandler;
 import com.dalmenex.utils.StringUtils;
 import com.dalmenex.utils.recycler.BaseRecyclerAdapter;
 import com.dalmenex.utils.recycler.RecyclerHelper;
-import com.dalmenex.utils.recycler.RecyclerHolder;
+import com.dalmenex.utils.recycler.CommonViewHolder;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.privevik.plastic.android.R;
 import com.privevik.plastic.android.bean.BasePageList;
@@ -49,7 +49,7 @@ import com.privevik.plastic.android.utils.UiUtils;
 import com.privevik.plastic.android.utils.UserManager;
 import com.privevik.plastic.android.utils.dialog.ReviewInputDialog;
 
-import d.ElementMark;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +63,7 @@ import app.contract.ReviewTreeContract;
  * reviewer's profile. reviewTrees is the data list shared with the top-level adapter, so it must
  * be changed in place, never reassigned.
  */
-public class ReviewDialog extends com.trello.rxlifecycle3.components.support.a_2 implements View.OnClickListener, ReviewContract2.ReviewView, ReviewTreeContract.ReviewTreeView, XRecyclerView.LoadingListener, ReviewActionListener {
+public class ReviewDialog extends com.privevik.plastic.android.base.BaseActivity2 implements View.OnClickListener, ReviewContract2.ReviewView, ReviewTreeContract.ReviewTreeView, XRecyclerView.LoadingListener, ReviewActionListener {
     private XRecyclerView recyclerView;
     private Integer page = 1;
     private Integer pageSize = 10;
@@ -372,7 +372,7 @@ public class ReviewDialog extends com.trello.rxlifecycle3.components.support.a_2
     }
 
     @Override
-    protected void onCreate(@ElementMark Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_review);
         // The subject id arrives in the "index" extra. When it is missing it defaults to 0, and
@@ -388,7 +388,7 @@ public class ReviewDialog extends com.trello.rxlifecycle3.components.support.a_2
         commentPresenter = new ReviewPresenter2(this, this);
         listPresenter = new ReviewPresenter(this, this);
         initViews();
-        RecyclerHelper.getInstance().attach(this, recyclerView);
+        RecyclerHelper.getInstance().setupLinearRecycler(this, recyclerView);
         adapter = new ReviewAdapter(this, R.layout.item_review, reviewTrees);
         recyclerView.setAdapter(adapter);
         // Empty footer texts hide the load-more footer labels.
@@ -531,7 +531,7 @@ public class ReviewDialog extends com.trello.rxlifecycle3.components.support.a_2
          * list, so in-place changes to that list show after the nested adapter is notified.
          */
         @Override
-        public void convert(RecyclerHolder holder, ReviewResponseTree item, int position) {
+        public void convert(CommonViewHolder holder, ReviewResponseTree item, int position) {
             if(item == null){
                 return;
             }
@@ -592,7 +592,7 @@ public class ReviewDialog extends com.trello.rxlifecycle3.components.support.a_2
                 XRecyclerView recyclerView = (XRecyclerView) holder.getView(R.id.rvChild);
                 // A new child adapter is built on every bind. This keeps the nested list in step
                 // with the child data after any notify.
-                RecyclerHelper.getInstance().attach(this.context, (XRecyclerView) holder.getView(R.id.rvChild));
+                RecyclerHelper.getInstance().setupLinearRecycler(this.context, (XRecyclerView) holder.getView(R.id.rvChild));
                 ReviewAdapter adapter = new ReviewAdapter(this.context, R.layout.item_review, item.getChildPageInfo().getList());
                 recyclerView.refreshComplete();
                 recyclerView.setAdapter(adapter);

@@ -9,7 +9,7 @@ import android.view.View;
 import com.dalmenex.utils.DialogBuilder;
 import com.dalmenex.utils.MainHandler;
 import com.dalmenex.utils.StringUtils;
-import com.dalmenex.utils.recycler.CommonAdapter;
+import com.dalmenex.utils.recycler.BaseRecyclerAdapter;
 import com.dalmenex.utils.recycler.CommonViewHolder;
 import com.dalmenex.utils.recycler.RecyclerHelper;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
@@ -70,7 +70,7 @@ public class BlueCertFragment extends BaseFragment implements XRecyclerView.Load
         blueCertPresenter = new BlueCertPresenter(activity, BlueCertFragment.this);
         callPresenter = new EnquiryPresenter3(activity, BlueCertFragment.this);
         bindRecyclerView(contentView);
-        RecyclerHelper.getInstance().setup(activity, recyclerView);
+        RecyclerHelper.getInstance().setupLinearRecycler(activity, recyclerView);
 
         adapter = new BlueCertAdapter(activity, R.layout.item_blue_cert, certs);
         recyclerView.setAdapter(adapter);
@@ -157,7 +157,7 @@ public class BlueCertFragment extends BaseFragment implements XRecyclerView.Load
     private void showError(String message) {
         hideLoading();
 
-        StringUtils.showTip(activity, message);
+        StringUtils.showToast(activity, message);
     }
 
     @Override
@@ -271,7 +271,7 @@ public class BlueCertFragment extends BaseFragment implements XRecyclerView.Load
         requestCerts();
     }
 
-    private static class BlueCertAdapter extends CommonAdapter<BlueCertResponse> {
+    private static class BlueCertAdapter extends BaseRecyclerAdapter<BlueCertResponse> {
         public BlueCertAdapter(Context context, int layoutRes, List<BlueCertResponse> datas) {
             super(context, layoutRes, datas);
         }
@@ -299,15 +299,15 @@ public class BlueCertFragment extends BaseFragment implements XRecyclerView.Load
             // The preview shows only the license image, opened at index 0.
             images.add(blueCertResponse.getLicenseImg());
 
-            it.liuting.imagetrans.i_2.l(context)
-                    .e(images)
-                    .j(holder::getImageView)
-                    .f(new MyImageLoad()) //加载器
-                    .g(0)
-                    .h(new MyProgressBarGet()) //进度条
-                    .c(new MyImageTransAdapter()) //图片转换器
-                    .d(new it.liuting.imagetrans.e_2().d())
-                    .k();
+            it.liuting.imagetrans.ImageTrans.with(context)
+                    .setImageList(images)
+                    .setSourceImageView(holder::getImageView)
+                    .setImageLoad(new MyImageLoad()) //加载器
+                    .setNowIndex(0)
+                    .setProgressBar(new MyProgressBarGet()) //进度条
+                    .setAdapter(new MyImageTransAdapter()) //图片转换器
+                    .setConfig(new it.liuting.imagetrans.ITConfig().noThumbWhenCached())
+                    .show();
         }
 
         private void onUserClick(int position, View view) {

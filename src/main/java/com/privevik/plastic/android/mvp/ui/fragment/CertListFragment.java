@@ -11,7 +11,7 @@ import com.dalmenex.utils.MainHandler;
 import com.dalmenex.utils.StringUtils;
 import com.dalmenex.utils.recycler.BaseRecyclerAdapter;
 import com.dalmenex.utils.recycler.RecyclerHelper;
-import com.dalmenex.utils.recycler.RecyclerViewHolder;
+import com.dalmenex.utils.recycler.CommonViewHolder;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.privevik.plastic.android.R;
 import com.privevik.plastic.android.base.BaseFragment;
@@ -150,7 +150,7 @@ public class CertListFragment extends BaseFragment implements
         presenter = new CorporateCertMatchPresenter(activity, this);
         callPresenter = new EnquiryPresenter3(activity, this);
         bindViews(contentView);
-        RecyclerHelper.getInstance().initRecyclerView(activity, recyclerView);
+        RecyclerHelper.getInstance().setupLinearRecycler(activity, recyclerView);
         adapter = new CertListAdapter(activity, R.layout.item_corporate_cert, certList);
         recyclerView.setAdapter(adapter);
         // Empty footer texts.
@@ -203,7 +203,7 @@ public class CertListFragment extends BaseFragment implements
         }
 
         @Override
-        public void convert(RecyclerViewHolder holder, UserCorporateCertMatchResponse data, int position) {
+        public void convert(CommonViewHolder holder, UserCorporateCertMatchResponse data, int position) {
             // A missing holder or item leaves the row as it was.
             if (holder == null || data == null) {
                 return;
@@ -251,18 +251,18 @@ public class CertListFragment extends BaseFragment implements
         /**
          * Opens a viewer over one image, the license image of this cert, starting at index 0.
          */
-        private void showLicenseImages(UserCorporateCertMatchResponse data, RecyclerViewHolder holder, View v) {
+        private void showLicenseImages(UserCorporateCertMatchResponse data, CommonViewHolder holder, View v) {
             List<String> images = new ArrayList<>();
             images.add(data.getCorporateCert().getLicenseImgs());
-            it.liuting.imagetrans.i_2.l(context)
-                    .e(images)
-                    .j(holder::getView)
-                    .f(new MyImageLoad())
-                    .g(0)
-                    .h(new MyProgressBarGet())
-                    .c(new MyImageTransAdapter())
-                    .d(new it.liuting.imagetrans.e_2().d())
-                    .k();
+            it.liuting.imagetrans.ImageTrans.with(context)
+                    .setImageList(images)
+                    .setSourceImageView(holder::getView)
+                    .setImageLoad(new MyImageLoad())
+                    .setNowIndex(0)
+                    .setProgressBar(new MyProgressBarGet())
+                    .setAdapter(new MyImageTransAdapter())
+                    .setConfig(new it.liuting.imagetrans.ITConfig().noThumbWhenCached())
+                    .show();
         }
 
         private void onUserClick(int position, View v) {

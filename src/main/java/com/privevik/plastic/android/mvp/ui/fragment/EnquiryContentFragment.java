@@ -60,7 +60,6 @@ import com.privevik.plastic.android.utils.Glides;
 import com.privevik.plastic.android.utils.UiUtils;
 import com.privevik.plastic.android.utils.UserManager;
 
-import annotation.ElementMark;
 
 import it.liuting.imagetrans.ScaleType;
 
@@ -69,7 +68,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import org.jetbrains.annotations.Nullable;
+import androidx.annotation.Nullable;
 
 import app.contract.CountContract;
 import app.contract.DocumentContract;
@@ -167,7 +166,7 @@ public class EnquiryContentFragment extends BaseFragment implements View.OnClick
                 }
             }
             if (StringUtils.isNotBlank(enquiry.getPhotos())) {
-                List<String> photos = StringUtils.splitToList(enquiry.getPhotos());
+                List<String> photos = StringUtils.toStringList(enquiry.getPhotos());
                 for (String photo : photos) {
                     ImagePath imagePath = new ImagePath();
                     imagePath.setType(MediaTypeEnum.图片.getValue());
@@ -426,7 +425,7 @@ public class EnquiryContentFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void onBannerItemClick(BGABanner banner, ImageView itemView, @ElementMark @Nullable ImagePath model, int position) {
+    public void onBannerItemClick(BGABanner banner, ImageView itemView, @Nullable ImagePath model, int position) {
         // Preview opens only when there is media to show.
         if (mediaPaths != null && !mediaPaths.isEmpty()) {
             openMediaPreview(position);
@@ -434,7 +433,7 @@ public class EnquiryContentFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void fillBannerItem(BGABanner banner, ImageView itemView, @ElementMark @Nullable ImagePath model, int position) {
+    public void fillBannerItem(BGABanner banner, ImageView itemView, @Nullable ImagePath model, int position) {
         // The item is read from mediaPaths by position, not from model, so the banner data and
         // mediaPaths must stay the same list in the same order.
         ImagePath imagePath = mediaPaths.get(position);
@@ -552,7 +551,7 @@ public class EnquiryContentFragment extends BaseFragment implements View.OnClick
      * 初始化图片列表
      */
     public void initPhotoList() {
-        RecyclerHelper.getInstance().initRecyclerView(activity, photoRecycler);
+        RecyclerHelper.getInstance().setupVerticalLinear(activity, photoRecycler);
         // The adapter is built over photoUrls. bindEnquiry later passes it the refilled list
         // through updateData.
         photoAdapter = new ImageAdapter(activity, R.layout.item_photo, photoUrls);

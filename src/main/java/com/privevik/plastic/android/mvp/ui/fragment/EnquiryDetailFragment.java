@@ -170,7 +170,7 @@ public class EnquiryDetailFragment extends BaseFragment implements EnquiryFavori
     // Replacing into R.id.llEnquiryContent keeps a single content fragment; adding instead would
     // stack a copy on every onResume reload.
     contentFragment = EnquiryContentFragment.newInstance(enquiry);
-    getChildFragmentManager().u().b(R.id.llEnquiryContent, contentFragment).m();
+    getChildFragmentManager().beginTransaction().add(R.id.llEnquiryContent, contentFragment).commit();
   }
 
   private void loadEnquiryDetail() {
@@ -269,7 +269,7 @@ public class EnquiryDetailFragment extends BaseFragment implements EnquiryFavori
   public void onClick(View v) {
     // Rapid repeat taps are dropped so one tap does not send duplicate requests or open screens
     // twice.
-    if (StringUtils.fastClick()) {
+    if (StringUtils.isFastClick()) {
       return;
     }
 

@@ -13,7 +13,7 @@ import com.dalmenex.utils.MainHandler;
 import com.dalmenex.utils.StringUtils;
 import com.dalmenex.utils.recycler.BaseRecyclerAdapter;
 import com.dalmenex.utils.recycler.RecyclerHelper;
-import com.dalmenex.utils.recycler.RecyclerViewHolder;
+import com.dalmenex.utils.recycler.CommonViewHolder;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.privevik.plastic.android.R;
 import com.privevik.plastic.android.base.BaseFragment;
@@ -39,7 +39,7 @@ import com.privevik.plastic.android.utils.Glides;
 import com.privevik.plastic.android.utils.UiUtils;
 import com.privevik.plastic.android.utils.UserManager;
 
-import callback.ItemActionListener;
+import listener.ItemActionListener;
 
 import app.contract.CountContract;
 import app.contract.DocumentContract;
@@ -122,7 +122,7 @@ public class EnquiryEventLogFragment extends BaseFragment implements EnquiryEven
 
         bindViews(contentView);
 
-        RecyclerHelper.getInstance().init(activity, recyclerView);
+        RecyclerHelper.getInstance().setupLinearRecycler(activity, recyclerView);
 
          adapter = new EventLogAdapter(activity, R.layout.item_entity_event, logList);
         recyclerView.setAdapter(adapter);
@@ -132,7 +132,7 @@ public class EnquiryEventLogFragment extends BaseFragment implements EnquiryEven
         recyclerView.setLoadingListener(this);
 
         adapter.setListener(this);
-        adapter.setOnItemListener(new BaseRecyclerAdapter.OnItemListener<EnquiryEventLogResponse>() {
+        adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<EnquiryEventLogResponse>() {
             @Override
             public void onItemClick(ViewGroup parent, View view, EnquiryEventLogResponse data, int position) {
                 // getUser() is not null-checked here, although the adapter allows a null user; a
@@ -244,7 +244,7 @@ public class EnquiryEventLogFragment extends BaseFragment implements EnquiryEven
 
         hideLoading();
 
-        StringUtils.openDocument(activity, message8);
+        StringUtils.callPhone(activity, message8);
     }
 
     @Override
@@ -347,14 +347,14 @@ public class EnquiryEventLogFragment extends BaseFragment implements EnquiryEven
                 if (actionType == Constant.CHAT) type = UserEventTypeEnum.留言.getValue();
                 else if (actionType == Constant.CALL) type = UserEventTypeEnum.打电话.getValue();
 
-                new DialogBuilder(activity).init().setTitle(getString(R.string.system_prompt)).setMessage("抱歉，您已超出今日给用户" + UserEventTypeEnum.fromOrdinal(type).name() + "额度，要充值保证金提升额度吗？").setPositiveButton(getString(R.string.confirm), this::gotoDepositRecharge).setCancelable(true).setNegativeButton(getString(R.string.cancel), null).show();
+                new DialogBuilder(activity).builder().setTitle(getString(R.string.system_prompt)).setMessage("抱歉，您已超出今日给用户" + UserEventTypeEnum.fromOrdinal(type).name() + "额度，要充值保证金提升额度吗？").setPositiveButton(getString(R.string.confirm), this::gotoDepositRecharge).setCancelable(true).setNegativeButton(getString(R.string.cancel), null).show();
 
             } else {
                 String add = "";
                 if (donateEnabled)
                     add = "完成蓝V认证后，可获得90天的VIP会员体验资格，";
 
-                new DialogBuilder(activity).init().setTitle(getString(R.string.system_prompt)).setMessage("此项权利VIP用户专属，" + add + "现在去认证吗？您也可以直接开通VIP会员")
+                new DialogBuilder(activity).builder().setTitle(getString(R.string.system_prompt)).setMessage("此项权利VIP用户专属，" + add + "现在去认证吗？您也可以直接开通VIP会员")
                         .setPositiveButton("蓝V认证", this::gotoBlueCert).setNeutralButton("加入VIP", this::gotoPayMember).setCancelable(true).setNegativeButton(getString(R.string.cancel), null).show();
             }
         } else MainHandler.getInstance().postDelayed(enterAnimDuration, this::callOrChat);
@@ -418,7 +418,7 @@ public class EnquiryEventLogFragment extends BaseFragment implements EnquiryEven
          * 数据与view的绑定
          */
         @Override
-        public void convert(RecyclerViewHolder holder, EnquiryEventLogResponse data, int position) {
+        public void convert(CommonViewHolder holder, EnquiryEventLogResponse data, int position) {
             if (data != null) {
 
                 // Falls back to the bundled avatar when the user or the avatar URL is missing.

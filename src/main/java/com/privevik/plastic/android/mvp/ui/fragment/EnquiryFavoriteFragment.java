@@ -9,13 +9,15 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import listener.ItemActionListener;
+
 import com.dalmenex.utils.DateUtils;
 import com.dalmenex.utils.DialogBuilder;
 import com.dalmenex.utils.MainHandler;
 import com.dalmenex.utils.StringUtils;
 import com.dalmenex.utils.recycler.BaseRecyclerAdapter;
 import com.dalmenex.utils.recycler.RecyclerHelper;
-import com.dalmenex.utils.recycler.RecyclerViewHolder;
+import com.dalmenex.utils.recycler.CommonViewHolder;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.privevik.plastic.android.R;
 import com.privevik.plastic.android.base.BaseFragment;
@@ -74,7 +76,7 @@ public class EnquiryFavoriteFragment extends BaseFragment implements EnquiryFavo
         presenter = new EnquiryFavoritePresenter(activity, this);
         cancelPresenter = new EnquiryPresenter(activity, this);
         bindRecyclerView(contentView);
-        RecyclerHelper.getInstance().setup(activity, recyclerView);
+        RecyclerHelper.getInstance().setupLinearRecycler(activity, recyclerView);
         adapter = new EnquiryFavoriteAdapter(activity, R.layout.item_enquiry_favorite, favorites);
         recyclerView.setAdapter(adapter);
         recyclerView.setFootViewText("", "");
@@ -114,7 +116,7 @@ public class EnquiryFavoriteFragment extends BaseFragment implements EnquiryFavo
             }
             if (checkCertification()) {
                 if (favorites.get(position).getEnquiry().isWithQuote()) {
-                    new DialogBuilder(activity).create()
+                    new DialogBuilder(activity).builder()
                             .setTitle(getString(R.string.system_prompt))
                             .setMessage("您已经报价过了，确认再报价吗？")
                             .setPositiveButton(getString(R.string.confirm), v -> onQuoteConfirm(v))
@@ -349,7 +351,7 @@ public class EnquiryFavoriteFragment extends BaseFragment implements EnquiryFavo
          * is non-null.
          */
         @Override
-        public void convert(RecyclerViewHolder holder, EnquiryFavoriteResponse item, int position) {
+        public void convert(CommonViewHolder holder, EnquiryFavoriteResponse item, int position) {
             if (holder == null || item == null)
                 return;
             // The default avatar is used when there is no poster or the avatar string is empty.

@@ -78,7 +78,7 @@ public class EnquiryListFragment
             state = getArguments().getInt("state");
         }
         bindRecyclerView(contentView);
-        RecyclerHelper.getInstance().initRecyclerView(activity, recyclerView);
+        RecyclerHelper.getInstance().setupLinearRecycler(activity, recyclerView);
         adapter = new EnquiryAdapter(activity, R.layout.item_enquiry_admin, enquiryList);
         recyclerView.setAdapter(adapter);
         recyclerView.setFootViewText("", "");
@@ -197,13 +197,13 @@ public class EnquiryListFragment
     }
 
     @Override
-    public void onActionClick(int position, Integer actionId) {
+    public void onItemAction(int position, Integer actionId) {
         this.position = position;
         // Both review actions ask for confirmation first. The dialog captures the tapped position,
         // so a later tap elsewhere does not change which enquiry is sent.
         if (actionId.equals(Constant.AUDIT_OK)) {//审核通过
             new DialogBuilder(activity)
-                    .create()
+                    .builder()
                     .setTitle(getString(R.string.system_prompt))
                     .setMessage("确认通过审核吗？")
                     .setPositiveButton(
@@ -215,7 +215,7 @@ public class EnquiryListFragment
                     .show();
         } else if (actionId.equals(Constant.AUDIT_FAIL)) {//审核不通过
             new DialogBuilder(activity)
-                    .create()
+                    .builder()
                     .setTitle(getString(R.string.system_prompt))
                     .setMessage("确认审核不通过吗？")
                     .setPositiveButton(

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import com.dalmenex.utils.MainHandler;
 import com.dalmenex.utils.StringUtils;
-import com.dalmenex.utils.recycler.RecyclerAdapter;
+import com.dalmenex.utils.recycler.BaseRecyclerAdapter;
 import com.dalmenex.utils.recycler.RecyclerHelper;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.privevik.plastic.android.R;
@@ -171,7 +171,7 @@ public class EnquiryListFragment2 extends BaseFragment implements EnquiryContrac
 
     initRecyclerView(contentView);
 
-    RecyclerHelper.getInstance().init(activity, recyclerView);
+    RecyclerHelper.getInstance().setupLinearRecycler(activity, recyclerView);
     adapter = new ConsumerEnquiryAdapter2(activity, R.layout.item_enquiry_my, enquiries);
     recyclerView.setAdapter(adapter);
 
@@ -180,7 +180,7 @@ public class EnquiryListFragment2 extends BaseFragment implements EnquiryContrac
     recyclerView.setLoadingMoreEnabled(true);
     recyclerView.setLoadingListener(this);
     adapter.setCallback(this);
-    adapter.setOnItemListener(new RecyclerAdapter.ItemListener<ConsumerEnquiryResponse>() {
+    adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<ConsumerEnquiryResponse>() {
       @Override
       public void onItemClick(ViewGroup viewGroup, View holder, ConsumerEnquiryResponse response, int index) {
         onEnquiryClick(response);

@@ -1,6 +1,6 @@
 package com.privevik.plastic.android.mvp.ui.fragment;
 
-import callback.ItemActionListener;
+import listener.ItemActionListener;
 import callback.SearchContractView;
 
 import android.annotation.SuppressLint;
@@ -36,7 +36,7 @@ import com.privevik.plastic.android.mvp.ui.adapter.ConsumerEnquiryAdapter;
 import com.privevik.plastic.android.utils.UiUtils;
 import com.privevik.plastic.android.utils.UserManager;
 
-import annotation.ElementMark;
+import androidx.annotation.Nullable;
 
 import app.contract.ConsumerEnquiryListContract;
 import app.contract.CountContract;
@@ -109,7 +109,7 @@ public class EnquiryListFragment3 extends BaseFragment implements CountContract.
 
         bindViews(contentView);
 
-        RecyclerHelper.getInstance().init(activity, recyclerView);
+        RecyclerHelper.getInstance().setupLinearRecycler(activity, recyclerView);
 
         adapter = new ConsumerEnquiryAdapter(activity, R.layout.item_enquiry, enquiries);
         recyclerView.setAdapter(adapter);
@@ -119,7 +119,7 @@ public class EnquiryListFragment3 extends BaseFragment implements CountContract.
         recyclerView.setLoadingListener(this);
 
         adapter.setListener(this);
-        adapter.setOnItemListener(new BaseRecyclerAdapter.OnItemListener<ConsumerEnquiryResponse>() {
+        adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<ConsumerEnquiryResponse>() {
             @Override
             public void onItemClick(ViewGroup parent, View view, ConsumerEnquiryResponse data, int position) {
 
@@ -225,7 +225,7 @@ public class EnquiryListFragment3 extends BaseFragment implements CountContract.
             /**
              * 总数
              */
-            listener.updateResultCount(data.size());
+            listener.onResultCountChanged(data.size());
         }
 
         enquiries.addAll(data);
@@ -282,7 +282,7 @@ public class EnquiryListFragment3 extends BaseFragment implements CountContract.
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @ElementMark Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == REQUEST_LOGIN && resultCode == Activity.RESULT_OK) {
@@ -321,7 +321,7 @@ public class EnquiryListFragment3 extends BaseFragment implements CountContract.
                 // A count of 0 means the daily view quota is used up; any other value opens the
                 // detail.
                 if (recordCount == 0)
-                    new DialogBuilder(activity).init().setTitle(getString(R.string.system_prompt)).setMessage("抱歉，您已超出今日查看求购额度！要加入VIP会员提升查看求购额度吗？").setPositiveButton(getString(R.string.confirm), this::gotoPayMember).setCancelable(true).setNegativeButton(getString(R.string.cancel), null).show();
+                    new DialogBuilder(activity).builder().setTitle(getString(R.string.system_prompt)).setMessage("抱歉，您已超出今日查看求购额度！要加入VIP会员提升查看求购额度吗？").setPositiveButton(getString(R.string.confirm), this::gotoPayMember).setCancelable(true).setNegativeButton(getString(R.string.cancel), null).show();
                 else openEnquiryDetail();
                 break;
         }
@@ -352,7 +352,7 @@ public class EnquiryListFragment3 extends BaseFragment implements CountContract.
 
         if (enquiries.get(position).isWithQuote()) {
 
-            new DialogBuilder(activity).init().setTitle(getString(R.string.system_prompt)).setMessage("您已经报价过了，确认再报价吗？").setPositiveButton(getString(R.string.confirm), this::postQuote).setCancelable(true).setNegativeButton(getString(R.string.cancel), null).show();
+            new DialogBuilder(activity).builder().setTitle(getString(R.string.system_prompt)).setMessage("您已经报价过了，确认再报价吗？").setPositiveButton(getString(R.string.confirm), this::postQuote).setCancelable(true).setNegativeButton(getString(R.string.cancel), null).show();
         } else openPostQuotation();
     }
 

@@ -71,8 +71,8 @@ public class EnquiryTabFragment extends BaseFragment implements UserPackContract
             enumVO.setLabel(aboutUsEnum.name());
             sortOptions.add(enumVO);
         }
-        sortPicker.b0(sortOptions);
-        sortPicker.f0((index, item) -> onSortSelected(index, item));
+        sortPicker.setData(sortOptions);
+        sortPicker.setOnOptionPickedListener((index, item) -> onSortSelected(index, item));
     }
 
     private void callCustomerService(View view) {
@@ -107,7 +107,7 @@ public class EnquiryTabFragment extends BaseFragment implements UserPackContract
     private void addEnquiryFragment() {
         // Child fragment starts with the current sortType, which is 0 before any choice is made.
         enquiryFragment = new EnquiryListFragment().newInstance("", null, sortType);
-        getChildFragmentManager().u().b(R.id.llEnquiryList, enquiryFragment).m();
+        getChildFragmentManager().beginTransaction().add(R.id.llEnquiryList, enquiryFragment).commit();
     }
 
     private void resetNotice() {
@@ -147,7 +147,7 @@ public class EnquiryTabFragment extends BaseFragment implements UserPackContract
         sortType = selected.getValue();
         if (collectedSortType == null || !collectedSortType.equals(sortType)) {
             sortLabelText.setText(selected.getLabel());
-            sortPicker.d0(index);
+            sortPicker.setDefaultPosition(index);
             enquiryFragment.setSortType(sortType);
         }
     }
@@ -192,7 +192,7 @@ public class EnquiryTabFragment extends BaseFragment implements UserPackContract
                 break;
             case R.id.ivBtn2:
                 new DialogBuilder(activity)
-                        .create()
+                        .builder()
                         .setTitle(getString(R.string.system_prompt))
                         .setMessage("确认要拨打客服电话吗？")
                         .setPositiveButton(getString(R.string.confirm), view -> callCustomerService(view))

@@ -14,9 +14,9 @@ import com.google.gson.Gson;
 import com.dalmenex.utils.DateUtils;
 import com.dalmenex.utils.MainHandler;
 import com.dalmenex.utils.StringUtils;
-import com.dalmenex.utils.recycler.CommonAdapter;
+import com.dalmenex.utils.recycler.BaseRecyclerAdapter;
 import com.dalmenex.utils.recycler.RecyclerHelper;
-import com.dalmenex.utils.recycler.ViewHolder;
+import com.dalmenex.utils.recycler.CommonViewHolder;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.privevik.plastic.android.R;
 import com.privevik.plastic.android.bean.EnquiryEventLog;
@@ -31,9 +31,9 @@ import com.privevik.plastic.android.enume.UserCertLevelEnum;
 import com.privevik.plastic.android.mvp.presenter.EventLogPresenter;
 import com.privevik.plastic.android.utils.Glides;
 import com.privevik.plastic.android.utils.UiUtils;
-import com.trello.rxlifecycle3.components.support.d_2;
+import com.privevik.plastic.android.base.BaseFragment2;
 
-import annotation.ElementMark;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +46,7 @@ import app.contract.EventLogContract;
  * Shows the event log of one enquiry or stock entry. Event type, entity id and lord type come from
  * the fragment arguments.
  */
-public class EventLogFragment extends d_2 implements EventLogContract.EventLogView {
+public class EventLogFragment extends BaseFragment2 implements EventLogContract.EventLogView {
     protected Activity activity;
     private Integer eventType;
     private Integer lordType;
@@ -103,7 +103,7 @@ public class EventLogFragment extends d_2 implements EventLogContract.EventLogVi
         this.recyclerView = this.rootView.findViewById(R.id.rvActive);
         this.presenter = new EventLogPresenter(this.activity, this);
         this.adapter = new EventLogAdapter(this.activity, R.layout.item_user_active, this.events);
-        RecyclerHelper.getInstance().initRecyclerView(this.activity, this.recyclerView);
+        RecyclerHelper.getInstance().setupLinearRecycler(this.activity, this.recyclerView);
         this.recyclerView.setAdapter(adapter);
         // The empty-list footer text reads "暂无记录" ("no records").
         this.recyclerView.setFootViewText("", "暂无记录");
@@ -157,7 +157,7 @@ public class EventLogFragment extends d_2 implements EventLogContract.EventLogVi
         }
     }
 
-    @ElementMark
+    @Nullable
     @Override
     public View onCreateView(@NotNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.activity = getActivity();
@@ -219,13 +219,13 @@ public class EventLogFragment extends d_2 implements EventLogContract.EventLogVi
         });
     }
 
-    private static class EventLogAdapter extends CommonAdapter<EventLogData> {
+    private static class EventLogAdapter extends BaseRecyclerAdapter<EventLogData> {
         public EventLogAdapter(Context context, int layoutResId, List<EventLogData> items) {
             super(context, layoutResId, items);
         }
 
         @Override
-        public void convert(ViewHolder holder, EventLogData eventLogData, int position) {
+        public void convert(CommonViewHolder holder, EventLogData eventLogData, int position) {
             if (eventLogData != null) {
                 if (eventLogData.getUser() != null && !TextUtils.isEmpty(eventLogData.getUser().getAvatar())) {
                     Glides.getInstance().load(this.context, eventLogData.getUser().getAvatar(), (ImageView) holder.getView(R.id.zqBarHead));

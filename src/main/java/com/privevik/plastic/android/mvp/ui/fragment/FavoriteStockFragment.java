@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import com.dalmenex.utils.DateUtils;
 import com.dalmenex.utils.MainHandler;
 import com.dalmenex.utils.StringUtils;
-import com.dalmenex.utils.recycler.CommonAdapter;
+import com.dalmenex.utils.recycler.BaseRecyclerAdapter;
 import com.dalmenex.utils.recycler.CommonViewHolder;
 import com.dalmenex.utils.recycler.RecyclerHelper;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
@@ -84,7 +84,7 @@ public class FavoriteStockFragment extends BaseFragment implements StockFavorite
 
         bindRecyclerView(contentView);
 
-        RecyclerHelper.getInstance().setup(activity, recyclerView);
+        RecyclerHelper.getInstance().setupLinearRecycler(activity, recyclerView);
 
         adapter = new FavoriteStockAdapter(activity, R.layout.item_stock_favorite, favorites);
         recyclerView.setAdapter(adapter);
@@ -97,7 +97,7 @@ public class FavoriteStockFragment extends BaseFragment implements StockFavorite
 
         adapter.setListener(this);
 
-        adapter.setOnItemClickListener(new CommonAdapter.OnItemClickListener<StockFavoriteResponse>() {
+        adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<StockFavoriteResponse>() {
             @Override
             public void onItemClick(ViewGroup parent, View view, StockFavoriteResponse item, int position) {
                 FavoriteStockFragment.this.onItemClick(item);
@@ -316,7 +316,7 @@ public class FavoriteStockFragment extends BaseFragment implements StockFavorite
 
     }
 
-    private static class FavoriteStockAdapter extends CommonAdapter<StockFavoriteResponse> {
+    private static class FavoriteStockAdapter extends BaseRecyclerAdapter<StockFavoriteResponse> {
         public FavoriteStockAdapter(Context context, int layoutRes, List<StockFavoriteResponse> datas) {
             super(context, layoutRes, datas);
         }
@@ -384,7 +384,7 @@ public class FavoriteStockFragment extends BaseFragment implements StockFavorite
             // A video takes priority: its web-path cover is shown with a play button. Photos are
             // used only when no video JSON is present.
             if (!TextUtils.isEmpty(videos)) {
-                ImagePath images = jsonHelper.fromJson(videos, ImagePath.class);
+                ImagePath images = gson.fromJson(videos, ImagePath.class);
                 // If the JSON lacks either path, neither the image nor the play button is set. The
                 // row keeps what a recycled view last showed.
                 if ((images!=null) && (!TextUtils.isEmpty(images.getVideoPath()) && !TextUtils.isEmpty(images.getWebPath()))) {
@@ -395,7 +395,7 @@ public class FavoriteStockFragment extends BaseFragment implements StockFavorite
                 holder.setVisible(R.id.ivPlayBtn, false);
                 ArrayList<String> urls;
                 if (!TextUtils.isEmpty(stock.getStock().getPhotos()))
-                    urls = StringUtils.splitToList(stock.getStock().getPhotos());
+                    urls = StringUtils.toStringList(stock.getStock().getPhotos());
                 else
                     urls = null;
                 // Only the first photo of the split list is shown. With no photos, an error

@@ -36,7 +36,7 @@ import com.dalmenex.utils.ScaleTypeTransformation;
 import com.dalmenex.utils.StringUtils;
 import com.dalmenex.utils.ZQImageViewRoundOval;
 import com.dalmenex.utils.recycler.BaseRecyclerAdapter;
-import com.dalmenex.utils.recycler.ViewHolder;
+import com.dalmenex.utils.recycler.CommonViewHolder;
 import com.privevik.plastic.android.R;
 import com.privevik.plastic.android.base.BaseFragment;
 import com.privevik.plastic.android.bean.FileVO;
@@ -63,12 +63,12 @@ import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import callback.PermissionCallback;
+import permission.PermissionCallback;
 
 import app.contract.AvatarContract;
 import app.contract.ImageUploadContract;
 
-import cache.ImgSelCache;
+import com.yuyh.library.imgsel.common.Constant;
 
 public class MediaCaseFragment extends BaseFragment implements ImageUploadContract.ImageUploadView, AvatarContract.AvatarView {
 
@@ -229,7 +229,7 @@ public class MediaCaseFragment extends BaseFragment implements ImageUploadContra
     private void openPicker(int type) {
         // The shared selection cache is cleared on every open, so only the current list's images
         // show as preselected.
-        ImgSelCache.selectedPaths.clear();
+        Constant.imageList.clear();
         if (type == 0) {
             int width = 1;
             int height = 1;
@@ -241,7 +241,7 @@ public class MediaCaseFragment extends BaseFragment implements ImageUploadContra
                     if (item.getType() == null || item.getType().equals(MediaTypeEnum.图片.b())) {
                         // Local image paths are passed to the picker's cache so they appear
                         // already selected. Items with no type are treated as images here.
-                        ImgSelCache.selectedPaths.add(item.getLocalPath());
+                        Constant.imageList.add(item.getLocalPath());
                     }
                 } else {
                     if (TextUtils.isEmpty(item.getLocalPath())) {
@@ -255,30 +255,30 @@ public class MediaCaseFragment extends BaseFragment implements ImageUploadContra
             // picker's selection limit.
             int imgCount = maxImg - count;
             ImgSelConfig config = new ImgSelConfig.Builder(activity, imageLoader)
-                    .D(true)
-                    .G(true)
-                    .C(imgCount)
-                    .v(ContextCompat.f(activity, R.color.colorPrimary))
-                    .x(-1).H(ContextCompat.f(activity, R.color.colorPrimary))
-                    .u(R.drawable.btn_back_selector)
-                    .I("选择图片").K(-1).J(ContextCompat.f(activity, R.color.colorPrimary))
-                    .z(width, height, ratio, ratio).F(false)
-                    .E(false)
-                    .y();
-            ImgSelActivity.t2(MediaCaseFragment.this, config, REQUEST_CODE_IMAGE_PICK);
+                    .multiSelect(true)
+                    .rememberSelected(true)
+                    .maxNum(imgCount)
+                    .btnBgColor(ContextCompat.getColor(activity, R.color.colorPrimary))
+                    .btnTextColor(-1).statusBarColor(ContextCompat.getColor(activity, R.color.colorPrimary))
+                    .backResId(R.drawable.btn_back_selector)
+                    .title("选择图片").titleColor(-1).titleBgColor(ContextCompat.getColor(activity, R.color.colorPrimary))
+                    .cropSize(width, height, ratio, ratio).needCrop(false)
+                    .needCamera(false)
+                    .build();
+            ImgSelActivity.startActivity(MediaCaseFragment.this, config, REQUEST_CODE_IMAGE_PICK);
         } else if (type == 1) {
             ImgSelConfig config = new ImgSelConfig.Builder(activity, imageLoader)
-                    .D(false)
-                    .G(true)
-                    .C(maxVideo)
-                    .v(ContextCompat.f(activity, R.color.colorPrimary))
-                    .x(-1).H(ContextCompat.f(activity, R.color.colorPrimary))
-                    .u(R.drawable.btn_back_selector)
-                    .I("选择视频").K(-1).J(ContextCompat.f(activity, R.color.colorPrimary))
-                    .F(false)
-                    .E(false)
-                    .y();
-            VideoSelActivity.p2(MediaCaseFragment.this, config, REQUEST_CODE_VIDEO_PICK);
+                    .multiSelect(false)
+                    .rememberSelected(true)
+                    .maxNum(maxVideo)
+                    .btnBgColor(ContextCompat.getColor(activity, R.color.colorPrimary))
+                    .btnTextColor(-1).statusBarColor(ContextCompat.getColor(activity, R.color.colorPrimary))
+                    .backResId(R.drawable.btn_back_selector)
+                    .title("选择视频").titleColor(-1).titleBgColor(ContextCompat.getColor(activity, R.color.colorPrimary))
+                    .needCrop(false)
+                    .needCamera(false)
+                    .build();
+            VideoSelActivity.startFromFragment(MediaCaseFragment.this, config, REQUEST_CODE_VIDEO_PICK);
         }
     }
 
@@ -286,14 +286,14 @@ public class MediaCaseFragment extends BaseFragment implements ImageUploadContra
     private void compressVideo(File originalFile) {
         try {
             File processedFile = FileUtils.createVideoFile(activity);
-            VideoCompress.b(originalFile.getAbsolutePath(), processedFile.getAbsolutePath(), new VideoCompress.CompressListener() {
+            VideoCompress.compressVideoLow(originalFile.getAbsolutePath(), processedFile.getAbsolutePath(), new VideoCompress.CompressListener() {
                 @Override
                 public void onProgress(float v) {
                     Log.i(TAG, "---onProgress:" + v);
                 }
 
                 @Override
-                public void b() {
+                public void onFail() {
                     Log.i(TAG, "---onFail");
                 }
 
@@ -302,13 +302,13 @@ public class MediaCaseFragment extends BaseFragment implements ImageUploadContra
                     Log.i(TAG, "---onStart");
                     // progressView must be set through setProgressView before any video is
                     // compressed, because these callbacks use it directly.
-                    progressView.setProgress(0);
+                    progressView.onProgressChanged(0);
                 }
 
                 @Override
                 public void onSuccess() {
                     Log.i(TAG, "---onSuccess");
-                    progressView.setProgress(100);
+                    progressView.onProgressChanged(100);
                     // The upload starts only from onSuccess. The failure callback just logs, so a
                     // failed compression uploads nothing.
                     uploadVideoFile(processedFile);
@@ -354,14 +354,14 @@ public class MediaCaseFragment extends BaseFragment implements ImageUploadContra
         addPlaceholders();
         //设置RecyclerView管理器
         LinearLayoutManager layoutManager = new GridLayoutManager(activity, 3);
-        layoutManager.j3(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         // 配置适配器
         adapter = new MediaAdapter(activity, R.layout.item_picture_grid, imagePaths, maxImg, maxVideo, imgGridTitle, videoGridTitle);
         recyclerView.setAdapter(adapter);
         // 绑定 ItemTouchHelper 到 RecyclerView
         itemTouchHelper.attachToRecyclerView(recyclerView);
-        adapter.setOnItemListener(new BaseRecyclerAdapter.OnItemListener<ImagePath>() {
+        adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<ImagePath>() {
 
             @Override
             public void onItemClick(ViewGroup parent, View view, ImagePath item, int position) {
@@ -384,7 +384,7 @@ public class MediaCaseFragment extends BaseFragment implements ImageUploadContra
                         }
                     }
                     Intent intent = new Intent(getActivity(), ImgVideoViewPagerActivity.class);
-                    intent.putExtra("data", gson.z(arrayList));
+                    intent.putExtra("data", gson.toJson(arrayList));
                     int index = 0;
                     for (int i = 0; i < arrayList.size(); i++) {
                         if (item.getWebPath().equals(arrayList.get(i).getWebPath())) {
@@ -704,7 +704,7 @@ public class MediaCaseFragment extends BaseFragment implements ImageUploadContra
     private void refreshList() {
         // progressView receives the list while its old placeholders are still in it. Placeholders
         // are then stripped and re-added, so exactly one of each kind remains when there is room.
-        progressView.setData(imagePaths);
+        progressView.onMediaListChanged(imagePaths);
         removePlaceholders();
         addPlaceholders();
         adapter.updateData(imagePaths);
@@ -772,14 +772,14 @@ public class MediaCaseFragment extends BaseFragment implements ImageUploadContra
 
         @SuppressLint("SetTextI18n")
         @Override
-        public void convert(ViewHolder holder, ImagePath item, int position) {
-            RelativeLayout rlItemView = holder.findViewById(R.id.rlItemView);
-            RelativeLayout rlItemImageUpload = holder.findViewById(R.id.rlItemImageUpload);
-            RelativeLayout rlItemVideoUpload = holder.findViewById(R.id.rlItemVideoUpload);
-            ZQImageViewRoundOval zqItemImage = holder.findViewById(R.id.zqItemImage);
-            final TextView tvMaxImageQty = holder.findViewById(R.id.tvMaxImageQty);
-            final TextView tvVideoDesc = holder.findViewById(R.id.tvVideoDesc);
-            final ImageView ivItemDelete = holder.findViewById(R.id.ivItemDelete);
+        public void convert(CommonViewHolder holder, ImagePath item, int position) {
+            RelativeLayout rlItemView = holder.getView(R.id.rlItemView);
+            RelativeLayout rlItemImageUpload = holder.getView(R.id.rlItemImageUpload);
+            RelativeLayout rlItemVideoUpload = holder.getView(R.id.rlItemVideoUpload);
+            ZQImageViewRoundOval zqItemImage = holder.getView(R.id.zqItemImage);
+            final TextView tvMaxImageQty = holder.getView(R.id.tvMaxImageQty);
+            final TextView tvVideoDesc = holder.getView(R.id.tvVideoDesc);
+            final ImageView ivItemDelete = holder.getView(R.id.ivItemDelete);
             // The delete icon is hidden on every bind, so a recycled view never shows it for
             // another item.
             ivItemDelete.setVisibility(View.INVISIBLE);

@@ -46,7 +46,7 @@ import com.privevik.plastic.android.utils.RoundImageView;
 import com.privevik.plastic.android.utils.UiUtils;
 import com.privevik.plastic.android.utils.UserManager;
 
-import annotation.ElementMark;
+import androidx.annotation.Nullable;
 
 import java.util.List;
 
@@ -464,7 +464,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @ElementMark Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Both the login and the refresh request codes only reload the user on RESULT_OK; a cancel
         // leaves the screen as it was.

@@ -1,6 +1,6 @@
 package com.privevik.plastic.android.mvp.ui.fragment;
 
-import callback.ItemActionListener;
+import listener.ItemActionListener;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -20,9 +20,9 @@ import com.dalmenex.utils.DateUtils;
 import com.dalmenex.utils.DialogBuilder;
 import com.dalmenex.utils.MainHandler;
 import com.dalmenex.utils.StringUtils;
-import com.dalmenex.utils.recycler.RecyclerAdapter;
+import com.dalmenex.utils.recycler.BaseRecyclerAdapter;
 import com.dalmenex.utils.recycler.RecyclerHelper;
-import com.dalmenex.utils.recycler.RecyclerViewHolder;
+import com.dalmenex.utils.recycler.CommonViewHolder;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.privevik.plastic.android.R;
 import com.privevik.plastic.android.base.BaseFragment;
@@ -98,7 +98,7 @@ public class MyHaggleListFragment extends BaseFragment
         }
 
         initRecyclerView(rootView);
-        RecyclerHelper.getInstance().init(activity, recyclerView);
+        RecyclerHelper.getInstance().setupLinearRecycler(activity, recyclerView);
         adapter = new HaggleListAdapter(activity, R.layout.item_haggle_my, haggles);
         recyclerView.setAdapter(adapter);
         recyclerView.setFootViewText("", "");
@@ -123,7 +123,7 @@ public class MyHaggleListFragment extends BaseFragment
     }
 
     private void logMessage(String m) {
-        StringUtils.log(activity, m);
+        StringUtils.log(m);
     }
 
     @Override
@@ -183,7 +183,7 @@ public class MyHaggleListFragment extends BaseFragment
         if (status != 1) {
             // A null member level is treated like level 0, as a non-member.
             if (UserManager.getInstance().getUser().getMemberLevel() != null && UserManager.getInstance().getUser().getMemberLevel() != 0) {
-                new DialogBuilder(activity).builder().setTitle(getString(R.string.system_prompt)).setMsg(
+                new DialogBuilder(activity).builder().setTitle(getString(R.string.system_prompt)).setMessage(
                                 "抱歉，您已超出今日给用户" + UserEventTypeEnum.打电话.name() + "额度，要充值保证金提升额度吗？")
                         .setPositiveButton(getString(R.string.confirm), v -> {
                             onRechargeClick(v);
@@ -191,7 +191,7 @@ public class MyHaggleListFragment extends BaseFragment
             } else {
                 // The 90-day VIP trial sentence is added only after the config value has been read
                 // as "1".
-                new DialogBuilder(activity).builder().setTitle(getString(R.string.system_prompt)).setMsg("此项权利VIP用户专属，" + (vipCertEnabled ? "完成蓝V认证后，可获得90天的VIP会员体验资格，" : "") + "现在去认证吗？您也可以直接开通VIP会员")
+                new DialogBuilder(activity).builder().setTitle(getString(R.string.system_prompt)).setMessage("此项权利VIP用户专属，" + (vipCertEnabled ? "完成蓝V认证后，可获得90天的VIP会员体验资格，" : "") + "现在去认证吗？您也可以直接开通VIP会员")
                         .setPositiveButton("蓝V认证", v -> {
                             onBlueCertClick(v);
                         }).setNeutralButton("加入VIP", v -> {
@@ -309,7 +309,7 @@ public class MyHaggleListFragment extends BaseFragment
     }
 
     @Override
-    public void onHaggleAction(int position, Integer event) {
+    public void onItemAction(int position, Integer event) {
         if (event.equals(Constant.UPDATE)) {
             // The tapped row is kept in the shared position field because later callbacks
             // (showHaggle, onHaggleEmpty, startChat) read it instead of receiving an index, so a
@@ -322,7 +322,7 @@ public class MyHaggleListFragment extends BaseFragment
             confirmDialog.setConfirmBtnListener((description, price) -> updateHaggle(position, description, price));
         } else if (event.equals(Constant.REVOKE)) {
             this.position = position;
-            new DialogBuilder(activity).builder().setTitle(getString(R.string.system_prompt)).setMsg("确认要撤回砍价吗？")
+            new DialogBuilder(activity).builder().setTitle(getString(R.string.system_prompt)).setMessage("确认要撤回砍价吗？")
                     .setPositiveButton(getString(R.string.confirm), v -> {
                         revokeHaggle(position, v);
                     }).setCancelable(true).setNegativeButton(getString(R.string.cancel), null).show();
@@ -393,7 +393,7 @@ public class MyHaggleListFragment extends BaseFragment
         hagglePresenter.filterHaggles(filterRequest);
     }
 
-    private static class HaggleListAdapter extends RecyclerAdapter<HaggleResponse> {
+    private static class HaggleListAdapter extends BaseRecyclerAdapter<HaggleResponse> {
 
         private ItemActionListener listener;
 
@@ -402,23 +402,23 @@ public class MyHaggleListFragment extends BaseFragment
         }
 
         private void onUserClick(int position, View v) {
-            listener.onHaggleAction(position, Constant.USER);
+            listener.onItemAction(position, Constant.USER);
         }
 
         private void onCallClick(int position, View v) {
-            listener.onHaggleAction(position, Constant.CALL);
+            listener.onItemAction(position, Constant.CALL);
         }
 
         private void onEditClick(int position, View v) {
-            listener.onHaggleAction(position, Constant.UPDATE);
+            listener.onItemAction(position, Constant.UPDATE);
         }
 
         private void onRevokeClick(int position, View v) {
-            listener.onHaggleAction(position, Constant.REVOKE);
+            listener.onItemAction(position, Constant.REVOKE);
         }
 
         @Override
-        public void convert(RecyclerViewHolder viewHolder, HaggleResponse response, int position) {
+        public void convert(CommonViewHolder viewHolder, HaggleResponse response, int position) {
             // Poster-specific views and the user and phone click targets are set only when the
             // stock has a poster; the remaining fields assume the stock is present.
             if (response != null) {
@@ -449,7 +449,7 @@ public class MyHaggleListFragment extends BaseFragment
                 }
                 viewHolder.setText(R.id.tvItemUpdateTime , DateUtils.formatDateSecondGmt8(response.getStock().getUpdateTime()));
                 viewHolder.setText(R.id.tvItemStatus , StockStatusEnum.fromOrdinal(response.getStock().getStatus()).name());
-                ArrayList<String> photos = !TextUtils.isEmpty(response.getStock().getPhotos()) ? StringUtils.splitPhotos(response.getStock().getPhotos()) : null;
+                ArrayList<String> photos = !TextUtils.isEmpty(response.getStock().getPhotos()) ? StringUtils.toStringList(response.getStock().getPhotos()) : null;
                 if (photos != null && photos.size() > 0) {
                     Glides.getInstance().loadCC(context, photos.get(0), (ImageView) viewHolder.getView( R.id.ivItemPhoto));
                 } else {

@@ -9,9 +9,9 @@ import android.view.View;
 import com.dalmenex.utils.DialogBuilder;
 import com.dalmenex.utils.MainHandler;
 import com.dalmenex.utils.StringUtils;
-import com.dalmenex.utils.recycler.CommonAdapter;
+import com.dalmenex.utils.recycler.BaseRecyclerAdapter;
 import com.dalmenex.utils.recycler.RecyclerHelper;
-import com.dalmenex.utils.recycler.ViewHolder;
+import com.dalmenex.utils.recycler.CommonViewHolder;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.privevik.plastic.android.R;
 import com.privevik.plastic.android.base.BaseFragment;
@@ -34,8 +34,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import it.liuting.imagetrans.e_2;
-import it.liuting.imagetrans.i_2;
+import it.liuting.imagetrans.ITConfig;
+import it.liuting.imagetrans.ImageTrans;
 
 import app.contract.DocumentContract;
 import app.contract.PersonalCertListContract;
@@ -150,7 +150,7 @@ public class PersonalCertFragment extends BaseFragment implements XRecyclerView.
         if (action.equals(Constant.AUDIT_OK)) {
             new DialogBuilder(activity)
                     .builder().setTitle(getString(R.string.system_prompt))
-                    .setMsg("确认通过审核吗？")
+                    .setMessage("确认通过审核吗？")
                     .setPositiveButton(getString(R.string.confirm), v -> {
                         this.passAudit(position, v);
                     })
@@ -160,7 +160,7 @@ public class PersonalCertFragment extends BaseFragment implements XRecyclerView.
         } else if (action.equals(Constant.AUDIT_FAIL)) {
             new DialogBuilder(this.activity)
                     .builder().setTitle(getString(R.string.system_prompt))
-                    .setMsg("确认审核不通过吗？")
+                    .setMessage("确认审核不通过吗？")
                     .setPositiveButton(getString(R.string.confirm), v -> {
                         this.failAudit(position, v);
                     })
@@ -225,7 +225,7 @@ public class PersonalCertFragment extends BaseFragment implements XRecyclerView.
         this.callPresenter = new EnquiryPresenter3(this.activity, this);
         this.findViews(rootView);
         // RecyclerHelper sets up the list before the adapter and paging flags are applied.
-        RecyclerHelper.getInstance().initRecyclerView(this.activity, this.recyclerView);
+        RecyclerHelper.getInstance().setupLinearRecycler(this.activity, this.recyclerView);
         this.adapter = new PersonalCertAdapter(this.activity, R.layout.item_personal_cert, this.certs);
         this.recyclerView.setAdapter(adapter);
         // Empty footer texts, so nothing is shown at the end of the list or when there are no more
@@ -298,7 +298,7 @@ public class PersonalCertFragment extends BaseFragment implements XRecyclerView.
     public void onSuccess() {
     }
 
-    private static class PersonalCertAdapter extends CommonAdapter<PersonalCertResponse> {
+    private static class PersonalCertAdapter extends BaseRecyclerAdapter<PersonalCertResponse> {
         ItemActionListener listener;
 
         public PersonalCertAdapter(Context context, int layoutResId, List<PersonalCertResponse> items) {
@@ -314,7 +314,7 @@ public class PersonalCertFragment extends BaseFragment implements XRecyclerView.
          * state.
          */
         @Override
-        public void convert(ViewHolder holder, final PersonalCertResponse cert, final int position) {
+        public void convert(CommonViewHolder holder, final PersonalCertResponse cert, final int position) {
             if (holder != null && cert != null) {
                 User user = cert.getUser();
                 if (user != null) {
@@ -339,29 +339,29 @@ public class PersonalCertFragment extends BaseFragment implements XRecyclerView.
                     List<String> photos = new ArrayList<>();
                     photos.add(cert.getIdCardFrontImg());
                     photos.add(cert.getIdCardBackImg());
-                    i_2.l(this.context)
-                            .e(photos)
-                            .j(holder::getImageView)
-                            .f(new MyImageLoad())
-                            .g(0)
-                            .h(new MyProgressBarGet())
-                            .c(new MyImageTransAdapter())
-                            .d(new e_2().d())
-                            .k();
+                    ImageTrans.with(this.context)
+                            .setImageList(photos)
+                            .setSourceImageView(holder::getImageView)
+                            .setImageLoad(new MyImageLoad())
+                            .setNowIndex(0)
+                            .setProgressBar(new MyProgressBarGet())
+                            .setAdapter(new MyImageTransAdapter())
+                            .setConfig(new ITConfig().noThumbWhenCached())
+                            .show();
                 });
                 holder.setOnClickListener(R.id.ivCardBack, v -> {
                     List<String> photos = new ArrayList<>();
                     photos.add(cert.getIdCardFrontImg());
                     photos.add(cert.getIdCardBackImg());
-                    i_2.l(this.context)
-                            .e(photos)
-                            .j(holder::getImageView)
-                            .f(new MyImageLoad())
-                            .g(1)
-                            .h(new MyProgressBarGet())
-                            .c(new MyImageTransAdapter())
-                            .d(new e_2().d())
-                            .k();
+                    ImageTrans.with(this.context)
+                            .setImageList(photos)
+                            .setSourceImageView(holder::getImageView)
+                            .setImageLoad(new MyImageLoad())
+                            .setNowIndex(1)
+                            .setProgressBar(new MyProgressBarGet())
+                            .setAdapter(new MyImageTransAdapter())
+                            .setConfig(new ITConfig().noThumbWhenCached())
+                            .show();
                 });
                 // fromValue must resolve every status the server sends, or name() cannot be
                 // called.

@@ -1,6 +1,6 @@
 package com.privevik.plastic.android.mvp.ui.fragment;
 
-import callback.ItemActionListener;
+import listener.ItemActionListener;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -107,7 +107,7 @@ public class QuotationListFragment extends BaseFragment implements SwipeRefreshL
     }
 
     @Override
-    public void onItemEvent(int position, Integer eventType) {
+    public void onItemAction(int position, Integer eventType) {
         // Remembered so showQuotation can write the server's reply back into the same row.
         selectedPosition = position;
         if (eventType.equals(Constant.EDIT)) {
@@ -163,7 +163,7 @@ public class QuotationListFragment extends BaseFragment implements SwipeRefreshL
             listState = getArguments().getInt("state");
         }
         bindViews(contentView);
-        RecyclerHelper.getInstance().initXRecyclerView(activity, recyclerView);
+        RecyclerHelper.getInstance().setupLinearRecycler(activity, recyclerView);
         quotationAdapter = new QuotationAdapter2(activity, R.layout.item_quotation_my, quotations);
         recyclerView.setAdapter(quotationAdapter);
         recyclerView.setFootViewText("", "");
@@ -274,12 +274,12 @@ public class QuotationListFragment extends BaseFragment implements SwipeRefreshL
     }
 
     /**
-     * Hands the supplied text to {@link StringUtils#dialNumber} together with the hosting activity.
+     * Hands the supplied text to {@link StringUtils#callPhone} together with the hosting activity.
      *
      * @param message the text received from the presenter
      */
     private void showMessage6(String message) {
-        StringUtils.dialNumber(activity, message);
+        StringUtils.callPhone(activity, message);
     }
 
     /**

@@ -20,9 +20,9 @@ import app.contract.ReviewContract2;
 import com.dalmenex.utils.DateUtils;
 import com.dalmenex.utils.MainHandler;
 import com.dalmenex.utils.StringUtils;
-import com.dalmenex.utils.recycler.RecyclerAdapter;
+import com.dalmenex.utils.recycler.BaseRecyclerAdapter;
 import com.dalmenex.utils.recycler.RecyclerHelper;
-import com.dalmenex.utils.recycler.RecyclerViewHolder;
+import com.dalmenex.utils.recycler.CommonViewHolder;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.privevik.plastic.android.R;
 import com.privevik.plastic.android.base.BaseFragment;
@@ -316,7 +316,7 @@ public class ReviewListFragment extends BaseFragment implements ReviewContract.R
             readFilter = getArguments().getString("read");
         }
         bindViews(contentView);
-        RecyclerHelper.getInstance().init(activity, recyclerView);
+        RecyclerHelper.getInstance().setupLinearRecycler(activity, recyclerView);
         adapter = new ReviewAdapter(activity, R.layout.item_review_mine, reviews);
         recyclerView.setAdapter(adapter);
         recyclerView.setFootViewText("", "");
@@ -324,7 +324,7 @@ public class ReviewListFragment extends BaseFragment implements ReviewContract.R
         recyclerView.setLoadingMoreEnabled(true);
         recyclerView.setLoadingListener(this);
         adapter.setListener(this);
-        adapter.setOnItemClickListener(new RecyclerAdapter.OnItemClickListener<ReviewEntityResponse>() {
+        adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<ReviewEntityResponse>() {
             @Override
             public void onItemClick(ViewGroup parent, View view, ReviewEntityResponse data, int position) {
                 openLord(data);
@@ -356,7 +356,7 @@ public class ReviewListFragment extends BaseFragment implements ReviewContract.R
 
     }
 
-    public static class ReviewAdapter extends RecyclerAdapter<ReviewEntityResponse> {
+    public static class ReviewAdapter extends BaseRecyclerAdapter<ReviewEntityResponse> {
 
         private ItemActionListener listener;
 
@@ -389,7 +389,7 @@ public class ReviewListFragment extends BaseFragment implements ReviewContract.R
         }
 
         @Override
-        public void convert(RecyclerViewHolder viewHolder, ReviewEntityResponse item, int position) {
+        public void convert(CommonViewHolder viewHolder, ReviewEntityResponse item, int position) {
             if (item != null) {
                 if (item.getOtherUser() != null && !TextUtils.isEmpty(item.getOtherUser().getAvatar())) {
                     viewHolder.setOnClickListener(R.id.zqBarHead, v -> {
@@ -417,7 +417,7 @@ public class ReviewListFragment extends BaseFragment implements ReviewContract.R
                 if (item.getCreateTime() != null) {
                     viewHolder.setVisible(R.id.tvBarCreateTime, true);
                     viewHolder.setVisible(R.id.tvBarDot, true);
-                    viewHolder.setText(R.id.tvBarCreateTime, DateUtils.formatRelativeDay(item.getCreateTime()));
+                    viewHolder.setText(R.id.tvBarCreateTime, DateUtils.getRelativeTimeShort(item.getCreateTime()));
                 } else {
                     viewHolder.setVisible(R.id.tvBarCreateTime, false);
                     viewHolder.setVisible(R.id.tvBarDot, false);

@@ -1,6 +1,6 @@
 package com.privevik.plastic.android.mvp.ui.fragment;
 
-import listener.OnItemActionListener;
+import listener.ItemActionListener;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
@@ -13,7 +13,7 @@ import app.contract.StockContract;
 import com.dalmenex.utils.DialogBuilder;
 import com.dalmenex.utils.MainHandler;
 import com.dalmenex.utils.StringUtils;
-import com.dalmenex.utils.recycler.RecyclerAdapter;
+import com.dalmenex.utils.recycler.BaseRecyclerAdapter;
 import com.dalmenex.utils.recycler.RecyclerHelper;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.privevik.plastic.android.R;
@@ -35,7 +35,7 @@ import java.util.List;
 /**
  * 供应列表
  */
-public class StockAdminListFragment extends BaseFragment implements StockContract.StockView, XRecyclerView.LoadingListener, OnItemActionListener, DocumentContract.DocumentView {
+public class StockAdminListFragment extends BaseFragment implements StockContract.StockView, XRecyclerView.LoadingListener, ItemActionListener, DocumentContract.DocumentView {
     private int state;
     private StockPresenter2 stockPresenter;
     private EnquiryPresenter3 callPresenter;
@@ -78,7 +78,7 @@ public class StockAdminListFragment extends BaseFragment implements StockContrac
         }
         bindRecyclerView(rootView);
 
-        RecyclerHelper.getInstance().initRecyclerView(activity, recyclerView);
+        RecyclerHelper.getInstance().setupLinearRecycler(activity, recyclerView);
 
         stockAdapter = new StockAdapter(activity, R.layout.item_stock_admin, stocks);
         recyclerView.setAdapter(stockAdapter);
@@ -88,7 +88,7 @@ public class StockAdminListFragment extends BaseFragment implements StockContrac
         recyclerView.setLoadingListener(this);
 
         stockAdapter.setListener(this);
-        stockAdapter.setItemListener(new RecyclerAdapter.ItemListener<StockResponse>() {
+        stockAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<StockResponse>() {
             @Override
             public void onItemClick(ViewGroup parent, View view, StockResponse stockResponse, int position) {
                 openStockDetail(stockResponse);
@@ -164,7 +164,7 @@ public class StockAdminListFragment extends BaseFragment implements StockContrac
     @SuppressLint("NotifyDataSetChanged")
     @Override
     public void showStockResult(StockResponse stock) {
-        // position is the row last chosen in onStockActionClick; the status from the server is
+        // position is the row last chosen in onItemAction; the status from the server is
         // written into that entry before the delayed redraw, so the row must still be at that
         // index when the reply arrives.
         stocks.get(position).setStatus(stock.getStatus());
@@ -280,14 +280,14 @@ public class StockAdminListFragment extends BaseFragment implements StockContrac
     }
 
     @Override
-    public void onStockActionClick(int position, Integer type) {
+    public void onItemAction(int position, Integer type) {
         // Kept in a field because showStockResult and showStockNotice receive only the stock, not
         // the row it belongs to.
         this.position = position;
         // AUDIT_OK and AUDIT_FAIL both ask for confirmation before any request is sent; USER and
         // CALL act at once on the row's user id. Other types do nothing.
         if (type.equals(Constant.AUDIT_OK)) {
-            new DialogBuilder(activity).build()
+            new DialogBuilder(activity).builder()
                     .setTitle(getString(R.string.system_prompt))
                     .setMessage("\u786e\u8ba4\u901a\u8fc7\u5ba1\u6838\u5417\uff1f")
                     .setPositiveButton(getString(R.string.confirm), v -> approveStock(position, v))
@@ -295,7 +295,7 @@ public class StockAdminListFragment extends BaseFragment implements StockContrac
                     .setNegativeButton(getString(R.string.cancel), null)
                     .show();
         } else if (type.equals(Constant.AUDIT_FAIL)) {
-            new DialogBuilder(activity).build()
+            new DialogBuilder(activity).builder()
                     .setTitle(getString(R.string.system_prompt))
                     .setMessage("\u786e\u8ba4\u5ba1\u6838\u4e0d\u901a\u8fc7\u5417\uff1f")
                     .setPositiveButton(getString(R.string.confirm), v -> rejectStock(position, v))

@@ -61,7 +61,6 @@ import com.privevik.plastic.android.utils.Glides;
 import com.privevik.plastic.android.utils.UiUtils;
 import com.privevik.plastic.android.utils.UserManager;
 
-import annotation.ElementMark;
 
 import it.liuting.imagetrans.ScaleType;
 
@@ -69,7 +68,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import org.jetbrains.annotations.Nullable;
+import androidx.annotation.Nullable;
 
 import app.contract.CountContract;
 import app.contract.DocumentContract;
@@ -79,7 +78,7 @@ import app.contract.RankMatchContract;
  * 详情页
  */
 public class StockContentFragment extends BaseFragment implements View.OnClickListener, DocumentContract.DocumentView, ItemActionListener
-        , BGABanner.b_2<ImageView, ImagePath>, BGABanner.d_2<ImageView, ImagePath>, ViewPager.OnPageChangeListener, CountContract.CountView, RankMatchContract.RankMatchView {
+        , BGABanner.Adapter<ImageView, ImagePath>, BGABanner.Delegate<ImageView, ImagePath>, ViewPager.OnPageChangeListener, CountContract.CountView, RankMatchContract.RankMatchView {
     private RelativeLayout bannerLayout;
     private BGABanner banner;
     private TextView bannerCounter;
@@ -126,7 +125,7 @@ public class StockContentFragment extends BaseFragment implements View.OnClickLi
     private List<ImagePath> imagePaths = new ArrayList<>();
 
     @Override
-    public void onEventResult(int eventTypeEnum, Integer lastCount) {
+    public void onItemAction(int eventTypeEnum, Integer lastCount) {
 
     }
 
@@ -172,7 +171,7 @@ public class StockContentFragment extends BaseFragment implements View.OnClickLi
             if (StringUtils.isNotBlank(stock.getPhotos())) {
                 // Each photo path becomes an image-type entry, appended after the optional video
                 // in the order the split returns.
-                List<String> images = StringUtils.splitToList(stock.getPhotos());
+                List<String> images = StringUtils.toStringList(stock.getPhotos());
                 for (String item : images) {
                     ImagePath image = new ImagePath();
                     image.setType(MediaTypeEnum.图片.getValue());
@@ -185,7 +184,7 @@ public class StockContentFragment extends BaseFragment implements View.OnClickLi
                 // A single item is not auto-played, so a lone video or photo stays put instead of
                 // cycling onto itself.
                 banner.setAutoPlayAble(imagePaths.size() != 1);
-                banner.x(imagePaths, null);
+                banner.setData(imagePaths, null);
                 banner.setAdapter(this);
                 banner.setDelegate(this);
                 banner.setOnPageChangeListener(this);
@@ -410,7 +409,7 @@ public class StockContentFragment extends BaseFragment implements View.OnClickLi
                 new DialogBuilder(activity)
                         .builder()
                         .setTitle(getString(R.string.system_prompt))
-                        .setMsg("抱歉，您已超出今日电话额度！要加入VIP会员提升电话额度吗？")
+                        .setMessage("抱歉，您已超出今日电话额度！要加入VIP会员提升电话额度吗？")
                         .setPositiveButton(getString(R.string.confirm), this::toPayMember)
                         .setCancelable(true)
                         .setNegativeButton(getString(R.string.cancel), null)
@@ -422,7 +421,7 @@ public class StockContentFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void B0(BGABanner banner, ImageView itemView, @ElementMark @Nullable ImagePath model, int position) {
+    public void fillBannerItem(BGABanner banner, ImageView itemView, @Nullable ImagePath model, int position) {
         // The model argument is ignored; the item is taken from imagePaths by position, so
         // imagePaths must hold the same list, in the same order, that was handed to the banner.
         ImagePath imagePath = imagePaths.get(position);
@@ -434,7 +433,7 @@ public class StockContentFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void n0(BGABanner banner, ImageView itemView, @ElementMark @Nullable ImagePath model, int position) {
+    public void onBannerItemClick(BGABanner banner, ImageView itemView, @Nullable ImagePath model, int position) {
         // Opens the viewer only when there is media to show.
         if (imagePaths != null && !imagePaths.isEmpty()) {
             openImageViewer(position);
@@ -446,7 +445,7 @@ public class StockContentFragment extends BaseFragment implements View.OnClickLi
      * passes to updateData.
      */
     public void initPictureList() {
-        RecyclerHelper.getInstance().initLayout(activity, pictureRecycler);
+        RecyclerHelper.getInstance().setupVerticalLinear(activity, pictureRecycler);
         pictureAdapter = new ImageAdapter(activity, R.layout.item_photo, picturePaths);
         pictureRecycler.setAdapter(pictureAdapter);
     }

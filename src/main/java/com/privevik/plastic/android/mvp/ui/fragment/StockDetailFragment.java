@@ -73,7 +73,7 @@ public class StockDetailFragment extends BaseFragment implements ConsumerStockDe
     private String action = "";
 
     private void showMessage5(String message) {
-        StringUtils.showTip(activity, message);
+        StringUtils.showToast(activity, message);
     }
 
     private void openMemberPage(View view) {
@@ -88,7 +88,7 @@ public class StockDetailFragment extends BaseFragment implements ConsumerStockDe
         if (this.eventType == StockEventTypeEnum.联系.getValue()) {
             if (enquiryCount == 0) {
                 new DialogBuilder(activity).builder().setTitle(getString(R.string.system_prompt))
-                        .setMsg("抱歉，您已超出今日电话额度！要加入VIP会员提升电话额度吗？")
+                        .setMessage("抱歉，您已超出今日电话额度！要加入VIP会员提升电话额度吗？")
                         .setPositiveButton(getString(R.string.confirm), view -> openMemberPage(view)).setCancelable(true).setNegativeButton(getString(R.string.cancel), null).show();
             } else {
                 this.callPresenter.fetchStock(this.stock.getId());
@@ -236,9 +236,9 @@ public class StockDetailFragment extends BaseFragment implements ConsumerStockDe
         // A new content fragment is built from each loaded stock, so every refresh shows the
         // latest data.
         contentFragment = StockContentFragment.newInstance(this.stock);
-        getChildFragmentManager().u()
-                .b(R.id.llStockContent, contentFragment)
-                .m();
+        getChildFragmentManager().beginTransaction()
+                .add(R.id.llStockContent, contentFragment)
+                .commit();
     }
 
     private void loadStockData() {

@@ -11,9 +11,9 @@ import android.widget.ImageView;
 import com.dalmenex.utils.DialogBuilder;
 import com.dalmenex.utils.MainHandler;
 import com.dalmenex.utils.StringUtils;
-import com.dalmenex.utils.recycler.CommonAdapter;
+import com.dalmenex.utils.recycler.BaseRecyclerAdapter;
 import com.dalmenex.utils.recycler.RecyclerHelper;
-import com.dalmenex.utils.recycler.ViewHolder;
+import com.dalmenex.utils.recycler.CommonViewHolder;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.privevik.plastic.android.R;
 import com.privevik.plastic.android.base.BaseFragment;
@@ -212,7 +212,7 @@ public class StockEventLogFragment extends BaseFragment implements StockEventLog
         }
         // initViews calls configPresenter, so the presenters must be created first.
         initViews(rootView);
-        RecyclerHelper.getInstance().initRecyclerView(activity, recyclerView);
+        RecyclerHelper.getInstance().setupLinearRecycler(activity, recyclerView);
         adapter = new EventLogAdapter(activity, R.layout.item_entity_event, eventLogs);
         recyclerView.setAdapter(adapter);
         recyclerView.setFootViewText("", "");
@@ -221,7 +221,7 @@ public class StockEventLogFragment extends BaseFragment implements StockEventLog
 
         recyclerView.setLoadingListener(this);
         adapter.setListener(this);
-        adapter.setOnItemClickListener(new CommonAdapter.OnItemClickListener<StockEventLogResponse>() {
+        adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<StockEventLogResponse>() {
             @Override
             public void onItemClick(ViewGroup parent, View view, StockEventLogResponse data, int position) {
                 // Users with no member level, or level 0, open the plain user profile. Members
@@ -388,7 +388,7 @@ public class StockEventLogFragment extends BaseFragment implements StockEventLog
 
     }
 
-    private static class EventLogAdapter extends CommonAdapter<StockEventLogResponse> {
+    private static class EventLogAdapter extends BaseRecyclerAdapter<StockEventLogResponse> {
         ItemActionListener listener;
 
         public EventLogAdapter(Context context, int res, List<StockEventLogResponse> datas) {
@@ -396,7 +396,7 @@ public class StockEventLogFragment extends BaseFragment implements StockEventLog
         }
 
         @Override
-        public void convert(final ViewHolder holder, StockEventLogResponse event, int position) {
+        public void convert(final CommonViewHolder holder, StockEventLogResponse event, int position) {
             if (event == null) return;
             if (event.getUser() != null && !TextUtils.isEmpty(event.getUser().getAvatar())) {
                 Glides.getInstance().load(context, event.getUser().getAvatar(), (ImageView) holder.getView(R.id.zqItemAvatar));

@@ -85,7 +85,7 @@ public class StockListFragment
         if (getArguments() != null)
             state = getArguments().getInt("state");
         bindRecyclerView(contentView);
-        RecyclerHelper.getInstance().initRecyclerView(activity, recyclerView);
+        RecyclerHelper.getInstance().setupLinearRecycler(activity, recyclerView);
         adapter = new ConsumerStockAdapter(activity, R.layout.item_stock_my, stockList);
         recyclerView.setAdapter(adapter);
         // Empty footer texts hide the library's loading and no-more labels.
@@ -196,7 +196,7 @@ public class StockListFragment
     }
 
     @Override
-    public void onActionClick(int position, Integer actionId) {
+    public void onItemAction(int position, Integer actionId) {
         this.position = position;
         if (actionId.equals(Constant.EDIT)) {
             Intent intent = new Intent(getActivity(), PostStockActivity.class);

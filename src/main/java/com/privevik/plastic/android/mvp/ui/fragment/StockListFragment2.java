@@ -1,6 +1,6 @@
 package com.privevik.plastic.android.mvp.ui.fragment;
 
-import callback.ItemActionListener;
+import listener.ItemActionListener;
 import callback.SearchContractView;
 
 import android.annotation.SuppressLint;
@@ -39,7 +39,7 @@ import com.privevik.plastic.android.mvp.ui.adapter.ConsumerStockAdapter2;
 import com.privevik.plastic.android.utils.UiUtils;
 import com.privevik.plastic.android.utils.UserManager;
 
-import annotation.ElementMark;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -121,7 +121,7 @@ public class StockListFragment2 extends BaseFragment implements CountContract.Co
     }
 
     @Override
-    public void onItemEvent(int position, Integer eventType) {
+    public void onItemAction(int position, Integer eventType) {
         // openStockDetail reads selectedIndex, not the position argument, so this assignment must
         // come first.
         selectedIndex = position;
@@ -230,7 +230,7 @@ public class StockListFragment2 extends BaseFragment implements CountContract.Co
         Intent intent = new Intent(getActivity(), StockActivity.class);
         intent.putExtra("action", "haggle");
         // The stock is resolved from selectedIndex, which holds the position last set by
-        // onItemEvent or a click.
+        // onItemAction or a click.
         intent.putExtra("index", stocks.get(selectedIndex).getId());
         startActivity(intent);
     }
@@ -245,7 +245,7 @@ public class StockListFragment2 extends BaseFragment implements CountContract.Co
      * the page and reloads the stock list.
      */
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @ElementMark Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == LOGIN_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             // Only the page index is reset here. lastPage and the current list are left as they
@@ -391,7 +391,7 @@ public class StockListFragment2 extends BaseFragment implements CountContract.Co
             // The search count is reported only for page 1 with a non-empty keyword. It is the
             // size of that page, so it is at most pageSize.
             if (null != resultCallback && !TextUtils.isEmpty(search)) {
-                resultCallback.showSearchCount(consumerStockResponses.size());
+                resultCallback.onResultCountChanged(consumerStockResponses.size());
             }
         }
         // On page 1 this still appends, so the list is emptied only by onRefresh.

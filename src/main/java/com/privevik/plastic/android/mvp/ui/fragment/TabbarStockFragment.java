@@ -56,7 +56,7 @@ public class TabbarStockFragment extends BaseFragment implements UserPackContrac
      */
     private void addStockListFragment() {
         stockListFragment = new StockListFragment2().newInstance("", null, sortType);
-        getChildFragmentManager().u().b(R.id.llStockList, stockListFragment).m();
+        getChildFragmentManager().beginTransaction().add(R.id.llStockList, stockListFragment).commit();
     }
 
     /**
@@ -122,7 +122,7 @@ public class TabbarStockFragment extends BaseFragment implements UserPackContrac
     }
 
     private void dialServiceLine(AppBasic data) {
-        StringUtils.dial(activity,data.getServiceLine());
+        StringUtils.callPhone(activity,data.getServiceLine());
     }
 
     /**
@@ -147,7 +147,7 @@ public class TabbarStockFragment extends BaseFragment implements UserPackContrac
                 startActivity(i);
                 break;
             case R.id.ivBtn2:
-                new DialogBuilder(activity).create()
+                new DialogBuilder(activity).builder()
                         .setTitle(getString(R.string.system_prompt))
                         .setMessage("确认要拨打客服电话吗？")
                         .setPositiveButton(getString(R.string.confirm), v -> confirmCallService(v))

@@ -21,12 +21,12 @@ import okhttp3.RequestBody;
 /**
  * 充值订单
  */
-public class OrderPayPresenter extends BasePresenter<OrderPayContract2.OrderPayApi, OrderPayContract2.OrderPayView> {
+public class OrderPayHistoryPresenter extends BasePresenter<OrderPayContract2.OrderPayApi, OrderPayContract2.OrderPayView> {
 
     /**
      * Loads a page of recharge orders for the view, backed by MembershipService.
      */
-    public OrderPayPresenter(Context context, OrderPayContract2.OrderPayView view) {
+    public OrderPayHistoryPresenter(Context context, OrderPayContract2.OrderPayView view) {
         super(new MembershipService(), view, context);
     }
 

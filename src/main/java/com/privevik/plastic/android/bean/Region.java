@@ -1,0 +1,34 @@
+package com.privevik.plastic.android.bean;
+
+import java.io.Serializable;
+
+public class Region implements Serializable {
+
+    private String province;
+    private String city;
+    private String district;
+
+    public String getProvince() {
+        return province;
+    }
+
+    public void setProvince(String province) {
+        this.province = province;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public void setCity(String city) {
+        this.city = city;
+    }
+
+    public String getDistrict() {
+        return district;
+    }
+
+    public void setDistrict(String district) {
+        this.district = district;
+    }
+}

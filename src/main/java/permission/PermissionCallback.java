@@ -1,0 +1,7 @@
+package permission;
+
+public interface PermissionCallback {
+    void onAgree();
+
+    void onRefuse();
+}

@@ -1,0 +1,28 @@
+// Plain stand-in for Alipay's PayTask, written for this project: not the real SDK.
+// It answers unpaid ("6001", the result of a cancelled payment) unless a test sets another status.
+package com.alipay.sdk.app;
+
+import android.app.Activity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class PayTask {
+    private static String resultStatus = "6001";
+
+    public PayTask(Activity activity) {
+    }
+
+    /** For tests only: the status the next payV2 calls answer with. */
+    public static void setResultStatus(String status) {
+        resultStatus = status;
+    }
+
+    public Map<String, String> payV2(String orderInfo, boolean isShowPayLoading) {
+        Map<String, String> result = new HashMap<>();
+        result.put("resultStatus", resultStatus);
+        result.put("result", "");
+        result.put("memo", "");
+        return result;
+    }
+}

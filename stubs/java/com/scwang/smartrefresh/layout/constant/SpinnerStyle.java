@@ -1,0 +1,6 @@
+// Replacement for SmartRefreshLayout's SpinnerStyle, written for this project.
+package com.scwang.smartrefresh.layout.constant;
+
+public enum SpinnerStyle {
+    Translate, Scale, FixedBehind, FixedFront, MatchLayout
+}

@@ -1,0 +1,9 @@
+// Plain stand-in for Umeng's ShareBoardlistener, written for this project: not the real SDK.
+package com.umeng.socialize.utils;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.shareboard.SnsPlatform;
+
+public interface ShareBoardlistener {
+    void onclick(SnsPlatform snsPlatform, SHARE_MEDIA platform);
+}

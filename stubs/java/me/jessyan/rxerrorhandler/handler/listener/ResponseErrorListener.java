@@ -1,0 +1,8 @@
+package me.jessyan.rxerrorhandler.handler.listener;
+
+import android.content.Context;
+
+public interface ResponseErrorListener {
+
+    void handleResponseError(Context context, Exception e);
+}
