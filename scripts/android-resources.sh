@@ -8,7 +8,8 @@ FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 if ! command -v aapt >/dev/null || [ ! -f $FRAMEWORK ]; then
     apt-get update -qq && apt-get install -y -qq aapt android-framework-res >/dev/null
 fi
-rm -rf $T/aar $T/generated-sources/r
+# R's ids are inlined where they are used, so every build compiles the app afresh.
+rm -rf $T/aar $T/generated-sources/r $T/classes
 mkdir -p $T/aar $T/classes $T/generated-sources/r $T/test-classes/com/android/tools
 RES_ARGS=()
 PACKAGES=()

@@ -148,8 +148,13 @@ public class XRecyclerView extends RecyclerView {
     }
 
     private void showFoot(boolean show) {
-        footView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                show ? ViewGroup.LayoutParams.WRAP_CONTENT : 0));
+        // The params keep the view's holder, so they are changed in place, not replaced.
+        ViewGroup.LayoutParams lp = footView.getLayoutParams();
+        if (lp == null) {
+            footView.setLayoutParams(lp = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
+        }
+        lp.height = show ? ViewGroup.LayoutParams.WRAP_CONTENT : 0;
+        footView.setLayoutParams(lp);
     }
 
     @Override

@@ -54,6 +54,7 @@ import java.util.Date;
 import java.util.List;
 
 public class MainActivity extends BaseActivity implements ApkVersionContract.ApkVersionView, View.OnClickListener {
+    public static final String TAG = "MainActivity";
     public static final String EXTRAS_KEY = "extras";
     public static final String ACTION_NOTIFICATION_OPENED = "NOTIFICATION_OPENED_ACTION";
 
@@ -433,7 +434,7 @@ public class MainActivity extends BaseActivity implements ApkVersionContract.Apk
     }
 
     @Override
-    protected void onInitData() {
+    protected void initData() {
         presenter = new ApkVersionPresenter(this, this);
         registerNotificationReceiver();
         // 启动后，刷新一下标签的数据
@@ -468,7 +469,7 @@ public class MainActivity extends BaseActivity implements ApkVersionContract.Apk
 
     @Override
     public void hideLoading() {
-        hideLoadingView();
+        hideLoadingDialog();
     }
 
     @Override
@@ -485,7 +486,7 @@ public class MainActivity extends BaseActivity implements ApkVersionContract.Apk
 
     @Override
     public void onRequestFinished() {
-        finishRequest();
+        showLoadingDialog();
     }
 
     @Override

@@ -42,7 +42,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
         initViews();
         // 设置沉浸式状态栏
         setStatusBarPadding();
-        toolbarView.setBackgroundResource(R.color.colorPrimary);
+        titleBar.setBackgroundResource(R.color.colorPrimary);
         loadData();
     }
 
@@ -52,8 +52,8 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
 
     private void initViews() {
         // setupToolbar runs before titleView is used, so the title can be set right after.
-        setupToolbar();
-        titleView.setText("关于我们");
+        initTitleBar();
+        titleText.setText("关于我们");
         appVersionView = findViewById(R.id.tvAppVersion);
         serviceLineView = findViewById(R.id.tvServiceLine);
         serviceMailView = findViewById(R.id.tvServiceMail);
@@ -109,7 +109,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void hideLoading() {
-        dismissLoading();
+        hideLoadingDialog();
     }
 
     @Override
@@ -159,7 +159,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onRequestFinished() {
-        finishRequest();
+        showLoadingDialog();
     }
 
     @Override

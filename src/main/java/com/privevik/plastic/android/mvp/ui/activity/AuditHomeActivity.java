@@ -24,13 +24,13 @@ public class AuditHomeActivity extends BaseActivity implements View.OnClickListe
         initViews();
         //设置沉浸式状态栏
         setStatusBarPadding();
-        toolbarView.setBackgroundResource(R.color.colorPrimary);
+        titleBar.setBackgroundResource(R.color.colorPrimary);
     }
 
     private void initViews() {
         // setupToolbar runs before titleView is used, so the title can be set right after.
-        setupToolbar();
-        titleView.setText("信息管理");
+        initTitleBar();
+        titleText.setText("信息管理");
         enquiryAuditView = findViewById(R.id.llEnquiryAudit);
         stockAuditView = findViewById(R.id.llStockAudit);
         userCertView = findViewById(R.id.llUserCert);
@@ -49,13 +49,13 @@ public class AuditHomeActivity extends BaseActivity implements View.OnClickListe
         // Any other clicked id falls through with no action.
         switch (v.getId()) {
             case R.id.llEnquiryAudit:
-                navigateTo(EnquiryAdminActivity.class);
+                openActivity(EnquiryAdminActivity.class);
                 break;
             case R.id.llStockAudit:
-                navigateTo(StockAdminActivity.class);
+                openActivity(StockAdminActivity.class);
                 break;
             case R.id.llUserCert:
-                navigateTo(CertAdminActivity.class);
+                openActivity(CertAdminActivity.class);
                 break;
         }
     }

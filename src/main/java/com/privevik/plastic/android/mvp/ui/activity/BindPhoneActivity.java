@@ -53,15 +53,15 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
         initViews();
         // 设置沉浸式状态栏
         setStatusBarPadding();
-        toolbarView.setBackgroundResource(R.color.colorPrimary);
+        titleBar.setBackgroundResource(R.color.colorPrimary);
         // 61000 ms with 1000 ms ticks gives about 61 ticks; second starts at 60, so the label
         // counts 60s down toward 0s before onFinish re-enables the button.
         sendCodeTimer = new SendCodeTimer(61000, 1000);
     }
 
     private void initViews() {
-        setupToolbar();
-        titleView.setText("绑定手机");
+        initTitleBar();
+        titleText.setText("绑定手机");
         mobileEdit = (EditText) findViewById(R.id.etMobile);
         codeEdit = (EditText) findViewById(R.id.etCode);
         sendCodeView = (TextView) findViewById(R.id.tvSendCode);
@@ -78,7 +78,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void hideLoading() {
-        dismissLoading();
+        hideLoadingDialog();
     }
 
     /**
@@ -126,7 +126,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onRequestFinished() {
-        finishRequest();
+        showLoadingDialog();
     }
 
     @Override

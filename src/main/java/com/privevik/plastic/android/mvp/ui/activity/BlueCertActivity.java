@@ -135,12 +135,12 @@ public class BlueCertActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_blue_cert;
     }
 
     @Override
-    protected void initContent() {
+    protected void initData() {
         certPresenter = new CertPresenter(this, this);
         systemConfigPresenter = new ConfigPresenter(this, this);
         imageUploadPresenter = new ImageUploadPresenter(this, this);
@@ -290,12 +290,12 @@ public class BlueCertActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * The callback name does not match its use: this is the success path for SMS code
-     * verification.
+     * The callback name does not match its use: this is the success path after the SMS code is
+     * sent.
      */
     @Override
     public void onCertCancelled() {
-        MainHandler.getInstance().postDelayed(enterAnimDuration, () -> onCodeVerified());
+        MainHandler.getInstance().postDelayed(enterAnimDuration, () -> onCodeSent());
     }
 
     @Override
@@ -449,7 +449,7 @@ public class BlueCertActivity extends BaseActivity implements View.OnClickListen
      */
     private void navigateAfterSubmit() {
         if (blueCert.getStatus().equals(CertStatusEnum.待付款.getValue())) {
-            startActivityWithId(PayBlueCertActivity.class, blueCert.getId());
+            openActivity(PayBlueCertActivity.class, blueCert.getId());
         } else if (blueCert.getStatus().equals(CertStatusEnum.待审核.getValue())) {
             showMessage("提交成功，平台正在审核");
         }
@@ -635,7 +635,7 @@ public class BlueCertActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onRequestFinished() {
-        hideProgressDialog();
+        showLoadingDialog();
     }
 
     /**
@@ -666,11 +666,11 @@ public class BlueCertActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Used as the success path after the SMS code is sent.
+     * Used as the success path of SMS code verification.
      */
     @Override
     public void onCertEmpty() {
-        MainHandler.getInstance().postDelayed(enterAnimDuration, () -> onCodeSent());
+        MainHandler.getInstance().postDelayed(enterAnimDuration, () -> onCodeVerified());
     }
 
     private void onCodeSent() {

@@ -27,12 +27,12 @@ public class CertAdminActivity extends BaseActivity {
 
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_general_xtab;
     }
 
     @Override
-    protected void initContent() {
+    protected void initData() {
         initViews();
         setStatusBarPadding();
         titleBar.setBackgroundResource(R.color.colorPrimary);

@@ -80,7 +80,7 @@ public class ChangeMobileActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onRequestFinished() {
-        handleRequestFinished();
+        showLoadingDialog();
     }
 
     @Override
@@ -95,24 +95,24 @@ public class ChangeMobileActivity extends BaseActivity implements View.OnClickLi
     public void onSettingsSaved(Integer type) {
         // The step change runs after postDelay on the main handler, so the views are touched on
         // the UI thread.
-        MainHandler.getInstance().postDelayed(postDelay, () -> onStepChanged(type));
+        MainHandler.getInstance().postDelayed(enterAnimDuration, () -> onStepChanged(type));
     }
 
     @Override
     public void showSettingError(Integer type, String message) {
-        MainHandler.getInstance().postDelayed(postDelay, () -> onStepError(type, message));
+        MainHandler.getInstance().postDelayed(enterAnimDuration, () -> onStepError(type, message));
     }
 
     @Override
     public void showSettingUpdated(Integer type) {
-        MainHandler.getInstance().postDelayed(postDelay, () -> onCodeSent(type));
+        MainHandler.getInstance().postDelayed(enterAnimDuration, () -> onCodeSent(type));
     }
 
     @Override
     public void onCacheCleared() {
         // This runs after the new number has been saved. The longer resultDelay gives the user a
         // moment before the forced relogin.
-        MainHandler.getInstance().postDelayed(resultDelay, () -> onUpdateSuccess());
+        MainHandler.getInstance().postDelayed(exitAnimDuration, () -> onUpdateSuccess());
     }
 
     @Override
@@ -121,12 +121,12 @@ public class ChangeMobileActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    protected void onInitData() {
+    protected void initData() {
         presenter = new SmsPresenter(this, this);
         initViews();
 
-        setupStatusBar();
-        statusBarView.setBackgroundResource(R.color.colorPrimary);
+        setStatusBarPadding();
+        titleBar.setBackgroundResource(R.color.colorPrimary);
 
         // Total time is 61 s with 1 s ticks, which gives about 61 onTick calls starting at 60.
         // Text runs 60s, 59s and so on, and the last tick may show 0s before onFinish restores the
@@ -172,7 +172,7 @@ public class ChangeMobileActivity extends BaseActivity implements View.OnClickLi
 
     private void initViews() {
         initTitleBar();
-        titleView.setText("修改手机");
+        titleText.setText("修改手机");
         step1Label = findViewById(R.id.tvStep1);
         step1GrayLabel = findViewById(R.id.tvStep1Gray);
         step2Label = findViewById(R.id.tvStep2);

@@ -63,18 +63,18 @@ public class ChatFromActivity extends BaseActivity implements ChatContract.ChatV
     @SuppressLint("NotifyDataSetChanged")
     @Override
     public void showChatList(List<ChatResponse> chatList) {
-        MainHandler.getInstance().postDelayed(resultDelay, () -> onChatsLoaded(chatList));
+        MainHandler.getInstance().postDelayed(exitAnimDuration, () -> onChatsLoaded(chatList));
     }
 
     @Override
     public void onRequestFinished() {
-        handleRequestFinished();
+        showLoadingDialog();
     }
 
     @SuppressLint("NotifyDataSetChanged")
     @Override
     public void showChat(Chat chat) {
-        if (chat != null) MainHandler.getInstance().postDelayed(postDelay, () -> onChatDeleted(chat));
+        if (chat != null) MainHandler.getInstance().postDelayed(enterAnimDuration, () -> onChatDeleted(chat));
     }
 
     @Override
@@ -83,7 +83,7 @@ public class ChatFromActivity extends BaseActivity implements ChatContract.ChatV
 
     @Override
     public void showChatUpdated(Chat chat) {
-        MainHandler.getInstance().postDelayed(postDelay, () -> markChatRead());
+        MainHandler.getInstance().postDelayed(enterAnimDuration, () -> markChatRead());
     }
 
     @Override
@@ -104,7 +104,7 @@ public class ChatFromActivity extends BaseActivity implements ChatContract.ChatV
     }
 
     @Override
-    protected void onInitData() {
+    protected void initData() {
         presenter = new ChatPresenter(this, this);
         fromUserId = getIntent().getLongExtra("index", 0L);
         // An id of 0 or below, including a missing extra, shows an error and finishes. The setup
@@ -115,8 +115,8 @@ public class ChatFromActivity extends BaseActivity implements ChatContract.ChatV
             finish();
         }
 
-        setupStatusBar();
-        statusBarView.setBackgroundResource(R.color.colorPrimary);
+        setStatusBarPadding();
+        titleBar.setBackgroundResource(R.color.colorPrimary);
 
         RecyclerHelper.getInstance().setupLinearRecycler(this, recyclerView);
         adapter = new ChatAdapter(this, R.layout.item_chat_to, chatList);
@@ -174,7 +174,7 @@ public class ChatFromActivity extends BaseActivity implements ChatContract.ChatV
 
     private void initViews() {
         initTitleBar();
-        titleView.setText("留言给我");
+        titleText.setText("留言给我");
         recyclerView = findViewById(R.id.recyclerView);
     }
 
@@ -190,7 +190,7 @@ public class ChatFromActivity extends BaseActivity implements ChatContract.ChatV
         }
         // On later pages, items whose ids are already shown are dropped. This avoids duplicates
         // when earlier rows shifted between requests. Page 1 replaces the whole list.
-        if (page > 1) {
+        if (pageIndex > 1) {
             // 去掉已在列表中的留言
             List<ChatResponse> tempList = new ArrayList<>();
             for (ChatResponse chat : chatList) {
@@ -220,7 +220,7 @@ public class ChatFromActivity extends BaseActivity implements ChatContract.ChatV
     }
 
     private void loadNextPage() {
-        page++;
+        pageIndex++;
         requestChats();
     }
 
@@ -232,7 +232,7 @@ public class ChatFromActivity extends BaseActivity implements ChatContract.ChatV
 
     private void requestChats() {
         ChatRequest request = new ChatRequest();
-        request.setPage(page);
+        request.setPage(pageIndex);
         request.setSize(pageSize);
         request.setTo(UserManager.getInstance().getUser().getId());
         request.setFrom(fromUserId);
@@ -247,7 +247,7 @@ public class ChatFromActivity extends BaseActivity implements ChatContract.ChatV
 
     @Override
     public void onLoadMore() {
-        MainHandler.getInstance().postDelayed(postDelay, this::loadNextPage);
+        MainHandler.getInstance().postDelayed(enterAnimDuration, this::loadNextPage);
     }
 
     @SuppressLint("NotifyDataSetChanged")
@@ -255,7 +255,7 @@ public class ChatFromActivity extends BaseActivity implements ChatContract.ChatV
     public void onRefresh() {
         // A refresh resets to page 1 and clears the list at once, so onChatsLoaded treats the
         // result as a fresh list.
-        page = 1;
+        pageIndex = 1;
         chatList.clear();
         adapter.notifyDataSetChanged();
         requestChats();

@@ -55,8 +55,8 @@ public class ChatToActivity extends BaseActivity implements ChatContract.ChatVie
     }
 
     private void initViews() {
-        initToolbar();
-        titleView.setText("留言");
+        initTitleBar();
+        titleText.setText("留言");
 
         recyclerView = findViewById(R.id.recyclerView);
         confirmLayout = findViewById(R.id.llConfirm);
@@ -79,7 +79,7 @@ public class ChatToActivity extends BaseActivity implements ChatContract.ChatVie
     private void postSendChatMessage(String content) {
         // Sending is deferred by mainDelay on the main handler rather than run straight from the
         // dialog callback.
-        MainHandler.getInstance().postDelayed(mainDelay, () -> sendChatMessage(content));
+        MainHandler.getInstance().postDelayed(enterAnimDuration, () -> sendChatMessage(content));
     }
 
     private void showReviewDialog(View view) {
@@ -124,7 +124,7 @@ public class ChatToActivity extends BaseActivity implements ChatContract.ChatVie
 
     @Override
     public void hideLoading() {
-        dismissLoadingDialog();
+        hideLoadingDialog();
     }
 
     @Override
@@ -137,7 +137,7 @@ public class ChatToActivity extends BaseActivity implements ChatContract.ChatVie
         if (obj != null) {
             // A newly sent message is put at the top of the list, so it shows first without a
             // reload.
-            MainHandler.getInstance().postDelayed(mainDelay, () -> addChatToTop(obj));
+            MainHandler.getInstance().postDelayed(enterAnimDuration, () -> addChatToTop(obj));
         }
     }
 
@@ -187,12 +187,12 @@ public class ChatToActivity extends BaseActivity implements ChatContract.ChatVie
     @Override
     public void showChatList(List<ChatResponse> chatList) {
         // Applied after listDelay on the main handler, which keeps list changes on the UI thread.
-        MainHandler.getInstance().postDelayed(listDelay, () -> showChatList2(chatList));
+        MainHandler.getInstance().postDelayed(exitAnimDuration, () -> showChatList2(chatList));
     }
 
     @Override
     public void onRequestFinished() {
-        dismissRequestDialog();
+        showLoadingDialog();
     }
 
     /**
@@ -223,13 +223,13 @@ public class ChatToActivity extends BaseActivity implements ChatContract.ChatVie
         if (obj != null) {
             // showChat is the reply after a delete, and it removes the returned entry from the
             // screen.
-            MainHandler.getInstance().postDelayed(mainDelay, () -> removeChat(obj));
+            MainHandler.getInstance().postDelayed(enterAnimDuration, () -> removeChat(obj));
         }
     }
 
     @Override
     public void onLoadMore() {
-        MainHandler.getInstance().postDelayed(mainDelay, () -> loadNextPage());
+        MainHandler.getInstance().postDelayed(enterAnimDuration, () -> loadNextPage());
     }
 
     private void loadNextPage() {
@@ -276,7 +276,7 @@ public class ChatToActivity extends BaseActivity implements ChatContract.ChatVie
             finish();
         }
         setStatusBarPadding();
-        toolbarLayout.setBackgroundResource(R.color.colorPrimary);
+        titleBar.setBackgroundResource(R.color.colorPrimary);
         RecyclerHelper.getInstance().setupLinearRecycler(this, recyclerView);
         chatAdapter = new ChatAdapter(this, R.layout.item_chat_to, chatList);
         recyclerView.setAdapter(chatAdapter);

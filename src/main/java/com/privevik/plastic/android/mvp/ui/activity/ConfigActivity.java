@@ -46,9 +46,9 @@ public class ConfigActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void initViews() {
-        initToolbar();
-        toolbarLayout.setBackgroundColor(getColor(R.color.colorPrimary));
-        titleView.setText("系统设置");
+        initTitleBar();
+        titleBar.setBackgroundColor(getColor(R.color.colorPrimary));
+        titleText.setText("系统设置");
 
         // The right-hand toolbar text acts as the cancel-account action. Its click arrives as
         // R.id.tvBtn.
@@ -210,7 +210,7 @@ public class ConfigActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void hideLoading() {
-        dismissLoadingDialog();
+        hideLoadingDialog();
     }
 
     @Override
@@ -219,12 +219,12 @@ public class ConfigActivity extends BaseActivity implements View.OnClickListener
         // removed, so the tab reloads in its signed-out state.
         JPushInterface.stopPush(getApplicationContext());
         PreferencesUtil.setDataBoolean("needRefreshTabbarEnquiryFragment", true);
-        MainHandler.getInstance().postDelayed(mainDelay, () -> logoutUser());
+        MainHandler.getInstance().postDelayed(enterAnimDuration, () -> logoutUser());
     }
 
     @Override
     public void onActionRefreshed() {
-        MainHandler.getInstance().postDelayed(mainDelay, () -> clearPushAlias());
+        MainHandler.getInstance().postDelayed(enterAnimDuration, () -> clearPushAlias());
     }
 
 
@@ -237,6 +237,6 @@ public class ConfigActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onRequestFinished() {
-        dismissRequestDialog();
+        showLoadingDialog();
     }
 }

@@ -120,8 +120,8 @@ public class CorporateCertActivity extends BaseActivity implements View.OnClickL
     }
 
     private void initViews() {
-        initToolbar();
-        titleView.setText("企业认证");
+        initTitleBar();
+        titleText.setText("企业认证");
 
         uploadTipView = findViewById(R.id.tvUploadTip);
         nameEdit = findViewById(R.id.etName);
@@ -190,7 +190,7 @@ public class CorporateCertActivity extends BaseActivity implements View.OnClickL
         uploadPresenter = new ImageUploadPresenter(this, this);
         initViews();
         setStatusBarPadding();
-        toolbarLayout.setBackgroundResource(R.color.colorPrimary);
+        titleBar.setBackgroundResource(R.color.colorPrimary);
         requestCertInfo();
     }
 
@@ -202,7 +202,7 @@ public class CorporateCertActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void hideLoading() {
-        dismissLoadingDialog();
+        hideLoadingDialog();
     }
 
     @Override
@@ -210,11 +210,11 @@ public class CorporateCertActivity extends BaseActivity implements View.OnClickL
         if (imagePaths != null && imagePaths.size() > 0) {
             // Only the first returned path is kept, because the cert holds a single license image.
             cert.setLicenseImgs(imagePaths.get(0).getWebPath());
-            MainHandler.getInstance().postDelayed(mainDelay, () -> showLicenseImage());
+            MainHandler.getInstance().postDelayed(enterAnimDuration, () -> showLicenseImage());
         } else {
             // An empty upload result ends up calling hideLoading, which only dismisses the loading
             // dialog.
-            MainHandler.getInstance().postDelayed(mainDelay, () -> hideLoading());
+            MainHandler.getInstance().postDelayed(enterAnimDuration, () -> hideLoading());
         }
     }
 
@@ -337,13 +337,13 @@ public class CorporateCertActivity extends BaseActivity implements View.OnClickL
         }
         // showCertInfo runs after listDelay whether or not a cert came back. With a null item the
         // form stays as it was.
-        MainHandler.getInstance().postDelayed(listDelay, () -> showCertInfo());
+        MainHandler.getInstance().postDelayed(exitAnimDuration, () -> showCertInfo());
     }
 
     @Override
     public void onCorporateCertEmpty() {
         // With no saved cert, showCertInfo finds no id and leaves the form empty.
-        MainHandler.getInstance().postDelayed(listDelay, () -> showCertInfo());
+        MainHandler.getInstance().postDelayed(exitAnimDuration, () -> showCertInfo());
     }
 
     @Override
@@ -369,6 +369,6 @@ public class CorporateCertActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onRequestFinished() {
-        dismissRequestDialog();
+        showLoadingDialog();
     }
 }

@@ -86,7 +86,7 @@ public class DepositRechargeActivity extends BasePayActivity implements View.OnC
         configPresenter = new ConfigPresenter(this, this);
         // The order type is set before anything else so every later payInfo use is tagged as a
         // deposit payment.
-        payInfo.setOrderType(OrderTypeEnum.保证金.getValue());
+        payExtraParam.setOrderType(OrderTypeEnum.保证金.getValue());
 
         bindViews();
         setStatusBarPadding();
@@ -132,7 +132,7 @@ public class DepositRechargeActivity extends BasePayActivity implements View.OnC
         // The tips text comes from a server config entry with this name. An empty value hides the
         // tips bar.
         systemConfig.setName("deposit_pay_tips");
-        configPresenter.getSystemConfig(systemConfig);
+        configPresenter.loadConfig(systemConfig);
 
     }
 
@@ -184,7 +184,7 @@ public class DepositRechargeActivity extends BasePayActivity implements View.OnC
 
     /**
      * Only acts when the channel actually changes. Both channels are reset to unchecked, then the
-     * chosen one is checked and recorded in payInfo. A value matching neither channel leaves both
+     * chosen one is checked and recorded in payExtraParam. A value matching neither channel leaves both
      * unchecked while still being stored.
      */
     private void selectPayChannel(int payChannel) {
@@ -198,11 +198,11 @@ public class DepositRechargeActivity extends BasePayActivity implements View.OnC
             if (payChannel == PayChannel.微信.getValue()) {
                 weixinCheckedIcon.setVisibility(View.VISIBLE);
                 weixinUncheckedIcon.setVisibility(View.GONE);
-                payInfo.setPayChannel(PayChannel.微信.getValue());
+                payExtraParam.setPayChannel(PayChannel.微信.getValue());
             } else if (payChannel == PayChannel.支付宝.getValue()) {
                 aliCheckedIcon.setVisibility(View.VISIBLE);
                 aliUncheckedIcon.setVisibility(View.GONE);
-                payInfo.setPayChannel(PayChannel.支付宝.getValue());
+                payExtraParam.setPayChannel(PayChannel.支付宝.getValue());
             }
 
             this.payChannel = payChannel;
@@ -220,7 +220,7 @@ public class DepositRechargeActivity extends BasePayActivity implements View.OnC
 
     @Override
     public void hideLoading() {
-        dismissLoadingDialog();
+        hideLoadingDialog();
     }
 
     /**
@@ -229,7 +229,7 @@ public class DepositRechargeActivity extends BasePayActivity implements View.OnC
      */
     @Override
     public void showDepositOrderCreated(DepositOrder order) {
-        MainHandler.getInstance().postDelayed(responseDelay, () -> submitOrderPay(order));
+        MainHandler.getInstance().postDelayed(enterAnimDuration, () -> submitOrderPay(order));
     }
 
     /**
@@ -256,22 +256,22 @@ public class DepositRechargeActivity extends BasePayActivity implements View.OnC
         }
 
         // The redraw is posted after refreshDelay instead of running directly.
-        MainHandler.getInstance().postDelayed(refreshDelay, () -> refreshOptions());
+        MainHandler.getInstance().postDelayed(exitAnimDuration, () -> refreshOptions());
     }
 
     @Override
     public void showOrderPay2(OrderPay orderPay) {
-        MainHandler.getInstance().postDelayed(responseDelay, () -> payOrder(orderPay));
+        MainHandler.getInstance().postDelayed(enterAnimDuration, () -> payOrder(orderPay));
     }
 
     @Override
     public void showPaymentParams(Map<String, Object> params) {
-        MainHandler.getInstance().postDelayed(responseDelay, () -> payWithParams(params));
+        MainHandler.getInstance().postDelayed(enterAnimDuration, () -> payWithParams(params));
     }
 
     @Override
     public void showWxPay(WX wx) {
-        MainHandler.getInstance().postDelayed(responseDelay, () -> wxPay(wx));
+        MainHandler.getInstance().postDelayed(enterAnimDuration, () -> wxPay(wx));
     }
 
     @Override
@@ -335,7 +335,7 @@ public class DepositRechargeActivity extends BasePayActivity implements View.OnC
      * matches the amount shown in the dialog.
      */
     private void confirmPay(List<DepositConfigVO> selected, View v) {
-        payInfo.setMoney(selected.get(0).getAmount());
+        payExtraParam.setMoney(selected.get(0).getAmount());
         rechargePresenter.createDepositOrder(selected.get(0));
     }
 
@@ -361,11 +361,11 @@ public class DepositRechargeActivity extends BasePayActivity implements View.OnC
 
     /**
      * The deposit order id is stored as the order being paid, and the current channel field is
-     * sent, not the value held in payInfo.
+     * sent, not the value held in payExtraParam.
      */
     private void submitOrderPay(DepositOrder depositOrder) {
         hideLoading();
-        payInfo.setTheOrderId(depositOrder.getId());
+        payExtraParam.setTheOrderId(depositOrder.getId());
 
         OrderPayRequest orderPayRequest = new OrderPayRequest();
         orderPayRequest.setOrderType(OrderTypeEnum.保证金.getValue());
@@ -377,7 +377,7 @@ public class DepositRechargeActivity extends BasePayActivity implements View.OnC
 
     private void payOrder(OrderPay orderPay) {
         hideLoading();
-        payInfo.setTheOrderId(orderPay.getOrderId());
+        payExtraParam.setTheOrderId(orderPay.getOrderId());
         rechargePresenter.requestPayment(orderPay);
     }
 

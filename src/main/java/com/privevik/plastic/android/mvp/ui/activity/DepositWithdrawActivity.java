@@ -90,7 +90,7 @@ public class DepositWithdrawActivity extends BaseActivity implements DepositOrde
 
     @Override
     public void hideLoading() {
-        dismissLoadingDialog();
+        hideLoadingDialog();
     }
 
     /**
@@ -169,7 +169,7 @@ public class DepositWithdrawActivity extends BaseActivity implements DepositOrde
             orderResponse = order;
         }
 
-        MainHandler.getInstance().postDelayed(responseDelay, () -> updateView());
+        MainHandler.getInstance().postDelayed(enterAnimDuration, () -> updateView());
     }
 
     private void updateView() {

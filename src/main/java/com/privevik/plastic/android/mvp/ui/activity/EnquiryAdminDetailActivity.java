@@ -134,7 +134,7 @@ public class EnquiryAdminDetailActivity extends BaseActivity implements EnquiryL
 
     @Override
     public void hideLoading() {
-        dismissLoading();
+        hideLoadingDialog();
     }
 
     @Override
@@ -149,9 +149,9 @@ public class EnquiryAdminDetailActivity extends BaseActivity implements EnquiryL
             this.enquiry = enquiry;
             // Posted with a delay on the main handler so the view update runs on the UI thread
             // after the request settles.
-            MainHandler.getInstance().postDelayed(delayMillis, this::showDetail);
+            MainHandler.getInstance().postDelayed(enterAnimDuration, this::showDetail);
         } else {
-            MainHandler.getInstance().postDelayed(delayMillis, this::hideLoading);
+            MainHandler.getInstance().postDelayed(enterAnimDuration, this::hideLoading);
         }
     }
 
@@ -173,7 +173,7 @@ public class EnquiryAdminDetailActivity extends BaseActivity implements EnquiryL
 
     @Override
     public void onRequestFinished() {
-        finishRequest();
+        showLoadingDialog();
     }
 
     @SuppressLint("NonConstantResourceId")
@@ -206,9 +206,9 @@ public class EnquiryAdminDetailActivity extends BaseActivity implements EnquiryL
                 // A null or zero member level counts as an ordinary user; getPoster() must be
                 // non-null here.
                 if (enquiry.getPoster().getMemberLevel() == null || enquiry.getPoster().getMemberLevel() == 0) {
-                    startActivityWithId(UserInfoActivity.class, enquiry.getUserId());
+                    openActivity(UserInfoActivity.class, enquiry.getUserId());
                 } else {
-                    startActivityWithId(MemberHomeActivity.class, enquiry.getUserId());
+                    openActivity(MemberHomeActivity.class, enquiry.getUserId());
                 }
                 break;
         }

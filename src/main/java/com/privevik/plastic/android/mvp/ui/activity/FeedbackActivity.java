@@ -145,7 +145,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void hideLoading() {
-        dismissLoading();
+        hideLoadingDialog();
     }
 
     @Override
@@ -156,7 +156,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onRequestFinished() {
-        finishRequest();
+        showLoadingDialog();
     }
 
     @Override
@@ -202,9 +202,9 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         // will block submission.
         if (types != null && !types.isEmpty()) {
             feedbackTypes = types;
-            MainHandler.getInstance().postDelayed(delayMillis, this::showTypePicker);
+            MainHandler.getInstance().postDelayed(enterAnimDuration, this::showTypePicker);
         } else {
-            MainHandler.getInstance().postDelayed(hideDelayMillis, this::hideLoading);
+            MainHandler.getInstance().postDelayed(exitAnimDuration, this::hideLoading);
         }
     }
 

@@ -111,13 +111,13 @@ public class HaggleOnStockActivity extends BaseActivity implements View.OnClickL
     private boolean vipDonateEnabled = false;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_haggles_on_stock;
     }
 
     private void initViews() {
-        initToolbar();
-        toolbarTitle.setText("砍价情况");
+        initTitleBar();
+        titleText.setText("砍价情况");
 
         bannerLayout = findViewById(R.id.rlBanner);
         banner = findViewById(R.id.bgaBanner);
@@ -166,7 +166,7 @@ public class HaggleOnStockActivity extends BaseActivity implements View.OnClickL
 
         initViews();
         setStatusBarPadding();
-        toolbarLayout.setBackgroundResource(R.color.colorPrimary);
+        titleBar.setBackgroundResource(R.color.colorPrimary);
 
         // Pull-to-refresh and load-more are disabled because the whole list comes with the stock
         // record and is reloaded in onResume.
@@ -533,7 +533,7 @@ public class HaggleOnStockActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onRequestFinished() {
-        finishLoading();
+        showLoadingDialog();
     }
 
     private void refreshStock() {
@@ -545,12 +545,12 @@ public class HaggleOnStockActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void hideLoading() {
-        dismissLoadingDialog();
+        hideLoadingDialog();
     }
 
     @Override
     public void showMessage(String msg) {
-        dismissLoadingDialog();
+        hideLoadingDialog();
         // The loading dialog is always dismissed, but only non-blank messages produce a toast.
         if (StringUtils.isNotBlank(msg)) {
             UiUtils.makeText(msg);
@@ -573,7 +573,7 @@ public class HaggleOnStockActivity extends BaseActivity implements View.OnClickL
     }
 
     private void showToastThenDismiss(String message) {
-        this.dismissLoadingDialog();
+        this.hideLoadingDialog();
         StringUtils.showToast(this, message);
     }
 
@@ -604,7 +604,7 @@ public class HaggleOnStockActivity extends BaseActivity implements View.OnClickL
 
     @SuppressLint({"SetTextI18n", "NotifyDataSetChanged"})
     private void bindStockData() {
-        this.dismissLoadingDialog();
+        this.hideLoadingDialog();
         // showMyStock may hand over null, and the loading dialog is dismissed before this check so
         // it never stays on screen.
         if (this.stock == null) {

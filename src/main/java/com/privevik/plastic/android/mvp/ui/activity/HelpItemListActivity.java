@@ -59,7 +59,7 @@ public class HelpItemListActivity extends BaseActivity implements HelpContract.H
         // Page 1 replaces the whole list. Later pages drop any item whose id is already shown,
         // since rows can shift between requests. The check compares every new item with every
         // shown item.
-        if (currentPage > 1) {
+        if (pageIndex > 1) {
             // Skip items that are already in the list when loading further pages
             List<HelpItem> duplicate = new ArrayList<>();
             for (HelpItem it : newItems) {
@@ -84,13 +84,13 @@ public class HelpItemListActivity extends BaseActivity implements HelpContract.H
 
         // The page number advances before the request is sent and is not rolled back if the
         // request fails.
-        currentPage++;
+        pageIndex++;
         requestHelpItems();
     }
 
     private void requestHelpItems() {
         HelpItemRequest helpItemRequest = new HelpItemRequest();
-        helpItemRequest.setPage(currentPage);
+        helpItemRequest.setPage(pageIndex);
         helpItemRequest.setSize(pageSize);
         helpItemRequest.setSearch(helpGroupName);
         presenter.loadHelpItems(helpItemRequest);
@@ -134,7 +134,7 @@ public class HelpItemListActivity extends BaseActivity implements HelpContract.H
 
     @Override
     public void hideLoading() {
-        dismissLoading();
+        hideLoadingDialog();
     }
 
     @Override
@@ -164,7 +164,7 @@ public class HelpItemListActivity extends BaseActivity implements HelpContract.H
 
     @Override
     public void onRequestFinished() {
-        finishRefresh();
+        showLoadingDialog();
     }
 
     @Override
@@ -179,7 +179,7 @@ public class HelpItemListActivity extends BaseActivity implements HelpContract.H
     public void onRefresh() {
         // Clearing the list here makes the grid empty at once. appendItems clears it again when
         // page 1 arrives.
-        currentPage = 1;
+        pageIndex = 1;
         items.clear();
         adapter.notifyDataSetChanged();
         requestHelpItems();

@@ -92,10 +92,10 @@ public class InvoiceApplyActivity extends BaseActivity implements View.OnClickLi
         initTitleBar();
         titleText.setText("发票申请");
 
-        rightContainer.setVisibility(View.VISIBLE);
-        rightIcon.setVisibility(View.VISIBLE);
-        rightIcon.setImageResource(R.mipmap.ic_question_mark_1);
-        rightIcon.setOnClickListener(this);
+        rightBtnBox.setVisibility(View.VISIBLE);
+        rightIcon2.setVisibility(View.VISIBLE);
+        rightIcon2.setImageResource(R.mipmap.ic_question_mark_1);
+        rightIcon2.setOnClickListener(this);
 
         commonInvoice = findViewById(R.id.tvCommonInvoice);
         commonInvoiceGray = findViewById(R.id.tvCommonInvoiceGray);
@@ -255,7 +255,7 @@ public class InvoiceApplyActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void hideLoading() {
-        dismissLoading();
+        hideLoadingDialog();
     }
 
     @Override
@@ -277,7 +277,7 @@ public class InvoiceApplyActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onRequestFinished() {
-        finishRefresh();
+        showLoadingDialog();
     }
 
     @SuppressLint("NonConstantResourceId")

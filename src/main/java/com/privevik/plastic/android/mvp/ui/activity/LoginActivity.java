@@ -66,8 +66,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     @SuppressLint("SetTextI18n")
     private void initViews() {
-        initToolbar();
-        titleView.setText("");
+        initTitleBar();
+        titleText.setText("");
 
         mobileEdit = findViewById(R.id.etMobile);
         codeEdit = findViewById(R.id.etCode);
@@ -163,7 +163,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         if (user != null && user.getId() != null){
             PushAlias bean = new PushAlias();
             bean.setUserId(user.getId());
-            bean.setType(AppTypeEnum.安卓.getCode());
+            bean.setType(AppTypeEnum.安卓.getValue());
             presenter.submitPushAlias(bean);
         }
     }
@@ -324,26 +324,26 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void hideLoading() {
-        dismissProgress();
+        hideLoadingDialog();
     }
 
     @Override
     public void showMessage(String message) {
         // Delayed by uiDelay and posted to the main handler, so it is safe to call from presenter
         // callbacks. Empty messages are dropped.
-        MainHandler.getInstance().postDelayed(uiDelay, () -> showToastIfNotEmpty(message));
+        MainHandler.getInstance().postDelayed(enterAnimDuration, () -> showToastIfNotEmpty(message));
     }
 
     @Override
     public void onRequestFinished() {
-        handleRequestFinished();
+        showLoadingDialog();
     }
 
     @Override
     public void showUser(UserResponse userResponse) {
         // Without a token the user is not saved and the screen stays open, showing no message.
         if (!StringUtils.isNotEmpty(userResponse.getToken())) {
-            MainHandler.getInstance().postDelayed(uiDelay, this::hideLoading);
+            MainHandler.getInstance().postDelayed(enterAnimDuration, this::hideLoading);
             return;
         }
 
@@ -358,7 +358,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
         // The push alias is uploaded after the user is saved. Its result, showPushAlias, then
         // starts the service and finishes the screen.
-        MainHandler.getInstance().postDelayed(uiDelay, () -> {
+        MainHandler.getInstance().postDelayed(enterAnimDuration, () -> {
             uploadPushAlias(instance);
         });
     }
@@ -366,14 +366,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     @Override
     public void showPushAlias(PushAlias bean) {
         if (bean != null) {
-            MainHandler.getInstance().postDelayed(uiDelay, () -> startPushAliasService(bean));
+            MainHandler.getInstance().postDelayed(enterAnimDuration, () -> startPushAliasService(bean));
         }
     }
 
     @Override
     public void showThirdParty(ThirdParty st) {
         // No user is bound to this third-party account, so the phone-binding screen is opened.
-        MainHandler.getInstance().postDelayed(uiDelay, () -> startBindPhone(st));
+        MainHandler.getInstance().postDelayed(enterAnimDuration, () -> startBindPhone(st));
     }
 
     @Override
@@ -396,7 +396,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void onLogoutSuccess() {
-        MainHandler.getInstance().postDelayed(uiDelay, this::onCodeSent);
+        MainHandler.getInstance().postDelayed(enterAnimDuration, this::onCodeSent);
     }
 
     @Override
@@ -405,7 +405,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         if (requestCode == REQUEST_BIND_PHONE && resultCode == RESULT_OK) {
             // The result goes through the same showUser path as an SMS login, including the token
             // check.
-            MainHandler.getInstance().postDelayed(refreshDelay, () -> handleBindPhoneResult(data));
+            MainHandler.getInstance().postDelayed(exitAnimDuration, () -> handleBindPhoneResult(data));
         }
     }
 
@@ -429,7 +429,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         && StringUtils.isMobile(mobileEdit.getText().toString().trim())) {
                     SmsLog bean = new SmsLog();
                     bean.setMobile(mobileEdit.getText().toString().trim());
-                    bean.setType(SendTypeEnum.登录.getCode());
+                    bean.setType(SendTypeEnum.登录.getValue());
                     presenter.uploadSmsLog(bean);
                 } else {
                     showMessage(getString(R.string.error_mobile));

@@ -84,7 +84,7 @@ public class MemberHomeActivity extends BaseActivity implements
      * 页面主要元素的初始化
      */
     private void initViews() {
-        initToolbar();
+        initTitleBar();
 
         this.tabLayout = findViewById(R.id.xTabLayout);
         this.viewPager = findViewById(R.id.viewPager);
@@ -130,7 +130,7 @@ public class MemberHomeActivity extends BaseActivity implements
     }
 
     private void requestMemberJoin() {
-        memberPresenter.getDocument(userPack.getId());
+        memberPresenter.fetchUser(userPack.getId());
     }
 
     /**
@@ -165,7 +165,7 @@ public class MemberHomeActivity extends BaseActivity implements
         }
 
         // The profile id must already be set; it is set in initData before any request is made.
-        MainHandler.getInstance().postDelayed(uiDelay, () -> requestMemberJoin());
+        MainHandler.getInstance().postDelayed(enterAnimDuration, () -> requestMemberJoin());
     }
 
     private void updateDonateFlag(SystemConfig sc) {
@@ -181,9 +181,9 @@ public class MemberHomeActivity extends BaseActivity implements
     private void loadMemberConfig() {
         SystemConfig sc = new SystemConfig();
         sc.setName("blue_v_donate_member_3");
-        configPresenter.getSystemConfig(sc);
+        configPresenter.loadConfig(sc);
 
-        userPresenter.getUserPack(userPack.getId());
+        userPresenter.loadUser(userPack.getId());
     }
 
     /**
@@ -238,9 +238,9 @@ public class MemberHomeActivity extends BaseActivity implements
         }
 
         this.userNameView.setText(userPack.getNickName());
-        titleView.setText(userPack.getNickName() + "的会员主页");
+        titleText.setText(userPack.getNickName() + "的会员主页");
 
-        if (userPack.getCertLevel() != null && userPack.getCertLevel().equals(UserCertLevelEnum.蓝V认证.getCode())) {
+        if (userPack.getCertLevel() != null && userPack.getCertLevel().equals(UserCertLevelEnum.蓝V认证.getValue())) {
             this.blueVBadgeView.setVisibility(View.VISIBLE);
         } else {
             this.blueVBadgeView.setVisibility(View.GONE);
@@ -276,7 +276,7 @@ public class MemberHomeActivity extends BaseActivity implements
         if(userPack.getRank() != null && userPack.getRank() > 0) {
             RankMatch rm = new RankMatch();
             rm.setRankScore(userPack.getRank());
-            rankPresenter.getRankMatches(rm);
+            rankPresenter.loadRankMatches(rm);
         }
     }
 
@@ -288,13 +288,13 @@ public class MemberHomeActivity extends BaseActivity implements
     @Override
     public void showDocument(String link) {
         if (StringUtils.isNotEmpty(link)) {
-            MainHandler.getInstance().postDelayed(uiDelay, () -> openLink(link));
+            MainHandler.getInstance().postDelayed(enterAnimDuration, () -> openLink(link));
         }
     }
 
     @Override
     public void showRankMatches(List<RankMatch> list) {
-        MainHandler.getInstance().postDelayed(uiDelay, () -> showRankBadges(list));
+        MainHandler.getInstance().postDelayed(enterAnimDuration, () -> showRankBadges(list));
     }
 
     @Override
@@ -304,7 +304,7 @@ public class MemberHomeActivity extends BaseActivity implements
 
     @Override
     public void onRequestFinished() {
-        handleRequestFinished();
+        showLoadingDialog();
     }
 
     @Override
@@ -314,7 +314,7 @@ public class MemberHomeActivity extends BaseActivity implements
 
     @Override
     public void hideLoading() {
-        dismissProgress();
+        hideLoadingDialog();
     }
 
     @Override
@@ -387,7 +387,7 @@ public class MemberHomeActivity extends BaseActivity implements
         // the cached user. When the two ids are equal, only the first branch runs.
         if(this.userPack.getId().equals(userPack.getId())) {
             this.userPack = userPack;
-            MainHandler.getInstance().postDelayed(refreshDelay, () -> refreshUserInfo());
+            MainHandler.getInstance().postDelayed(exitAnimDuration, () -> refreshUserInfo());
         } else if(userPack.getId().equals(UserManager.getInstance().getUser().getId()))  {
             UserManager.getInstance().createUser(userPack);
         }
@@ -395,7 +395,7 @@ public class MemberHomeActivity extends BaseActivity implements
 
     @Override
     public void showCount(Integer count) {
-        MainHandler.getInstance().postDelayed(uiDelay, () -> showCertOrVipDialog(count));
+        MainHandler.getInstance().postDelayed(enterAnimDuration, () -> showCertOrVipDialog(count));
     }
 
     @SuppressLint("NonConstantResourceId")
@@ -411,10 +411,10 @@ public class MemberHomeActivity extends BaseActivity implements
                 showMessage("不能给自己打电话！");
                 return;
             }
-            this.callPresenter.getEventCount(UserEventTypeEnum.打电话.getCode(), this.userPack.getId());
+            this.callPresenter.logUserEvent(UserEventTypeEnum.打电话.getValue(), this.userPack.getId());
 
         } else if(v.getId() == R.id.rlAvatar) {
-            openActivityWithId(UserInfoActivity.class, this.userPack.getId());
+            openActivity(UserInfoActivity.class, this.userPack.getId());
         }
     }
 
@@ -424,7 +424,7 @@ public class MemberHomeActivity extends BaseActivity implements
         if(UserManager.getInstance().getUser() != null) {
             // This fetches the logged-in user's pack and not the viewed profile, so the cached
             // user's member level stays current for showCertOrVipDialog.
-            this.userPresenter.getUserPack(UserManager.getInstance().getUser().getId());
+            this.userPresenter.loadUser(UserManager.getInstance().getUser().getId());
         }
     }
 }

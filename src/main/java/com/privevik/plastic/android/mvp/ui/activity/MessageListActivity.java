@@ -59,7 +59,7 @@ public class MessageListActivity extends BaseActivity implements MessageContract
 
         initView();
         setStatusBarPadding();
-        statusBar.setBackgroundResource(R.color.colorPrimary);
+        titleBar.setBackgroundResource(R.color.colorPrimary);
 
         RecyclerHelper.getInstance().setupLinearRecycler(this, recyclerView);
         adapter = new MessageAdapter(this, R.layout.item_message_with_delete, messages);
@@ -96,14 +96,18 @@ public class MessageListActivity extends BaseActivity implements MessageContract
         // Removes by the stored position rather than by message id; any reordering or refresh
         // between the tap and this callback makes it remove a different row.
         messages.remove(selectedPosition);
-        MainHandler.getInstance().postDelayed(actionDelay, () -> {
+        MainHandler.getInstance().postDelayed(enterAnimDuration, () -> {
             refreshAdapter();
         });
     }
 
     @Override
+    public void showLoading() {
+    }
+
+    @Override
     public void hideLoading() {
-        dismissProgress();
+        hideLoadingDialog();
     }
 
     @Override
@@ -111,7 +115,7 @@ public class MessageListActivity extends BaseActivity implements MessageContract
     public void showMessages(List<Message> pageInfo) {
         // Loaded pages are handled after loadDelay on the main handler, so page may already have
         // moved on by the time onMessagesLoaded runs.
-        MainHandler.getInstance().postDelayed(loadDelay, () -> {
+        MainHandler.getInstance().postDelayed(exitAnimDuration, () -> {
             onMessagesLoaded(pageInfo);
         });
     }
@@ -120,11 +124,11 @@ public class MessageListActivity extends BaseActivity implements MessageContract
     public void onItemAction(int position, Integer actionType) {
         this.selectedPosition = position;
         if (actionType.equals(Constant.READ)) {
-            MainHandler.getInstance().postDelayed(actionDelay, () -> {
+            MainHandler.getInstance().postDelayed(enterAnimDuration, () -> {
                 markAsRead(position);
             });
         } else if (actionType.equals(Constant.DELETE)) {
-            MainHandler.getInstance().postDelayed(actionDelay, () -> {
+            MainHandler.getInstance().postDelayed(enterAnimDuration, () -> {
                 deleteMessage(position);
             });
         }
@@ -139,12 +143,12 @@ public class MessageListActivity extends BaseActivity implements MessageContract
 
     @Override
     public void onRequestFinished() {
-        completeRequest();
+        showLoadingDialog();
     }
 
     @Override
     public void onLoadMore() {
-        MainHandler.getInstance().postDelayed(actionDelay, () -> {
+        MainHandler.getInstance().postDelayed(enterAnimDuration, () -> {
             loadNextPage();
         });
     }
@@ -154,7 +158,7 @@ public class MessageListActivity extends BaseActivity implements MessageContract
     public void onRefresh() {
         // Resets to the first page before the request so onMessagesLoaded takes the replace branch
         // rather than the merge branch.
-        page = 1;
+        pageIndex = 1;
         messages.clear();
         adapter.notifyDataSetChanged();
         requestMessages();
@@ -193,7 +197,7 @@ public class MessageListActivity extends BaseActivity implements MessageContract
         // For later pages, rows whose id is already shown are dropped before appending. For
         // example, if 3 of 10 returned ids are already listed, only 7 are added. Page 1 replaces
         // the whole list instead.
-        if (page > 1) {
+        if (pageIndex > 1) {
             List<Message> existItem = new ArrayList<>();
             for (Message message : result) {
                 for (Message m : messages)
@@ -222,7 +226,7 @@ public class MessageListActivity extends BaseActivity implements MessageContract
     private void loadNextPage() {
         // Advances the page before requesting it; onMessagesLoaded depends on page being greater
         // than 1 to merge instead of replace.
-        page++;
+        pageIndex++;
         requestMessages();
     }
 
@@ -231,11 +235,11 @@ public class MessageListActivity extends BaseActivity implements MessageContract
     public void showReadMessage(Message message) {
         // The read flag is applied after actionDelay and the navigation after loadDelay, so the
         // row update and the page switch happen as two separate steps.
-        MainHandler.getInstance().postDelayed(actionDelay, () -> {
+        MainHandler.getInstance().postDelayed(enterAnimDuration, () -> {
             updateReadStatus(message);
         });
 
-        MainHandler.getInstance().postDelayed(loadDelay, () -> {
+        MainHandler.getInstance().postDelayed(exitAnimDuration, () -> {
             openRelatedPage(message);
         });
     }
@@ -259,10 +263,10 @@ public class MessageListActivity extends BaseActivity implements MessageContract
         switch (MessageTypeEnum.getByCode(message.getType())) {
             case 求购:
                 if (message.getRelationId() != null) {
-                    if (message.getOperatorType().equals(OperatorTypeEnum.系统.getCode())) {
+                    if (message.getOperatorType().equals(OperatorTypeEnum.系统.getValue())) {
                         intent.setClass(this, EnquiryActivity.class);
                         intent.putExtra("index", message.getRelationId().longValue());
-                    } else if (message.getOperatorType().equals(OperatorTypeEnum.工作人员.getCode())) {
+                    } else if (message.getOperatorType().equals(OperatorTypeEnum.工作人员.getValue())) {
                         intent.setClass(this, MyEnquiryActivity.class);
                     }
                 }
@@ -278,10 +282,10 @@ public class MessageListActivity extends BaseActivity implements MessageContract
                 break;
             case 货源:
                 if (message.getRelationId() != null) {
-                    if (message.getOperatorType().equals(OperatorTypeEnum.系统.getCode())) {
+                    if (message.getOperatorType().equals(OperatorTypeEnum.系统.getValue())) {
                         intent.setClass(this, StockActivity.class);
                         intent.putExtra("index", message.getRelationId().longValue());
-                    } else if (message.getOperatorType().equals(OperatorTypeEnum.工作人员.getCode())) {
+                    } else if (message.getOperatorType().equals(OperatorTypeEnum.工作人员.getValue())) {
                         intent.setClass(this, MyStockActivity.class);
                     }
                 }
@@ -297,23 +301,23 @@ public class MessageListActivity extends BaseActivity implements MessageContract
                 intent.setClass(this, StockActivity.class);
                 break;
             case 实名认证:
-                if (message.getOperatorType().equals(OperatorTypeEnum.系统.getCode())) {
+                if (message.getOperatorType().equals(OperatorTypeEnum.系统.getValue())) {
                     intent.setClass(this, CertAdminActivity.class);
-                } else if (message.getOperatorType().equals(OperatorTypeEnum.工作人员.getCode())) {
+                } else if (message.getOperatorType().equals(OperatorTypeEnum.工作人员.getValue())) {
                     intent.setClass(this, PersonalCertActivity.class);
                 }
                 break;
             case 企业认证:
-                if (message.getOperatorType().equals(OperatorTypeEnum.系统.getCode())) {
+                if (message.getOperatorType().equals(OperatorTypeEnum.系统.getValue())) {
                     intent.setClass(this, CertAdminActivity.class);
-                } else if (message.getOperatorType().equals(OperatorTypeEnum.工作人员.getCode())) {
+                } else if (message.getOperatorType().equals(OperatorTypeEnum.工作人员.getValue())) {
                     intent.setClass(this, CorporateCertActivity.class);
                 }
                 break;
             case 蓝V认证:
-                if (message.getOperatorType().equals(OperatorTypeEnum.系统.getCode())) {
+                if (message.getOperatorType().equals(OperatorTypeEnum.系统.getValue())) {
                     intent.setClass(this, CertAdminActivity.class);
-                } else if (message.getOperatorType().equals(OperatorTypeEnum.工作人员.getCode())) {
+                } else if (message.getOperatorType().equals(OperatorTypeEnum.工作人员.getValue())) {
                     intent.setClass(this, BlueCertActivity.class);
                 }
                 break;
@@ -337,11 +341,11 @@ public class MessageListActivity extends BaseActivity implements MessageContract
     private void requestMessages() {
         MessageRequest request = new MessageRequest();
         request.setToId(UserManager.getInstance().getUser().getId());
-        request.setPage(page);
+        request.setPage(pageIndex);
         request.setSize(pageSize);
         // Asks for both unread and read messages, so read ones stay in the list.
-        request.setReadList(Arrays.asList(MessageReadStatusEnum.未读.getCode(),
-                MessageReadStatusEnum.已读.getCode()));
+        request.setReadList(Arrays.asList(MessageReadStatusEnum.未读.getValue(),
+                MessageReadStatusEnum.已读.getValue()));
         messagePresenter.getMessageList(request);
     }
 
@@ -367,7 +371,7 @@ public class MessageListActivity extends BaseActivity implements MessageContract
             }
 
             // A missing read flag is treated as unread.
-            if (message.getRead() == null || message.getRead().equals(MessageReadStatusEnum.未读.getCode())) {
+            if (message.getRead() == null || message.getRead().equals(MessageReadStatusEnum.未读.getValue())) {
                 holder.setVisible(R.id.ivMessageUnRead, true);
                 holder.setVisible(R.id.ivMessageRead, false);
             } else {

@@ -54,7 +54,7 @@ public class MyDepositActivity extends BaseActivity implements View.OnClickListe
 
         initView();
         setStatusBarPadding();
-        statusBar.setBackgroundResource(R.color.colorPrimary);
+        titleBar.setBackgroundResource(R.color.colorPrimary);
 
         RecyclerHelper.getInstance().setupLinearRecycler(this, recyclerView);
         adapter = new DepositAdapter(this, R.layout.item_deposit, depositOrders);
@@ -83,8 +83,12 @@ public class MyDepositActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
+    public void showLoading() {
+    }
+
+    @Override
     public void hideLoading() {
-        dismissProgress();
+        hideLoadingDialog();
     }
 
     @Override
@@ -92,7 +96,7 @@ public class MyDepositActivity extends BaseActivity implements View.OnClickListe
     public void showUserAccount(final UserAccount userAccount) {
         // Account data is applied after actionDelay; until then userAccount keeps its earlier
         // value.
-        MainHandler.getInstance().postDelayed(actionDelay, () -> {
+        MainHandler.getInstance().postDelayed(enterAnimDuration, () -> {
             showAccount(userAccount);
         });
     }
@@ -100,7 +104,7 @@ public class MyDepositActivity extends BaseActivity implements View.OnClickListe
     @Override
     @SuppressLint("NotifyDataSetChanged")
     public void showDepositOrders(List<DepositOrder> pageInfo) {
-        MainHandler.getInstance().postDelayed(loadDelay, () -> {
+        MainHandler.getInstance().postDelayed(exitAnimDuration, () -> {
             onDepositsLoaded(pageInfo);
         });
     }
@@ -114,7 +118,7 @@ public class MyDepositActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onRequestFinished() {
-        completeRequest();
+        showLoadingDialog();
     }
 
     private void initView() {
@@ -128,11 +132,11 @@ public class MyDepositActivity extends BaseActivity implements View.OnClickListe
         rechargeLayout.setOnClickListener(this);
         withdrawLayout.setOnClickListener(this);
 
-        rightIconLayout.setVisibility(View.VISIBLE);
-        rightIcon.setVisibility(View.VISIBLE);
-        rightIcon.setImageResource(R.mipmap.ic_question_mark_1);
+        rightBtnBox.setVisibility(View.VISIBLE);
+        rightIcon2.setVisibility(View.VISIBLE);
+        rightIcon2.setImageResource(R.mipmap.ic_question_mark_1);
         // The help icon is checked in onClick under the id ivBtn2.
-        rightIcon.setOnClickListener(this);
+        rightIcon2.setOnClickListener(this);
     }
 
     @SuppressLint("NonConstantResourceId")
@@ -155,7 +159,7 @@ public class MyDepositActivity extends BaseActivity implements View.OnClickListe
                 } else {
                     if (UserManager.getInstance().getUser() != null &&
                             UserManager.getInstance().getUser().getCertLevel() != null &&
-                            !UserManager.getInstance().getUser().getCertLevel().equals(UserCertLevelEnum.未认证.getCode())) {
+                            !UserManager.getInstance().getUser().getCertLevel().equals(UserCertLevelEnum.未认证.getValue())) {
                         openActivity(DepositWithdrawActivity.class);
                     } else {
                         showMessage("请认证后再提现");
@@ -174,7 +178,7 @@ public class MyDepositActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onLoadMore() {
-        MainHandler.getInstance().postDelayed(actionDelay, () -> {
+        MainHandler.getInstance().postDelayed(enterAnimDuration, () -> {
             loadNextPage();
         });
     }
@@ -182,7 +186,7 @@ public class MyDepositActivity extends BaseActivity implements View.OnClickListe
     @Override
     @SuppressLint("NotifyDataSetChanged")
     public void onRefresh() {
-        page = 1;
+        pageIndex = 1;
         depositOrders.clear();
         adapter.notifyDataSetChanged();
         requestDepositOrders();
@@ -193,7 +197,7 @@ public class MyDepositActivity extends BaseActivity implements View.OnClickListe
         super.onResume();
         // Each time the screen comes back it restarts from page 1, so onDepositsLoaded replaces
         // the list instead of merging into it.
-        page = 1;
+        pageIndex = 1;
         if (UserManager.getInstance().getUser() != null) {
             requestDepositOrders();
         }
@@ -211,7 +215,7 @@ public class MyDepositActivity extends BaseActivity implements View.OnClickListe
             recyclerView.setNoMore(true);
         }
 
-        if (page > 1) {
+        if (pageIndex > 1) {
             List<DepositOrder> existItem = new ArrayList<>();
             for (DepositOrder item : result) {
                 for (DepositOrder o : depositOrders)
@@ -237,7 +241,7 @@ public class MyDepositActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void loadNextPage() {
-        page++;
+        pageIndex++;
         requestDepositOrders();
     }
 
@@ -255,13 +259,13 @@ public class MyDepositActivity extends BaseActivity implements View.OnClickListe
         // The account balance is refreshed along with every page request, including load-more.
         depositPresenter.getUserAccount();
         DepositOrderRequest request = new DepositOrderRequest();
-        request.setPage(page);
+        request.setPage(pageIndex);
         request.setSize(pageSize);
         request.setUserId(UserManager.getInstance().getUser().getId());
         // The pending and processed statuses are shown with a minus sign in the list, and every
         // other status as a plain credit.
-        request.setStatusList(Arrays.asList(DepositStatusEnum.已支付.getCode(), DepositStatusEnum.已处理.getCode(),
-                DepositStatusEnum.待处理.getCode(), DepositStatusEnum.已处理.getCode()));
+        request.setStatusList(Arrays.asList(DepositStatusEnum.已支付.getValue(), DepositStatusEnum.已处理.getValue(),
+                DepositStatusEnum.待处理.getValue(), DepositStatusEnum.已处理.getValue()));
         depositPresenter.getDepositOrders(request);
     }
 
@@ -279,12 +283,12 @@ public class MyDepositActivity extends BaseActivity implements View.OnClickListe
 
             // Pending or processed orders show a "- ￥" amount in red with the status name appended
             // to the label; all others show the in/out name only, in the primary colour.
-            if (depositOrder.getStatus().equals(DepositStatusEnum.待处理.getCode()) || depositOrder.getStatus().equals(DepositStatusEnum.已处理.getCode())) {
-                holder.setText(R.id.tvItemName, CashInOutEnum.getByCode(depositOrder.getInOut()).name() + "-" + DepositStatusEnum.getByCode(depositOrder.getStatus()).name());
+            if (depositOrder.getStatus().equals(DepositStatusEnum.待处理.getValue()) || depositOrder.getStatus().equals(DepositStatusEnum.已处理.getValue())) {
+                holder.setText(R.id.tvItemName, CashInOutEnum.fromIndex(depositOrder.getInOut()).name() + "-" + DepositStatusEnum.fromIndex(depositOrder.getStatus()).name());
                 holder.setText(R.id.tvItemAmount, "- ￥" + StringUtils.formatPrice(depositOrder.getAmount()));
                 holder.setTextColor(R.id.tvItemAmount, R.color.red);
             } else {
-                holder.setText(R.id.tvItemName, CashInOutEnum.getByCode(depositOrder.getInOut()).name());
+                holder.setText(R.id.tvItemName, CashInOutEnum.fromIndex(depositOrder.getInOut()).name());
                 holder.setText(R.id.tvItemAmount, "￥" + StringUtils.formatPrice(depositOrder.getAmount()));
                 holder.setTextColor(R.id.tvItemAmount, R.color.colorPrimary);
             }

@@ -29,7 +29,7 @@ public class MyEnquiryActivity extends BaseActivity {
     protected void initData() {
         initView();
         setStatusBarPadding();
-        statusBar.setBackgroundResource(R.color.colorPrimary);
+        titleBar.setBackgroundResource(R.color.colorPrimary);
         List<String> titles = new ArrayList<>();
         fragments = new ArrayList<>();
 
@@ -60,12 +60,12 @@ public class MyEnquiryActivity extends BaseActivity {
         titleText.setText("我的求购");
         tabLayout = findViewById(R.id.xTabLayout);
         viewPager = findViewById(R.id.viewPager);
-        rightButton.setVisibility(View.VISIBLE);
-        rightButton.setBackgroundResource(R.drawable.sp_bg_medium_btn_radius_17_3);
-        rightButton.setText("免费求购");
+        rightText.setVisibility(View.VISIBLE);
+        rightText.setBackgroundResource(R.drawable.sp_bg_medium_btn_radius_17_3);
+        rightText.setText("免费求购");
         // The button and the layout that contains it both open the same posting screen.
-        rightButton.setOnClickListener(this::onPostEnquiryClick);
-        rightLayout.setOnClickListener(this::onFreeEnquiryClick);
+        rightText.setOnClickListener(this::onPostEnquiryClick);
+        rightBtnBox.setOnClickListener(this::onFreeEnquiryClick);
     }
 
 

@@ -28,7 +28,7 @@ public class MyFavoriteActivity extends BaseActivity {
     protected void initData() {
         initView();
         setStatusBarPadding();
-        statusBar.setBackgroundResource(R.color.colorPrimary);
+        titleBar.setBackgroundResource(R.color.colorPrimary);
         List<String> titles = new ArrayList<>();
         fragments = new ArrayList<>();
 

@@ -27,7 +27,7 @@ public class MyHaggleActivity extends BaseActivity {
     protected void initData() {
         initView();
         setStatusBarPadding();
-        statusBar.setBackgroundResource(R.color.colorPrimary);
+        titleBar.setBackgroundResource(R.color.colorPrimary);
         List<String> titles = new ArrayList<>();
         fragments = new ArrayList<>();
 

@@ -144,7 +144,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
             }
         });
         setStatusBarPadding();
-        headerLayout.setBackgroundResource(R.color.colorPrimary);
+        titleBar.setBackgroundResource(R.color.colorPrimary);
     }
 
     @Override
@@ -159,7 +159,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void hideLoading() {
-        dismissLoadingDialog();
+        hideLoadingDialog();
     }
 
     @Override
@@ -225,7 +225,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onRequestFinished() {
-        handleRequestFinished();
+        showLoadingDialog();
     }
 
     /**
@@ -364,7 +364,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
             if (user.getGender() == null) {
                 genderText.setText(UserGenderEnum.保密.name());
             } else {
-                genderText.setText(UserGenderEnum.getByValue(user.getGender()).name());
+                genderText.setText(UserGenderEnum.fromOrdinal(user.getGender()).name());
             }
 
             if (user.getBirthday() != null) {

@@ -233,7 +233,7 @@ public class MyMemberPortActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void hideLoading() {
-        dismissLoading();
+        hideLoadingDialog();
     }
 
     @Override
@@ -263,7 +263,7 @@ public class MyMemberPortActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onRequestFinished() {
-        finishRequest();
+        showLoadingDialog();
     }
 
     @Override
@@ -277,23 +277,23 @@ public class MyMemberPortActivity extends BaseActivity implements View.OnClickLi
         switch (view.getId()) {
             case R.id.tvPayNow:
                 //立即续费
-                navigateTo(PayMemberActivity.class);
+                openActivity(PayMemberActivity.class);
                 break;
             case R.id.llPersonCert:
                 //个人认证
-                navigateTo(PersonalCertActivity.class);
+                openActivity(PersonalCertActivity.class);
                 break;
             case R.id.llBlueVCert:
                 //蓝V认证
-                navigateTo(BlueCertActivity.class);
+                openActivity(BlueCertActivity.class);
                 break;
             case R.id.llPayHistory:
                 //付费订单
-                navigateTo(TheOrderHistoryActivity.class);
+                openActivity(TheOrderHistoryActivity.class);
                 break;
             case R.id.llDeposit:
                 //缴纳保证金
-                navigateTo(MyDepositActivity.class);
+                openActivity(MyDepositActivity.class);
                 break;
         }
     }

@@ -31,20 +31,20 @@ public class MyStockActivity extends BaseActivity {
 
         // This screen turns on the right-hand title button. Both it and the right icon open the
         // stock posting screen.
-        rightButton.setVisibility(View.VISIBLE);
-        rightButton.setBackgroundResource(R.drawable.sp_bg_medium_btn_radius_17_3);
-        rightButton.setText("发货源");
+        rightText.setVisibility(View.VISIBLE);
+        rightText.setBackgroundResource(R.drawable.sp_bg_medium_btn_radius_17_3);
+        rightText.setText("发货源");
 
-        rightButton.setOnClickListener(this::onRightButtonClick);
+        rightText.setOnClickListener(this::onRightButtonClick);
         rightIcon.setOnClickListener(this::onRightIconClick);
     }
 
     private void onRightButtonClick(View view) {
-        navigateTo(PostStockActivity.class);
+        openActivity(PostStockActivity.class);
     }
 
     private void onRightIconClick(View view) {
-        navigateTo(PostStockActivity.class);
+        openActivity(PostStockActivity.class);
     }
 
     @Override

@@ -106,7 +106,7 @@ public class PayBlueCertActivity extends BasePayActivity implements View.OnClick
      * price when the pay parameters come back. Reads blueConfig without a null check.
      */
     private void submitPayment(View view) {
-        payView.setMoney(blueConfig.getPrice());
+        payExtraParam.setMoney(blueConfig.getPrice());
         payPresenter.createBlueCertOrder(blueCert);
     }
 
@@ -125,7 +125,7 @@ public class PayBlueCertActivity extends BasePayActivity implements View.OnClick
 
         // The order id is stored on payView before the payment request, so the later pay result
         // can be tied to this order.
-        payView.setTheOrderId(blueOrder.getId());
+        payExtraParam.setTheOrderId(blueOrder.getId());
 
         OrderPayRequest request = new OrderPayRequest();
         request.setOrderType(OrderTypeEnum.蓝V认证.getValue());
@@ -138,7 +138,7 @@ public class PayBlueCertActivity extends BasePayActivity implements View.OnClick
      * The id from the payment record replaces the one set at order creation.
      */
     private void onPayParamsReady(OrderPay orderPay) {
-        payView.setTheOrderId(orderPay.getOrderId());
+        payExtraParam.setTheOrderId(orderPay.getOrderId());
 
         payPresenter.loadPaymentParams(orderPay);
     }
@@ -179,11 +179,11 @@ public class PayBlueCertActivity extends BasePayActivity implements View.OnClick
             if (channel == PayChannel.微信.getValue()) {
                 checkedWeixinIcon.setVisibility(View.VISIBLE);
                 uncheckedWeixinIcon.setVisibility(View.GONE);
-                payView.setPayChannel(PayChannel.微信.getValue());
+                payExtraParam.setPayChannel(PayChannel.微信.getValue());
             } else if (channel == PayChannel.支付宝.getValue()) {
                 checkedAliIcon.setVisibility(View.VISIBLE);
                 uncheckedAliIcon.setVisibility(View.GONE);
-                payView.setPayChannel(PayChannel.支付宝.getValue());
+                payExtraParam.setPayChannel(PayChannel.支付宝.getValue());
             }
 
             payChannel = channel;
@@ -223,9 +223,7 @@ public class PayBlueCertActivity extends BasePayActivity implements View.OnClick
     protected void initData() {
         payPresenter = new PayPresenter(this, this);
         configPresenter = new ConfigPresenter(this, this);
-        // The order type set on payView here is the membership-fee type. The pay request itself
-        // uses the blue-V type.
-        payView.setOrderType(OrderTypeEnum.会员费.getValue());
+        payExtraParam.setOrderType(OrderTypeEnum.蓝V认证.getValue());
 
         initViews();
 
@@ -260,7 +258,7 @@ public class PayBlueCertActivity extends BasePayActivity implements View.OnClick
 
     @Override
     public void hideLoading() {
-        dismissLoading();
+        hideLoadingDialog();
     }
 
     @Override
@@ -302,7 +300,7 @@ public class PayBlueCertActivity extends BasePayActivity implements View.OnClick
 
     @Override
     public void onRequestFinished() {
-        finishRequest();
+        showLoadingDialog();
     }
 
     @Override

@@ -86,13 +86,13 @@ public class PayMemberActivity extends BasePayActivity
      * showMembershipConfigs().
      */
     private void selectWeixinChannel() {
-        selectPayChannel(PayChannel.微信.getIndex());
+        selectPayChannel(PayChannel.微信.getValue());
         membershipPresenter.loadMembershipConfigs();
     }
 
     private void initViews() {
         initTitleBar();
-        titleView.setText("会员费");
+        titleText.setText("会员费");
 
         tipsLayout = findViewById(R.id.llTips);
         tipsText = findViewById(R.id.tvTips);
@@ -136,7 +136,7 @@ public class PayMemberActivity extends BasePayActivity
         // 保存订单ID
         payExtraParam.setTheOrderId(membershipOrder.getId());
         OrderPayRequest orderPayRequest = new OrderPayRequest();
-        orderPayRequest.setOrderType(OrderTypeEnum.会员费.getIndex());
+        orderPayRequest.setOrderType(OrderTypeEnum.会员费.getValue());
         orderPayRequest.setOrderId(membershipOrder.getId());
         // Sends whichever channel was last selected; before any tap this is the WeChat default set
         // in initData().
@@ -174,10 +174,10 @@ public class PayMemberActivity extends BasePayActivity
         // these views is ignored.
         switch (v.getId()) {
             case R.id.llPayWeixin:
-                selectPayChannel(PayChannel.微信.getIndex());
+                selectPayChannel(PayChannel.微信.getValue());
                 break;
             case R.id.llPayAli:
-                selectPayChannel(PayChannel.支付宝.getIndex());
+                selectPayChannel(PayChannel.支付宝.getValue());
                 break;
             case R.id.llConfirm:
                 // The agreement box must be ticked before anything is submitted; otherwise only a
@@ -227,14 +227,14 @@ public class PayMemberActivity extends BasePayActivity
         this.checkedAliIcon.setVisibility(View.GONE);
         this.uncheckedAliIcon.setVisibility(View.VISIBLE);
 
-        if (channel == PayChannel.微信.getIndex()) {
+        if (channel == PayChannel.微信.getValue()) {
             this.checkedWeixinIcon.setVisibility(View.VISIBLE);
             this.uncheckedWeixinIcon.setVisibility(View.GONE);
-            payExtraParam.setPayChannel(PayChannel.微信.getIndex());
-        } else if (channel == PayChannel.支付宝.getIndex()) {
+            payExtraParam.setPayChannel(PayChannel.微信.getValue());
+        } else if (channel == PayChannel.支付宝.getValue()) {
             this.checkedAliIcon.setVisibility(View.VISIBLE);
             this.uncheckedAliIcon.setVisibility(View.GONE);
-            payExtraParam.setPayChannel(PayChannel.支付宝.getIndex());
+            payExtraParam.setPayChannel(PayChannel.支付宝.getValue());
         }
         this.payChannel = channel;
     }
@@ -251,7 +251,7 @@ public class PayMemberActivity extends BasePayActivity
         systemConfigPresenter = new ConfigPresenter(this, this);
 
         // The order type is fixed to membership fee for every payment started from this screen.
-        payExtraParam.setOrderType(OrderTypeEnum.会员费.getIndex());
+        payExtraParam.setOrderType(OrderTypeEnum.会员费.getValue());
         initViews();
         setStatusBarPadding();
         titleBar.setBackgroundResource(R.color.colorPrimary);
@@ -290,7 +290,7 @@ public class PayMemberActivity extends BasePayActivity
         // Only the config entry with this name is requested; its value becomes the tip text.
         SystemConfig key = new SystemConfig();
         key.setName("membership_pay_tips");
-        systemConfigPresenter.loadSystemConfig(key);
+        systemConfigPresenter.loadConfig(key);
     }
 
     @Override
@@ -324,7 +324,7 @@ public class PayMemberActivity extends BasePayActivity
 
     @Override
     public void hideLoading() {
-        dismissProgress();
+        hideLoadingDialog();
     }
 
     @SuppressLint("NotifyDataSetChanged")
@@ -348,24 +348,24 @@ public class PayMemberActivity extends BasePayActivity
             }
         }
         // 更新
-        MainHandler.getInstance().postDelayed(delayMillis, () -> this.refreshAdapter());
+        MainHandler.getInstance().postDelayed(enterAnimDuration, () -> this.refreshAdapter());
     }
 
     @Override
-    public void showOrderPay(OrderPay o) {
+    public void showOrderPay4(OrderPay o) {
         // This and the other pay callbacks defer their work by delayMillis through MainHandler
         // instead of running it inside the presenter callback.
-        MainHandler.getInstance().postDelayed(delayMillis, () -> this.handleOrderPay(o));
+        MainHandler.getInstance().postDelayed(enterAnimDuration, () -> this.handleOrderPay(o));
     }
 
     @Override
     public void showPaymentParams(Map<String, Object> params) {
-        MainHandler.getInstance().postDelayed(delayMillis, () -> this.handlePayParams(params));
+        MainHandler.getInstance().postDelayed(enterAnimDuration, () -> this.handlePayParams(params));
     }
 
     @Override
     public void showWxPay(WX data) {
-        MainHandler.getInstance().postDelayed(delayMillis, () -> this.handleWxPay(data));
+        MainHandler.getInstance().postDelayed(enterAnimDuration, () -> this.handleWxPay(data));
     }
 
     @Override
@@ -377,7 +377,7 @@ public class PayMemberActivity extends BasePayActivity
 
     @Override
     public void onRequestFinished() {
-        dismissDialog();
+        showLoadingDialog();
     }
 
     @Override
@@ -392,7 +392,7 @@ public class PayMemberActivity extends BasePayActivity
 
     @Override
     public void showMembershipOrder(MembershipOrder o) {
-        MainHandler.getInstance().postDelayed(delayMillis, () -> this.requestOrderPay(o));
+        MainHandler.getInstance().postDelayed(enterAnimDuration, () -> this.requestOrderPay(o));
     }
 
     public static class MembershipAdapter extends BaseRecyclerAdapter<MembershipConfigVO> {

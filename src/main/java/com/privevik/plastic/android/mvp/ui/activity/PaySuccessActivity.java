@@ -27,7 +27,7 @@ public class PaySuccessActivity extends BaseActivity {
 
     private void initViews() {
         initTitleBar();
-        titleView.setText("支付结果");
+        titleText.setText("支付结果");
 
         channelText = findViewById(R.id.tvPayChannel);
         amountText = findViewById(R.id.tvAmount);

@@ -99,7 +99,7 @@ public class PersonalCertActivity extends BaseActivity implements
 
     private void initViews() {
         initTitleBar();
-        titleView.setText("实名认证");
+        titleText.setText("实名认证");
 
         frontTipText = findViewById(R.id.tvUploadTip);
         backTipText = findViewById(R.id.tvUploadTip2);
@@ -174,7 +174,7 @@ public class PersonalCertActivity extends BaseActivity implements
         }
         // Every submission resets the status to pending review, whether it is a new record or an
         // update.
-        personalCert.setStatus(UserCertStatusEnum.待审核.getIndex());
+        personalCert.setStatus(UserCertStatusEnum.待审核.getValue());
         // A null id means the server has no record yet, so the record is added; otherwise it is
         // updated.
         if (personalCert.getId() == null) {
@@ -245,7 +245,7 @@ public class PersonalCertActivity extends BaseActivity implements
             }
             // Once verified, both photo slots stop responding to taps and the confirm button is
             // hidden, so the record can no longer be changed here.
-            if (personalCert.getStatus().equals(UserCertStatusEnum.已认证.getIndex())) {
+            if (personalCert.getStatus().equals(UserCertStatusEnum.已认证.getValue())) {
                 frontLayout.setEnabled(false);
                 backLayout.setEnabled(false);
                 confirmLayout.setVisibility(View.GONE);
@@ -275,7 +275,7 @@ public class PersonalCertActivity extends BaseActivity implements
 
     @Override
     public void hideLoading() {
-        dismissProgress();
+        hideLoadingDialog();
     }
 
     @Override
@@ -283,12 +283,12 @@ public class PersonalCertActivity extends BaseActivity implements
         if (cert != null) {
             this.personalCert = cert;
         }
-        MainHandler.getInstance().postDelayed(refreshDelayMillis, () -> this.refreshCert());
+        MainHandler.getInstance().postDelayed(exitAnimDuration, () -> this.refreshCert());
     }
 
     @Override
     public void onPersonalCertEmpty() {
-        MainHandler.getInstance().postDelayed(refreshDelayMillis, () -> this.refreshCert());
+        MainHandler.getInstance().postDelayed(exitAnimDuration, () -> this.refreshCert());
     }
 
     @Override
@@ -403,11 +403,11 @@ public class PersonalCertActivity extends BaseActivity implements
             if (pickTarget == 0) {
                 // 身份证正面照片
                 personalCert.setIdCardFrontImg(urlList.get(0).getWebPath());
-                MainHandler.getInstance().postDelayed(delayMillis, () -> this.showFrontImage());
+                MainHandler.getInstance().postDelayed(enterAnimDuration, () -> this.showFrontImage());
             } else if (pickTarget == 1) {
                 // 身份证背面照片
                 personalCert.setIdCardBackImg(urlList.get(0).getWebPath());
-                MainHandler.getInstance().postDelayed(delayMillis, () -> this.showBackImage());
+                MainHandler.getInstance().postDelayed(enterAnimDuration, () -> this.showBackImage());
             }
         }
     }
@@ -422,7 +422,7 @@ public class PersonalCertActivity extends BaseActivity implements
 
     @Override
     public void onRequestFinished() {
-        dismissDialog();
+        showLoadingDialog();
     }
 
     @Override

@@ -102,12 +102,12 @@ public class PostEnquiryActivity extends BaseActivity implements EnquiryFormCont
     private List<DepositConfig> depositConfigs = new ArrayList<>();
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return com.privevik.plastic.android.R.layout.fragment_post_enquiry;
     }
 
     @Override
-    protected void initContent() {
+    protected void initData() {
 
         // Without a unit list from preferences the page stops here: no presenter, view or picker
         // is built, and the activity stays open with only the error toast.
@@ -168,7 +168,7 @@ public class PostEnquiryActivity extends BaseActivity implements EnquiryFormCont
         initViews();
 
         setStatusBarPadding();
-        titleBarLayout.setBackgroundResource(com.privevik.plastic.android.R.color.colorPrimary);
+        titleBar.setBackgroundResource(com.privevik.plastic.android.R.color.colorPrimary);
 
         setupUnitPicker();
 
@@ -234,7 +234,7 @@ public class PostEnquiryActivity extends BaseActivity implements EnquiryFormCont
     }
 
     private void initViews() {
-        initBaseViews();
+        initTitleBar();
 
         titleEdit = findViewById(com.privevik.plastic.android.R.id.etTitle);
         quantityEdit = findViewById(com.privevik.plastic.android.R.id.etQuantity);
@@ -324,7 +324,7 @@ public class PostEnquiryActivity extends BaseActivity implements EnquiryFormCont
     public void showRegion(RegionSimple regionSimple) {
         // Like the other callbacks, this is deferred by animDuration; the IP result is cached so
         // the next new enquiry can skip the region request.
-        MainHandler.getInstance().postDelayed(animDuration, () -> {
+        MainHandler.getInstance().postDelayed(enterAnimDuration, () -> {
             LocationCacheUtil.setLastIpLocation(regionSimple);
             region.setProvince(regionSimple.getProvince());
             region.setCity(regionSimple.getCity());
@@ -350,7 +350,7 @@ public class PostEnquiryActivity extends BaseActivity implements EnquiryFormCont
             // The picker is built after a delay while loadInitialData starts at once.
             // fillEnquiryForm uses categoryPicker, so it depends on the longer sendDelay landing
             // after this.
-            MainHandler.getInstance().postDelayed(animDuration, this::setupCategoryPicker);
+            MainHandler.getInstance().postDelayed(enterAnimDuration, this::setupCategoryPicker);
         }
     }
 
@@ -366,7 +366,7 @@ public class PostEnquiryActivity extends BaseActivity implements EnquiryFormCont
                 tagOptions.add(tagVO);
             }
 
-            MainHandler.getInstance().postDelayed(animDuration, () -> {
+            MainHandler.getInstance().postDelayed(enterAnimDuration, () -> {
                 refreshTagSelection();
             });
         }
@@ -594,17 +594,17 @@ public class PostEnquiryActivity extends BaseActivity implements EnquiryFormCont
         super.onResume();
         // User info is refetched on every resume so tag permissions use the current member level,
         // certification level and deposit.
-        userPresenter.loadUserInfo(UserManager.getInstance().getUser().getId());
+        userPresenter.loadUser(UserManager.getInstance().getUser().getId());
     }
 
     @Override
     public void showUserPack(UserPack userPack) {
-        MainHandler.getInstance().postDelayed(sendDelay, () -> saveUser(userPack));
+        MainHandler.getInstance().postDelayed(exitAnimDuration, () -> saveUser(userPack));
     }
 
     @Override
     public void showCount(Integer count) {
-        MainHandler.getInstance().postDelayed(animDuration, () -> checkPostQuota(count));
+        MainHandler.getInstance().postDelayed(enterAnimDuration, () -> checkPostQuota(count));
     }
 
     private void checkPostQuota(Integer count) {
@@ -629,7 +629,6 @@ public class PostEnquiryActivity extends BaseActivity implements EnquiryFormCont
         openActivity(PayMemberActivity.class);
     }
 
-    @Override
     public void closePage() {
         finish();
     }
@@ -793,13 +792,17 @@ public class PostEnquiryActivity extends BaseActivity implements EnquiryFormCont
     }
 
     @Override
+    public void showLoading() {
+    }
+
+    @Override
     public void hideLoading() {
-        dismissLoadingDialog();
+        hideLoadingDialog();
     }
 
     @Override
     public void onRequestFinished() {
-        dismissRequestProgress();
+        showLoadingDialog();
     }
 
     @Override
@@ -841,17 +844,17 @@ public class PostEnquiryActivity extends BaseActivity implements EnquiryFormCont
 
     @Override
     public void showEnquirySubmitted(EnquiryResponse response) {
-        MainHandler.getInstance().postDelayed(animDuration, this::onSubmitSuccess);
+        MainHandler.getInstance().postDelayed(enterAnimDuration, this::onSubmitSuccess);
     }
 
     @Override
     public void showEnquiryLoaded(EnquiryResponse response) {
-        MainHandler.getInstance().postDelayed(animDuration, this::onUpdateSuccess);
+        MainHandler.getInstance().postDelayed(enterAnimDuration, this::onUpdateSuccess);
     }
 
     @Override
     public void showEnquiryError(String msg) {
-        MainHandler.getInstance().postDelayed(animDuration, () -> showErrorAndClose(msg));
+        MainHandler.getInstance().postDelayed(enterAnimDuration, () -> showErrorAndClose(msg));
     }
 
     @Override
@@ -875,6 +878,6 @@ public class PostEnquiryActivity extends BaseActivity implements EnquiryFormCont
         }
         // sendDelay has to be long enough for the pickers to exist, because fillEnquiryForm uses
         // both.
-        MainHandler.getInstance().postDelayed(sendDelay, this::fillEnquiryForm);
+        MainHandler.getInstance().postDelayed(exitAnimDuration, this::fillEnquiryForm);
     }
 }

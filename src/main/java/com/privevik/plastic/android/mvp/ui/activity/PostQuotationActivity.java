@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.GsonUtils;
 import com.dalmenex.utils.DateUtils;
 import com.dalmenex.utils.DialogBuilder;
 import com.dalmenex.utils.MainHandler;
@@ -185,7 +186,7 @@ public class PostQuotationActivity extends BaseActivity implements View.OnClickL
         }
         // A list that is present but not valid JSON is not caught here; whatever the parser
         // returns becomes unitList.
-        unitList = (List<Unit>) JsonUtils.fromJsonType(jsonStr, new TypeToken<ArrayList<Unit>>() {}.getType());
+        unitList = (List<Unit>) GsonUtils.fromJson(jsonStr, new TypeToken<ArrayList<Unit>>() {}.getType());
         return true;
     }
 
@@ -233,7 +234,7 @@ public class PostQuotationActivity extends BaseActivity implements View.OnClickL
 
     /*初始化views的各种事件*/
     private void initViews() {
-        initBaseViews();
+        initTitleBar();
 
         //用户信息栏目
         userInfoLayout = (LinearLayout) findViewById(R.id.llItemUserInfo);
@@ -382,7 +383,7 @@ public class PostQuotationActivity extends BaseActivity implements View.OnClickL
                 // A video takes precedence over photos. When the video JSON lacks a video or web
                 // path, the thumbnail and play button keep their current state.
                 if (!TextUtils.isEmpty(videoContent)) {
-                    ImagePath videoItem = JsonUtils.fromJson(videoContent, ImagePath.class);
+                    ImagePath videoItem = GsonUtils.fromJson(videoContent, ImagePath.class);
                     if (videoItem != null && !TextUtils.isEmpty(videoItem.getVideoPath()) && !TextUtils.isEmpty(videoItem.getWebPath())) {
                         Glides.getInstance().loadCC(this, videoItem.getWebPath(), photoView);
                         playButton.setVisibility(View.VISIBLE);
@@ -401,7 +402,7 @@ public class PostQuotationActivity extends BaseActivity implements View.OnClickL
                 }
                 titleView.setText(enquiry.getTitle());
                 if (enquiry.getStatus() != null) {
-                    statusView.setText(EnquiryStatusEnum.getByValue(enquiry.getStatus()).name());
+                    statusView.setText(EnquiryStatusEnum.fromIndex(enquiry.getStatus()).name());
                 } else {
                     statusView.setText("");
                 }
@@ -478,7 +479,7 @@ public class PostQuotationActivity extends BaseActivity implements View.OnClickL
                 };
                 // Saved photos come back as a JSON list of URLs. They are rebuilt as ImagePath
                 // entries with an empty localPath so that validation counts them.
-                List<String> quotationImages = (List<String>) JsonUtils.fromJsonType(quotation.getPhotos(), typeToken.getType());
+                List<String> quotationImages = (List<String>) GsonUtils.fromJson(quotation.getPhotos(), typeToken.getType());
                 for (String image:quotationImages){
                     ImagePath imagePath = new ImagePath();
                     imagePath.setLocalPath("");
@@ -548,7 +549,7 @@ public class PostQuotationActivity extends BaseActivity implements View.OnClickL
         }
         // The quotation is always sent with a photo list. When no entry has a web path, the list
         // is an empty JSON array.
-        quotation.setPhotos(JsonUtils.toJson(cleanedPathList));
+        quotation.setPhotos(GsonUtils.toJson(cleanedPathList));
         if (actionType.equals("new")) {
             quotationPresenter.postQuotation(quotation);//提交新的报价
         } else {
@@ -599,9 +600,9 @@ public class PostQuotationActivity extends BaseActivity implements View.OnClickL
                 // The enquiry and poster are only set after the enquiry response has been bound. A
                 // tap before that would dereference null.
                 if (quotation.getEnquiry().getPoster().getMemberLevel() != null && quotation.getEnquiry().getPoster().getMemberLevel() != 0) {
-                    startActivityWithId(MemberHomeActivity.class, quotation.getEnquiry().getUserId());
+                    openActivity(MemberHomeActivity.class, quotation.getEnquiry().getUserId());
                 } else {
-                    startActivityWithId(UserInfoActivity.class, quotation.getEnquiry().getUserId());
+                    openActivity(UserInfoActivity.class, quotation.getEnquiry().getUserId());
                 }
                 break;
             case R.id.ivItemPhone: // 点击电话图标
@@ -623,7 +624,7 @@ public class PostQuotationActivity extends BaseActivity implements View.OnClickL
 
     private void showMessage2(String errorText) {
         // 关闭等待框
-        dismissLoading();
+        hideLoadingDialog();
         StringUtils.showToast(this, errorText);
     }
 
@@ -634,7 +635,7 @@ public class PostQuotationActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onRequestFinished() {
-        hideLoadingDialog();
+        showLoadingDialog();
     }
 
     /**
@@ -642,7 +643,7 @@ public class PostQuotationActivity extends BaseActivity implements View.OnClickL
      * param view
      **/
     private void gotoPayMember(View view) {
-        startActivity(PayMemberActivity.class);
+        openActivity(PayMemberActivity.class);
     }
 
     /**
@@ -650,7 +651,7 @@ public class PostQuotationActivity extends BaseActivity implements View.OnClickL
      * param view
      **/
     private void gotoDepositRecharge(View view) {
-        startActivity(DepositRechargeActivity.class);
+        openActivity(DepositRechargeActivity.class);
     }
 
     @Override
@@ -664,10 +665,10 @@ public class PostQuotationActivity extends BaseActivity implements View.OnClickL
     }
 
     private void handleEventResult(Integer result) {
-        dismissLoading();
+        hideLoadingDialog();
         // eventType records the most recent click. If a second click changes it before the count
         // arrives, the result is applied to the wrong action.
-        switch (EnquiryEventTypeEnum.getByValue(eventType)) {
+        switch (EnquiryEventTypeEnum.fromIndex(eventType)) {
             case 联系:
                 // A result of 0 means the daily quota is used up. Any other value lets the action
                 // go ahead.
@@ -677,7 +678,7 @@ public class PostQuotationActivity extends BaseActivity implements View.OnClickL
                             .setMessage("抱歉，您已超出今日电话额度！要加入VIP会员提升电话额度吗？").setPositiveButton(getString(R.string.confirm), this::gotoPayMember).setCancelable(true)
                             .setNegativeButton(getString(R.string.cancel), null).show();
                 }else{
-                    contactPresenter.getContact( quotation.getEnquiryId());
+                    contactPresenter.fetchEnquiry( quotation.getEnquiryId());
                 }
                 break;
             case 报价:
@@ -736,7 +737,7 @@ public class PostQuotationActivity extends BaseActivity implements View.OnClickL
         if(StringUtils.isNotEmpty(filePath))
             MainHandler.getInstance().postDelayed(enterAnimDuration, () -> showMessage2(filePath));
         else
-            MainHandler.getInstance().postDelayed(enterAnimDuration, this::dismissLoading);
+            MainHandler.getInstance().postDelayed(enterAnimDuration, this::hideLoadingDialog);
     }
 
     @Override
@@ -753,14 +754,14 @@ public class PostQuotationActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void hideLoading() {
-        dismissLoading();
+        hideLoadingDialog();
     }
 
     @Override
     public void showMessage(String remark) {
         // This always dismisses the loading dialog. An empty or null message is not shown as a
         // toast.
-        dismissLoading();
+        hideLoadingDialog();
         if (StringUtils.isNotEmpty(remark))
             UiUtils.makeText(remark);
     }

@@ -120,7 +120,7 @@ public class PostStockActivity extends BaseActivity implements StockContract2.St
     }
 
     private void openPayMember(View view) {
-        startActivityByClass(PayMemberActivity.class);
+        openActivity(PayMemberActivity.class);
     }
 
     private void onStockQuotaChecked(Integer count) {
@@ -188,19 +188,19 @@ public class PostStockActivity extends BaseActivity implements StockContract2.St
     }
 
     private void openBlueCert(View view) {
-        startActivityByClass(BlueCertActivity.class);
+        openActivity(BlueCertActivity.class);
     }
 
     private void openMemberPay(View view) {
-        startActivityByClass(PayMemberActivity.class);
+        openActivity(PayMemberActivity.class);
     }
 
     private void openDepositRecharge(View view) {
-        startActivityByClass(DepositRechargeActivity.class);
+        openActivity(DepositRechargeActivity.class);
     }
 
     private void openMemberRenew(View view) {
-        startActivityByClass(PayMemberActivity.class);
+        openActivity(PayMemberActivity.class);
     }
 
     private void loadCategories() {
@@ -571,7 +571,7 @@ public class PostStockActivity extends BaseActivity implements StockContract2.St
     }
 
     @Override
-    protected void initContent() {
+    protected void initData() {
         if (!loadUnits()) return;
 
         stockPresenter = new StockPresenter(this, this);
@@ -645,7 +645,7 @@ public class PostStockActivity extends BaseActivity implements StockContract2.St
 
     @Override
     public void hideLoading() {
-        dismissLoading();
+        hideLoadingDialog();
     }
 
     @Override
@@ -726,7 +726,7 @@ public class PostStockActivity extends BaseActivity implements StockContract2.St
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_post_stock;
     }
 
@@ -741,7 +741,7 @@ public class PostStockActivity extends BaseActivity implements StockContract2.St
 
     @Override
     public void onRequestFinished() {
-        finishRequest();
+        showLoadingDialog();
     }
 
     @SuppressLint("NotifyDataSetChanged")

@@ -36,7 +36,7 @@ public class PushSettingActivity extends BaseActivity implements UserContract.Us
 
     // 初始化视图
     private void initViews() {
-        titleBarLayout.setBackgroundColor(getColor(R.color.colorPrimary));
+        titleBar.setBackgroundColor(getColor(R.color.colorPrimary));
         setTitleText("推送设置");
         switchButton = findViewById(R.id.switchButton);
         switchButton.setOnClickListener(this::onSwitchClicked);
@@ -75,7 +75,7 @@ public class PushSettingActivity extends BaseActivity implements UserContract.Us
     }
 
     @Override
-    protected void initView() {
+    protected void initData() {
         presenter = new UserPresenter2(this, this);
         // Must run before loadPushStatus and before any tap, since both read userResponse.
         userResponse = UserManager.getInstance().getUser();
@@ -86,7 +86,7 @@ public class PushSettingActivity extends BaseActivity implements UserContract.Us
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_push_setting;
     }
 
@@ -97,7 +97,7 @@ public class PushSettingActivity extends BaseActivity implements UserContract.Us
 
     @Override
     public void hideLoading() {
-        dismissLoadingDialog();
+        hideLoadingDialog();
     }
 
 
@@ -129,7 +129,7 @@ public class PushSettingActivity extends BaseActivity implements UserContract.Us
 
     @Override
     public void onRequestFinished() {
-        handleRequestFinished();
+        showLoadingDialog();
     }
 
     @Override

@@ -96,7 +96,7 @@ public class QuotationsOnEnquiryActivity extends BaseActivity implements View.On
 
     private void initViews() {
         initTitleBar();
-        tvTitle.setText("报价单");
+        titleText.setText("报价单");
         bgaBanner = findViewById(R.id.bgaBanner);
         rlBanner = findViewById(R.id.rlBanner);
         tvBannerCounter = findViewById(R.id.tvBannerCounter);
@@ -309,7 +309,7 @@ public class QuotationsOnEnquiryActivity extends BaseActivity implements View.On
     }
 
     @Override
-    protected void initView() {
+    protected void initData() {
         quotationPresenter = new MyEnquiryPresenter(this, this);
         callPresenter = new EnquiryPresenter3(this, this);
         // Enquiry id from the intent; 0 is taken as missing, and setup stops before views or the
@@ -322,7 +322,7 @@ public class QuotationsOnEnquiryActivity extends BaseActivity implements View.On
         enquiry.setId(index);
         initViews();
         setStatusBarPadding();
-        titleBarLayout.setBackgroundResource(R.color.colorPrimary);
+        titleBar.setBackgroundResource(R.color.colorPrimary);
         RecyclerHelper.getInstance().setupLinearRecycler(this, recyclerView);
         quotationAdapter = new QuotationAdapter(this, R.layout.item_quotation_in, quotations);
         recyclerView.setAdapter(quotationAdapter);
@@ -332,7 +332,7 @@ public class QuotationsOnEnquiryActivity extends BaseActivity implements View.On
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_quotations_on_enquiry;
     }
 
@@ -343,7 +343,7 @@ public class QuotationsOnEnquiryActivity extends BaseActivity implements View.On
 
     @Override
     public void hideLoading() {
-        dismissLoadingDialog();
+        hideLoadingDialog();
     }
 
 
@@ -469,7 +469,7 @@ public class QuotationsOnEnquiryActivity extends BaseActivity implements View.On
 
     @Override
     public void onRequestFinished() {
-        handleRequestFinished();
+        showLoadingDialog();
     }
 
     @Override

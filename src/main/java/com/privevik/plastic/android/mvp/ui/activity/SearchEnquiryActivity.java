@@ -371,7 +371,7 @@ public class SearchEnquiryActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void hideLoading() {
-        dismissProgress();
+        hideLoadingDialog();
     }
 
     @SuppressLint("NotifyDataSetChanged")
@@ -425,7 +425,7 @@ public class SearchEnquiryActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onRequestFinished() {
-        finishRequest();
+        showLoadingDialog();
     }
 
     @Override

@@ -365,7 +365,7 @@ public class SearchStockActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void hideLoading() {
-        dismissProgress();
+        hideLoadingDialog();
     }
 
     @SuppressLint("NotifyDataSetChanged")
@@ -415,7 +415,7 @@ public class SearchStockActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onRequestFinished() {
-        finishRequest();
+        showLoadingDialog();
     }
 
     @Override

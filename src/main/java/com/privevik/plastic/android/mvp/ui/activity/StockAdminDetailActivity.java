@@ -67,7 +67,7 @@ public class StockAdminDetailActivity extends BaseActivity implements StockContr
 
     private void initViews() {
         initTitleBar();
-        tvTitle.setText("货源审核");
+        titleText.setText("货源审核");
         auditOkLayout = findViewById(R.id.llItemAuditOk);
         auditFailLayout = findViewById(R.id.llItemAuditFail);
         auditOkLayout.setOnClickListener(this);
@@ -90,7 +90,7 @@ public class StockAdminDetailActivity extends BaseActivity implements StockContr
         if (stockResponse != null) {
             // Approve is offered only while the status is 待审核 or 审核不通过, so an entry that was
             // already rejected can still be approved.
-            if (Arrays.asList(StockStatusEnum.待审核.getCode(), StockStatusEnum.审核不通过.getCode())
+            if (Arrays.asList(StockStatusEnum.待审核.getValue(), StockStatusEnum.审核不通过.getValue())
                     .contains(stockResponse.getStatus())) {
                 auditOkLayout.setVisibility(View.VISIBLE);
             } else {
@@ -98,7 +98,7 @@ public class StockAdminDetailActivity extends BaseActivity implements StockContr
             }
             // Reject is offered for 待审核, 审核通过, 销售中 and 暂停展示, so an entry that is already live can
             // still be pulled.
-            if (Arrays.asList(StockStatusEnum.待审核.getCode(), StockStatusEnum.审核通过.getCode(), StockStatusEnum.销售中.getCode(), StockStatusEnum.暂停展示.getCode())
+            if (Arrays.asList(StockStatusEnum.待审核.getValue(), StockStatusEnum.审核通过.getValue(), StockStatusEnum.销售中.getValue(), StockStatusEnum.暂停展示.getValue())
                     .contains(stockResponse.getStatus())) {
                 auditFailLayout.setVisibility(View.VISIBLE);
             } else {
@@ -141,7 +141,7 @@ public class StockAdminDetailActivity extends BaseActivity implements StockContr
 
     @Override
     public void hideLoading() {
-        dismissLoadingDialog();
+        hideLoadingDialog();
     }
 
     @Override
@@ -165,11 +165,11 @@ public class StockAdminDetailActivity extends BaseActivity implements StockContr
             stockResponse = stock;
             // Posted after uiDelay so the views are updated on the main handler; a null result
             // only dismisses the dialog and leaves the previous content.
-            MainHandler.getInstance().postDelayed(uiDelay, () -> {
+            MainHandler.getInstance().postDelayed(enterAnimDuration, () -> {
                 showDetailFragment();
             });
         } else {
-            MainHandler.getInstance().postDelayed(uiDelay, () -> {
+            MainHandler.getInstance().postDelayed(enterAnimDuration, () -> {
                 hideLoading();
             });
         }

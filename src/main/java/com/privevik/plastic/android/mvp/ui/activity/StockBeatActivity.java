@@ -48,7 +48,7 @@ public class StockBeatActivity extends BaseActivity {
             // declaration order.
             if (!type.name().contains("发布")) {
                 titles.add(type.name());
-                fragments.add(new StockEventLogFragment().newInstance(type.getCode(),stockIndex));
+                fragments.add(new StockEventLogFragment().newInstance(type.getValue(),stockIndex));
             }
         }
 
@@ -67,7 +67,7 @@ public class StockBeatActivity extends BaseActivity {
 
     private void initViews() {
         initTitleBar();
-        tvTitle.setText("货源实况");
+        titleText.setText("货源实况");
         tabLayout = findViewById(R.id.xTabLayout);
         viewPager = findViewById(R.id.viewPager);
 

@@ -67,14 +67,14 @@ public class TheOrderHistoryActivity extends BaseActivity implements OrderPayCon
 
     private void initViews() {
         initTitleBar();
-        tvTitle.setText("缴费记录");
+        titleText.setText("缴费记录");
         recyclerView = findViewById(R.id.recyclerView);
     }
 
 
     private void loadNextPage() {
         // page and pageSize come from the base class; page advances before the request is sent.
-        page++;
+        pageIndex++;
         requestOrders();
     }
 
@@ -87,7 +87,7 @@ public class TheOrderHistoryActivity extends BaseActivity implements OrderPayCon
         }
         // Later pages drop items whose id is already in the list; page 1 replaces the whole list.
         // The check compares every new item with every held item.
-        if (page > 1) {
+        if (pageIndex > 1) {
             // Skip entries already in the list when appending a later page
             List<OrderPayResponse> removes = new ArrayList<>();
             for (OrderPayResponse u1 : (List<OrderPayResponse>) orders) {
@@ -109,18 +109,18 @@ public class TheOrderHistoryActivity extends BaseActivity implements OrderPayCon
 
     private void requestOrders() {
         OrderPayRequest request = new OrderPayRequest();
-        request.setPage(page);
+        request.setPage(pageIndex);
         request.setSize(pageSize);
         // Only paid orders of these two types are listed, newest update first.
-        request.setOrderTypeList(Arrays.asList(OrderTypeEnum.蓝V认证.getCode(), OrderTypeEnum.会员费.getCode()));
-        request.setStatus(OrderPayStatusEnum.已支付.getCode());
+        request.setOrderTypeList(Arrays.asList(OrderTypeEnum.蓝V认证.getValue(), OrderTypeEnum.会员费.getValue()));
+        request.setStatus(OrderPayStatusEnum.已支付.getValue());
         request.setOrderClause("update_time desc");
         orderPresenter.loadOrderPays(request);
     }
 
     @Override
     public void hideLoading() {
-        dismissLoadingDialog();
+        hideLoadingDialog();
     }
 
     @Override
@@ -132,7 +132,7 @@ public class TheOrderHistoryActivity extends BaseActivity implements OrderPayCon
     @SuppressLint("NotifyDataSetChanged")
     public void showOrderPays(List<OrderPayResponse> pays) {
         // Posted after uiDelay; showOrders also ends the refresh and load-more indicators.
-        MainHandler.getInstance().postDelayed(uiDelay, () -> {
+        MainHandler.getInstance().postDelayed(enterAnimDuration, () -> {
             showOrders(pays);
         });
     }
@@ -180,7 +180,7 @@ public class TheOrderHistoryActivity extends BaseActivity implements OrderPayCon
 
     @Override
     public void onLoadMore() {
-        MainHandler.getInstance().postDelayed(loadMoreDelay, () -> {
+        MainHandler.getInstance().postDelayed(exitAnimDuration, () -> {
             loadNextPage();
         });
     }
@@ -190,7 +190,7 @@ public class TheOrderHistoryActivity extends BaseActivity implements OrderPayCon
     public void onRefresh() {
         // Clearing before the request empties the list at once; the page-1 response then fills it
         // again.
-        page = 1;
+        pageIndex = 1;
         orders.clear();
         orderAdapter.notifyDataSetChanged();
         requestOrders();
@@ -217,13 +217,13 @@ public class TheOrderHistoryActivity extends BaseActivity implements OrderPayCon
             if (holder != null && order != null) {
                 // The amount and icon are taken from the sub-order that matches the type; any
                 // other type leaves these views as they were when the row was last bound.
-                if (order.getOrderType().equals(OrderTypeEnum.蓝V认证.getCode())) {
+                if (order.getOrderType().equals(OrderTypeEnum.蓝V认证.getValue())) {
                     holder.setText(R.id.tvItemAmount, "￥" + StringUtils.formatPrice(order.getBlueOrder().getAmount()));
                     holder.setText(R.id.tvItemStartDate, OrderTypeEnum.蓝V认证.name() + "费");
                     holder.setImageResource(R.id.ivOrderType, R.mipmap.ic_blue_v_3);
                     holder.setVisible(R.id.llItemTimeStart, false);
                     holder.setVisible(R.id.llItemTimeOver, false);
-                } else if (order.getOrderType().equals(OrderTypeEnum.会员费.getCode())) {
+                } else if (order.getOrderType().equals(OrderTypeEnum.会员费.getValue())) {
                     holder.setText(R.id.tvItemAmount, "￥" + StringUtils.formatPrice((order.getMembershipOrder().getAmount())));
                     // The membership period rows show only when both the begin and end times are
                     // set.
@@ -254,14 +254,14 @@ public class TheOrderHistoryActivity extends BaseActivity implements OrderPayCon
                         onApplyClick(position, view);
                     });
                     holder.setBackgroundRes(R.id.tvItemApply,R.drawable.sp_bg_back_color_radius_20);
-                } else if (order.getInvoice().getStatus().equals(InvoiceStatusEnum.申请中.getCode())) {
+                } else if (order.getInvoice().getStatus().equals(InvoiceStatusEnum.申请中.getValue())) {
                     holder.setText(R.id.tvItemApply, "修改发票");
                     holder.setBackgroundRes(R.id.tvItemApply,R.drawable.sp_bg_light_yellow_radius_20);
                     holder.setOnClickListener(R.id.llItemApply, view -> {
                         onModifyClick(position, view);
                     });
                 } else {
-                    holder.setText(R.id.tvItemApply, InvoiceStatusEnum.getByCode(order.getInvoice().getStatus()).name());
+                    holder.setText(R.id.tvItemApply, InvoiceStatusEnum.fromIndex(order.getInvoice().getStatus()).name());
                     holder.setBackgroundRes(R.id.tvItemApply,R.drawable.sp_bg_back_color_radius_20);
                 }
             }

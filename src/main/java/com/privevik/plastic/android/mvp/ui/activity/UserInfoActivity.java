@@ -133,17 +133,17 @@ public class UserInfoActivity extends BaseActivity implements UserPackContract.U
         // The reply only toggles vip_enabled, which changes the wording of the non-member dialog
         // in showCount.
         systemConfig.setName("blue_v_donate_member_3");
-        configPresenter.getSystemConfig(systemConfig);
+        configPresenter.loadConfig(systemConfig);
 
         // The same presenter also fetches the signed-in user's pack in onResume. Both replies
         // arrive through showUserPack and are told apart by id.
-        userInfoPresenter.getUserPack(userPack.getId());
+        userInfoPresenter.loadUser(userPack.getId());
     }
 
     @SuppressLint("SetTextI18n")
     private void initViews()  {
         initTitleBar();
-        tvTitle.setText("TA的信息");
+        titleText.setText("TA的信息");
 
         avatarImage = findViewById(R.id.zqAvatar);
         nicknameText = findViewById(R.id.tvNickname);
@@ -199,7 +199,7 @@ public class UserInfoActivity extends BaseActivity implements UserPackContract.U
             showMessage("不能给自己打电话！");
             return;
         }
-        userEventPresenter.addUserEvent(UserEventTypeEnum.打电话.getValue(), userPack.getId());
+        userEventPresenter.logUserEvent(UserEventTypeEnum.打电话.getValue(), userPack.getId());
     }
 
     private void copyToClipboard(String url)  {
@@ -227,11 +227,11 @@ public class UserInfoActivity extends BaseActivity implements UserPackContract.U
      */
     @Override
     public void showCount(Integer count) {
-        MainHandler.getInstance().postDelayed(defaultDelay, () -> {
+        MainHandler.getInstance().postDelayed(enterAnimDuration, () -> {
                     if (count == 1) {
                         // This second post adds one more defaultDelay on top of the outer one, so
                         // the record lookup starts after two delays.
-                        MainHandler.getInstance().postDelayed(defaultDelay, () -> {
+                        MainHandler.getInstance().postDelayed(enterAnimDuration, () -> {
                             loadCallRecord();
                         });
                     } else  {
@@ -260,7 +260,7 @@ public class UserInfoActivity extends BaseActivity implements UserPackContract.U
         });
     }
     private void loadCallRecord()  {
-        callRecordPresenter.getUserDocument(userPack.getId());
+        callRecordPresenter.fetchUser(userPack.getId());
     }
 
     @Override
@@ -270,7 +270,7 @@ public class UserInfoActivity extends BaseActivity implements UserPackContract.U
         // the signed-in user, only the first branch runs.
         if (userPack.getId().equals(user.getId())) {
             userPack = user;
-            MainHandler.getInstance().postDelayed(renderDelay, () -> {
+            MainHandler.getInstance().postDelayed(exitAnimDuration, () -> {
                 renderUserInfo();
             });
         } else if (user.getId().equals(UserManager.getInstance().getUser().getId())) {
@@ -313,7 +313,7 @@ public class UserInfoActivity extends BaseActivity implements UserPackContract.U
 
     @Override
     public void hideLoading() {
-        hideProgress();
+        hideLoadingDialog();
     }
 
     @Override
@@ -329,7 +329,7 @@ public class UserInfoActivity extends BaseActivity implements UserPackContract.U
         // An empty or null document is ignored. Otherwise the text is copied to the clipboard
         // after defaultDelay.
         if (StringUtils.isNotEmpty(document)) {
-            MainHandler.getInstance().postDelayed(defaultDelay, () -> {
+            MainHandler.getInstance().postDelayed(enterAnimDuration, () -> {
                 copyToClipboard(document);
             });
         }
@@ -337,7 +337,7 @@ public class UserInfoActivity extends BaseActivity implements UserPackContract.U
 
     @Override
     public void showRankMatches(List<RankMatch> rankMatches) {
-        MainHandler.getInstance().postDelayed(defaultDelay, () -> {
+        MainHandler.getInstance().postDelayed(enterAnimDuration, () -> {
             showRankMatches2(rankMatches);
         });
     }
@@ -403,7 +403,7 @@ public class UserInfoActivity extends BaseActivity implements UserPackContract.U
             nicknameText.setText(userPack.getNickName());
         mobileText.setText(userPack.getMobile());
         if (userPack.getGender() != null)
-            genderText.setText(UserGenderEnum.getByValue(userPack.getGender()).name());
+            genderText.setText(UserGenderEnum.fromOrdinal(userPack.getGender()).name());
         else
             genderText.setText("未知");
 
@@ -420,7 +420,7 @@ public class UserInfoActivity extends BaseActivity implements UserPackContract.U
         // corporate or real-name and the matching cert object exists with status 已认证. A blue V
         // level whose blueCert is still pending shows just the name.
         if (userPack.getCertLevel() != null) {
-            certLevelText.setText(UserCertLevelEnum.getByValue(userPack.getCertLevel()).name());
+            certLevelText.setText(UserCertLevelEnum.fromOrdinal(userPack.getCertLevel()).name());
 
             if (userPack.getCertLevel().equals(UserCertLevelEnum.蓝V认证.getValue())
                     && (userPack.getBlueCert() != null && userPack.getBlueCert().getStatus().equals(UserCertStatusEnum.已认证.getValue()))) {
@@ -504,7 +504,7 @@ public class UserInfoActivity extends BaseActivity implements UserPackContract.U
         if (userPack.getRank() != null && userPack.getRank() > 0) {
             RankMatch rankMatch = new RankMatch();
             rankMatch.setRankScore(userPack.getRank());
-            rankPresenter.getRankMatches(rankMatch);
+            rankPresenter.loadRankMatches(rankMatch);
         }
     }
 
@@ -512,7 +512,7 @@ public class UserInfoActivity extends BaseActivity implements UserPackContract.U
 
     @Override
     public void onRequestFinished()  {
-        showProgress();
+        showLoadingDialog();
     }
 
     @Override
@@ -527,7 +527,7 @@ public class UserInfoActivity extends BaseActivity implements UserPackContract.U
         // requests: one for the viewed id and one for the signed-in user. The second keeps the
         // session copy up to date, for example after returning from recharge or certification.
         if (UserManager.getInstance().getUser() != null) {
-            userInfoPresenter.getUserPack(UserManager.getInstance().getUser().getId());
+            userInfoPresenter.loadUser(UserManager.getInstance().getUser().getId());
         }
     }
 }

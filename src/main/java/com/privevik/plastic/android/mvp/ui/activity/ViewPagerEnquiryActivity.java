@@ -237,7 +237,7 @@ public class ViewPagerEnquiryActivity extends BaseActivity implements ConsumerEn
 
     @Override
     public void onRequestFinished() {
-        handleRequestFinished();
+        showLoadingDialog();
     }
 
     @Override

@@ -229,7 +229,7 @@ public class ViewPagerStockActivity extends BaseActivity implements ConsumerStoc
 
     @Override
     public void onRequestFinished() {
-        handleRequestFinished();
+        showLoadingDialog();
     }
 
     @Override

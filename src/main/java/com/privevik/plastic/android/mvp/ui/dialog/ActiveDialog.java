@@ -71,21 +71,21 @@ public class ActiveDialog extends com.privevik.plastic.android.base.BaseActivity
         // with its fragment.
         List<String> titles = new ArrayList<>();
         fragments = new ArrayList<>();
-        if(this.lordType.equals(LordTypeEnum.求购.getCode())){
+        if(this.lordType.equals(LordTypeEnum.求购.getValue())){
             titles.add("最新报价");
-        }else if(this.lordType.equals(LordTypeEnum.货源.getCode())){
+        }else if(this.lordType.equals(LordTypeEnum.货源.getValue())){
             titles.add("最新砍价");
         }
         titles.add("最新查看");
         titles.add("最新联系");
-        if(this.lordType.equals(LordTypeEnum.求购.getCode())){
-            fragments.add(new EventLogFragment().newInstance(EnquiryEventTypeEnum.报价.getCode(), lordId,this.lordType));
-            fragments.add(new EventLogFragment().newInstance(EnquiryEventTypeEnum.查看.getCode(), lordId,this.lordType));
-            fragments.add(new EventLogFragment().newInstance(EnquiryEventTypeEnum.联系.getCode(), lordId,this.lordType));
-        }else if(this.lordType.equals(LordTypeEnum.货源.getCode())){
-            fragments.add(new EventLogFragment().newInstance(StockEventTypeEnum.砍价.getCode(), this.lordId,this.lordType));
-            fragments.add(new EventLogFragment().newInstance(StockEventTypeEnum.查看.getCode(), this.lordId,this.lordType));
-            fragments.add(new EventLogFragment().newInstance(StockEventTypeEnum.联系.getCode(), this.lordId,this.lordType));
+        if(this.lordType.equals(LordTypeEnum.求购.getValue())){
+            fragments.add(new EventLogFragment().newInstance(EnquiryEventTypeEnum.报价.getValue(), lordId,this.lordType));
+            fragments.add(new EventLogFragment().newInstance(EnquiryEventTypeEnum.查看.getValue(), lordId,this.lordType));
+            fragments.add(new EventLogFragment().newInstance(EnquiryEventTypeEnum.联系.getValue(), lordId,this.lordType));
+        }else if(this.lordType.equals(LordTypeEnum.货源.getValue())){
+            fragments.add(new EventLogFragment().newInstance(StockEventTypeEnum.砍价.getValue(), this.lordId,this.lordType));
+            fragments.add(new EventLogFragment().newInstance(StockEventTypeEnum.查看.getValue(), this.lordId,this.lordType));
+            fragments.add(new EventLogFragment().newInstance(StockEventTypeEnum.联系.getValue(), this.lordId,this.lordType));
         }
         TabFragmentPagerAdapter adapter = new TabFragmentPagerAdapter(getSupportFragmentManager(), fragments, titles);
         viewPager.setAdapter(adapter);

@@ -461,7 +461,7 @@ public class ReviewDialog extends com.privevik.plastic.android.base.BaseActivity
         ReviewRequest reviewRequest = new ReviewRequest();
         reviewRequest.setPage(page);
         reviewRequest.setSize(pageSize);
-        reviewRequest.setStatus(StatusEnum.可用.b());
+        reviewRequest.setStatus(StatusEnum.可用.getValue());
         reviewRequest.setLordId(lordId);
         reviewRequest.setLordType(lordType);
         reviewRequest.setParentId(0L);
@@ -544,8 +544,8 @@ public class ReviewDialog extends com.privevik.plastic.android.base.BaseActivity
                 onUserClick(item, v);
             });
             holder.setText(R.id.tvBarUserName, item.getReviewer().getNickName());
-            holder.setVisible(R.id.ivBarBlueV, item.getReviewer().getCertLevel() != null && item.getReviewer().getCertLevel().equals(UserCertLevelEnum.蓝V认证.b()));
-            holder.setVisible(R.id.ivBarMemberSign, item.getReviewer().getMember() != null && item.getReviewer().getMember().getStatus().equals(StatusEnum.可用.b()));
+            holder.setVisible(R.id.ivBarBlueV, item.getReviewer().getCertLevel() != null && item.getReviewer().getCertLevel().equals(UserCertLevelEnum.蓝V认证.getValue()));
+            holder.setVisible(R.id.ivBarMemberSign, item.getReviewer().getMember() != null && item.getReviewer().getMember().getStatus().equals(StatusEnum.可用.getValue()));
             holder.setVisible(R.id.ivBarDepositSign, item.getReviewer().getUserAccount().getDeposit() != null && item.getReviewer().getUserAccount().getDeposit() > 0);
             holder.setVisible(R.id.ivBarExpertSign, item.getReviewer().getProperties() != null && item.getReviewer().getProperties().stream().anyMatch(ReviewAdapter::isExpert));
             if (!TextUtils.isEmpty(item.getCity())) {

@@ -132,7 +132,7 @@ public class BlueCertFragment extends BaseFragment implements XRecyclerView.Load
 
     @Override
     public void hideLoading() {
-        hideLoading2();
+        hideLoadingDialog();
     }
 
     @Override
@@ -162,7 +162,7 @@ public class BlueCertFragment extends BaseFragment implements XRecyclerView.Load
 
     @Override
     public void onRequestFinished() {
-        showLoading2();
+        showLoadingDialog();
     }
 
     @Override

@@ -71,7 +71,7 @@ public class CertListFragment extends BaseFragment implements
 
     @Override
     public void hideLoading() {
-        hideLoading2();
+        hideLoadingDialog();
     }
 
     @SuppressLint("NotifyDataSetChanged")
@@ -163,7 +163,7 @@ public class CertListFragment extends BaseFragment implements
 
     @Override
     public void onRequestFinished() {
-        showLoading2();
+        showLoadingDialog();
     }
     @Override
     public void onLoadMore() {
@@ -227,12 +227,12 @@ public class CertListFragment extends BaseFragment implements
             }
             holder.setOnClickListener(R.id.llItemPicture, v -> showLicenseImages(data, holder, v));
             // Shows the enum constant name for the status code as the status label.
-            holder.setText(R.id.tvItemStatus, CertStatusEnum.getByCode(data.getCorporateCert().getStatus()).name());
+            holder.setText(R.id.tvItemStatus, CertStatusEnum.fromValue(data.getCorporateCert().getStatus()).name());
             holder.setOnClickListener(R.id.llItemUserInfo, v -> onUserClick(position, v));
             holder.setOnClickListener(R.id.ivItemPhone, v -> onCallClick(position, v));
             // Approve is offered only for pending or failed certs, so an approved cert cannot be
             // approved again.
-            if (Arrays.asList(CertStatusEnum.待审核.getCode(), CertStatusEnum.审核失败.getCode()).contains(data.getCorporateCert().getStatus())) {
+            if (Arrays.asList(CertStatusEnum.待审核.getValue(), CertStatusEnum.审核失败.getValue()).contains(data.getCorporateCert().getStatus())) {
                 holder.setVisible(R.id.llItemAuditOk, true);
                 holder.setOnClickListener(R.id.llItemAuditOk, v -> onAuditOkClick(position, v));
             } else {
@@ -240,7 +240,7 @@ public class CertListFragment extends BaseFragment implements
             }
             // Reject is offered only for pending or approved certs, so a failed cert cannot be
             // failed again.
-            if (Arrays.asList(CertStatusEnum.待审核.getCode(), CertStatusEnum.审核通过.getCode()).contains(data.getCorporateCert().getStatus())) {
+            if (Arrays.asList(CertStatusEnum.待审核.getValue(), CertStatusEnum.审核通过.getValue()).contains(data.getCorporateCert().getStatus())) {
                 holder.setVisible(R.id.llItemAuditFail, true);
                 holder.setOnClickListener(R.id.llItemAuditFail, v -> onAuditFailClick(position, v));
             } else {

@@ -21,6 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
 
+import com.blankj.utilcode.util.GsonUtils;
 import com.bumptech.glide.Glide;
 import com.google.android.flexbox.FlexDirection;
 import com.google.android.flexbox.FlexWrap;
@@ -160,7 +161,7 @@ public class EnquiryContentFragment extends BaseFragment implements View.OnClick
             // page 0.
             mediaPaths.clear();
             if (StringUtils.isNotBlank(enquiry.getVideos())) {
-                ImagePath video = JsonUtils.fromJson(enquiry.getVideos(), ImagePath.class);
+                ImagePath video = GsonUtils.fromJson(enquiry.getVideos(), ImagePath.class);
                 if (video != null && !TextUtils.isEmpty(video.getWebPath())) {
                     mediaPaths.add(video);
                 }
@@ -311,7 +312,7 @@ public class EnquiryContentFragment extends BaseFragment implements View.OnClick
         Intent intent = new Intent(activity, ImgVideoViewPagerActivity.class);
         // The whole media list is passed as JSON together with the tapped index, so the preview
         // can page through every item.
-        intent.putExtra("data", JsonUtils.toJson(mediaPaths));
+        intent.putExtra("data", GsonUtils.toJson(mediaPaths));
         intent.putExtra("index", pos);
         startActivity(intent);
     }
@@ -408,9 +409,9 @@ public class EnquiryContentFragment extends BaseFragment implements View.OnClick
                 // A null or zero member level opens the plain user page. Any other level opens the
                 // member home page.
                 if (enquiry.getPoster().getMemberLevel() == null || enquiry.getPoster().getMemberLevel() == 0) {
-                    openActivityWithId(UserInfoActivity.class, enquiry.getUserId());
+                    startActivityWithLongIndex(UserInfoActivity.class, enquiry.getUserId());
                 } else {
-                    openActivityWithId(MemberHomeActivity.class, enquiry.getUserId());
+                    startActivityWithLongIndex(MemberHomeActivity.class, enquiry.getUserId());
                 }
                 break;
         }
@@ -462,7 +463,7 @@ public class EnquiryContentFragment extends BaseFragment implements View.OnClick
     }
 
     private void gotoPayMember(View view) {
-        openActivity(PayMemberActivity.class);
+        startActivitySimple(PayMemberActivity.class);
     }
 
     @Override
@@ -472,7 +473,7 @@ public class EnquiryContentFragment extends BaseFragment implements View.OnClick
 
     @Override
     public void hideLoading() {
-        dismissLoading();
+        hideLoadingDialog();
     }
 
     @Override
@@ -503,7 +504,7 @@ public class EnquiryContentFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         eventPresenter = new EventLogPresenter2(activity, this);
         enquiryPresenter = new EnquiryPresenter3(activity, this);
         rankPresenter = new RankPresenter(activity, this);
@@ -533,7 +534,7 @@ public class EnquiryContentFragment extends BaseFragment implements View.OnClick
 
     @Override
     public void onRequestFinished() {
-        finishLoading();
+        showLoadingDialog();
     }
 
     @Override

@@ -128,7 +128,7 @@ public class EnquiryDetailFragment extends BaseFragment implements EnquiryFavori
 
   @SuppressLint({"SetTextI18n", "NotifyDataSetChanged"})
   private void refreshView() {
-    // A null check is needed because showEnquiryStatusChanged assigns the server response
+    // A null check is needed because showFavoriteEnquiry assigns the server response
     // directly.
     if (null != enquiry) {
       // The content child fragment is replaced on every refresh, so each reload rebuilds it from
@@ -170,12 +170,12 @@ public class EnquiryDetailFragment extends BaseFragment implements EnquiryFavori
     // Replacing into R.id.llEnquiryContent keeps a single content fragment; adding instead would
     // stack a copy on every onResume reload.
     contentFragment = EnquiryContentFragment.newInstance(enquiry);
-    getChildFragmentManager().beginTransaction().add(R.id.llEnquiryContent, contentFragment).commit();
+    getChildFragmentManager().beginTransaction().replace(R.id.llEnquiryContent, contentFragment).commit();
   }
 
   private void loadEnquiryDetail() {
     // Sends the enquiry holding only the id to fetch the full record; the reply arrives in
-    // showEnquiryStatusChanged.
+    // showFavoriteEnquiry.
     favoritePresenter.submitEnquiry(enquiry);
   }
 
@@ -213,7 +213,7 @@ public class EnquiryDetailFragment extends BaseFragment implements EnquiryFavori
     MainHandler.getInstance().postDelayed(enterAnimDuration, () -> {
       // Any status other than StatusEnum.不可用 counts as favourited, so the server status alone
       // decides the toggle.
-      enquiry.setWithFavorite(!favorite.getStatus().equals(StatusEnum.不可用.b()));
+      enquiry.setWithFavorite(!favorite.getStatus().equals(StatusEnum.不可用.getValue()));
       if (enquiry.isWithFavorite()) {
         favoriteFilledIcon.setVisibility(View.VISIBLE);
         favoriteIcon.setVisibility(View.GONE);
@@ -254,7 +254,7 @@ public class EnquiryDetailFragment extends BaseFragment implements EnquiryFavori
   }
 
   @Override
-  public void showEnquiryStatusChanged(ConsumerEnquiryResponse response) {
+  public void showFavoriteEnquiry(ConsumerEnquiryResponse response) {
     // The whole object is replaced, so any local edits such as a favourite toggle are overwritten
     // by the server copy.
     enquiry = response;
@@ -283,7 +283,7 @@ public class EnquiryDetailFragment extends BaseFragment implements EnquiryFavori
           if (checkCertification()) {
             // eventType is stored so that showCount knows the count reply belongs to a contact
             // attempt.
-            eventType = EnquiryEventTypeEnum.联系.b();
+            eventType = EnquiryEventTypeEnum.联系.getValue();
             callPresenter.logEnquiryEvent(eventType, enquiry.getId());
           }
         }
@@ -330,7 +330,7 @@ public class EnquiryDetailFragment extends BaseFragment implements EnquiryFavori
         break;
       case R.id.llReview:
         Intent intent = new Intent(getActivity(), ReviewDialog.class);
-        intent.putExtra("lordType", LordTypeEnum.求购.b());
+        intent.putExtra("lordType", LordTypeEnum.求购.getValue());
         intent.putExtra("index", enquiry.getId());
         intent.putExtra("total", enquiry.getReviewCount());
         startActivity(intent);
@@ -401,7 +401,7 @@ public class EnquiryDetailFragment extends BaseFragment implements EnquiryFavori
       // A count of 0 means the daily call quota is used up, and the user is offered VIP
       // membership. Any other value goes on to fetch the contact, whose number arrives in
       // showDocument.
-      if (eventType == EnquiryEventTypeEnum.联系.b()) {
+      if (eventType == EnquiryEventTypeEnum.联系.getValue()) {
         if (value == 0) {
           new DialogBuilder(activity)
             .builder()
@@ -440,7 +440,7 @@ public class EnquiryDetailFragment extends BaseFragment implements EnquiryFavori
 
   @Override
   public void hideLoading() {
-    hideLoading2();
+    hideLoadingDialog();
   }
 
   /**
@@ -449,7 +449,7 @@ public class EnquiryDetailFragment extends BaseFragment implements EnquiryFavori
    */
   @Override
   public void onRequestFinished() {
-    showLoading2();
+    showLoadingDialog();
   }
 
   private void logMessage(String message) {

@@ -157,7 +157,7 @@ public class EnquiryEventLogFragment extends BaseFragment implements EnquiryEven
         // bindViews is called.
         SystemConfig config = new SystemConfig();
         config.setName("blue_v_donate_member_3");
-        configPresenter.fetchConfig(config);
+        configPresenter.loadConfig(config);
     }
 
     @Override
@@ -167,7 +167,7 @@ public class EnquiryEventLogFragment extends BaseFragment implements EnquiryEven
 
     @Override
     public void hideLoading() {
-        hideLoading2();
+        hideLoadingDialog();
     }
 
     @Override
@@ -177,7 +177,7 @@ public class EnquiryEventLogFragment extends BaseFragment implements EnquiryEven
 
     @Override
     public void onRequestFinished() {
-        showLoading2();
+        showLoadingDialog();
     }
 
     @SuppressLint("NotifyDataSetChanged")

@@ -138,7 +138,7 @@ public class EnquiryFavoriteFragment extends BaseFragment implements EnquiryFavo
 
     @Override
     public void onRequestFinished() {
-        showLoading2();
+        showLoadingDialog();
     }
 
     @Override
@@ -311,7 +311,7 @@ public class EnquiryFavoriteFragment extends BaseFragment implements EnquiryFavo
 
     @Override
     public void hideLoading() {
-        hideLoading2();
+        hideLoadingDialog();
     }
 
     @Override

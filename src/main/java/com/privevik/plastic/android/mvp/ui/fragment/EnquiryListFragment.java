@@ -143,7 +143,7 @@ public class EnquiryListFragment
 
     @Override
     public void hideLoading() {
-        hideLoading2();
+        hideLoadingDialog();
     }
 
     @Override
@@ -158,7 +158,7 @@ public class EnquiryListFragment
 
     @Override
     public void onRequestFinished() {
-        finishRequest();
+        showLoadingDialog();
     }
 
     @Override

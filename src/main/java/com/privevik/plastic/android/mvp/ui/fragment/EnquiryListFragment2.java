@@ -107,13 +107,13 @@ public class EnquiryListFragment2 extends BaseFragment implements EnquiryContrac
     // State 1 covers every open or under-review status; state 2 covers completed ones only. Any
     // other state sends an empty status list.
     if (state == 1) {
-      statusList.add(EnquiryStatusEnum.待审核.b());
-      statusList.add(EnquiryStatusEnum.审核通过.b());
-      statusList.add(EnquiryStatusEnum.审核不通过.b());
-      statusList.add(EnquiryStatusEnum.求购中.b());
-      statusList.add(EnquiryStatusEnum.暂停求购.b());
+      statusList.add(EnquiryStatusEnum.待审核.getValue());
+      statusList.add(EnquiryStatusEnum.审核通过.getValue());
+      statusList.add(EnquiryStatusEnum.审核不通过.getValue());
+      statusList.add(EnquiryStatusEnum.求购中.getValue());
+      statusList.add(EnquiryStatusEnum.暂停求购.getValue());
     } else if (state == 2) {
-      statusList.add(EnquiryStatusEnum.完成.b());
+      statusList.add(EnquiryStatusEnum.完成.getValue());
     }
     q.setStatusList(statusList);
     q.setOrderClause("update_time desc");
@@ -207,12 +207,12 @@ public class EnquiryListFragment2 extends BaseFragment implements EnquiryContrac
 
   @Override
   public void onRequestFinished() {
-    showLoading2();
+    showLoadingDialog();
   }
 
   @Override
   public void hideLoading() {
-    hideLoading2();
+    hideLoadingDialog();
   }
 
   @SuppressLint("NotifyDataSetChanged")
@@ -294,22 +294,22 @@ public class EnquiryListFragment2 extends BaseFragment implements EnquiryContrac
     } else if (type.equals(Constant.SHELF_OFF)) {
       EnquiryRequest q = new EnquiryRequest();
       q.setId(enquiries.get(position).getId());
-      q.setStatus(EnquiryStatusEnum.暂停求购.b());
+      q.setStatus(EnquiryStatusEnum.暂停求购.getValue());
       actionPresenter.submitEnquiryReply(q);
     } else if (type.equals(Constant.SHELF_ON)) {
       EnquiryRequest q = new EnquiryRequest();
       q.setId(enquiries.get(position).getId());
-      q.setStatus(EnquiryStatusEnum.求购中.b());
+      q.setStatus(EnquiryStatusEnum.求购中.getValue());
       actionPresenter.submitEnquiryUpdate(q);
     } else if (type.equals(Constant.DONE)) {
       EnquiryRequest q = new EnquiryRequest();
       q.setId(enquiries.get(position).getId());
-      q.setStatus(EnquiryStatusEnum.完成.b());
+      q.setStatus(EnquiryStatusEnum.完成.getValue());
       actionPresenter.submitEnquiryQuote(q);
     } else if (type.equals(Constant.CANCEL)) {
       EnquiryRequest q = new EnquiryRequest();
       q.setId(enquiries.get(position).getId());
-      q.setStatus(EnquiryStatusEnum.已删除.b());
+      q.setStatus(EnquiryStatusEnum.已删除.getValue());
       actionPresenter.submitEnquiryDraft(q);
     } else if (type.equals(Constant.BEAT)) {
       Intent intent = new Intent(getActivity(), EnquiryBeatActivity.class);

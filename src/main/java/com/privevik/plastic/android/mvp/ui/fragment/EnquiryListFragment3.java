@@ -159,7 +159,7 @@ public class EnquiryListFragment3 extends BaseFragment implements CountContract.
 
     @Override
     public void hideLoading() {
-        hideLoading2();
+        hideLoadingDialog();
     }
 
     @Override
@@ -169,7 +169,7 @@ public class EnquiryListFragment3 extends BaseFragment implements CountContract.
 
     @Override
     public void onRequestFinished() {
-        showLoading2();
+        showLoadingDialog();
     }
 
     @SuppressLint("NotifyDataSetChanged")

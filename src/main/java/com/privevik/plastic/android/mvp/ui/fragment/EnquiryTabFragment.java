@@ -44,7 +44,7 @@ public class EnquiryTabFragment extends BaseFragment implements UserPackContract
     private NoticePresenter noticePresenter;
     private AboutUsPresenter enquiryPresenter;
     private UserPresenter unreadPresenter;
-    private EnquiryListFragment enquiryFragment;
+    private EnquiryListFragment3 enquiryFragment;
     private OptionPicker sortPicker;
     private MarqueeView marqueeView;
     private Integer sortType = 0;
@@ -106,7 +106,7 @@ public class EnquiryTabFragment extends BaseFragment implements UserPackContract
 
     private void addEnquiryFragment() {
         // Child fragment starts with the current sortType, which is 0 before any choice is made.
-        enquiryFragment = new EnquiryListFragment().newInstance("", null, sortType);
+        enquiryFragment = new EnquiryListFragment3().newInstance("", null, sortType);
         getChildFragmentManager().beginTransaction().add(R.id.llEnquiryList, enquiryFragment).commit();
     }
 
@@ -121,18 +121,18 @@ public class EnquiryTabFragment extends BaseFragment implements UserPackContract
     }
     
     private void initTitleBar(View view) {
-        setupTitleBar();
+        initTitleBar();
         titleText.setText("搜索");
-        sortBox.setVisibility(View.VISIBLE);
-        sortLabelText.setText("智能推荐");
-        sortBox.setOnClickListener(view1 -> onSearchClick(view1));
-        rightBox.setVisibility(View.VISIBLE);
-        searchIcon.setVisibility(View.VISIBLE);
-        serviceIcon.setVisibility(View.VISIBLE);
+        leftBox.setVisibility(View.VISIBLE);
+        titleLeftText.setText("智能推荐");
+        leftBox.setOnClickListener(view1 -> onSearchClick(view1));
+        rightBtnBox.setVisibility(View.VISIBLE);
+        rightIcon.setVisibility(View.VISIBLE);
+        rightIcon2.setVisibility(View.VISIBLE);
         noticeLayout = view.findViewById(R.id.llNotice);
         marqueeView = view.findViewById(R.id.marqueeView);
-        serviceIcon.setOnClickListener(this);
-        searchIcon.setOnClickListener(this);
+        rightIcon2.setOnClickListener(this);
+        rightIcon.setOnClickListener(this);
         initSortPicker();
         addEnquiryFragment();
     }
@@ -146,7 +146,7 @@ public class EnquiryTabFragment extends BaseFragment implements UserPackContract
         Integer collectedSortType = sortType;
         sortType = selected.getValue();
         if (collectedSortType == null || !collectedSortType.equals(sortType)) {
-            sortLabelText.setText(selected.getLabel());
+            titleLeftText.setText(selected.getLabel());
             sortPicker.setDefaultPosition(index);
             enquiryFragment.setSortType(sortType);
         }
@@ -169,7 +169,7 @@ public class EnquiryTabFragment extends BaseFragment implements UserPackContract
 
     @Override
     public void onRequestFinished() {
-        showLoading2();
+        showLoadingDialog();
     }
 
     @Override
@@ -221,7 +221,7 @@ public class EnquiryTabFragment extends BaseFragment implements UserPackContract
 
     @Override
     public void hideLoading() {
-        hideLoading2();
+        hideLoadingDialog();
     }
 
     @Override
@@ -246,7 +246,7 @@ public class EnquiryTabFragment extends BaseFragment implements UserPackContract
                 enquiryFragment.onRefresh();
             } else {
                 if (UserManager.getInstance().getUser() != null) {
-                    unreadPresenter.loadUnreadCount(UserManager.getInstance().getUser().getId());
+                    unreadPresenter.loadUser(UserManager.getInstance().getUser().getId());
                 }
             }
         }

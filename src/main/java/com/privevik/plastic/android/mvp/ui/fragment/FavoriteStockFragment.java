@@ -180,9 +180,9 @@ public class FavoriteStockFragment extends BaseFragment implements StockFavorite
 
     @Override
     public void hideLoading() {
-        // Every hide goes through the base class's hideLoading2, and showMessage relies on that to
-        // close the spinner before a toast.
-        hideLoading2();
+        // Every hide goes through the base class's hideLoadingDialog, and showMessage relies on
+        // that to close the spinner before a toast.
+        hideLoadingDialog();
     }
 
     @Override
@@ -198,7 +198,7 @@ public class FavoriteStockFragment extends BaseFragment implements StockFavorite
     public void onRequestFinished() {
         // Despite the name, a finished request shows the base loading indicator. Each result path
         // turns it off again through hideLoading.
-        showLoading2();
+        showLoadingDialog();
     }
 
     @Override

@@ -42,8 +42,8 @@ import com.privevik.plastic.android.base.BaseFragment;
 import com.privevik.plastic.android.bean.FileVO;
 import com.privevik.plastic.android.bean.ImagePath;
 import com.privevik.plastic.android.enume.MediaTypeEnum;
-import com.privevik.plastic.android.mvp.presenter.AvatarPresenter;
 import com.privevik.plastic.android.mvp.presenter.FileUploadPresenter;
+import com.privevik.plastic.android.mvp.presenter.ImageUploadPresenter;
 import com.privevik.plastic.android.mvp.ui.activity.ImgVideoViewPagerActivity;
 import com.privevik.plastic.android.utils.ImgCompress;
 import com.privevik.plastic.android.utils.MyPermissionUtil;
@@ -78,7 +78,7 @@ public class MediaCaseFragment extends BaseFragment implements ImageUploadContra
     private MediaAdapter adapter;
     private int maxImg = 5;
     private int maxVideo = 1;
-    private AvatarPresenter avatarPresenter;
+    private ImageUploadPresenter avatarPresenter;
     private FileUploadPresenter filePresenter;
 
     private static final int REQUEST_CODE_IMAGE_CAPTURE = 10001;
@@ -214,7 +214,7 @@ public class MediaCaseFragment extends BaseFragment implements ImageUploadContra
     private void uploadVideoFile(File file) {
         List<FileVO> arrayList = new ArrayList<>();
         FileVO vo = new FileVO();
-        vo.setType(MediaTypeEnum.视频.b());
+        vo.setType(MediaTypeEnum.视频.getValue());
         vo.setFile(file);
         arrayList.add(vo);
 
@@ -238,14 +238,14 @@ public class MediaCaseFragment extends BaseFragment implements ImageUploadContra
             Integer count = 0;
             for (ImagePath item : imagePaths) {
                 if (!TextUtils.isEmpty(item.getLocalPath()) && !item.getLocalPath().equals("IMG") && !item.getLocalPath().equals("VIDEO")) {
-                    if (item.getType() == null || item.getType().equals(MediaTypeEnum.图片.b())) {
+                    if (item.getType() == null || item.getType().equals(MediaTypeEnum.图片.getValue())) {
                         // Local image paths are passed to the picker's cache so they appear
                         // already selected. Items with no type are treated as images here.
                         Constant.imageList.add(item.getLocalPath());
                     }
                 } else {
                     if (TextUtils.isEmpty(item.getLocalPath())) {
-                        if (item.getType().equals(MediaTypeEnum.图片.b())) {
+                        if (item.getType().equals(MediaTypeEnum.图片.getValue())) {
                             count++;
                         }
                     }
@@ -326,7 +326,7 @@ public class MediaCaseFragment extends BaseFragment implements ImageUploadContra
 
     @Override
     protected void initViews() {
-        avatarPresenter = new AvatarPresenter(activity, this);
+        avatarPresenter = new ImageUploadPresenter(activity, this);
         filePresenter = new FileUploadPresenter(activity, this);
         // Without arguments, the defaults of 5 images and 1 video apply. The keys must match those
         // written by newInstance.
@@ -471,11 +471,11 @@ public class MediaCaseFragment extends BaseFragment implements ImageUploadContra
     }
 
     private void uploadImageList(File path) {
-        avatarPresenter.uploadPaths(Collections.singletonList(path.getAbsolutePath()), MediaTypeEnum.图片.b());
+        avatarPresenter.uploadImages(Collections.singletonList(path.getAbsolutePath()), MediaTypeEnum.图片.getValue());
     }
 
     private void uploadImage(File path) {
-        avatarPresenter.uploadFile(path, MediaTypeEnum.图片.b());
+        avatarPresenter.uploadImageFile(path, MediaTypeEnum.图片.getValue());
     }
 
     private void refreshAndSync() {
@@ -496,12 +496,12 @@ public class MediaCaseFragment extends BaseFragment implements ImageUploadContra
      */
     @Override
     public void hideLoading() {
-        hideLoading2();
+        hideLoadingDialog();
     }
 
     @Override
     public void onRequestFinished() {
-        showLoading2();
+        showLoadingDialog();
     }
 
     /**
@@ -522,14 +522,14 @@ public class MediaCaseFragment extends BaseFragment implements ImageUploadContra
      * 检查是否为图片
      */
     private static boolean isImage(ImagePath item) {
-        return item.getType() != null && item.getType().equals(MediaTypeEnum.图片.b());
+        return item.getType() != null && item.getType().equals(MediaTypeEnum.图片.getValue());
     }
 
     /**
      * 检查是否为视频
      */
     private static boolean isVideo(ImagePath item) {
-        return item.getType() != null && item.getType().equals(MediaTypeEnum.视频.b());
+        return item.getType() != null && item.getType().equals(MediaTypeEnum.视频.getValue());
     }
 
     /**
@@ -563,14 +563,14 @@ public class MediaCaseFragment extends BaseFragment implements ImageUploadContra
      * 检查是否为图片类型
      */
     private static boolean isImageType(ImagePath imagePath) {
-        return imagePath.getType() != null && imagePath.getType().equals(MediaTypeEnum.图片.b());
+        return imagePath.getType() != null && imagePath.getType().equals(MediaTypeEnum.图片.getValue());
     }
 
     /**
      * 检查是否为视频类型
      */
     private static boolean isVideoType(ImagePath imagePath) {
-        return imagePath.getType() != null && imagePath.getType().equals(MediaTypeEnum.视频.b());
+        return imagePath.getType() != null && imagePath.getType().equals(MediaTypeEnum.视频.getValue());
     }
 
     /**
@@ -606,7 +606,7 @@ public class MediaCaseFragment extends BaseFragment implements ImageUploadContra
                                 imgCompress.imageZips();
                             } else {
                                 // 直接上传
-                                avatarPresenter.uploadPaths(Collections.singletonList(path), MediaTypeEnum.图片.b());
+                                avatarPresenter.uploadImages(Collections.singletonList(path), MediaTypeEnum.图片.getValue());
                             }
                         }
                     }
@@ -622,7 +622,7 @@ public class MediaCaseFragment extends BaseFragment implements ImageUploadContra
                         ImgCompress imgCompress = new ImgCompress(activity, inPath, MediaCaseFragment.this::uploadImage);
                         imgCompress.imageZips();
                     } else {
-                        avatarPresenter.uploadFile(imageFile, MediaTypeEnum.图片.b());
+                        avatarPresenter.uploadImageFile(imageFile, MediaTypeEnum.图片.getValue());
                     }
                 }
             }
@@ -808,9 +808,9 @@ public class MediaCaseFragment extends BaseFragment implements ImageUploadContra
             } else {
                 rlItemView.setVisibility(View.VISIBLE);
                 // Items with no type are drawn as images, without the play button.
-                if (item.getType() == null || item.getType().equals(MediaTypeEnum.图片.b())) {
+                if (item.getType() == null || item.getType().equals(MediaTypeEnum.图片.getValue())) {
                     holder.setVisible(R.id.ivPlayBtn, false);
-                } else if (item.getType().equals(MediaTypeEnum.视频.b())) {
+                } else if (item.getType().equals(MediaTypeEnum.视频.getValue())) {
                     holder.setVisible(R.id.ivPlayBtn, true);
                 }
                 rlItemImageUpload.setVisibility(View.INVISIBLE);

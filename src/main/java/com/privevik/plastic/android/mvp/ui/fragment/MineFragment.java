@@ -410,12 +410,12 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         UserManager.getInstance().createUser(userResponse);
         // Filling the views is posted rather than done inline, so fillUserInfo runs after this
         // callback returns and always reads this.userPack as set just above.
-        MainHandler.getInstance().postDelayed(delayTime, () -> fillUserInfo());
+        MainHandler.getInstance().postDelayed(enterAnimDuration, () -> fillUserInfo());
     }
 
     @Override
     public void hideLoading() {
-        hideLoading2();
+        hideLoadingDialog();
     }
 
     @Override
@@ -426,7 +426,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                 // banner was ever set it does nothing, so the user is not refreshed on this path.
                 banner = dataList.get(0);
             }
-            MainHandler.getInstance().postDelayed(delayTime, () -> showBanner());
+            MainHandler.getInstance().postDelayed(enterAnimDuration, () -> showBanner());
         }
     }
 
@@ -451,7 +451,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         // An empty result means no badge, and showRankBadge reads index 0, so it must not run on
         // an empty list.
         if (dataList.isEmpty()) return;
-        MainHandler.getInstance().postDelayed(delayTime, () -> showRankBadge(dataList));
+        MainHandler.getInstance().postDelayed(enterAnimDuration, () -> showRankBadge(dataList));
     }
 
     /**
@@ -460,7 +460,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
      */
     @Override
     public void onRequestFinished() {
-        showLoading2();
+        showLoadingDialog();
     }
 
     @Override

@@ -97,7 +97,7 @@ public class MyHaggleListFragment extends BaseFragment
             statusFilter = args.getInt("state");
         }
 
-        initRecyclerView(rootView);
+        initRecyclerView(contentView);
         RecyclerHelper.getInstance().setupLinearRecycler(activity, recyclerView);
         adapter = new HaggleListAdapter(activity, R.layout.item_haggle_my, haggles);
         recyclerView.setAdapter(adapter);
@@ -110,7 +110,7 @@ public class MyHaggleListFragment extends BaseFragment
         // Asks for the config that decides whether the blue V trial offer appears in the VIP
         // prompt.
         systemConfig.setName("blue_v_donate_member_3");
-        configPresenter.fetchConfig(systemConfig);
+        configPresenter.loadConfig(systemConfig);
     }
 
     private void initRecyclerView(View v) {
@@ -133,7 +133,7 @@ public class MyHaggleListFragment extends BaseFragment
 
     @Override
     public void onRequestFinished() {
-        showLoading2();
+        showLoadingDialog();
     }
 
     @Override
@@ -238,7 +238,7 @@ public class MyHaggleListFragment extends BaseFragment
 
     @Override
     public void hideLoading() {
-        hideLoading2();
+        hideLoadingDialog();
     }
 
     @Override

@@ -75,7 +75,7 @@ public class PersonalCertFragment extends BaseFragment implements XRecyclerView.
         // On page 1 the list is rebuilt from scratch. Later pages are appended after removing
         // entries whose id already exists, since ordering by update time can shift rows between
         // pages.
-        if (this.page > 1) {
+        if (this.pageIndex > 1) {
             // drop entries that are already in the list when loading further pages
             List<PersonalCert> temps = new ArrayList<>();
             for (PersonalCert cert : personalCerts) {
@@ -168,7 +168,7 @@ public class PersonalCertFragment extends BaseFragment implements XRecyclerView.
                     .setNegativeButton(getString(R.string.cancel), null)
                     .show();
         } else if (action.equals(Constant.USER)) {
-            this.launchActivity(UserInfoActivity.class, this.certs.get(position).getUserId());
+            this.startActivityWithLongIndex(UserInfoActivity.class, this.certs.get(position).getUserId());
         } else if (action.equals(Constant.CALL)) {
             // The phone number arrives later through showDocument.
             this.callPresenter.fetchUser(this.certs.get(position).getUserId());
@@ -177,7 +177,7 @@ public class PersonalCertFragment extends BaseFragment implements XRecyclerView.
 
     private void fetchPersonalCerts() {
         PersonalCertRequest personalCertRequest = new PersonalCertRequest();
-        personalCertRequest.setPage(this.page);
+        personalCertRequest.setPage(this.pageIndex);
         personalCertRequest.setSize(this.pageSize);
         // The sort order is a raw column clause passed to the request; the page de-duplication
         // relies on this newest-updated-first order.
@@ -223,7 +223,7 @@ public class PersonalCertFragment extends BaseFragment implements XRecyclerView.
     protected void initViews() {
         this.auditPresenter = new PersonalCertPresenter(this.activity, this);
         this.callPresenter = new EnquiryPresenter3(this.activity, this);
-        this.findViews(rootView);
+        this.findViews(contentView);
         // RecyclerHelper sets up the list before the adapter and paging flags are applied.
         RecyclerHelper.getInstance().setupLinearRecycler(this.activity, this.recyclerView);
         this.adapter = new PersonalCertAdapter(this.activity, R.layout.item_personal_cert, this.certs);
@@ -241,7 +241,7 @@ public class PersonalCertFragment extends BaseFragment implements XRecyclerView.
     @Override
     public void onRefresh() {
         // Clears the rows before refetching so showCertList on page 1 starts from an empty list.
-        this.page = 1;
+        this.pageIndex = 1;
         this.certs.clear();
         this.adapter.notifyDataSetChanged();
         this.fetchPersonalCerts();
@@ -256,7 +256,7 @@ public class PersonalCertFragment extends BaseFragment implements XRecyclerView.
     }
 
     private void loadNextPage() {
-        ++this.page;
+        ++this.pageIndex;
         this.fetchPersonalCerts();
     }
 
@@ -274,7 +274,7 @@ public class PersonalCertFragment extends BaseFragment implements XRecyclerView.
 
     @Override
     public void hideLoading() {
-        this.dismissLoading();
+        this.hideLoadingDialog();
     }
 
     @Override
@@ -287,7 +287,7 @@ public class PersonalCertFragment extends BaseFragment implements XRecyclerView.
 
     @Override
     public void onRequestFinished() {
-        this.handleRequestFinished();
+        this.showLoadingDialog();
     }
 
     @Override

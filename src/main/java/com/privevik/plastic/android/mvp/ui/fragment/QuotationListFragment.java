@@ -124,9 +124,9 @@ public class QuotationListFragment extends BaseFragment implements SwipeRefreshL
             // A poster with memberLevel above 0 opens MemberHomeActivity; any other opens
             // UserInfoActivity. Both use the enquiry's userId.
             if (quotations.get(position).getEnquiry().getPoster().getMemberLevel() > 0L)
-                startActivityWithId(MemberHomeActivity.class, quotations.get(position).getEnquiry().getUserId());
+                startActivityWithLongIndex(MemberHomeActivity.class, quotations.get(position).getEnquiry().getUserId());
             else
-                startActivityWithId(UserInfoActivity.class, quotations.get(position).getEnquiry().getUserId());
+                startActivityWithLongIndex(UserInfoActivity.class, quotations.get(position).getEnquiry().getUserId());
         } else if (eventType.equals(Constant.CALL)) {
             // The result comes back through this fragment's view callbacks. showDocument dials a
             // non-empty string.
@@ -183,7 +183,7 @@ public class QuotationListFragment extends BaseFragment implements SwipeRefreshL
 
     @Override
     public void onRequestFinished() {
-        finishLoading();
+        showLoadingDialog();
     }
 
     @Override
@@ -244,7 +244,7 @@ public class QuotationListFragment extends BaseFragment implements SwipeRefreshL
 
     @Override
     public void hideLoading() {
-        hideProgress();
+        hideLoadingDialog();
     }
 
     @Override

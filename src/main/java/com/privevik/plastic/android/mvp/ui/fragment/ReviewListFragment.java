@@ -219,7 +219,7 @@ public class ReviewListFragment extends BaseFragment implements ReviewContract.R
 
     @Override
     public void hideLoading() {
-        hideLoading2();
+        hideLoadingDialog();
     }
 
     @Override
@@ -256,7 +256,7 @@ public class ReviewListFragment extends BaseFragment implements ReviewContract.R
 
     @Override
     public void onRequestFinished() {
-        showLoading2();
+        showLoadingDialog();
     }
 
     @Override

@@ -61,7 +61,6 @@ public class StockAdminListFragment extends BaseFragment implements StockContrac
         return R.layout.fragment_general_list;
     }
 
-    @Override
     public void initData() {
 
     }
@@ -76,7 +75,7 @@ public class StockAdminListFragment extends BaseFragment implements StockContrac
         if (getArguments() != null) {
             state = getArguments().getInt("state");
         }
-        bindRecyclerView(rootView);
+        bindRecyclerView(contentView);
 
         RecyclerHelper.getInstance().setupLinearRecycler(activity, recyclerView);
 
@@ -106,7 +105,7 @@ public class StockAdminListFragment extends BaseFragment implements StockContrac
     public void onRefresh() {
         // Resets to the first page and empties the list before requesting, so the adapter never
         // shows stale rows alongside the fresh first page.
-        page = 1;
+        pageIndex = 1;
         stocks.clear();
         stockAdapter.notifyDataSetChanged();
         requestStockList();
@@ -121,8 +120,12 @@ public class StockAdminListFragment extends BaseFragment implements StockContrac
     }
 
     @Override
+    public void showLoading() {
+    }
+
+    @Override
     public void hideLoading() {
-        dismissProgress();
+        hideLoadingDialog();
     }
 
     @Override
@@ -136,7 +139,7 @@ public class StockAdminListFragment extends BaseFragment implements StockContrac
     public void onRequestFinished() {
         // The view contract calls this when a request finishes, and it shows the progress dialog;
         // the dialog is dismissed by hideLoading in the delayed update paths.
-        showProgress();
+        showLoadingDialog();
     }
 
     @Override
@@ -185,7 +188,7 @@ public class StockAdminListFragment extends BaseFragment implements StockContrac
     }
 
     private void loadNextPage() {
-        page++;
+        pageIndex++;
         requestStockList();
     }
 
@@ -203,7 +206,7 @@ public class StockAdminListFragment extends BaseFragment implements StockContrac
         // update_time and rows can move between pages while the user scrolls. Matching ids are
         // removed from the incoming page so each stock appears once; page 1 instead replaces the
         // whole list.
-        if (page > 1) {
+        if (pageIndex > 1) {
             // drop entries that are already shown
             List<StockResponse> delList = new ArrayList<>();
             for (StockResponse stock : stockList) {
@@ -230,19 +233,19 @@ public class StockAdminListFragment extends BaseFragment implements StockContrac
 
     private void requestStockList() {
         StockRequest stockRequest = new StockRequest();
-        stockRequest.setPage(page);
+        stockRequest.setPage(pageIndex);
         stockRequest.setSize(pageSize);
 
         List<Integer> statusList = new ArrayList<>();
         // state 0 asks only for stocks awaiting audit; state 1 asks for every status that has
         // already left that queue. Any other state sends an empty status list.
         if (state == 0) {
-            statusList.add(StockStatusEnum.待审核.getCode());
+            statusList.add(StockStatusEnum.待审核.getValue());
         } else if (state == 1) {
-            statusList.add(StockStatusEnum.审核通过.getCode());
-            statusList.add(StockStatusEnum.审核不通过.getCode());
-            statusList.add(StockStatusEnum.销售中.getCode());
-            statusList.add(StockStatusEnum.暂停展示.getCode());
+            statusList.add(StockStatusEnum.审核通过.getValue());
+            statusList.add(StockStatusEnum.审核不通过.getValue());
+            statusList.add(StockStatusEnum.销售中.getValue());
+            statusList.add(StockStatusEnum.暂停展示.getValue());
         }
         stockRequest.setStatusList(statusList);
         stockRequest.setOrderClause("update_time desc");
@@ -250,7 +253,7 @@ public class StockAdminListFragment extends BaseFragment implements StockContrac
     }
 
     private void openStockDetail(StockResponse stock) {
-        openActivity(StockAdminDetailActivity.class, stock.getId());
+        startActivityWithLongIndex(StockAdminDetailActivity.class, stock.getId());
     }
 
     private void bindRecyclerView(View view) {
@@ -303,7 +306,7 @@ public class StockAdminListFragment extends BaseFragment implements StockContrac
                     .setNegativeButton(getString(R.string.cancel), null)
                     .show();
         } else if (type.equals(Constant.USER)) {
-            openActivity(UserInfoActivity.class, stocks.get(position).getUserId());
+            startActivityWithLongIndex(UserInfoActivity.class, stocks.get(position).getUserId());
         } else if (type.equals(Constant.CALL)) {
             callPresenter.fetchUser(stocks.get(position).getUserId());
         }

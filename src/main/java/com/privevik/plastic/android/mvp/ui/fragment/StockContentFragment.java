@@ -22,6 +22,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
 
+import com.blankj.utilcode.util.GsonUtils;
 import com.bumptech.glide.Glide;
 import com.google.android.flexbox.FlexDirection;
 import com.google.android.flexbox.FlexWrap;
@@ -163,7 +164,7 @@ public class StockContentFragment extends BaseFragment implements View.OnClickLi
             // A video, when present, is added before any photos, so it is always page 0 of the
             // banner and index 0 in the viewer. It is kept only if it has a web path.
             if (StringUtils.isNotBlank(stock.getVideos())) {
-                ImagePath imagePath = JsonUtils.fromJson(stock.getVideos(), ImagePath.class);
+                ImagePath imagePath = GsonUtils.fromJson(stock.getVideos(), ImagePath.class);
                 if (imagePath != null && !TextUtils.isEmpty(imagePath.getWebPath())) {
                     imagePaths.add(imagePath);
                 }
@@ -325,7 +326,7 @@ public class StockContentFragment extends BaseFragment implements View.OnClickLi
      */
     private void openImageViewer(Integer position) {
         Intent intent = new Intent(activity, ImgVideoViewPagerActivity.class);
-        intent.putExtra("data", JsonUtils.toJson(imagePaths));
+        intent.putExtra("data", GsonUtils.toJson(imagePaths));
         intent.putExtra("index", position);
         startActivity(intent);
     }
@@ -473,13 +474,12 @@ public class StockContentFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public void hideLoading() {
-        // Loading ending here closes the whole host activity, not just this fragment.
-        requireActivity().finish();
+        hideLoadingDialog();
     }
 
     @Override
     public void showLoading() {
-        hideLoading2();
+        hideLoadingDialog();
     }
 
     @Override
@@ -493,7 +493,7 @@ public class StockContentFragment extends BaseFragment implements View.OnClickLi
     public void showDocument(String url) {
         if (StringUtils.isNotEmpty(url)) {
             // A non-empty url is copied to the clipboard. An empty one goes through showLoading,
-            // which leads to hideLoading2.
+            // which leads to hideLoadingDialog.
             MainHandler.getInstance().postDelayed(enterAnimDuration, () -> copyToClipboard(url));
         } else {
             MainHandler.getInstance().postDelayed(enterAnimDuration, this::showLoading);
@@ -514,7 +514,7 @@ public class StockContentFragment extends BaseFragment implements View.OnClickLi
             stock = (ConsumerStockResponse) getArguments().getSerializable("entity");
         }
         tagAdapter = new SimpleTagAdapter(activity);
-        findViews(rootView);
+        findViews(contentView);
         bindStock();
     }
 
@@ -535,7 +535,7 @@ public class StockContentFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public void onRequestFinished() {
-        showProgress();
+        showLoadingDialog();
     }
 
     @SuppressLint("NonConstantResourceId")
@@ -551,9 +551,9 @@ public class StockContentFragment extends BaseFragment implements View.OnClickLi
                 // Posters with a non-zero member level open the member home page. Everyone else
                 // opens the plain user info page.
                 if (stock.getPoster().getMemberLevel() != null && stock.getPoster().getMemberLevel() != 0) {
-                    startActivityWithId(MemberHomeActivity.class, stock.getUserId());
+                    startActivityWithLongIndex(MemberHomeActivity.class, stock.getUserId());
                 } else {
-                    startActivityWithId(UserInfoActivity.class, stock.getUserId());
+                    startActivityWithLongIndex(UserInfoActivity.class, stock.getUserId());
                 }
                 break;
             case R.id.llCheckCounter:

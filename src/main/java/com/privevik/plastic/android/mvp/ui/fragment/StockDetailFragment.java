@@ -237,7 +237,7 @@ public class StockDetailFragment extends BaseFragment implements ConsumerStockDe
         // latest data.
         contentFragment = StockContentFragment.newInstance(this.stock);
         getChildFragmentManager().beginTransaction()
-                .add(R.id.llStockContent, contentFragment)
+                .replace(R.id.llStockContent, contentFragment)
                 .commit();
     }
 
@@ -288,7 +288,7 @@ public class StockDetailFragment extends BaseFragment implements ConsumerStockDe
 
     @Override
     public void hideLoading() {
-        this.hideLoading2();
+        this.hideLoadingDialog();
     }
 
     @Override
@@ -332,16 +332,16 @@ public class StockDetailFragment extends BaseFragment implements ConsumerStockDe
         if(this.stock.getId()==null || this.stock.getId()==0){
             showLoading();
         }
-        // Views must be bound before initData and before any presenter result tries to update
-        // them.
+        // Views must be bound before the title bar padding and before any presenter result
+        // tries to update them.
         bindViews(this.contentView);
-        initData();
+        adjustTitleBarPadding();
         this.titleBar.setBackgroundResource(R.color.colorPrimary);
     }
 
     @Override
     public void onRequestFinished() {
-        dismissLoading();
+        showLoadingDialog();
     }
 
     @SuppressLint("SetTextI18n")

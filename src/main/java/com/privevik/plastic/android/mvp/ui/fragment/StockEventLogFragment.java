@@ -72,7 +72,7 @@ public class StockEventLogFragment extends BaseFragment implements StockEventLog
         // showSystemConfig and only changes the prompt text in checkMemberPermission.
         SystemConfig config = new SystemConfig();
         config.setName("blue_v_donate_member_3");
-        configPresenter.getSystemConfig(config);
+        configPresenter.loadConfig(config);
     }
 
     @Override
@@ -88,7 +88,7 @@ public class StockEventLogFragment extends BaseFragment implements StockEventLog
         // prompt instead. Users with no member level, or level 0, get the VIP or Blue V offer.
         // Members get the deposit top-up offer for the daily limit.
         if (blueVDonateMember == 1) {
-            MainHandler.getInstance().postDelayed(delay, () -> openContact());
+            MainHandler.getInstance().postDelayed(enterAnimDuration, () -> openContact());
         } else {
             // This local shadows the field eventType, which holds the list filter from the
             // arguments. Here it only names the action in the quota message, taken from the
@@ -111,7 +111,7 @@ public class StockEventLogFragment extends BaseFragment implements StockEventLog
             } else
                 new DialogBuilder(activity).builder()
                         .setTitle(getString(R.string.system_prompt))
-                        .setMessage("抱歉，您已超出今日给用户" + UserEventTypeEnum.fromValue(eventType).name() + "额度，要充值保证金提升额度吗？")
+                        .setMessage("抱歉，您已超出今日给用户" + UserEventTypeEnum.fromOrdinal(eventType).name() + "额度，要充值保证金提升额度吗？")
                         .setPositiveButton(getString(R.string.confirm), (View v) -> onDepositClick(v))
                         .setCancelable(true)
                         .setNegativeButton(getString(R.string.cancel),
@@ -152,7 +152,7 @@ public class StockEventLogFragment extends BaseFragment implements StockEventLog
     public void onRefresh() {
         // This resets to the first page and empties the list right away, so old rows do not stay
         // visible while the request is pending.
-        page = 1;
+        pageIndex = 1;
         eventLogs.clear();
         adapter.notifyDataSetChanged();
         requestEventLogs();
@@ -160,14 +160,14 @@ public class StockEventLogFragment extends BaseFragment implements StockEventLog
 
     @Override
     public void onLoadMore() {
-        // The page is only incremented when the delayed task runs, so page keeps the previous
-        // number until then.
-        MainHandler.getInstance().postDelayed(delay, () -> loadNextPage());
+        // The page is only incremented when the delayed task runs, so pageIndex keeps the
+        // previous number until then.
+        MainHandler.getInstance().postDelayed(enterAnimDuration, () -> loadNextPage());
 
     }
 
     private void loadNextPage() {
-        page++;
+        pageIndex++;
         requestEventLogs();
     }
 
@@ -179,7 +179,7 @@ public class StockEventLogFragment extends BaseFragment implements StockEventLog
         // refreshed or cleared before this delayed call runs, position can point at a different
         // row or past the end.
         if (actionType == Constant.CALL) {
-            callPresenter.requestPhone(eventLogs.get(position).getUserId());
+            callPresenter.fetchUser(eventLogs.get(position).getUserId());
         } else if (actionType == Constant.CHAT) {
             startActivityWithLongIndex(ChatToActivity.class, eventLogs.get(position).getUserId());
         }
@@ -199,7 +199,7 @@ public class StockEventLogFragment extends BaseFragment implements StockEventLog
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         eventLogPresenter = new StockEventLogPresenter(activity, this);
         chatPresenter = new EventLogPresenter2(activity, this);
         callPresenter = new EnquiryPresenter3(activity, this);
@@ -211,7 +211,7 @@ public class StockEventLogFragment extends BaseFragment implements StockEventLog
             stockId = getArguments().getLong("stockId");
         }
         // initViews calls configPresenter, so the presenters must be created first.
-        initViews(rootView);
+        initViews(contentView);
         RecyclerHelper.getInstance().setupLinearRecycler(activity, recyclerView);
         adapter = new EventLogAdapter(activity, R.layout.item_entity_event, eventLogs);
         recyclerView.setAdapter(adapter);
@@ -241,7 +241,7 @@ public class StockEventLogFragment extends BaseFragment implements StockEventLog
 
     @Override
     public void onRequestFinished() {
-        handleRequestFinished();
+        showLoadingDialog();
     }
 
     @Override
@@ -250,7 +250,7 @@ public class StockEventLogFragment extends BaseFragment implements StockEventLog
 
     @Override
     public void hideLoading() {
-        super.hideLoading2();
+        super.hideLoadingDialog();
     }
 
     @Override
@@ -263,7 +263,7 @@ public class StockEventLogFragment extends BaseFragment implements StockEventLog
 
     private void requestEventLogs() {
         StockEventLogRequest param = new StockEventLogRequest();
-        param.setPage(page);
+        param.setPage(pageIndex);
         param.setSize(pageSize);
         param.setStockId(stockId);
         param.setEventType(eventType);
@@ -273,10 +273,10 @@ public class StockEventLogFragment extends BaseFragment implements StockEventLog
     @SuppressLint("NotifyDataSetChanged")
     @Override
     public void showStockEventLogs(List<StockEventLogResponse> records) {
-        // The records are applied after listDelay, so the page a result belongs to is read when
-        // the delayed task runs. If a refresh or load-more changes page in between, the result is
+        // The records are applied after exitAnimDuration, so the page a result belongs to is read
+        // when the delayed task runs. If a refresh or load-more changes page in between, the result is
         // merged as if it were that newer page.
-        MainHandler.getInstance().postDelayed(listDelay, () -> onEventLogsLoaded(records));
+        MainHandler.getInstance().postDelayed(exitAnimDuration, () -> onEventLogsLoaded(records));
     }
 
     /**
@@ -291,7 +291,7 @@ public class StockEventLogFragment extends BaseFragment implements StockEventLog
             recyclerView.loadMoreComplete();
             recyclerView.setNoMore(true);
         }
-        if (page > 1) {
+        if (pageIndex > 1) {
             List<StockEventLogResponse> temp = new ArrayList<>();
             // Duplicates are dropped only on later pages, by matching ids against rows already in
             // the list. A row can repeat when new logs shift the server's paging between requests.
@@ -324,13 +324,13 @@ public class StockEventLogFragment extends BaseFragment implements StockEventLog
                 showMessage("不能给自己留言！");
                 return;
             }
-            chatPresenter.countUserEvent(UserEventTypeEnum.留言.getValue(), eventLogs.get(i).getUserId());
+            chatPresenter.logUserEvent(UserEventTypeEnum.留言.getValue(), eventLogs.get(i).getUserId());
         } else if (type.equals(Constant.CALL)) {
             if (eventLogs.get(i).getUserId().equals(UserManager.getInstance().getUser().getId())) {
                 showMessage("不能给自己打电话！");
                 return;
             }
-            chatPresenter.countUserEvent(UserEventTypeEnum.打电话.getValue(), eventLogs.get(i).getUserId());
+            chatPresenter.logUserEvent(UserEventTypeEnum.打电话.getValue(), eventLogs.get(i).getUserId());
         }
     }
 
@@ -350,9 +350,9 @@ public class StockEventLogFragment extends BaseFragment implements StockEventLog
         if (StringUtils.isNotEmpty(message)) {
             // A non-empty document message is treated as the phone number to dial. An empty one
             // only hides the loading indicator.
-            MainHandler.getInstance().postDelayed(delay, () -> showMessage7(message));
+            MainHandler.getInstance().postDelayed(enterAnimDuration, () -> showMessage7(message));
         } else {
-            MainHandler.getInstance().postDelayed(delay, this::hideLoading);
+            MainHandler.getInstance().postDelayed(enterAnimDuration, this::hideLoading);
         }
     }
 
@@ -363,7 +363,7 @@ public class StockEventLogFragment extends BaseFragment implements StockEventLog
 
     @Override
     public void showCount(Integer blueVDonateMember) {
-        MainHandler.getInstance().postDelayed(delay, () -> checkMemberPermission(blueVDonateMember));
+        MainHandler.getInstance().postDelayed(enterAnimDuration, () -> checkMemberPermission(blueVDonateMember));
     }
 
     @Override

@@ -146,7 +146,7 @@ public class StockListFragment
 
     @Override
     public void hideLoading() {
-        hideLoading2();
+        hideLoadingDialog();
     }
 
     @Override
@@ -184,7 +184,7 @@ public class StockListFragment
 
     @Override
     public void onRequestFinished() {
-        finishRequest();
+        showLoadingDialog();
     }
 
     @Override

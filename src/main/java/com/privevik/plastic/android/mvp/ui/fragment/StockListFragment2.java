@@ -209,7 +209,7 @@ public class StockListFragment2 extends BaseFragment implements CountContract.Co
             }
         } else {
             // After a successful login, onActivityResult reloads page 1.
-            launchForResult(LoginActivity.class, LOGIN_REQUEST_CODE);
+            startActivityForResultSimple(LoginActivity.class, LOGIN_REQUEST_CODE);
         }
     }
 
@@ -237,7 +237,7 @@ public class StockListFragment2 extends BaseFragment implements CountContract.Co
 
     @Override
     public void onRequestFinished() {
-        finishLoading();
+        showLoadingDialog();
     }
 
     /**
@@ -288,7 +288,7 @@ public class StockListFragment2 extends BaseFragment implements CountContract.Co
 
     @Override
     public void hideLoading() {
-        hideProgress();
+        hideLoadingDialog();
     }
 
     /**
@@ -353,9 +353,9 @@ public class StockListFragment2 extends BaseFragment implements CountContract.Co
                 intent.putExtra("data", data);
                 startActivity(intent);
             } else
-                startActivityWithId(StockActivity.class, selectedStockId);
+                startActivityWithLongIndex(StockActivity.class, selectedStockId);
         } else
-            launchForResult(LoginActivity.class, 10001);
+            startActivityForResultSimple(LoginActivity.class, 10001);
     }
 
     /**

@@ -118,7 +118,7 @@ public class TabbarStockFragment extends BaseFragment implements UserPackContrac
 
     @Override
     public void onRequestFinished() {
-        showLoading2();
+        showLoadingDialog();
     }
 
     private void dialServiceLine(AppBasic data) {
@@ -189,7 +189,7 @@ public class TabbarStockFragment extends BaseFragment implements UserPackContrac
 
     @Override
     public void hideLoading() {
-        hideLoading2();
+        hideLoadingDialog();
     }
 
     @Override
