@@ -3,7 +3,7 @@
 # aapt, and writes the file through which Robolectric finds the manifest and the resources.
 set -e
 cd "$(dirname "$0")/.."
-T=target
+T=$(realpath -m "${1:-target}")
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 if ! command -v aapt >/dev/null || [ ! -f $FRAMEWORK ]; then
     apt-get update -qq && apt-get install -y -qq aapt android-framework-res >/dev/null
@@ -16,9 +16,9 @@ PACKAGES=()
 for aar in $T/aars/*.aar; do
     name=$(basename "$aar" .aar)
     dir=$T/aar/$name
-    mkdir -p "$dir" && (cd "$dir" && jar xf "../../../$aar")
-    [ -f "$dir/classes.jar" ] && (cd $T/classes && jar xf "../aar/$name/classes.jar")
-    for lib in "$dir"/libs/*.jar; do [ -f "$lib" ] && (cd $T/classes && jar xf "../aar/$name/libs/$(basename "$lib")"); done
+    mkdir -p "$dir" && (cd "$dir" && jar xf "$aar")
+    [ -f "$dir/classes.jar" ] && (cd $T/classes && jar xf "$dir/classes.jar")
+    for lib in "$dir"/libs/*.jar; do [ -f "$lib" ] && (cd $T/classes && jar xf "$lib"); done
     rm -rf $T/classes/META-INF
     if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
         # aapt v1 reads only the older resource syntax: rewrite what aapt2-era AARs write.
@@ -41,6 +41,6 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/mai
     --extra-packages "$(IFS=:; echo "${PACKAGES[*]}")" -F $T/resources.ap_
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
-android_resource_apk=$PWD/$T/resources.ap_
+android_resource_apk=$T/resources.ap_
 android_custom_package=com.privevik.plastic.android
 PROPS
