@@ -1,0 +1,140 @@
+package com.privevik.plastic.android.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.privevik.plastic.android.MainActivity;
+import com.privevik.plastic.android.R;
+import com.privevik.plastic.android.Screens;
+import com.privevik.plastic.android.TestServer;
+import com.privevik.plastic.android.bean.UserResponse;
+import com.privevik.plastic.android.mvp.ui.activity.SearchEnquiryActivity;
+import com.privevik.plastic.android.utils.PreferencesUtil;
+import com.privevik.plastic.android.utils.UserManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 3: the enquiry tab, searching, an enquiry's detail, calling its owner and sharing it. */
+@RunWith(RobolectricTestRunner.class)
+public class EnquiryBrowseJobTest {
+
+    /** Posts an enquiry as the seller and has the admin pass it; answers the enquiry. */
+    static JsonObject enquiry(JsonObject seller, String title) throws Exception {
+        JsonObject e = TestServer.post("bid/enquiry/new", "{\"title\":\"" + title
+                + "\",\"categoryId\":1,\"unitId\":1,\"quantity\":20}", seller).getAsJsonObject("data");
+        TestServer.post("bid/admin/enquiry/audit/ok", "{\"id\":" + e.get("id") + "}", TestServer.login("13800000000"));
+        return e;
+    }
+
+    /** Signs the phone in (certified when asked) and hands the reply to the app as LoginActivity does. */
+    static JsonObject signIn(String phone, boolean certified) throws Exception {
+        JsonObject user = TestServer.login(phone);
+        if (certified) {
+            JsonObject cert = TestServer.post("user/personal/cert/new", "{\"name\":\"张三\",\"certificateNo\":\"440300199001010000\"}", user);
+            TestServer.post("user/admin/personal/cert/audit/ok", "{\"id\":" + cert.getAsJsonObject("data").get("id") + "}", TestServer.login("13800000000"));
+            user = TestServer.login(phone);
+        }
+        UserManager.getInstance().createUser(new Gson().fromJson(user, UserResponse.class));
+        UserManager.getInstance().setToken(user.get("token").getAsString());
+        PreferencesUtil.setDataBoolean("userAgreement", true);
+        return user;
+    }
+
+    /** Clicks as a user would, past the app's guard against fast repeat taps. */
+    static void click(View v) throws InterruptedException {
+        Thread.sleep(600);
+        assertTrue(v.performClick());
+    }
+
+    /** Clicks the list row (or any view) showing the text. */
+    static void clickRow(Activity a, String text) throws InterruptedException {
+        Screens.waitFor(() -> find(a.getWindow().getDecorView(), text) != null);
+        View v = find(a.getWindow().getDecorView(), text);
+        while (!(v.getParent() instanceof RecyclerView) && v.getParent() instanceof View) v = (View) v.getParent();
+        click(v);
+    }
+
+    static View find(View root, String text) {
+        java.util.ArrayList<View> out = new java.util.ArrayList<>();
+        root.findViewsWithText(out, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View v : out) if (v.isShown()) return v;
+        return null;
+    }
+
+    static String shown(Activity a) {
+        return Screens.text(a.getWindow().getDecorView());
+    }
+
+    /** Follows the screen the activity started; answers the intent. */
+    static Intent started(Activity from) {
+        Screens.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T open(Activity from) throws Exception {
+        Intent next = started(from);
+        Class<T> cls = (Class<T>) Class.forName(next.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, next).setup().get();
+    }
+
+    @Test
+    public void browseOpenCallShareAndSearch() throws Exception {
+        JsonObject seller = TestServer.login("13900200001");
+        JsonObject e = enquiry(seller, "JobB浏览PE管材");
+        signIn("13900200002", true);
+
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        clickRow(main, "需求描述: JobB浏览PE管材");
+        Activity detail = open(main);
+        Screens.waitFor(() -> shown(detail).contains("JobB浏览PE管材") && shown(detail).contains("20吨"));
+
+        click(detail.findViewById(R.id.llCall));
+        Intent dial = started(detail);
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13900200001", dial.getDataString());
+
+        click(detail.findViewById(R.id.llInvite));
+        Screens.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        JsonObject info = TestServer.post("bid/enquiry/info/simple", "{\"id\":" + e.get("id") + "}", seller).getAsJsonObject("data");
+        assertEquals(1, info.get("shareCount").getAsInt());
+        assertEquals(1, info.get("callCount").getAsInt());
+        assertEquals(1, info.get("checkCount").getAsInt());
+
+        click(main.findViewById(R.id.ivBtn));
+        SearchEnquiryActivity search = open(main);
+        ((EditText) search.findViewById(R.id.etSearchOnBar)).setText("JobB浏览");
+        click(search.findViewById(R.id.llSearchOnBar));
+        Screens.waitFor(() -> shown(search).contains("需求描述: JobB浏览PE管材"));
+
+        SearchEnquiryActivity again = Robolectric.buildActivity(SearchEnquiryActivity.class).setup().get();
+        Screens.waitFor(() -> again.findViewById(R.id.llRecentSearch).isShown() && shown(again).contains("JobB浏览"));
+        click(again.findViewById(R.id.llCleanTrash));
+        Screens.waitFor(() -> !shown(again).contains("JobB浏览"));
+    }
+
+    @Test
+    public void searchingNothingShowsTheCodesMessage() throws Exception {
+        SearchEnquiryActivity search = Robolectric.buildActivity(SearchEnquiryActivity.class).setup().get();
+        ((EditText) search.findViewById(R.id.etSearchOnBar)).setText("  ");
+        click(search.findViewById(R.id.llSearchOnBar));
+        assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,193 @@
+package com.privevik.plastic.android.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import cn.bingoogolapple.bgabanner.BGABanner;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.privevik.plastic.android.MainActivity;
+import com.privevik.plastic.android.R;
+import com.privevik.plastic.android.Screens;
+import com.privevik.plastic.android.TestServer;
+import com.privevik.plastic.android.bean.UserResponse;
+import com.privevik.plastic.android.mvp.ui.activity.ImgVideoViewPagerActivity;
+import com.privevik.plastic.android.mvp.ui.activity.SearchStockActivity;
+import com.privevik.plastic.android.mvp.ui.activity.StockActivity;
+import com.privevik.plastic.android.mvp.ui.fragment.TabbarStockFragment;
+import com.privevik.plastic.android.utils.PreferencesUtil;
+import com.privevik.plastic.android.utils.UserManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+
+/** Job 6: the stock tab, searching stocks, a stock's detail, calling its owner, sharing it, its pictures. */
+@RunWith(RobolectricTestRunner.class)
+public class StockBrowseJobTest {
+    static final JsonObject ADMIN;
+
+    static {
+        try {
+            ADMIN = TestServer.login("13800000000");
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Signs the phone in on the server and hands the reply to the app as LoginActivity does. */
+    static JsonObject signIn(String phone, boolean certified) throws IOException {
+        JsonObject user = TestServer.login(phone);
+        if (certified) {
+            JsonObject cert = TestServer.post("user/personal/cert/new", "{\"name\":\"张三\",\"certificateNo\":\"110101199001011234\"}", user);
+            TestServer.post("user/admin/personal/cert/audit/ok", "{\"id\":" + cert.getAsJsonObject("data").get("id") + "}", ADMIN);
+            user = TestServer.login(phone);
+        }
+        UserManager.getInstance().createUser(new Gson().fromJson(user, UserResponse.class));
+        UserManager.getInstance().setToken(user.get("token").getAsString());
+        PreferencesUtil.setDataBoolean("userAgreement", true);
+        return user;
+    }
+
+    /** A stock posted by the user and passed by the admin; answers its id. */
+    static long postStock(JsonObject user, String title) throws IOException {
+        JsonObject stock = TestServer.post("bid/stock/new", "{\"title\":\"" + title + "\",\"categoryId\":4,\"unitId\":1,\"quantity\":20,"
+                + "\"salePrice\":8500,\"photos\":\"" + TestServer.URL + "upload/img/a.jpg\"}", user).getAsJsonObject("data");
+        TestServer.post("bid/admin/stock/audit/ok", "{\"id\":" + stock.get("id") + "}", ADMIN);
+        return stock.get("id").getAsLong();
+    }
+
+    static void click(View view) {
+        try {
+            Thread.sleep(510);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+        view.performClick();
+    }
+
+    static String shown(View root) {
+        return Screens.text(root);
+    }
+
+    static String shown(Activity a) {
+        return Screens.text(a.getWindow().getDecorView());
+    }
+
+    /** The shown view with this text. */
+    static View withText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) return null;
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the list row (RecyclerView child) that shows the text. */
+    static void clickRow(View root, String text) {
+        View v = withText(root, text);
+        while (!(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) v = (View) v.getParent();
+        click(v);
+    }
+
+    /** The activity the app started next, built and shown. */
+    static <T extends Activity> T next(Activity from, Class<T> cls) {
+        Screens.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    static Fragment fragment(FragmentActivity a, Class<? extends Fragment> cls) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) if (cls.isInstance(f)) return f;
+        throw new AssertionError(cls.getSimpleName());
+    }
+
+    static AlertDialog dialog() {
+        Screens.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    static JsonObject stock(long id, JsonObject user) throws IOException {
+        return TestServer.post("bid/stock/check", "{\"id\":" + id + "}", user).getAsJsonObject("data");
+    }
+
+    @Test
+    public void browseSearchOpenCallShareAndViewPictures() throws Exception {
+        JsonObject seller = TestServer.login("13900300001");
+        long id = postStock(seller, "C浏览PP货源");
+        signIn("13900300002", true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main.findViewById(R.id.rb_tab_stock));
+        View tab = fragment(main, TabbarStockFragment.class).getView();
+        Screens.waitFor(() -> shown(tab).contains("C浏览PP货源"));
+
+        click(tab.findViewById(R.id.ivBtn));
+        SearchStockActivity search = next(main, SearchStockActivity.class);
+        ((EditText) search.findViewById(R.id.etSearchOnBar)).setText("C浏览PP");
+        click(search.findViewById(R.id.llSearchOnBar));
+        Screens.waitFor(() -> shown(search.findViewById(R.id.llResultList)).contains("C浏览PP货源"));
+        clickRow(search.findViewById(R.id.llResultList), "C浏览PP货源");
+
+        StockActivity detail = next(search, StockActivity.class);
+        Screens.waitFor(() -> shown(detail).contains("C浏览PP货源") && shown(detail).contains("8.5"));
+        click(detail.findViewById(R.id.llCall));
+        Screens.waitFor(() -> "13900300001".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, stock(id, seller).get("callCount").getAsInt());
+
+        click(detail.findViewById(R.id.llInvite));
+        AlertDialog board = dialog();
+        shadowOf(board).clickOnItem(0);
+        assertEquals(1, stock(id, seller).get("shareCount").getAsInt());
+
+        click(((BGABanner) detail.findViewById(R.id.bgaBanner)).getItemImageView(0));
+        ImgVideoViewPagerActivity viewer = next(detail, ImgVideoViewPagerActivity.class);
+        assertTrue(viewer.getIntent().getStringExtra("data").contains("a.jpg"));
+    }
+
+    @Test
+    public void searchingWithoutWordsAsksForThem() {
+        SearchStockActivity search = Robolectric.buildActivity(SearchStockActivity.class).setup().get();
+        click(search.findViewById(R.id.llSearchOnBar));
+        assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void callingIsRefusedForOneselfAndForTheUncertified() throws Exception {
+        JsonObject seller = signIn("13900300003", false);
+        long id = postStock(seller, "C自己的货源");
+        StockActivity own = Robolectric.buildActivity(StockActivity.class, new Intent().putExtra("index", id)).setup().get();
+        Screens.waitFor(() -> shown(own).contains("C自己的货源"));
+        click(own.findViewById(R.id.llCall));
+        assertEquals("无需联系自己", ShadowToast.getTextOfLatestToast());
+
+        signIn("13900300004", false);
+        StockActivity other = Robolectric.buildActivity(StockActivity.class, new Intent().putExtra("index", id)).setup().get();
+        Screens.waitFor(() -> shown(other).contains("C自己的货源"));
+        click(other.findViewById(R.id.llCall));
+        assertTrue(shown(dialog().getWindow().getDecorView()).contains("您还没有完成实名认证"));
+        assertEquals(0, stock(id, seller).get("callCount").getAsInt());
+    }
+}
