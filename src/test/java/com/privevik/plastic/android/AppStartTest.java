@@ -2,6 +2,7 @@ package com.privevik.plastic.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.content.Intent;
 import com.google.gson.JsonObject;
 import com.privevik.plastic.android.utils.PreferencesUtil;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +23,11 @@ import org.robolectric.shadows.ShadowDialog;
 /** Job 1: from the launcher through the privacy agreement to the main screen's enquiry tab. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
+
+    @Before
+    public void pointTheAppAtTheServer() {
+        assertNotNull(TestServer.URL);
+    }
 
     static Intent launcher() {
         return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);

@@ -64,7 +64,7 @@ public class EnquiryBrowseJobTest {
 
     /** Clicks the list row (or any view) showing the text. */
     static void clickRow(Activity a, String text) throws InterruptedException {
-        Screens.waitFor(() -> find(a.getWindow().getDecorView(), text) != null);
+        try { Screens.waitFor(() -> find(a.getWindow().getDecorView(), text) != null); } catch (AssertionError x) { System.out.println("DBG " + shown(a)); throw x; }
         View v = find(a.getWindow().getDecorView(), text);
         while (!(v.getParent() instanceof RecyclerView) && v.getParent() instanceof View) v = (View) v.getParent();
         click(v);

@@ -80,6 +80,7 @@ public class MembershipPayJobTest {
     @Test
     public void aliPayAnsweringUnpaidLeavesTheUserANonMember() throws Exception {
         JsonObject user = signIn("13900400001");
+        System.out.println("PACK " + TestServer.post("user/user/pack", "{\"id\":" + user.get("id") + "}", user));
         MyMemberPortActivity port = Robolectric.buildActivity(MyMemberPortActivity.class).setup().get();
         until(port, "非VIP会员");
         PayMemberActivity pay = open(port, R.id.tvPayNow, PayMemberActivity.class);

@@ -134,6 +134,11 @@ public class StockBrowseJobTest {
         return TestServer.post("bid/stock/check", "{\"id\":" + id + "}", user).getAsJsonObject("data");
     }
 
+    @org.junit.Before
+    public void debugLog() {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+    }
+
     @Test
     public void browseSearchOpenCallShareAndViewPictures() throws Exception {
         JsonObject seller = TestServer.login("13900300001");
@@ -142,7 +147,7 @@ public class StockBrowseJobTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main.findViewById(R.id.rb_tab_stock));
         View tab = fragment(main, TabbarStockFragment.class).getView();
-        Screens.waitFor(() -> shown(tab).contains("C浏览PP货源"));
+        try { Screens.waitFor(() -> shown(tab).contains("C浏览PP货源")); } finally { System.out.println("SHOWN " + shown(tab)); }
 
         click(tab.findViewById(R.id.ivBtn));
         SearchStockActivity search = next(main, SearchStockActivity.class);
@@ -179,7 +184,7 @@ public class StockBrowseJobTest {
         JsonObject seller = signIn("13900300003", false);
         long id = postStock(seller, "C自己的货源");
         StockActivity own = Robolectric.buildActivity(StockActivity.class, new Intent().putExtra("index", id)).setup().get();
-        Screens.waitFor(() -> shown(own).contains("C自己的货源"));
+        try { Screens.waitFor(() -> shown(own).contains("C自己的货源")); } finally { System.out.println("SHOWN " + shown(own)); }
         click(own.findViewById(R.id.llCall));
         assertEquals("无需联系自己", ShadowToast.getTextOfLatestToast());
 

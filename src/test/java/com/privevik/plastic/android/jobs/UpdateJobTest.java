@@ -75,7 +75,10 @@ public class UpdateJobTest {
 
     @Test
     public void currentVersionIsNotPrompted() {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         mainWithInstalledVersion(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        System.out.println("TOAST " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " " + PreferencesUtil.getDataString("LAST_VERSION_TIME"));
         Screens.waitFor(() -> PreferencesUtil.getDataString("LAST_VERSION_TIME") != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
