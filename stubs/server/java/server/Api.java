@@ -560,6 +560,7 @@ final class Api {
             JsonObject q = found(st.get("quotation", l(c.b, "id")));
             JsonObject e = mine(found(st.get("enquiry", l(q, "enquiryId"))), "userId", c.id());
             st.where("quotation", x -> eq(x, "enquiryId", l(e, "id"))).forEach(x -> x.addProperty("winBid", x == q ? 1 : 0));
+            touch(e).addProperty("status", 5);
             notify(l(q, "userId"), "报价", "您的报价已中标，请及时查看", s(e, "title"), l(e, "id"), 2);
             return null;
         });
@@ -890,7 +891,11 @@ final class Api {
                 return p;
             });
         }
-        r("finance/order/pay/info", c -> ownPay(c));
+        r("finance/order/pay/info", c -> {
+            JsonObject p = ownPay(c);
+            if (eq(p, "status", 0) && eq(p, "channel", 2) && "9000".equals(System.getProperty("alipay.resultStatus"))) paid(p);
+            return p;
+        });
         r("finance/order/pay/filter", c -> {
             c.b.addProperty("userId", c.id());
             return page(list(st.where("orderPay", x -> matches(x, c.b)).sorted(order(c.b))), c.b, this::payView);
@@ -930,6 +935,23 @@ final class Api {
         });
     }
 
+    /** The Alipay stand-in's trade query answered paid: the payment and its order are paid. */
+    private void paid(JsonObject p) {
+        int type = i(p, "orderType");
+        JsonObject order = st.get(ORDER_KINDS[type], l(p, "orderId"));
+        p.addProperty("status", 1);
+        order.addProperty("status", 1);
+        if (type == 0) {
+            JsonObject m = member(l(p, "userId"));
+            long begin = Math.max(System.currentTimeMillis(), m == null ? 0 : l(m, "overTime"));
+            order.addProperty("beginTime", begin);
+            order.addProperty("overTime", begin + i(order, "day") * 86_400_000L);
+        }
+        if (type == 2) st.get("blueCert", l(order, "blueCertId")).addProperty("status", 0);
+        touch(order);
+        touch(p);
+    }
+
     private JsonObject withdrawal(long me) {
         return st.where("depositOrder", x -> eq(x, "userId", me) && eq(x, "inOut", 0) && eq(x, "status", 3)).findFirst().orElse(null);
     }
@@ -956,7 +978,7 @@ final class Api {
         r("config/splash/protocol", c -> data.get("protocol"));
         r("config/system/config/info/name", c -> st.where("systemConfig", x -> Objects.equals(s(x, "name"), s(c.b, "name")))
                 .findFirst().orElseThrow(() -> new Fail(404, "没有这项配置")));
-        r("config/help/match/item/filter/search", c -> page(list(st.where("helpItem", x -> matches(x, c.b) && search(x, c.b, "question", "answer"))),
+        r("config/help/match/item/filter/search", c -> page(list(st.where("helpItem", x -> matches(x, c.b) && search(x, c.b, "question", "answer", "groupName"))),
                 c.b, x -> x));
         r("config/rank/match/score", c -> {
             double score = num(c.b, "rankScore");

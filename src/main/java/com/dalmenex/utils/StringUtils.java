@@ -94,8 +94,9 @@ public class StringUtils {
         return (to - from) / 86400000L;
     }
 
-    /** Splits a comma-separated list, e.g. photo urls. */
+    /** A JSON array of strings, e.g. photo urls, or a comma-separated list. */
     public static ArrayList<String> toStringList(String s) {
+        if (!isEmpty(s) && s.trim().startsWith("[")) return new com.google.gson.Gson().fromJson(s, new com.google.gson.reflect.TypeToken<ArrayList<String>>() {}.getType());
         return isEmpty(s) ? new ArrayList<>() : new ArrayList<>(Arrays.asList(s.split(",")));
     }
 

@@ -8,10 +8,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.blankj.utilcode.util.Utils;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.privevik.plastic.android.MainActivity;
@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,6 +54,7 @@ public class EnquiryBrowseJobTest {
         UserManager.getInstance().createUser(new Gson().fromJson(user, UserResponse.class));
         UserManager.getInstance().setToken(user.get("token").getAsString());
         PreferencesUtil.setDataBoolean("userAgreement", true);
+        Utils.init(RuntimeEnvironment.getApplication());
         return user;
     }
 
@@ -62,12 +64,12 @@ public class EnquiryBrowseJobTest {
         assertTrue(v.performClick());
     }
 
-    /** Clicks the list row (or any view) showing the text. */
-    static void clickRow(Activity a, String text) throws InterruptedException {
-        try { Screens.waitFor(() -> find(a.getWindow().getDecorView(), text) != null); } catch (AssertionError x) { System.out.println("DBG " + shown(a)); throw x; }
+    /** The list row showing the text. */
+    static View row(Activity a, String text) {
+        Screens.waitFor(() -> find(a.getWindow().getDecorView(), text) != null);
         View v = find(a.getWindow().getDecorView(), text);
         while (!(v.getParent() instanceof RecyclerView) && v.getParent() instanceof View) v = (View) v.getParent();
-        click(v);
+        return v;
     }
 
     static View find(View root, String text) {
@@ -101,7 +103,8 @@ public class EnquiryBrowseJobTest {
         signIn("13900200002", true);
 
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        clickRow(main, "需求描述: JobB浏览PE管材");
+        Screens.waitFor(() -> shown(main).contains("欢迎来到塑料市场"));
+        click(row(main, "需求描述: JobB浏览PE管材"));
         Activity detail = open(main);
         Screens.waitFor(() -> shown(detail).contains("JobB浏览PE管材") && shown(detail).contains("20吨"));
 
@@ -120,6 +123,7 @@ public class EnquiryBrowseJobTest {
 
         click(main.findViewById(R.id.ivBtn));
         SearchEnquiryActivity search = open(main);
+        Screens.waitFor(() -> search.findViewById(R.id.llHotSearch).isShown() && shown(search).contains("ABS"));
         ((EditText) search.findViewById(R.id.etSearchOnBar)).setText("JobB浏览");
         click(search.findViewById(R.id.llSearchOnBar));
         Screens.waitFor(() -> shown(search).contains("需求描述: JobB浏览PE管材"));
@@ -136,5 +140,22 @@ public class EnquiryBrowseJobTest {
         ((EditText) search.findViewById(R.id.etSearchOnBar)).setText("  ");
         click(search.findViewById(R.id.llSearchOnBar));
         assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void ownAndUncertifiedContactsAreRefused() throws Exception {
+        JsonObject owner = signIn("13900200003", true);
+        Activity own = QuotationJobTest.detail(enquiry(owner, "JobB自己的求购"));
+        click(own.findViewById(R.id.llCall));
+        assertEquals("无需联系自己", ShadowToast.getTextOfLatestToast());
+        click(own.findViewById(R.id.llQuote));
+        assertEquals("自己的询盘不能报价", ShadowToast.getTextOfLatestToast());
+
+        signIn("13900200004", false);
+        JsonObject e = enquiry(owner, "JobB未认证联系");
+        click(QuotationJobTest.detail(e).findViewById(R.id.llCall));
+        assertEquals("您还没有完成实名认证，现在去认证吗？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(0, TestServer.post("bid/enquiry/info/simple", "{\"id\":" + e.get("id") + "}", owner)
+                .getAsJsonObject("data").get("callCount").getAsInt());
     }
 }

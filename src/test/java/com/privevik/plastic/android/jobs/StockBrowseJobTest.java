@@ -6,17 +6,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
 
+import com.blankj.utilcode.util.Utils;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.privevik.plastic.android.MainActivity;
@@ -35,7 +39,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -53,7 +59,7 @@ public class StockBrowseJobTest {
         }
     }
 
-    /** Signs the phone in on the server and hands the reply to the app as LoginActivity does. */
+    /** Signs the phone in on the server and hands the reply to the app as LoginActivity does, agreed as SplashActivity records it. */
     static JsonObject signIn(String phone, boolean certified) throws IOException {
         JsonObject user = TestServer.login(phone);
         if (certified) {
@@ -64,13 +70,14 @@ public class StockBrowseJobTest {
         UserManager.getInstance().createUser(new Gson().fromJson(user, UserResponse.class));
         UserManager.getInstance().setToken(user.get("token").getAsString());
         PreferencesUtil.setDataBoolean("userAgreement", true);
+        Utils.init(RuntimeEnvironment.getApplication());
         return user;
     }
 
     /** A stock posted by the user and passed by the admin; answers its id. */
     static long postStock(JsonObject user, String title) throws IOException {
         JsonObject stock = TestServer.post("bid/stock/new", "{\"title\":\"" + title + "\",\"categoryId\":4,\"unitId\":1,\"quantity\":20,"
-                + "\"salePrice\":8500,\"photos\":\"" + TestServer.URL + "upload/img/a.jpg\"}", user).getAsJsonObject("data");
+                + "\"salePrice\":8500,\"photos\":\"[\\\"" + TestServer.URL + "upload/img/a.jpg\\\"]\"}", user).getAsJsonObject("data");
         TestServer.post("bid/admin/stock/audit/ok", "{\"id\":" + stock.get("id") + "}", ADMIN);
         return stock.get("id").getAsLong();
     }
@@ -105,11 +112,11 @@ public class StockBrowseJobTest {
         return null;
     }
 
-    /** Taps the list row (RecyclerView child) that shows the text. */
-    static void clickRow(View root, String text) {
+    /** The list row (RecyclerView child) that shows the text. */
+    static View row(View root, String text) {
         View v = withText(root, text);
-        while (!(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) v = (View) v.getParent();
-        click(v);
+        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        return v;
     }
 
     /** The activity the app started next, built and shown. */
@@ -134,11 +141,6 @@ public class StockBrowseJobTest {
         return TestServer.post("bid/stock/check", "{\"id\":" + id + "}", user).getAsJsonObject("data");
     }
 
-    @org.junit.Before
-    public void debugLog() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-    }
-
     @Test
     public void browseSearchOpenCallShareAndViewPictures() throws Exception {
         JsonObject seller = TestServer.login("13900300001");
@@ -147,14 +149,16 @@ public class StockBrowseJobTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main.findViewById(R.id.rb_tab_stock));
         View tab = fragment(main, TabbarStockFragment.class).getView();
-        try { Screens.waitFor(() -> shown(tab).contains("C浏览PP货源")); } finally { System.out.println("SHOWN " + shown(tab)); }
+        Screens.waitFor(() -> shown(tab).contains("C浏览PP货源"));
 
         click(tab.findViewById(R.id.ivBtn));
         SearchStockActivity search = next(main, SearchStockActivity.class);
+        long opened = System.currentTimeMillis();
+        Screens.waitFor(() -> System.currentTimeMillis() > opened + 1500);
         ((EditText) search.findViewById(R.id.etSearchOnBar)).setText("C浏览PP");
         click(search.findViewById(R.id.llSearchOnBar));
         Screens.waitFor(() -> shown(search.findViewById(R.id.llResultList)).contains("C浏览PP货源"));
-        clickRow(search.findViewById(R.id.llResultList), "C浏览PP货源");
+        click(row(search.findViewById(R.id.llResultList), "C浏览PP货源"));
 
         StockActivity detail = next(search, StockActivity.class);
         Screens.waitFor(() -> shown(detail).contains("C浏览PP货源") && shown(detail).contains("8.5"));
@@ -173,6 +177,44 @@ public class StockBrowseJobTest {
     }
 
     @Test
+    public void sortingByHeatPutsTheMostViewedStockFirst() throws Exception {
+        JsonObject seller = TestServer.login("13900300005");
+        long hot = postStock(seller, "C排序热货源");
+        postStock(seller, "C排序冷货源");
+        for (int i = 6; i <= 9; i++) stock(hot, TestServer.login("1390030000" + i));
+        signIn("13900300010", false);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main.findViewById(R.id.rb_tab_stock));
+        View tab = fragment(main, TabbarStockFragment.class).getView();
+        Screens.waitFor(() -> shown(tab).indexOf("C排序冷货源") >= 0 && shown(tab).indexOf("C排序冷货源") < shown(tab).indexOf("C排序热货源"));
+        click(tab.findViewById(R.id.llLeftBox));
+        Dialog picker = ShadowDialog.getLatestDialog();
+        PostStockJobTest.find(picker.getWindow().getDecorView(), NumberPicker.class).setValue(2);
+        click(withText(picker.getWindow().getDecorView(), "确定"));
+        Screens.waitFor(() -> shown(tab).contains("最热货源") && shown(tab).indexOf("C排序热货源") >= 0
+                && !shown(tab).substring(0, shown(tab).indexOf("C排序热货源")).contains("C排序冷货源"));
+    }
+
+    @Test
+    public void scrollingToTheEndLoadsTheNextPage() throws Exception {
+        JsonObject seller = TestServer.login("13900300013");
+        for (int i = 0; i <= 10; i++) postStock(seller, "C分页第" + i + "号");
+        signIn("13900300014", false);
+        SearchStockActivity search = Robolectric.buildActivity(SearchStockActivity.class).setup().get();
+        long opened = System.currentTimeMillis();
+        Screens.waitFor(() -> System.currentTimeMillis() > opened + 1500);
+        ((EditText) search.findViewById(R.id.etSearchOnBar)).setText("C分页第");
+        click(search.findViewById(R.id.llSearchOnBar));
+        View results = search.findViewById(R.id.llResultList);
+        RecyclerView list = PostStockJobTest.find(results, RecyclerView.class);
+        Screens.waitFor(() -> shown(results).contains("C分页第10号") && list.getAdapter().getItemCount() == 12);
+        list.smoothScrollToPosition(11);
+        Screens.waitFor(() -> list.getAdapter().getItemCount() == 13);
+        list.scrollToPosition(12);
+        Screens.waitFor(() -> shown(results).contains("C分页第0号"));
+    }
+
+    @Test
     public void searchingWithoutWordsAsksForThem() {
         SearchStockActivity search = Robolectric.buildActivity(SearchStockActivity.class).setup().get();
         click(search.findViewById(R.id.llSearchOnBar));
@@ -184,7 +226,7 @@ public class StockBrowseJobTest {
         JsonObject seller = signIn("13900300003", false);
         long id = postStock(seller, "C自己的货源");
         StockActivity own = Robolectric.buildActivity(StockActivity.class, new Intent().putExtra("index", id)).setup().get();
-        try { Screens.waitFor(() -> shown(own).contains("C自己的货源")); } finally { System.out.println("SHOWN " + shown(own)); }
+        Screens.waitFor(() -> shown(own).contains("C自己的货源"));
         click(own.findViewById(R.id.llCall));
         assertEquals("无需联系自己", ShadowToast.getTextOfLatestToast());
 

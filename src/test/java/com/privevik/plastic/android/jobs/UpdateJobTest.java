@@ -38,7 +38,7 @@ import java.time.Duration;
 public class UpdateJobTest {
 
     static MainActivity mainWithInstalledVersion(int versionCode) {
-        PreferencesUtil.setDataBoolean("userAgreement", true);
+        SignInJobTest.agreed();
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(pkg).versionCode = versionCode;
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -75,10 +75,7 @@ public class UpdateJobTest {
 
     @Test
     public void currentVersionIsNotPrompted() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         mainWithInstalledVersion(1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        System.out.println("TOAST " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " " + PreferencesUtil.getDataString("LAST_VERSION_TIME"));
         Screens.waitFor(() -> PreferencesUtil.getDataString("LAST_VERSION_TIME") != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());

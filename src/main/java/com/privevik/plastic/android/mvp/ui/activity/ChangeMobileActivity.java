@@ -17,7 +17,6 @@ import com.dalmenex.utils.StringUtils;
 import com.privevik.plastic.android.MainActivity;
 import com.privevik.plastic.android.R;
 import com.privevik.plastic.android.base.BaseActivity;
-import com.privevik.plastic.android.base.BaseApplication2;
 import com.privevik.plastic.android.bean.SmsLog;
 import com.privevik.plastic.android.bean.SmsLogRequest;
 import com.privevik.plastic.android.bean.User;
@@ -354,10 +353,8 @@ public class ChangeMobileActivity extends BaseActivity implements View.OnClickLi
         UserManager.getInstance().removeUser();
 
         PreferencesUtil.setDataBoolean(Constants.LOGIN_EXPIRED, true);
-        Intent intent = new Intent(BaseApplication2.currentActivity(), MainActivity.class);
+        Intent intent = new Intent(this, MainActivity.class);
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
-        // NEW_TASK is used because the intent is built from BaseApplication2.currentActivity()
-        // rather than from this activity.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
         startActivity(intent);
     }

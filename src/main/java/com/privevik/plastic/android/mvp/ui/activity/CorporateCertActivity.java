@@ -156,6 +156,8 @@ public class CorporateCertActivity extends BaseActivity implements View.OnClickL
         }
         // Every submit sets the status to pending review. A cert with no id is created, and one
         // with an id is updated.
+        cert.setName(nameEdit.getText().toString().trim());
+        cert.setSocialCode(socialCodeEdit.getText().toString().trim());
         cert.setStatus(UserCertStatusEnum.待审核.getValue());
         if (cert.getId() == null) {
             certPresenter.submitCert(cert);

@@ -559,12 +559,12 @@ public class PostEnquiryActivity extends BaseActivity implements EnquiryFormCont
         // The tag ids are rebuilt from the checked options, not from the form's saved tag matches.
         payload.setTagIdList(tagOptions.stream().filter(TagVO::isChecked).map(Tag::getId).collect(Collectors.toList()));
 
-        // "new" and "same" both go to modifyEnquiryRequest and "update" goes to
-        // submitEnquiryRequest; which success callback fires follows from that mapping.
+        // "new" and "same" both go to submitEnquiryRequest and "update" goes to
+        // modifyEnquiryRequest; which success callback fires follows from that mapping.
         if (action.equalsIgnoreCase("new") || action.equalsIgnoreCase("same")) {
-            enquiryFormPresenter.modifyEnquiryRequest(payload);
-        } else {
             enquiryFormPresenter.submitEnquiryRequest(payload);
+        } else {
+            enquiryFormPresenter.modifyEnquiryRequest(payload);
         }
     }
 

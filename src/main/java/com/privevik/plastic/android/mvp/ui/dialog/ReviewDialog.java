@@ -157,6 +157,7 @@ public class ReviewDialog extends com.privevik.plastic.android.base.BaseActivity
         ReviewResponseTree tree = gson.fromJson(treeS, ReviewResponseTree.class);
         // Gives the new node an empty child page so it can later receive replies.
         tree.setChildPageInfo(new BasePageList<ReviewResponseTree>());
+        tree.getChildPageInfo().setList(new ArrayList<>());
         if (reviewResponse.getParentId() == 0) {
             reviewTrees.add(0, tree);
         } else {

@@ -127,7 +127,7 @@ public class FavoriteStockFragment extends BaseFragment implements StockFavorite
             // The delay lets the row's touch feedback finish before the request starts. The
             // position is captured now, so the list must not change size before it fires.
             MainHandler.getInstance().postDelayed(enterAnimDuration, () -> cancelQuote(position));
-        } else if (actionId.equals(Constant.QUOTE)) {
+        } else if (actionId.equals(Constant.HAGGLE)) {
             MainHandler.getInstance().postDelayed(enterAnimDuration, () -> quoteStock(position));
         }
     }

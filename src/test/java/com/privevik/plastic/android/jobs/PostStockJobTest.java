@@ -1,0 +1,160 @@
+package com.privevik.plastic.android.jobs;
+
+import static com.privevik.plastic.android.jobs.StockBrowseJobTest.click;
+import static com.privevik.plastic.android.jobs.StockBrowseJobTest.next;
+import static com.privevik.plastic.android.jobs.StockBrowseJobTest.row;
+import static com.privevik.plastic.android.jobs.StockBrowseJobTest.shown;
+import static com.privevik.plastic.android.jobs.StockBrowseJobTest.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.privevik.plastic.android.MainActivity;
+import com.privevik.plastic.android.R;
+import com.privevik.plastic.android.Screens;
+import com.privevik.plastic.android.TestServer;
+import com.privevik.plastic.android.mvp.ui.activity.MyStockActivity;
+import com.privevik.plastic.android.mvp.ui.activity.PostStockActivity;
+import com.privevik.plastic.android.mvp.ui.fragment.MineFragment;
+import com.privevik.plastic.android.utils.PreferencesUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+
+/** Job 7: posting and editing a stock with a picture; my stocks: pause, resume, renew, done, delete. */
+@RunWith(RobolectricTestRunner.class)
+public class PostStockJobTest {
+
+    static MyStockActivity myStocks() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Screens.waitFor(() -> PreferencesUtil.getDataString("UnitList") != null);
+        click(main.findViewById(R.id.rb_tab_industry));
+        click(StockBrowseJobTest.fragment(main, MineFragment.class).getView().findViewById(R.id.llMyStock));
+        return next(main, MyStockActivity.class);
+    }
+
+    static JsonObject mine(JsonObject user) {
+        try {
+            return TestServer.post("bid/stock/filter2", "{\"page\":1,\"size\":50,\"search\":\"C发布ABS\",\"statusList\":[0,1,2,3,4,5,6]}", user)
+                    .getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Fills the form and adds a picture through the media grid, the picker answering with a file. */
+    static void fill(PostStockActivity post, String title) throws Exception {
+        Screens.waitFor(() -> shown(post).contains("通用塑料"));
+        ((EditText) post.findViewById(R.id.etTitle)).setText(title);
+        ((EditText) post.findViewById(R.id.etQuantity)).setText("30");
+        ((EditText) post.findViewById(R.id.etSalePrice)).setText("9.5");
+        RecyclerView grid = post.findViewById(R.id.llMediaCase).findViewById(R.id.recyclerView);
+        Screens.waitFor(() -> grid.getChildCount() > 0);
+        click(grid.getChildAt(0));
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class).performItemClick(null, 0, 0);
+        Intent picker = shadowOf(post).getNextStartedActivityForResult().intent;
+        File photo = File.createTempFile("stock", ".jpg");
+        Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        ArrayList<String> chosen = new ArrayList<>();
+        chosen.add(photo.getAbsolutePath());
+        shadowOf(post).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("result", chosen));
+        Screens.waitFor(() -> grid.getAdapter().getItemCount() > 2);
+    }
+
+    static String status(Activity a, String title) {
+        return ((TextView) row(a.getWindow().getDecorView(), title).findViewById(R.id.tvItemStatus)).getText().toString();
+    }
+
+    /** The first view of the type under the view. */
+    static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = find(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void postEditPauseResumeRenewFinishAndDelete() throws Exception {
+        JsonObject seller = signIn("13900300011", false);
+        MyStockActivity my = myStocks();
+        click(my.findViewById(R.id.tvBtn));
+        PostStockActivity post = next(my, PostStockActivity.class);
+        fill(post, "C发布ABS货源");
+        click(post.findViewById(R.id.llConfirm));
+        Screens.waitFor(post::isFinishing);
+        assertEquals("提交货源成功！等待审核中！", ShadowToast.getTextOfLatestToast());
+        JsonObject posted = mine(seller);
+        assertEquals(9500, posted.get("salePrice").getAsLong());
+        assertTrue(posted.get("photos").getAsString().contains("upload/img/"));
+        long id = posted.get("id").getAsLong();
+
+        MyStockActivity list = myStocks();
+        Screens.waitFor(() -> shown(list).contains("C发布ABS货源") && "待审核".equals(status(list, "C发布ABS货源")));
+        click(row(list.getWindow().getDecorView(), "C发布ABS货源").findViewById(R.id.llItemEdit));
+        PostStockActivity edit = next(list, PostStockActivity.class);
+        Screens.waitFor(() -> "C发布ABS货源".equals(((EditText) edit.findViewById(R.id.etTitle)).getText().toString()));
+        ((EditText) edit.findViewById(R.id.etSalePrice)).setText("9.8");
+        click(edit.findViewById(R.id.llConfirm));
+        Screens.waitFor(edit::isFinishing);
+        assertEquals(9800, mine(seller).get("salePrice").getAsLong());
+
+        TestServer.post("bid/admin/stock/audit/ok", "{\"id\":" + id + "}", StockBrowseJobTest.ADMIN);
+        MyStockActivity sale = myStocks();
+        Screens.waitFor(() -> shown(sale).contains("C发布ABS货源") && "销售中".equals(status(sale, "C发布ABS货源")));
+        long over = mine(seller).get("overTime").getAsLong();
+        click(row(sale.getWindow().getDecorView(), "C发布ABS货源").findViewById(R.id.llItemRenew));
+        Screens.waitFor(() -> over < mine(seller).get("overTime").getAsLong());
+        click(row(sale.getWindow().getDecorView(), "C发布ABS货源").findViewById(R.id.llItemShelfOff));
+        Screens.waitFor(() -> "暂停展示".equals(status(sale, "C发布ABS货源")));
+        click(row(sale.getWindow().getDecorView(), "C发布ABS货源").findViewById(R.id.llItemShelfOn));
+        Screens.waitFor(() -> "销售中".equals(status(sale, "C发布ABS货源")));
+        click(row(sale.getWindow().getDecorView(), "C发布ABS货源").findViewById(R.id.llItemDone));
+        Screens.waitFor(() -> "完成".equals(status(sale, "C发布ABS货源")));
+        assertEquals(5, mine(seller).get("status").getAsInt());
+
+        JsonObject other = TestServer.post("bid/stock/new", "{\"title\":\"C发布删除货源\",\"categoryId\":4,\"unitId\":1,\"quantity\":1,\"salePrice\":1000}", seller);
+        MyStockActivity del = myStocks();
+        Screens.waitFor(() -> shown(del).contains("C发布删除货源"));
+        click(row(del.getWindow().getDecorView(), "C发布删除货源").findViewById(R.id.llItemCancel));
+        Screens.waitFor(() -> "已删除".equals(status(del, "C发布删除货源")));
+        assertEquals(6, TestServer.post("bid/stock/info/simple", "{\"id\":" + other.getAsJsonObject("data").get("id") + "}", seller)
+                .getAsJsonObject("data").get("status").getAsInt());
+    }
+
+    @Test
+    public void postingWithoutAPictureIsRefused() throws Exception {
+        signIn("13900300012", false);
+        MyStockActivity my = myStocks();
+        click(my.findViewById(R.id.tvBtn));
+        PostStockActivity post = next(my, PostStockActivity.class);
+        Screens.waitFor(() -> shown(post).contains("通用塑料"));
+        ((EditText) post.findViewById(R.id.etTitle)).setText("C发布无图");
+        ((EditText) post.findViewById(R.id.etQuantity)).setText("3");
+        ((EditText) post.findViewById(R.id.etSalePrice)).setText("2");
+        click(post.findViewById(R.id.llConfirm));
+        Screens.waitFor(() -> "至少上传一张照片或一段视频".equals(ShadowToast.getTextOfLatestToast()));
+    }
+}

@@ -1,0 +1,100 @@
+package com.privevik.plastic.android.jobs;
+
+import static com.privevik.plastic.android.jobs.SignInJobTest.click;
+import static com.privevik.plastic.android.jobs.SignInJobTest.mineTab;
+import static com.privevik.plastic.android.jobs.SignInJobTest.open;
+import static com.privevik.plastic.android.jobs.SignInJobTest.shown;
+import static com.privevik.plastic.android.jobs.SignInJobTest.signIn;
+import static com.privevik.plastic.android.jobs.SignInJobTest.type;
+import static com.privevik.plastic.android.jobs.SignInJobTest.waitForToast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.privevik.plastic.android.MainActivity;
+import com.privevik.plastic.android.R;
+import com.privevik.plastic.android.Screens;
+import com.privevik.plastic.android.mvp.ui.activity.AboutUsActivity;
+import com.privevik.plastic.android.mvp.ui.activity.ConfigActivity;
+import com.privevik.plastic.android.mvp.ui.activity.FeedbackActivity;
+import com.privevik.plastic.android.mvp.ui.activity.HelpItemListActivity;
+import com.privevik.plastic.android.mvp.ui.activity.HtmlActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+/** Job 19: settings, help items, about us with its documents, feedback with its type. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsJobTest {
+
+    /** Picks an option of the open picker dialog and confirms it. */
+    static void pick(int position) {
+        Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        NumberPicker wheel = (NumberPicker) find(root, NumberPicker.class, null);
+        Screens.waitFor(() -> wheel.getMaxValue() >= position);
+        wheel.setValue(position);
+        find(root, TextView.class, "确定").performClick();
+    }
+
+    static View find(View v, Class<?> type, String text) {
+        if (type.isInstance(v) && (text == null || text.equals(((TextView) v).getText().toString()))) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), type, text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void helpAboutUsDocumentsAndFeedback() throws Exception {
+        signIn("13900100031");
+        MainActivity main = mineTab();
+        ConfigActivity config = open(main, main.findViewById(R.id.ivSetting), ConfigActivity.class);
+        HelpItemListActivity help = open(config, config.findViewById(R.id.llHelp), HelpItemListActivity.class);
+        Screens.waitFor(() -> shown(help).contains("如何发布求购？"));
+
+        AboutUsActivity about = open(config, config.findViewById(R.id.llAboutUs), AboutUsActivity.class);
+        Screens.waitFor(() -> shown(about).contains("400-000-0000"));
+        HtmlActivity doc = open(about, about.findViewById(R.id.tvServiceAgreement), HtmlActivity.class);
+        String url = shadowOf((WebView) doc.findViewById(R.id.webView)).getLastLoadedUrl();
+        try (InputStream in = new URL(url).openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("用户服务协议"));
+        }
+
+        FeedbackActivity feedback = open(config, config.findViewById(R.id.llFeedback), FeedbackActivity.class);
+        click(feedback.findViewById(R.id.llFeedbackType));
+        pick(1);
+        assertEquals("问题反馈", ((TextView) feedback.findViewById(R.id.tvFeedbackType)).getText().toString());
+        type(feedback, R.id.etContent, "列表加载有点慢");
+        click(feedback.findViewById(R.id.llConfirm));
+        waitForToast("感谢您的反馈！");
+        assertTrue(feedback.isFinishing());
+    }
+
+    @Test
+    public void feedbackWithoutContentShowsItsMessage() throws Exception {
+        signIn("13900100032");
+        MainActivity main = mineTab();
+        ConfigActivity config = open(main, main.findViewById(R.id.ivSetting), ConfigActivity.class);
+        FeedbackActivity feedback = open(config, config.findViewById(R.id.llFeedback), FeedbackActivity.class);
+        click(feedback.findViewById(R.id.llFeedbackType));
+        pick(0);
+        click(feedback.findViewById(R.id.llConfirm));
+        waitForToast("反馈内容不能为空");
+    }
+}

@@ -1,0 +1,49 @@
+package com.privevik.plastic.android.jobs;
+
+import static com.privevik.plastic.android.jobs.StockBrowseJobTest.click;
+import static com.privevik.plastic.android.jobs.StockBrowseJobTest.next;
+import static com.privevik.plastic.android.jobs.StockBrowseJobTest.postStock;
+import static com.privevik.plastic.android.jobs.StockBrowseJobTest.row;
+import static com.privevik.plastic.android.jobs.StockBrowseJobTest.shown;
+import static com.privevik.plastic.android.jobs.StockBrowseJobTest.signIn;
+
+import static org.junit.Assert.assertFalse;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
+import com.privevik.plastic.android.R;
+import com.privevik.plastic.android.Screens;
+import com.privevik.plastic.android.TestServer;
+import com.privevik.plastic.android.mvp.ui.activity.MyStockActivity;
+import com.privevik.plastic.android.mvp.ui.activity.StockBeatActivity;
+
+import org.junit.Test;
+import java.util.List;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 11 (stocks): who viewed and who called my stock. */
+@RunWith(RobolectricTestRunner.class)
+public class StockBeatJobTest {
+
+    @Test
+    public void theOwnerSeesWhoViewedAndWhoCalled() throws Exception {
+        JsonObject seller = signIn("13900300041", false);
+        long id = postStock(seller, "C实况PP货源");
+        JsonObject viewer = TestServer.login("13900300042"), caller = TestServer.login("13900300043");
+        TestServer.post("bid/stock/check", "{\"id\":" + id + "}", viewer);
+        TestServer.post("bid/stock/call", "{\"id\":" + id + "}", caller);
+
+        MyStockActivity mine = PostStockJobTest.myStocks();
+        Screens.waitFor(() -> shown(mine).contains("C实况PP货源"));
+        click(row(mine.getWindow().getDecorView(), "C实况PP货源").findViewById(R.id.llItemBeat));
+        StockBeatActivity beat = next(mine, StockBeatActivity.class);
+        List<Fragment> tabs = beat.getSupportFragmentManager().getFragments();
+        Screens.waitFor(() -> shown(tabs.get(0).getView()).contains("用户0042"));
+        click(((TabLayout) beat.findViewById(R.id.xTabLayout)).getTabAt(1).view);
+        Screens.waitFor(() -> shown(tabs.get(1).getView()).contains("用户0043"));
+        assertFalse(shown(tabs.get(0).getView()).contains("用户0043"));
+    }
+}

@@ -1,0 +1,70 @@
+package com.privevik.plastic.android.jobs;
+
+import static com.privevik.plastic.android.jobs.StockBrowseJobTest.click;
+import static com.privevik.plastic.android.jobs.StockBrowseJobTest.next;
+import static com.privevik.plastic.android.jobs.StockBrowseJobTest.postStock;
+import static com.privevik.plastic.android.jobs.StockBrowseJobTest.row;
+import static com.privevik.plastic.android.jobs.StockBrowseJobTest.shown;
+import static com.privevik.plastic.android.jobs.StockBrowseJobTest.signIn;
+import static com.privevik.plastic.android.jobs.StockBrowseJobTest.stock;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
+import com.privevik.plastic.android.MainActivity;
+import com.privevik.plastic.android.R;
+import com.privevik.plastic.android.Screens;
+import com.privevik.plastic.android.TestServer;
+import com.privevik.plastic.android.mvp.ui.activity.MyFavoriteActivity;
+import com.privevik.plastic.android.mvp.ui.activity.StockActivity;
+import com.privevik.plastic.android.mvp.ui.fragment.MineFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 9 (stocks): favouring a stock on its detail, my favourite stocks, un-favouring there. */
+@RunWith(RobolectricTestRunner.class)
+public class StockFavoriteJobTest {
+
+    @Test
+    public void favourAStockSeeItInMyFavouritesAndDropIt() throws Exception {
+        JsonObject seller = TestServer.login("13900300031");
+        long id = postStock(seller, "C收藏PP货源");
+        signIn("13900300032", false);
+        StockActivity detail = Robolectric.buildActivity(StockActivity.class, new Intent().putExtra("index", id)).setup().get();
+        TextView count = detail.findViewById(R.id.tvFavorite);
+        Screens.waitFor(() -> shown(detail).contains("C收藏PP货源") && "0".contentEquals(count.getText()));
+        click(detail.findViewById(R.id.llFavorite));
+        Screens.waitFor(() -> "1".contentEquals(count.getText()));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.ivFavoriteFilled).getVisibility());
+        assertEquals(1, stock(id, seller).get("favorCount").getAsInt());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main.findViewById(R.id.rb_tab_industry));
+        click(StockBrowseJobTest.fragment(main, MineFragment.class).getView().findViewById(R.id.llMyFavorite));
+        MyFavoriteActivity favourites = next(main, MyFavoriteActivity.class);
+        click(((TabLayout) favourites.findViewById(R.id.xTabLayout)).getTabAt(1).view);
+        Screens.waitFor(() -> shown(favourites).contains("C收藏PP货源"));
+        click(row(favourites.getWindow().getDecorView(), "C收藏PP货源").findViewById(R.id.llItemCancel));
+        Screens.waitFor(() -> !shown(favourites).contains("C收藏PP货源"));
+        assertEquals(0, stock(id, seller).get("favorCount").getAsInt());
+    }
+
+    @Test
+    public void favouringOnesOwnStockIsRefused() throws Exception {
+        JsonObject seller = signIn("13900300033", false);
+        long id = postStock(seller, "C收藏自己");
+        StockActivity detail = Robolectric.buildActivity(StockActivity.class, new Intent().putExtra("index", id)).setup().get();
+        Screens.waitFor(() -> shown(detail).contains("C收藏自己"));
+        click(detail.findViewById(R.id.llFavorite));
+        assertEquals("无需收藏自己的货源", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, stock(id, seller).get("favorCount").getAsInt());
+    }
+}
