@@ -711,6 +711,7 @@ final class Api {
         r("board/chat/new", c -> {
             JsonObject to = found(st.get("user", l(c.b, "to")));
             st.add("userEventLog", o("targetUserId", l(to, "id"), "eventType", 0, "userId", c.id(), "userFrom", city()));
+            notify(l(to, "id"), "留言", "有人给您留言了", s(c.b, "content"), c.id(), 2);
             return chatView(st.add("chat", o("from", c.id(), "to", l(to, "id"), "content", s(c.b, "content"),
                     "fromStatus", 1, "toStatus", 1)));
         });

@@ -22,6 +22,7 @@ import com.privevik.plastic.android.MainActivity;
 import com.privevik.plastic.android.R;
 import com.privevik.plastic.android.Screens;
 import com.privevik.plastic.android.TestServer;
+import com.privevik.plastic.android.mvp.ui.activity.ChatFromActivity;
 import com.privevik.plastic.android.mvp.ui.activity.ChatToActivity;
 import com.privevik.plastic.android.mvp.ui.activity.MessageListActivity;
 
@@ -31,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 12: the message list (count, read, delete) and chat with another user (send, list, delete). */
+/** Job 12: the message list (count, read, delete) and chat with another user (send, list, delete, read it). */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesJobTest {
 
@@ -96,6 +97,14 @@ public class MessagesJobTest {
         JsonObject received = TestServer.post("board/chat/filter", "{\"from\":" + user.get("id") + "}", other).getAsJsonObject("data");
         assertEquals("请问还有货吗", received.getAsJsonArray("list").get(0).getAsJsonObject().get("content").getAsString());
 
+        signIn("13900100013");
+        MainActivity main = mineTab();
+        MessageListActivity list = open(main, main.findViewById(R.id.rlMessage), MessageListActivity.class);
+        Screens.waitFor(() -> row(list, "有人给您留言了") != null);
+        ChatFromActivity from = open(list, row(list, "有人给您留言了").findViewById(R.id.llItemContainer), ChatFromActivity.class);
+        Screens.waitFor(() -> Screens.text(from.getWindow().getDecorView()).contains("请问还有货吗"));
+
+        signIn("13900100012");
         row(chat, "请问还有货吗").performLongClick();
         confirm();
         Screens.waitFor(() -> row(chat, "请问还有货吗") == null);
