@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaFormat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -34,7 +35,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -80,6 +83,22 @@ public class PostStockJobTest {
         Screens.waitFor(() -> grid.getAdapter().getItemCount() > 2);
     }
 
+    /** Adds a video through the grid's video tile; Robolectric's extractor is given the file's one track. */
+    static void pickVideo(PostStockActivity post) throws Exception {
+        RecyclerView grid = post.findViewById(R.id.llMediaCase).findViewById(R.id.recyclerView);
+        click(grid.getChildAt(grid.getChildCount() - 1));
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class).performItemClick(null, 0, 0);
+        Intent picker = shadowOf(post).getNextStartedActivityForResult().intent;
+        File video = File.createTempFile("stock", ".mp4");
+        byte[] samples = {0, 0, 0, 1, 0x65, 1, 2, 3};
+        Files.write(video.toPath(), samples);
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(video.getAbsolutePath()), MediaFormat.createVideoFormat("video/avc", 16, 16), samples);
+        ArrayList<String> chosen = new ArrayList<>();
+        chosen.add(video.getAbsolutePath());
+        shadowOf(post).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("result", chosen));
+        Screens.waitFor(() -> grid.getChildAt(1).findViewById(R.id.ivPlayBtn).isShown());
+    }
+
     static String status(Activity a, String title) {
         return ((TextView) row(a.getWindow().getDecorView(), title).findViewById(R.id.tvItemStatus)).getText().toString();
     }
@@ -103,12 +122,14 @@ public class PostStockJobTest {
         click(my.findViewById(R.id.tvBtn));
         PostStockActivity post = next(my, PostStockActivity.class);
         fill(post, "C发布ABS货源");
+        pickVideo(post);
         click(post.findViewById(R.id.llConfirm));
         Screens.waitFor(post::isFinishing);
         assertEquals("提交货源成功！等待审核中！", ShadowToast.getTextOfLatestToast());
         JsonObject posted = mine(seller);
         assertEquals(9500, posted.get("salePrice").getAsLong());
         assertTrue(posted.get("photos").getAsString().contains("upload/img/"));
+        assertTrue(posted.get("videos").getAsString().matches(".*videoPath.*upload/img/.*_android_VID_.*\\.mp4.*"));
         long id = posted.get("id").getAsLong();
 
         MyStockActivity list = myStocks();
