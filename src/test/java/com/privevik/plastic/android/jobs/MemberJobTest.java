@@ -13,10 +13,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.alipay.sdk.app.PayTask;
 import com.google.gson.JsonObject;
 import com.privevik.plastic.android.R;
+import com.privevik.plastic.android.Screens;
 import com.privevik.plastic.android.TestServer;
 import com.privevik.plastic.android.mvp.ui.activity.EnquiryActivity;
 import com.privevik.plastic.android.mvp.ui.activity.MemberHomeActivity;
@@ -77,5 +79,19 @@ public class MemberJobTest {
         until(home, "用户7323的会员主页");
         click(home.findViewById(R.id.llMobile));
         toast("不能给自己打电话！");
+    }
+
+    @Test
+    public void aRankedUsersHomeAndInfoShowTheBadgesOfTheirScore() throws Exception {
+        signIn("13900507324");
+        MemberHomeActivity home = Robolectric.buildActivity(MemberHomeActivity.class, new Intent().putExtra("index", 1L)).setup().get();
+        until(home, "塑料达人的会员主页");
+        Screens.waitFor(() -> ((ViewGroup) home.findViewById(R.id.llUserRank)).getChildCount() == 2);
+
+        UserInfoActivity info = open(home, R.id.rlAvatar, UserInfoActivity.class);
+        Screens.waitFor(() -> info.findViewById(R.id.llRank1).getVisibility() == View.VISIBLE);
+        assertEquals(2, ((ViewGroup) info.findViewById(R.id.llRank1)).getChildCount());
+        assertEquals(View.GONE, info.findViewById(R.id.llRank0).getVisibility());
+        assertEquals(View.GONE, info.findViewById(R.id.llRank2).getVisibility());
     }
 }

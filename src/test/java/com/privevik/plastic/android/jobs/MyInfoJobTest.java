@@ -126,6 +126,7 @@ public class MyInfoJobTest {
         JsonObject user = signIn("13900600001");
         MainActivity main = mineTab();
         MyInfoActivity info = open(main, main.findViewById(R.id.rlAvatar), MyInfoActivity.class);
+        Screens.waitFor(() -> !text(info, R.id.tvMobile).isEmpty());
         File photo = new File(info.getCacheDir(), "photo.jpg");
         Files.write(photo.toPath(), new byte[]{1, 2, 3});
         Media.path = photo.getAbsolutePath();
@@ -177,6 +178,7 @@ public class MyInfoJobTest {
         JsonObject user = signIn("13900100041");
         MainActivity main = mineTab();
         MyInfoActivity info = open(main, main.findViewById(R.id.rlAvatar), MyInfoActivity.class);
+        Screens.waitFor(() -> !text(info, R.id.tvMobile).isEmpty());
         click(info.findViewById(R.id.llNickname));
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.tvContent)).setText("塑料老王");
         ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirm).performClick();
