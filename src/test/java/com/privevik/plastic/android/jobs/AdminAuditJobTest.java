@@ -1,10 +1,10 @@
 package com.privevik.plastic.android.jobs;
 
-import static com.privevik.plastic.android.jobs.MembershipPayJobTest.click;
-import static com.privevik.plastic.android.jobs.MembershipPayJobTest.confirm;
-import static com.privevik.plastic.android.jobs.MembershipPayJobTest.open;
-import static com.privevik.plastic.android.jobs.MembershipPayJobTest.signIn;
 import static com.privevik.plastic.android.jobs.MembershipPayJobTest.until;
+import static com.privevik.plastic.android.jobs.Steps.click;
+import static com.privevik.plastic.android.jobs.Steps.confirm;
+import static com.privevik.plastic.android.jobs.Steps.open;
+import static com.privevik.plastic.android.jobs.Steps.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

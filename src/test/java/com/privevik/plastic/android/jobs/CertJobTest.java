@@ -1,11 +1,12 @@
 package com.privevik.plastic.android.jobs;
 
-import static com.privevik.plastic.android.jobs.MembershipPayJobTest.click;
-import static com.privevik.plastic.android.jobs.MembershipPayJobTest.confirm;
-import static com.privevik.plastic.android.jobs.MembershipPayJobTest.open;
-import static com.privevik.plastic.android.jobs.MembershipPayJobTest.signIn;
-import static com.privevik.plastic.android.jobs.MembershipPayJobTest.toast;
 import static com.privevik.plastic.android.jobs.MembershipPayJobTest.until;
+import static com.privevik.plastic.android.jobs.Steps.click;
+import static com.privevik.plastic.android.jobs.Steps.confirm;
+import static com.privevik.plastic.android.jobs.Steps.open;
+import static com.privevik.plastic.android.jobs.Steps.signIn;
+import static com.privevik.plastic.android.jobs.Steps.toast;
+import static com.privevik.plastic.android.jobs.Steps.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +14,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.alipay.sdk.app.PayTask;
@@ -51,10 +51,6 @@ public class CertJobTest {
         Intent selector = shadowOf(a).getNextStartedActivityForResult().intent;
         shadowOf(a).receiveResult(selector, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra("result", new ArrayList<>(Collections.singletonList(photo.getPath()))));
-    }
-
-    static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
     }
 
     static JsonObject mine(String kind, JsonObject user) throws Exception {

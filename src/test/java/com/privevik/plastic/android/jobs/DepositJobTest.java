@@ -1,14 +1,14 @@
 package com.privevik.plastic.android.jobs;
 
-import static com.privevik.plastic.android.jobs.MembershipPayJobTest.click;
-import static com.privevik.plastic.android.jobs.MembershipPayJobTest.confirm;
-import static com.privevik.plastic.android.jobs.MembershipPayJobTest.open;
-import static com.privevik.plastic.android.jobs.MembershipPayJobTest.signIn;
-import static com.privevik.plastic.android.jobs.MembershipPayJobTest.toast;
 import static com.privevik.plastic.android.jobs.MembershipPayJobTest.until;
+import static com.privevik.plastic.android.jobs.Steps.click;
+import static com.privevik.plastic.android.jobs.Steps.confirm;
+import static com.privevik.plastic.android.jobs.Steps.open;
+import static com.privevik.plastic.android.jobs.Steps.signIn;
+import static com.privevik.plastic.android.jobs.Steps.toast;
+import static com.privevik.plastic.android.jobs.Steps.type;
 import static org.junit.Assert.assertEquals;
 
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
@@ -37,10 +37,6 @@ public class DepositJobTest {
         click(recharge.findViewById(R.id.llConfirm));
         confirm();
         return recharge;
-    }
-
-    static void type(DepositWithdrawActivity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
     }
 
     @Test
@@ -82,7 +78,7 @@ public class DepositJobTest {
         toast("提交成功！");
         c.pause().resume();
         until(c.get(), "￥100");
-        Screens.waitFor(() -> !MembershipPayJobTest.shown(c.get()).contains("赎回"));
+        Screens.waitFor(() -> !Steps.shown(c.get()).contains("赎回"));
     }
 
     @Test

@@ -1,11 +1,11 @@
 package com.privevik.plastic.android.jobs;
 
-import static com.privevik.plastic.android.jobs.EnquiryBrowseJobTest.click;
 import static com.privevik.plastic.android.jobs.EnquiryBrowseJobTest.enquiry;
-import static com.privevik.plastic.android.jobs.EnquiryBrowseJobTest.open;
 import static com.privevik.plastic.android.jobs.EnquiryBrowseJobTest.row;
-import static com.privevik.plastic.android.jobs.EnquiryBrowseJobTest.shown;
-import static com.privevik.plastic.android.jobs.EnquiryBrowseJobTest.signIn;
+import static com.privevik.plastic.android.jobs.Steps.click;
+import static com.privevik.plastic.android.jobs.Steps.open;
+import static com.privevik.plastic.android.jobs.Steps.shown;
+import static com.privevik.plastic.android.jobs.Steps.signIn;
 
 import android.app.Activity;
 import android.view.ViewGroup;

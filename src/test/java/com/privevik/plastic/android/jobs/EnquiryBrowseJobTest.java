@@ -1,7 +1,11 @@
 package com.privevik.plastic.android.jobs;
 
+import static com.privevik.plastic.android.jobs.Steps.click;
+import static com.privevik.plastic.android.jobs.Steps.open;
+import static com.privevik.plastic.android.jobs.Steps.shown;
+import static com.privevik.plastic.android.jobs.Steps.signIn;
+import static com.privevik.plastic.android.jobs.Steps.started;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,23 +15,17 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.Utils;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.privevik.plastic.android.MainActivity;
 import com.privevik.plastic.android.R;
 import com.privevik.plastic.android.Screens;
 import com.privevik.plastic.android.TestServer;
-import com.privevik.plastic.android.bean.UserResponse;
 import com.privevik.plastic.android.mvp.ui.activity.SearchEnquiryActivity;
-import com.privevik.plastic.android.utils.PreferencesUtil;
-import com.privevik.plastic.android.utils.UserManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,27 +41,6 @@ public class EnquiryBrowseJobTest {
         return e;
     }
 
-    /** Signs the phone in (certified when asked) and hands the reply to the app as LoginActivity does. */
-    static JsonObject signIn(String phone, boolean certified) throws Exception {
-        JsonObject user = TestServer.login(phone);
-        if (certified) {
-            JsonObject cert = TestServer.post("user/personal/cert/new", "{\"name\":\"张三\",\"certificateNo\":\"440300199001010000\"}", user);
-            TestServer.post("user/admin/personal/cert/audit/ok", "{\"id\":" + cert.getAsJsonObject("data").get("id") + "}", TestServer.login("13800000000"));
-            user = TestServer.login(phone);
-        }
-        UserManager.getInstance().createUser(new Gson().fromJson(user, UserResponse.class));
-        UserManager.getInstance().setToken(user.get("token").getAsString());
-        PreferencesUtil.setDataBoolean("userAgreement", true);
-        Utils.init(RuntimeEnvironment.getApplication());
-        return user;
-    }
-
-    /** Clicks as a user would, past the app's guard against fast repeat taps. */
-    static void click(View v) throws InterruptedException {
-        Thread.sleep(600);
-        assertTrue(v.performClick());
-    }
-
     /** The list row showing the text. */
     static View row(Activity a, String text) {
         Screens.waitFor(() -> find(a.getWindow().getDecorView(), text) != null);
@@ -77,23 +54,6 @@ public class EnquiryBrowseJobTest {
         root.findViewsWithText(out, text, View.FIND_VIEWS_WITH_TEXT);
         for (View v : out) if (v.isShown()) return v;
         return null;
-    }
-
-    static String shown(Activity a) {
-        return Screens.text(a.getWindow().getDecorView());
-    }
-
-    /** Follows the screen the activity started; answers the intent. */
-    static Intent started(Activity from) {
-        Screens.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-        return shadowOf(from).getNextStartedActivity();
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T extends Activity> T open(Activity from) throws Exception {
-        Intent next = started(from);
-        Class<T> cls = (Class<T>) Class.forName(next.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, next).setup().get();
     }
 
     @Test

@@ -2,12 +2,12 @@ package com.privevik.plastic.android.jobs;
 
 import static com.privevik.plastic.android.jobs.AdminAuditJobTest.ADMIN;
 import static com.privevik.plastic.android.jobs.AdminAuditJobTest.data;
-import static com.privevik.plastic.android.jobs.MembershipPayJobTest.click;
-import static com.privevik.plastic.android.jobs.MembershipPayJobTest.open;
-import static com.privevik.plastic.android.jobs.MembershipPayJobTest.shown;
-import static com.privevik.plastic.android.jobs.MembershipPayJobTest.signIn;
-import static com.privevik.plastic.android.jobs.MembershipPayJobTest.toast;
 import static com.privevik.plastic.android.jobs.MembershipPayJobTest.until;
+import static com.privevik.plastic.android.jobs.Steps.click;
+import static com.privevik.plastic.android.jobs.Steps.open;
+import static com.privevik.plastic.android.jobs.Steps.shown;
+import static com.privevik.plastic.android.jobs.Steps.signIn;
+import static com.privevik.plastic.android.jobs.Steps.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -1,14 +1,18 @@
 package com.privevik.plastic.android.jobs;
 
+import static com.privevik.plastic.android.jobs.Steps.click;
+import static com.privevik.plastic.android.jobs.Steps.confirm;
+import static com.privevik.plastic.android.jobs.Steps.open;
+import static com.privevik.plastic.android.jobs.Steps.shown;
+import static com.privevik.plastic.android.jobs.Steps.signIn;
+import static com.privevik.plastic.android.jobs.Steps.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -16,58 +20,28 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alipay.sdk.app.PayTask;
 
-import com.blankj.utilcode.util.Utils;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.privevik.plastic.android.R;
 import com.privevik.plastic.android.Screens;
 import com.privevik.plastic.android.TestServer;
-import com.privevik.plastic.android.bean.UserResponse;
 import com.privevik.plastic.android.mvp.ui.activity.InvoiceApplyActivity;
 import com.privevik.plastic.android.mvp.ui.activity.MyMemberPortActivity;
 import com.privevik.plastic.android.mvp.ui.activity.PaySuccessActivity;
 import com.privevik.plastic.android.mvp.ui.activity.TheOrderHistoryActivity;
 import com.privevik.plastic.android.mvp.ui.activity.PayMemberActivity;
-import com.privevik.plastic.android.utils.PreferencesUtil;
-import com.privevik.plastic.android.utils.UserManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
 
 /** Job 14: membership plan, order and payment; order history and invoice. */
 @RunWith(RobolectricTestRunner.class)
 public class MembershipPayJobTest {
-
-    static JsonObject signIn(String phone) throws IOException {
-        JsonObject user = TestServer.login(phone);
-        UserManager.getInstance().createUser(new Gson().fromJson(user, UserResponse.class));
-        UserManager.getInstance().setToken(user.get("token").getAsString());
-        if (user.has("adminToken")) UserManager.getInstance().setAdminToken(user.get("adminToken").getAsString());
-        PreferencesUtil.setDataBoolean("userAgreement", true);
-        Utils.init(RuntimeEnvironment.getApplication());
-        return user;
-    }
-
-    static void click(View view) {
-        try {
-            Thread.sleep(510);
-        } catch (InterruptedException e) {
-            throw new IllegalStateException(e);
-        }
-        view.performClick();
-    }
-
-    static String shown(Activity a) {
-        return Screens.text(a.getWindow().getDecorView());
-    }
 
     static void until(Activity a, String text) {
         try {
@@ -75,18 +49,6 @@ public class MembershipPayJobTest {
         } catch (AssertionError e) {
             throw new AssertionError("no " + text + " in:\n" + shown(a) + "toast: " + ShadowToast.getTextOfLatestToast());
         }
-    }
-
-    static <T extends Activity> T open(Activity from, int id, Class<T> cls) {
-        click(from.findViewById(id));
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        return org.robolectric.Robolectric.buildActivity(cls, next).setup().get();
-    }
-
-    static void confirm() {
-        Screens.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
     static MyMemberPortActivity port(ActivityController<MyMemberPortActivity> c, String shows) {
@@ -102,10 +64,6 @@ public class MembershipPayJobTest {
         click(pay.findViewById(R.id.llConfirm));
         confirm();
         return pay;
-    }
-
-    static void toast(String text) {
-        Screens.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

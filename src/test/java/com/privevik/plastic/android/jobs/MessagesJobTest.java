@@ -1,10 +1,10 @@
 package com.privevik.plastic.android.jobs;
 
-import static com.privevik.plastic.android.jobs.SignInJobTest.click;
-import static com.privevik.plastic.android.jobs.SignInJobTest.confirm;
 import static com.privevik.plastic.android.jobs.SignInJobTest.mineTab;
-import static com.privevik.plastic.android.jobs.SignInJobTest.open;
-import static com.privevik.plastic.android.jobs.SignInJobTest.signIn;
+import static com.privevik.plastic.android.jobs.Steps.click;
+import static com.privevik.plastic.android.jobs.Steps.confirm;
+import static com.privevik.plastic.android.jobs.Steps.open;
+import static com.privevik.plastic.android.jobs.Steps.signIn;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;

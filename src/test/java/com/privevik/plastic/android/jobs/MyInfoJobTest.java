@@ -1,11 +1,11 @@
 package com.privevik.plastic.android.jobs;
 
-import static com.privevik.plastic.android.jobs.SignInJobTest.click;
 import static com.privevik.plastic.android.jobs.SignInJobTest.mineTab;
-import static com.privevik.plastic.android.jobs.SignInJobTest.open;
-import static com.privevik.plastic.android.jobs.SignInJobTest.signIn;
-import static com.privevik.plastic.android.jobs.SignInJobTest.type;
-import static com.privevik.plastic.android.jobs.SignInJobTest.waitForToast;
+import static com.privevik.plastic.android.jobs.Steps.click;
+import static com.privevik.plastic.android.jobs.Steps.open;
+import static com.privevik.plastic.android.jobs.Steps.signIn;
+import static com.privevik.plastic.android.jobs.Steps.toast;
+import static com.privevik.plastic.android.jobs.Steps.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -190,7 +190,7 @@ public class MyInfoJobTest {
         type(change, R.id.etMobile2, "13900100042");
         type(change, R.id.etCode2, newCode(change, R.id.tvSendCode2, "13900100042"));
         click(change.findViewById(R.id.llConfirm));
-        waitForToast("更新成功！请重新登录！");
+        toast("更新成功！请重新登录！");
         assertEquals("13900100042", info(user, "mobile"));
     }
 }

@@ -1,12 +1,12 @@
 package com.privevik.plastic.android.jobs;
 
-import static com.privevik.plastic.android.jobs.SignInJobTest.click;
 import static com.privevik.plastic.android.jobs.SignInJobTest.mineTab;
-import static com.privevik.plastic.android.jobs.SignInJobTest.open;
-import static com.privevik.plastic.android.jobs.SignInJobTest.shown;
-import static com.privevik.plastic.android.jobs.SignInJobTest.signIn;
-import static com.privevik.plastic.android.jobs.SignInJobTest.type;
-import static com.privevik.plastic.android.jobs.SignInJobTest.waitForToast;
+import static com.privevik.plastic.android.jobs.Steps.click;
+import static com.privevik.plastic.android.jobs.Steps.open;
+import static com.privevik.plastic.android.jobs.Steps.shown;
+import static com.privevik.plastic.android.jobs.Steps.signIn;
+import static com.privevik.plastic.android.jobs.Steps.toast;
+import static com.privevik.plastic.android.jobs.Steps.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -82,7 +82,7 @@ public class SettingsJobTest {
         assertEquals("问题反馈", ((TextView) feedback.findViewById(R.id.tvFeedbackType)).getText().toString());
         type(feedback, R.id.etContent, "列表加载有点慢");
         click(feedback.findViewById(R.id.llConfirm));
-        waitForToast("感谢您的反馈！");
+        toast("感谢您的反馈！");
         assertTrue(feedback.isFinishing());
     }
 
@@ -95,6 +95,6 @@ public class SettingsJobTest {
         click(feedback.findViewById(R.id.llFeedbackType));
         pick(0);
         click(feedback.findViewById(R.id.llConfirm));
-        waitForToast("反馈内容不能为空");
+        toast("反馈内容不能为空");
     }
 }

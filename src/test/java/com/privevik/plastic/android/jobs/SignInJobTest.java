@@ -1,110 +1,48 @@
 package com.privevik.plastic.android.jobs;
 
+import static com.privevik.plastic.android.jobs.Steps.agreed;
+import static com.privevik.plastic.android.jobs.Steps.click;
+import static com.privevik.plastic.android.jobs.Steps.confirm;
+import static com.privevik.plastic.android.jobs.Steps.next;
+import static com.privevik.plastic.android.jobs.Steps.open;
+import static com.privevik.plastic.android.jobs.Steps.toast;
+import static com.privevik.plastic.android.jobs.Steps.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.TextUtils;
-import android.view.View;
 import android.widget.CheckBox;
-import android.widget.EditText;
 
-import com.blankj.utilcode.util.Utils;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.privevik.plastic.android.MainActivity;
 import com.privevik.plastic.android.R;
 import com.privevik.plastic.android.Screens;
 import com.privevik.plastic.android.TestServer;
 import com.privevik.plastic.android.bean.PushAlias;
-import com.privevik.plastic.android.bean.UserResponse;
 import com.privevik.plastic.android.mvp.ui.activity.BindPhoneActivity;
 import com.privevik.plastic.android.mvp.ui.activity.ConfigActivity;
 import com.privevik.plastic.android.mvp.ui.activity.LoginActivity;
 import com.privevik.plastic.android.service.AliasService;
-import com.privevik.plastic.android.utils.PreferencesUtil;
 import com.privevik.plastic.android.utils.UserManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
 
 /** Job 2: sign in with phone and SMS code or WeChat (binding a phone), log out, close the account. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInJobTest {
-
-    /** The app as after the privacy agreement, pointed at the test server. */
-    static void agreed() {
-        System.setProperty("plastic.server", TestServer.URL);
-        PreferencesUtil.setDataBoolean("userAgreement", true);
-        Utils.init(RuntimeEnvironment.getApplication());
-    }
-
-    static JsonObject signIn(String phone) throws IOException {
-        agreed();
-        JsonObject user = TestServer.login(phone);
-        UserManager.getInstance().createUser(new Gson().fromJson(user, UserResponse.class));
-        UserManager.getInstance().setToken(user.get("token").getAsString());
-        return user;
-    }
-
-    static void click(View view) {
-        try {
-            Thread.sleep(510);
-        } catch (InterruptedException e) {
-            throw new IllegalStateException(e);
-        }
-        view.performClick();
-    }
-
-    static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    static String shown(Activity a) {
-        return Screens.text(a.getWindow().getDecorView());
-    }
-
-    static void waitForToast(String text) {
-        try {
-            Screens.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-        } catch (AssertionError e) {
-            throw new AssertionError("toast: " + ShadowToast.getTextOfLatestToast(), e);
-        }
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T extends Activity> T next(Activity from, Class<T> cls) {
-        Screens.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
-    static <T extends Activity> T open(Activity from, View view, Class<T> cls) {
-        click(view);
-        return next(from, cls);
-    }
 
     static MainActivity mineTab() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.rb_tab_industry).performClick();
         Screens.waitFor(() -> true);
         return main;
-    }
-
-    static void confirm() {
-        Screens.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     /** The alias the app hands to AliasService, after running the service as the system would. */
@@ -119,7 +57,7 @@ public class SignInJobTest {
     static String sendCode(Activity a, String phone) {
         type(a, R.id.etMobile, phone);
         click(a.findViewById(R.id.tvSendCode));
-        waitForToast("验证码发送成功！");
+        toast("验证码发送成功！");
         return TestServer.SERVER.smsCode(phone);
     }
 
@@ -181,7 +119,7 @@ public class SignInJobTest {
         type(login, R.id.etMobile, "13900100003");
         ((CheckBox) login.findViewById(R.id.cbProtocol)).setChecked(true);
         click(login.findViewById(R.id.llConfirm));
-        waitForToast("验证码不能为空");
+        toast("验证码不能为空");
         assertTrue(TextUtils.isEmpty(UserManager.getInstance().getToken()));
     }
 

@@ -1,11 +1,11 @@
 package com.privevik.plastic.android.jobs;
 
-import static com.privevik.plastic.android.jobs.StockBrowseJobTest.click;
-import static com.privevik.plastic.android.jobs.StockBrowseJobTest.next;
+import static com.privevik.plastic.android.jobs.Steps.click;
+import static com.privevik.plastic.android.jobs.Steps.next;
+import static com.privevik.plastic.android.jobs.Steps.shown;
+import static com.privevik.plastic.android.jobs.Steps.signIn;
 import static com.privevik.plastic.android.jobs.StockBrowseJobTest.postStock;
 import static com.privevik.plastic.android.jobs.StockBrowseJobTest.row;
-import static com.privevik.plastic.android.jobs.StockBrowseJobTest.shown;
-import static com.privevik.plastic.android.jobs.StockBrowseJobTest.signIn;
 
 import static org.junit.Assert.assertFalse;
 

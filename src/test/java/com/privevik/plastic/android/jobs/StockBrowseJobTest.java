@@ -1,10 +1,13 @@
 package com.privevik.plastic.android.jobs;
 
+import static com.privevik.plastic.android.jobs.Steps.click;
+import static com.privevik.plastic.android.jobs.Steps.next;
+import static com.privevik.plastic.android.jobs.Steps.shown;
+import static com.privevik.plastic.android.jobs.Steps.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
@@ -20,26 +23,20 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
 
-import com.blankj.utilcode.util.Utils;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.privevik.plastic.android.MainActivity;
 import com.privevik.plastic.android.R;
 import com.privevik.plastic.android.Screens;
 import com.privevik.plastic.android.TestServer;
-import com.privevik.plastic.android.bean.UserResponse;
 import com.privevik.plastic.android.mvp.ui.activity.ImgVideoViewPagerActivity;
 import com.privevik.plastic.android.mvp.ui.activity.SearchStockActivity;
 import com.privevik.plastic.android.mvp.ui.activity.StockActivity;
 import com.privevik.plastic.android.mvp.ui.fragment.TabbarStockFragment;
-import com.privevik.plastic.android.utils.PreferencesUtil;
-import com.privevik.plastic.android.utils.UserManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -59,44 +56,12 @@ public class StockBrowseJobTest {
         }
     }
 
-    /** Signs the phone in on the server and hands the reply to the app as LoginActivity does, agreed as SplashActivity records it. */
-    static JsonObject signIn(String phone, boolean certified) throws IOException {
-        JsonObject user = TestServer.login(phone);
-        if (certified) {
-            JsonObject cert = TestServer.post("user/personal/cert/new", "{\"name\":\"张三\",\"certificateNo\":\"110101199001011234\"}", user);
-            TestServer.post("user/admin/personal/cert/audit/ok", "{\"id\":" + cert.getAsJsonObject("data").get("id") + "}", ADMIN);
-            user = TestServer.login(phone);
-        }
-        UserManager.getInstance().createUser(new Gson().fromJson(user, UserResponse.class));
-        UserManager.getInstance().setToken(user.get("token").getAsString());
-        PreferencesUtil.setDataBoolean("userAgreement", true);
-        Utils.init(RuntimeEnvironment.getApplication());
-        return user;
-    }
-
     /** A stock posted by the user and passed by the admin; answers its id. */
     static long postStock(JsonObject user, String title) throws IOException {
         JsonObject stock = TestServer.post("bid/stock/new", "{\"title\":\"" + title + "\",\"categoryId\":4,\"unitId\":1,\"quantity\":20,"
                 + "\"salePrice\":8500,\"photos\":\"[\\\"" + TestServer.URL + "upload/img/a.jpg\\\"]\"}", user).getAsJsonObject("data");
         TestServer.post("bid/admin/stock/audit/ok", "{\"id\":" + stock.get("id") + "}", ADMIN);
         return stock.get("id").getAsLong();
-    }
-
-    static void click(View view) {
-        try {
-            Thread.sleep(510);
-        } catch (InterruptedException e) {
-            throw new IllegalStateException(e);
-        }
-        view.performClick();
-    }
-
-    static String shown(View root) {
-        return Screens.text(root);
-    }
-
-    static String shown(Activity a) {
-        return Screens.text(a.getWindow().getDecorView());
     }
 
     /** The shown view with this text. */
@@ -117,14 +82,6 @@ public class StockBrowseJobTest {
         View v = withText(root, text);
         while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
         return v;
-    }
-
-    /** The activity the app started next, built and shown. */
-    static <T extends Activity> T next(Activity from, Class<T> cls) {
-        Screens.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
     static Fragment fragment(FragmentActivity a, Class<? extends Fragment> cls) {

@@ -38,7 +38,7 @@ import java.time.Duration;
 public class UpdateJobTest {
 
     static MainActivity mainWithInstalledVersion(int versionCode) {
-        SignInJobTest.agreed();
+        Steps.agreed();
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(pkg).versionCode = versionCode;
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
