@@ -4,21 +4,19 @@ import static com.privevik.plastic.android.jobs.MembershipPayJobTest.until;
 import static com.privevik.plastic.android.jobs.Steps.click;
 import static com.privevik.plastic.android.jobs.Steps.confirm;
 import static com.privevik.plastic.android.jobs.Steps.open;
+import static com.privevik.plastic.android.jobs.Steps.page;
+import static com.privevik.plastic.android.jobs.Steps.paid;
+import static com.privevik.plastic.android.jobs.Steps.rowIn;
 import static com.privevik.plastic.android.jobs.Steps.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.alipay.sdk.app.PayTask;
 import com.google.gson.JsonObject;
 import com.privevik.plastic.android.R;
 import com.privevik.plastic.android.Screens;
@@ -57,40 +55,8 @@ public class AdminAuditJobTest {
                 + "\"licenseImg\":\"" + TestServer.URL + "upload/img/l.jpg\",\"contactName\":\"赵六\",\"contactMobile\":\"13900507399\"}", owner);
         JsonObject order = data("finance/blue/order/new", "{\"id\":" + cert.get("id") + "}", owner);
         JsonObject pay = data("finance/order/pay/new/blue", "{\"orderId\":" + order.get("id") + ",\"channel\":2}", owner);
-        PayTask.setResultStatus("9000");
-        try {
-            data("finance/order/pay/info", "{\"id\":" + pay.get("id") + "}", owner);
-        } finally {
-            PayTask.setResultStatus("6001");
-        }
+        paid(pay, owner);
         return cert;
-    }
-
-    /** The list row (a RecyclerView child) showing a text that contains the given one. */
-    static View row(View root, String text) {
-        if (root == null || root.getVisibility() != View.VISIBLE) return null;
-        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) {
-            View v = root;
-            while (v.getParent() != null && !(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
-            return v.getParent() == null ? null : v;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = row(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    static View rowIn(View root, String text) {
-        Screens.waitFor(() -> row(root, text) != null);
-        return row(root, text);
-    }
-
-    static View page(FragmentActivity a, Class<? extends Fragment> cls) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) if (cls.isInstance(f)) return f.getView();
-        throw new AssertionError("no " + cls.getSimpleName());
     }
 
     static void auditRow(View root, String text, int button, String status) {
@@ -120,7 +86,7 @@ public class AdminAuditJobTest {
         auditRow(page(certs, BlueCertFragment.class), "用户7301", R.id.llItemAuditFail, "审核失败");
 
         StockAdminActivity stocks = open(home, R.id.llStockAudit, StockAdminActivity.class);
-        click(rowIn(stocks.getWindow().getDecorView(), "审核库存7301"));
+        click(rowIn(stocks, "审核库存7301"));
         Intent detail = shadowOf(stocks).getNextStartedActivity();
         StockAdminDetailActivity stock = Robolectric.buildActivity(StockAdminDetailActivity.class, detail).setup().get();
         Screens.waitFor(() -> stock.findViewById(R.id.llItemAuditOk).getVisibility() == View.VISIBLE);
@@ -128,7 +94,7 @@ public class AdminAuditJobTest {
         confirm();
 
         EnquiryAdminActivity enquiries = open(home, R.id.llEnquiryAudit, EnquiryAdminActivity.class);
-        click(rowIn(enquiries.getWindow().getDecorView(), "审核求购7301").findViewById(R.id.llItemAuditFail));
+        click(rowIn(enquiries, "审核求购7301").findViewById(R.id.llItemAuditFail));
         confirm();
         Screens.waitFor(() -> {
             try {

@@ -3,6 +3,7 @@ package com.privevik.plastic.android.jobs;
 import static com.privevik.plastic.android.jobs.MembershipPayJobTest.until;
 import static com.privevik.plastic.android.jobs.Steps.click;
 import static com.privevik.plastic.android.jobs.Steps.confirm;
+import static com.privevik.plastic.android.jobs.Steps.find;
 import static com.privevik.plastic.android.jobs.Steps.open;
 import static com.privevik.plastic.android.jobs.Steps.signIn;
 import static com.privevik.plastic.android.jobs.Steps.toast;
@@ -45,7 +46,7 @@ public class CertJobTest {
     /** Taps an image slot, picks the album in the action sheet and returns a picture from the selector. */
     static void pickImage(Activity a, int slot) throws Exception {
         click(a.findViewById(slot));
-        PostStockJobTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class).performItemClick(null, 0, 0);
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class).performItemClick(null, 0, 0);
         File photo = File.createTempFile("cert", ".jpg");
         Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
         Intent selector = shadowOf(a).getNextStartedActivityForResult().intent;

@@ -1,9 +1,9 @@
 package com.privevik.plastic.android.jobs;
 
 import static com.privevik.plastic.android.jobs.EnquiryBrowseJobTest.enquiry;
-import static com.privevik.plastic.android.jobs.EnquiryBrowseJobTest.row;
 import static com.privevik.plastic.android.jobs.Steps.click;
 import static com.privevik.plastic.android.jobs.Steps.open;
+import static com.privevik.plastic.android.jobs.Steps.rowIn;
 import static com.privevik.plastic.android.jobs.Steps.shown;
 import static com.privevik.plastic.android.jobs.Steps.signIn;
 
@@ -35,7 +35,7 @@ public class EnquiryBeatJobTest {
         TestServer.post("bid/enquiry/call", "{\"id\":" + e.get("id") + "}", TestServer.login("13900200053"));
 
         Activity mine = Robolectric.buildActivity(MyEnquiryActivity.class).setup().get();
-        click(row(mine, "JobB热度PS板").findViewById(R.id.llItemBeat));
+        click(rowIn(mine, "JobB热度PS板").findViewById(R.id.llItemBeat));
         Activity beat = open(mine);
         Screens.waitFor(() -> shown(beat).contains("用户0052"));
         click(((ViewGroup) ((ViewGroup) beat.findViewById(R.id.xTabLayout)).getChildAt(0)).getChildAt(1));

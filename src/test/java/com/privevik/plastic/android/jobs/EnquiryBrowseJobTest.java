@@ -2,6 +2,7 @@ package com.privevik.plastic.android.jobs;
 
 import static com.privevik.plastic.android.jobs.Steps.click;
 import static com.privevik.plastic.android.jobs.Steps.open;
+import static com.privevik.plastic.android.jobs.Steps.rowIn;
 import static com.privevik.plastic.android.jobs.Steps.shown;
 import static com.privevik.plastic.android.jobs.Steps.signIn;
 import static com.privevik.plastic.android.jobs.Steps.started;
@@ -10,10 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.privevik.plastic.android.MainActivity;
@@ -41,21 +39,6 @@ public class EnquiryBrowseJobTest {
         return e;
     }
 
-    /** The list row showing the text. */
-    static View row(Activity a, String text) {
-        Screens.waitFor(() -> find(a.getWindow().getDecorView(), text) != null);
-        View v = find(a.getWindow().getDecorView(), text);
-        while (!(v.getParent() instanceof RecyclerView) && v.getParent() instanceof View) v = (View) v.getParent();
-        return v;
-    }
-
-    static View find(View root, String text) {
-        java.util.ArrayList<View> out = new java.util.ArrayList<>();
-        root.findViewsWithText(out, text, View.FIND_VIEWS_WITH_TEXT);
-        for (View v : out) if (v.isShown()) return v;
-        return null;
-    }
-
     @Test
     public void browseOpenCallShareAndSearch() throws Exception {
         JsonObject seller = TestServer.login("13900200001");
@@ -64,7 +47,7 @@ public class EnquiryBrowseJobTest {
 
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Screens.waitFor(() -> shown(main).contains("欢迎来到塑料市场"));
-        click(row(main, "需求描述: JobB浏览PE管材"));
+        click(rowIn(main, "需求描述: JobB浏览PE管材"));
         Activity detail = open(main);
         Screens.waitFor(() -> shown(detail).contains("JobB浏览PE管材") && shown(detail).contains("20吨"));
 

@@ -1,9 +1,9 @@
 package com.privevik.plastic.android.jobs;
 
 import static com.privevik.plastic.android.jobs.EnquiryBrowseJobTest.enquiry;
-import static com.privevik.plastic.android.jobs.EnquiryBrowseJobTest.row;
 import static com.privevik.plastic.android.jobs.Steps.click;
 import static com.privevik.plastic.android.jobs.Steps.open;
+import static com.privevik.plastic.android.jobs.Steps.rowIn;
 import static com.privevik.plastic.android.jobs.Steps.shown;
 import static com.privevik.plastic.android.jobs.Steps.signIn;
 import static org.junit.Assert.assertEquals;
@@ -39,7 +39,7 @@ public class EnquiryFavoriteJobTest {
 
         click(main.findViewById(R.id.llMyFavorite));
         Activity favourites = open(main);
-        click(row(favourites, "JobB收藏PVC粉").findViewById(R.id.llItemCancel));
+        click(rowIn(favourites, "JobB收藏PVC粉").findViewById(R.id.llItemCancel));
         Screens.waitFor(() -> !shown(favourites).contains("JobB收藏PVC粉"));
         JsonObject left = TestServer.post("bid/enquiry/favorite/filter", "{\"status\":1}", fan).getAsJsonObject("data");
         assertEquals(0, left.getAsJsonArray("list").size());

@@ -2,11 +2,12 @@ package com.privevik.plastic.android.jobs;
 
 import static com.privevik.plastic.android.jobs.Steps.click;
 import static com.privevik.plastic.android.jobs.Steps.next;
+import static com.privevik.plastic.android.jobs.Steps.page;
+import static com.privevik.plastic.android.jobs.Steps.row;
 import static com.privevik.plastic.android.jobs.Steps.shown;
 import static com.privevik.plastic.android.jobs.Steps.signIn;
 import static com.privevik.plastic.android.jobs.StockBrowseJobTest.dialog;
 import static com.privevik.plastic.android.jobs.StockBrowseJobTest.postStock;
-import static com.privevik.plastic.android.jobs.StockBrowseJobTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -78,21 +79,21 @@ public class HaggleJobTest {
         signIn("13900300021", false);
         MyStockActivity mine = PostStockJobTest.myStocks();
         Screens.waitFor(() -> shown(mine).contains("C砍价PE货源"));
-        click(row(mine.getWindow().getDecorView(), "C砍价PE货源").findViewById(R.id.llItemHaggleList));
+        click(row(mine, "C砍价PE货源").findViewById(R.id.llItemHaggleList));
         HaggleOnStockActivity on = next(mine, HaggleOnStockActivity.class);
         Screens.waitFor(() -> shown(on).contains("用户0022") && shown(on).contains("要20吨"));
 
         signIn("13900300022", false);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main.findViewById(R.id.rb_tab_industry));
-        click(StockBrowseJobTest.fragment(main, MineFragment.class).getView().findViewById(R.id.llMyHaggle));
+        click(page(main, MineFragment.class).findViewById(R.id.llMyHaggle));
         MyHaggleActivity my = next(main, MyHaggleActivity.class);
         Screens.waitFor(() -> shown(my).contains("C砍价PE货源"));
-        click(row(my.getWindow().getDecorView(), "C砍价PE货源").findViewById(R.id.llItemEdit));
+        click(row(my, "C砍价PE货源").findViewById(R.id.llItemEdit));
         confirmPrice("8.6", "再加点");
         Screens.waitFor(() -> shown(my).contains("￥8.6/吨"));
         assertEquals(8600, haggles(id, buyer).get("unitPrice").getAsLong());
-        click(row(my.getWindow().getDecorView(), "C砍价PE货源").findViewById(R.id.llItemCancel));
+        click(row(my, "C砍价PE货源").findViewById(R.id.llItemCancel));
         click(dialog().getButton(DialogInterface.BUTTON_POSITIVE));
         Screens.waitFor(() -> !shown(my).contains("C砍价PE货源"));
         assertEquals(2, haggles(id, buyer).get("status").getAsInt());

@@ -5,6 +5,7 @@ import static com.privevik.plastic.android.jobs.AdminAuditJobTest.data;
 import static com.privevik.plastic.android.jobs.MembershipPayJobTest.until;
 import static com.privevik.plastic.android.jobs.Steps.click;
 import static com.privevik.plastic.android.jobs.Steps.open;
+import static com.privevik.plastic.android.jobs.Steps.paid;
 import static com.privevik.plastic.android.jobs.Steps.shown;
 import static com.privevik.plastic.android.jobs.Steps.signIn;
 import static com.privevik.plastic.android.jobs.Steps.toast;
@@ -15,7 +16,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.alipay.sdk.app.PayTask;
 import com.google.gson.JsonObject;
 import com.privevik.plastic.android.R;
 import com.privevik.plastic.android.Screens;
@@ -38,12 +38,7 @@ public class MemberJobTest {
         JsonObject user = TestServer.login(phone);
         JsonObject order = data("finance/membership/order/new", "{\"id\":1}", user);
         JsonObject pay = data("finance/order/pay/new/membership", "{\"orderId\":" + order.get("id") + ",\"channel\":2}", user);
-        PayTask.setResultStatus("9000");
-        try {
-            data("finance/order/pay/info", "{\"id\":" + pay.get("id") + "}", user);
-        } finally {
-            PayTask.setResultStatus("6001");
-        }
+        paid(pay, user);
         JsonObject cert = data("user/corporation/cert/new", "{\"name\":\"" + company + "\",\"socialCode\":\"91440300MA5F7321XX\"}", user);
         data("user/admin/corporation/cert/audit/ok", "{\"id\":" + cert.get("id") + "}", TestServer.login(ADMIN));
         return user;

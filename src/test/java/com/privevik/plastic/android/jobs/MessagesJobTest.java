@@ -4,18 +4,14 @@ import static com.privevik.plastic.android.jobs.SignInJobTest.mineTab;
 import static com.privevik.plastic.android.jobs.Steps.click;
 import static com.privevik.plastic.android.jobs.Steps.confirm;
 import static com.privevik.plastic.android.jobs.Steps.open;
+import static com.privevik.plastic.android.jobs.Steps.row;
 import static com.privevik.plastic.android.jobs.Steps.signIn;
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.privevik.plastic.android.MainActivity;
@@ -35,26 +31,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** Job 12: the message list (count, read, delete) and chat with another user (send, list, delete, read it). */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesJobTest {
-
-    /** The list row (a child of the RecyclerView) that shows the text. */
-    static View row(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            View v = root;
-            while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
-            return v;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = row(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    static View row(Activity a, String text) {
-        return row(a.getWindow().getDecorView(), text);
-    }
 
     static JsonObject messages(JsonObject user) throws Exception {
         return TestServer.post("sms/message/filter", "{}", user).getAsJsonObject("data");

@@ -2,10 +2,12 @@ package com.privevik.plastic.android.jobs;
 
 import static com.privevik.plastic.android.jobs.SignInJobTest.mineTab;
 import static com.privevik.plastic.android.jobs.Steps.click;
+import static com.privevik.plastic.android.jobs.Steps.find;
 import static com.privevik.plastic.android.jobs.Steps.open;
 import static com.privevik.plastic.android.jobs.Steps.signIn;
 import static com.privevik.plastic.android.jobs.Steps.toast;
 import static com.privevik.plastic.android.jobs.Steps.type;
+import static com.privevik.plastic.android.jobs.Steps.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -132,10 +134,10 @@ public class MyInfoJobTest {
         Media.path = photo.getAbsolutePath();
         Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
         click(info.findViewById(R.id.llAvatar));
-        ((ListView) PostStockJobTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class)).performItemClick(null, 0, 0);
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class).performItemClick(null, 0, 0);
         ShadowActivity.IntentForResult pick = shadowOf(info).getNextStartedActivityForResult();
         ImgSelActivity sel = Robolectric.buildActivity(ImgSelActivity.class, pick.intent).setup().get();
-        RecyclerView grid = PostStockJobTest.find(sel.getWindow().getDecorView(), RecyclerView.class);
+        RecyclerView grid = find(sel.getWindow().getDecorView(), RecyclerView.class);
         Screens.waitFor(() -> grid.getChildCount() > 0);
         grid.getChildAt(0).performClick();
         shadowOf(info).receiveResult(pick.intent, shadowOf(sel).getResultCode(), shadowOf(sel).getResultIntent());
@@ -150,7 +152,7 @@ public class MyInfoJobTest {
         Dialog city = ShadowDialog.getLatestDialog();
         List<NumberPicker> region = wheels(city.getWindow().getDecorView(), new ArrayList<>());
         region.get(2).setValue(3);
-        SettingsJobTest.find(city.getWindow().getDecorView(), TextView.class, "确定").performClick();
+        withText(city.getWindow().getDecorView(), "确定").performClick();
         Screens.waitFor(() -> "北京市,北京市,海淀区".equals(info(user, "city")));
         assertEquals("北京市,北京市,海淀区", text(info, R.id.tvCity));
 

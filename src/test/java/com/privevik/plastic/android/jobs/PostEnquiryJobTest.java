@@ -1,10 +1,11 @@
 package com.privevik.plastic.android.jobs;
 
 import static com.privevik.plastic.android.jobs.EnquiryBrowseJobTest.enquiry;
-import static com.privevik.plastic.android.jobs.EnquiryBrowseJobTest.find;
 import static com.privevik.plastic.android.jobs.Steps.click;
 import static com.privevik.plastic.android.jobs.Steps.open;
+import static com.privevik.plastic.android.jobs.Steps.rowIn;
 import static com.privevik.plastic.android.jobs.Steps.shown;
+import static com.privevik.plastic.android.jobs.Steps.shownWith;
 import static com.privevik.plastic.android.jobs.Steps.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -95,10 +96,10 @@ public class PostEnquiryJobTest {
         click(main.findViewById(R.id.llBuyMaterial));
         Activity post = open(main);
         View tags = post.findViewById(R.id.rvTags);
-        Screens.waitFor(() -> find(tags, "PVC") != null);
+        Screens.waitFor(() -> shownWith(tags, "PVC") != null);
         ((EditText) post.findViewById(R.id.etTitle)).setText("JobB发布HDPE颗粒");
         ((EditText) post.findViewById(R.id.etQuantity)).setText("30");
-        click((View) find(tags, "PE").getParent());
+        click((View) shownWith(tags, "PE").getParent());
         pickPicture(post);
         click(post.findViewById(R.id.llConfirm));
         Screens.waitFor(post::isFinishing);
@@ -112,7 +113,7 @@ public class PostEnquiryJobTest {
         enquiry(me, "JobB待删除LDPE");
         click(main.findViewById(R.id.llMyEnquiry));
         Activity my = open(main);
-        View row = EnquiryBrowseJobTest.row(my, "JobB发布HDPE颗粒");
+        View row = rowIn(my, "JobB发布HDPE颗粒");
         click(row.findViewById(R.id.llItemEdit));
         Activity edit = open(my);
         Screens.waitFor(() -> ((EditText) edit.findViewById(R.id.etTitle)).getText().length() > 0);
@@ -122,7 +123,7 @@ public class PostEnquiryJobTest {
         TestServer.post("bid/admin/enquiry/audit/ok", "{\"id\":" + posted.get("id") + "}", admin);
 
         Activity mine = Robolectric.buildActivity(com.privevik.plastic.android.mvp.ui.activity.MyEnquiryActivity.class).setup().get();
-        View card = EnquiryBrowseJobTest.row(mine, "JobB改后HDPE颗粒");
+        View card = rowIn(mine, "JobB改后HDPE颗粒");
         Screens.waitFor(() -> shown(mine).contains("求购中"));
         long over = mine(me, "JobB改后").get("overTime").getAsLong();
         click(card.findViewById(R.id.llItemShelfOff));
@@ -135,7 +136,7 @@ public class PostEnquiryJobTest {
         click(card.findViewById(R.id.llItemDone));
         Screens.waitFor(() -> !card.findViewById(R.id.llItemDone).isShown());
         assertEquals(5, mine(me, "JobB改后").get("status").getAsInt());
-        click(EnquiryBrowseJobTest.row(mine, "JobB待删除LDPE").findViewById(R.id.llItemCancel));
+        click(rowIn(mine, "JobB待删除LDPE").findViewById(R.id.llItemCancel));
         Screens.waitFor(() -> mine(me, "JobB待删除").get("status").getAsInt() == 6);
     }
 
@@ -145,7 +146,7 @@ public class PostEnquiryJobTest {
         Activity main = mineTab();
         click(main.findViewById(R.id.llBuyMaterial));
         Activity post = open(main);
-        Screens.waitFor(() -> find(post.findViewById(R.id.rvTags), "PVC") != null);
+        Screens.waitFor(() -> shownWith(post.findViewById(R.id.rvTags), "PVC") != null);
         click(post.findViewById(R.id.llConfirm));
         Screens.waitFor(() -> "需求描述不能为空！".equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -157,7 +158,7 @@ public class PostEnquiryJobTest {
         Activity main = mineTab();
         click(main.findViewById(R.id.llBuyMaterial));
         Activity post = open(main);
-        Screens.waitFor(() -> find(post.findViewById(R.id.rvTags), "PVC") != null);
+        Screens.waitFor(() -> shownWith(post.findViewById(R.id.rvTags), "PVC") != null);
         click(post.findViewById(R.id.llConfirm));
         Screens.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("抱歉，您已超出今日发布求购额度！要加入VIP会员吗提升求购发布额度吗？",

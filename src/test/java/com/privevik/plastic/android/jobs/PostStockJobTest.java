@@ -1,10 +1,12 @@
 package com.privevik.plastic.android.jobs;
 
 import static com.privevik.plastic.android.jobs.Steps.click;
+import static com.privevik.plastic.android.jobs.Steps.find;
 import static com.privevik.plastic.android.jobs.Steps.next;
+import static com.privevik.plastic.android.jobs.Steps.page;
+import static com.privevik.plastic.android.jobs.Steps.row;
 import static com.privevik.plastic.android.jobs.Steps.shown;
 import static com.privevik.plastic.android.jobs.Steps.signIn;
-import static com.privevik.plastic.android.jobs.StockBrowseJobTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,8 +14,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaFormat;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -51,7 +51,7 @@ public class PostStockJobTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Screens.waitFor(() -> PreferencesUtil.getDataString("UnitList") != null);
         click(main.findViewById(R.id.rb_tab_industry));
-        click(StockBrowseJobTest.fragment(main, MineFragment.class).getView().findViewById(R.id.llMyStock));
+        click(page(main, MineFragment.class).findViewById(R.id.llMyStock));
         return next(main, MyStockActivity.class);
     }
 
@@ -100,19 +100,7 @@ public class PostStockJobTest {
     }
 
     static String status(Activity a, String title) {
-        return ((TextView) row(a.getWindow().getDecorView(), title).findViewById(R.id.tvItemStatus)).getText().toString();
-    }
-
-    /** The first view of the type under the view. */
-    static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) return type.cast(v);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T found = find(((ViewGroup) v).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        return ((TextView) row(a, title).findViewById(R.id.tvItemStatus)).getText().toString();
     }
 
     @Test
@@ -134,7 +122,7 @@ public class PostStockJobTest {
 
         MyStockActivity list = myStocks();
         Screens.waitFor(() -> shown(list).contains("C发布ABS货源") && "待审核".equals(status(list, "C发布ABS货源")));
-        click(row(list.getWindow().getDecorView(), "C发布ABS货源").findViewById(R.id.llItemEdit));
+        click(row(list, "C发布ABS货源").findViewById(R.id.llItemEdit));
         PostStockActivity edit = next(list, PostStockActivity.class);
         Screens.waitFor(() -> "C发布ABS货源".equals(((EditText) edit.findViewById(R.id.etTitle)).getText().toString()));
         ((EditText) edit.findViewById(R.id.etSalePrice)).setText("9.8");
@@ -146,20 +134,20 @@ public class PostStockJobTest {
         MyStockActivity sale = myStocks();
         Screens.waitFor(() -> shown(sale).contains("C发布ABS货源") && "销售中".equals(status(sale, "C发布ABS货源")));
         long over = mine(seller).get("overTime").getAsLong();
-        click(row(sale.getWindow().getDecorView(), "C发布ABS货源").findViewById(R.id.llItemRenew));
+        click(row(sale, "C发布ABS货源").findViewById(R.id.llItemRenew));
         Screens.waitFor(() -> over < mine(seller).get("overTime").getAsLong());
-        click(row(sale.getWindow().getDecorView(), "C发布ABS货源").findViewById(R.id.llItemShelfOff));
+        click(row(sale, "C发布ABS货源").findViewById(R.id.llItemShelfOff));
         Screens.waitFor(() -> "暂停展示".equals(status(sale, "C发布ABS货源")));
-        click(row(sale.getWindow().getDecorView(), "C发布ABS货源").findViewById(R.id.llItemShelfOn));
+        click(row(sale, "C发布ABS货源").findViewById(R.id.llItemShelfOn));
         Screens.waitFor(() -> "销售中".equals(status(sale, "C发布ABS货源")));
-        click(row(sale.getWindow().getDecorView(), "C发布ABS货源").findViewById(R.id.llItemDone));
+        click(row(sale, "C发布ABS货源").findViewById(R.id.llItemDone));
         Screens.waitFor(() -> "完成".equals(status(sale, "C发布ABS货源")));
         assertEquals(5, mine(seller).get("status").getAsInt());
 
         JsonObject other = TestServer.post("bid/stock/new", "{\"title\":\"C发布删除货源\",\"categoryId\":4,\"unitId\":1,\"quantity\":1,\"salePrice\":1000}", seller);
         MyStockActivity del = myStocks();
         Screens.waitFor(() -> shown(del).contains("C发布删除货源"));
-        click(row(del.getWindow().getDecorView(), "C发布删除货源").findViewById(R.id.llItemCancel));
+        click(row(del, "C发布删除货源").findViewById(R.id.llItemCancel));
         Screens.waitFor(() -> "已删除".equals(status(del, "C发布删除货源")));
         assertEquals(6, TestServer.post("bid/stock/info/simple", "{\"id\":" + other.getAsJsonObject("data").get("id") + "}", seller)
                 .getAsJsonObject("data").get("status").getAsInt());

@@ -1,9 +1,9 @@
 package com.privevik.plastic.android.jobs;
 
 import static com.privevik.plastic.android.jobs.EnquiryBrowseJobTest.enquiry;
-import static com.privevik.plastic.android.jobs.EnquiryBrowseJobTest.row;
 import static com.privevik.plastic.android.jobs.Steps.click;
 import static com.privevik.plastic.android.jobs.Steps.open;
+import static com.privevik.plastic.android.jobs.Steps.rowIn;
 import static com.privevik.plastic.android.jobs.Steps.shown;
 import static com.privevik.plastic.android.jobs.Steps.signIn;
 import static org.junit.Assert.assertEquals;
@@ -66,7 +66,7 @@ public class QuotationJobTest {
 
         signIn("13900200021", false);
         Activity myEnquiries = Robolectric.buildActivity(com.privevik.plastic.android.mvp.ui.activity.MyEnquiryActivity.class).setup().get();
-        click(row(myEnquiries, "JobB报价PP拉丝料").findViewById(R.id.llItemQuotation));
+        click(rowIn(myEnquiries, "JobB报价PP拉丝料").findViewById(R.id.llItemQuotation));
         Activity quotations = open(myEnquiries);
         Screens.waitFor(() -> shown(quotations).contains("8.5元/吨"));
         click(quotations.findViewById(R.id.ivItemWinBid));

@@ -1,9 +1,9 @@
 package com.privevik.plastic.android.jobs;
 
 import static com.privevik.plastic.android.jobs.EnquiryBrowseJobTest.enquiry;
-import static com.privevik.plastic.android.jobs.EnquiryBrowseJobTest.row;
 import static com.privevik.plastic.android.jobs.Steps.click;
 import static com.privevik.plastic.android.jobs.Steps.open;
+import static com.privevik.plastic.android.jobs.Steps.rowIn;
 import static com.privevik.plastic.android.jobs.Steps.shown;
 import static com.privevik.plastic.android.jobs.Steps.signIn;
 import static org.junit.Assert.assertEquals;
@@ -53,14 +53,14 @@ public class ReviewJobTest {
         ((EditText) board.findViewById(R.id.etContent)).setText("JobB货还有吗");
         click(board.findViewById(R.id.tvReview));
         Screens.waitFor(() -> shown(board).contains("共1条评论"));
-        click(row(board, "JobB货还有吗").findViewById(R.id.llFavorite));
-        Screens.waitFor(() -> "1".equals(((TextView) row(board, "JobB货还有吗").findViewById(R.id.tvFavoriteCounter)).getText().toString()));
+        click(rowIn(board, "JobB货还有吗").findViewById(R.id.llFavorite));
+        Screens.waitFor(() -> "1".equals(((TextView) rowIn(board, "JobB货还有吗").findViewById(R.id.tvFavoriteCounter)).getText().toString()));
         Activity written = myReviews(main, 1);
         Screens.waitFor(() -> shown(written).contains("JobB货还有吗"));
 
         signIn("13900200041", false);
         Activity ownerBoard = reviews(e);
-        click(row(ownerBoard, "JobB货还有吗  回复").findViewById(R.id.tvItemContent));
+        click(rowIn(ownerBoard, "JobB货还有吗  回复").findViewById(R.id.tvItemContent));
         Dialog input = ShadowDialog.getLatestDialog();
         ((EditText) input.findViewById(R.id.etReview)).setText("JobB还有十吨");
         click(input.findViewById(R.id.tvConfirm));
@@ -70,7 +70,7 @@ public class ReviewJobTest {
 
         signIn("13900200042", false);
         Activity again = reviews(e);
-        click(row(again, "JobB货还有吗  撤回").findViewById(R.id.tvItemContent));
+        click(rowIn(again, "JobB货还有吗  撤回").findViewById(R.id.tvItemContent));
         Screens.waitFor(() -> !shown(again).contains("JobB货还有吗"));
         JsonObject left = TestServer.post("bid/enquiry/info/simple", "{\"id\":" + e.get("id") + "}", null).getAsJsonObject("data");
         assertEquals(1, left.get("reviewCount").getAsInt());

@@ -2,17 +2,18 @@ package com.privevik.plastic.android.jobs;
 
 import static com.privevik.plastic.android.jobs.SignInJobTest.mineTab;
 import static com.privevik.plastic.android.jobs.Steps.click;
+import static com.privevik.plastic.android.jobs.Steps.find;
 import static com.privevik.plastic.android.jobs.Steps.open;
 import static com.privevik.plastic.android.jobs.Steps.shown;
 import static com.privevik.plastic.android.jobs.Steps.signIn;
 import static com.privevik.plastic.android.jobs.Steps.toast;
 import static com.privevik.plastic.android.jobs.Steps.type;
+import static com.privevik.plastic.android.jobs.Steps.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -43,21 +44,10 @@ public class SettingsJobTest {
     static void pick(int position) {
         Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        NumberPicker wheel = (NumberPicker) find(root, NumberPicker.class, null);
+        NumberPicker wheel = find(root, NumberPicker.class);
         Screens.waitFor(() -> wheel.getMaxValue() >= position);
         wheel.setValue(position);
-        find(root, TextView.class, "确定").performClick();
-    }
-
-    static View find(View v, Class<?> type, String text) {
-        if (type.isInstance(v) && (text == null || text.equals(((TextView) v).getText().toString()))) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), type, text);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        withText(root, "确定").performClick();
     }
 
     @Test

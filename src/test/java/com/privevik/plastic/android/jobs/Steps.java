@@ -7,8 +7,15 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alipay.sdk.app.PayTask;
 import com.blankj.utilcode.util.Utils;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -24,8 +31,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.util.ArrayList;
 
-/** What the job tests do as a user: sign in as LoginActivity records it, click, type, follow screens, read toasts. */
+/** What the job tests do as a user: sign in as LoginActivity records it, click, type, follow screens, find rows and views, read toasts, pay. */
 final class Steps {
     private Steps() {
     }
@@ -120,5 +128,77 @@ final class Steps {
 
     static <T extends Activity> T open(Activity from, int id, Class<T> cls) {
         return open(from, from.findViewById(id), cls);
+    }
+
+    /** The shown TextView under root whose text is the given one, or null. */
+    static View withText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) return null;
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The list row (RecyclerView child) that shows the text, or null. */
+    static View row(View root, String text) {
+        View v = withText(root, text);
+        while (v != null && !(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        return v;
+    }
+
+    static View row(Activity a, String text) {
+        return row(a.getWindow().getDecorView(), text);
+    }
+
+    /** The first view under root of that type, or null. */
+    static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = find(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The first shown view under root whose text contains the given text, or null. */
+    static View shownWith(View root, String text) {
+        ArrayList<View> out = new ArrayList<>();
+        root.findViewsWithText(out, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View v : out) if (v.isShown()) return v;
+        return null;
+    }
+
+    /** The list row under root showing a text that contains the given one, once it is there. */
+    static View rowIn(View root, String text) {
+        Screens.waitFor(() -> shownWith(root, text) != null);
+        View v = shownWith(root, text);
+        while (!(v.getParent() instanceof RecyclerView) && v.getParent() instanceof View) v = (View) v.getParent();
+        return v;
+    }
+
+    static View rowIn(Activity a, String text) {
+        return rowIn(a.getWindow().getDecorView(), text);
+    }
+
+    /** The view of the activity's fragment of that class. */
+    static View page(FragmentActivity a, Class<? extends Fragment> cls) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) if (cls.isInstance(f)) return f.getView();
+        throw new AssertionError("no " + cls.getSimpleName());
+    }
+
+    /** Asks the server how a payment went while the Alipay stand-in is told to answer paid. */
+    static void paid(JsonObject pay, JsonObject user) throws IOException {
+        PayTask.setResultStatus("9000");
+        try {
+            TestServer.post("finance/order/pay/info", "{\"id\":" + pay.get("id") + "}", user);
+        } finally {
+            PayTask.setResultStatus("6001");
+        }
     }
 }

@@ -1,11 +1,11 @@
 package com.privevik.plastic.android.jobs;
 
+import static com.privevik.plastic.android.jobs.Steps.row;
 import static com.privevik.plastic.android.jobs.Steps.click;
 import static com.privevik.plastic.android.jobs.Steps.next;
 import static com.privevik.plastic.android.jobs.Steps.shown;
 import static com.privevik.plastic.android.jobs.Steps.signIn;
 import static com.privevik.plastic.android.jobs.StockBrowseJobTest.postStock;
-import static com.privevik.plastic.android.jobs.StockBrowseJobTest.row;
 
 import static org.junit.Assert.assertFalse;
 
@@ -38,7 +38,7 @@ public class StockBeatJobTest {
 
         MyStockActivity mine = PostStockJobTest.myStocks();
         Screens.waitFor(() -> shown(mine).contains("C实况PP货源"));
-        click(row(mine.getWindow().getDecorView(), "C实况PP货源").findViewById(R.id.llItemBeat));
+        click(row(mine, "C实况PP货源").findViewById(R.id.llItemBeat));
         StockBeatActivity beat = next(mine, StockBeatActivity.class);
         List<Fragment> tabs = beat.getSupportFragmentManager().getFragments();
         Screens.waitFor(() -> shown(tabs.get(0).getView()).contains("用户0042"));

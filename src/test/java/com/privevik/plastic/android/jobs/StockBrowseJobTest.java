@@ -1,9 +1,13 @@
 package com.privevik.plastic.android.jobs;
 
 import static com.privevik.plastic.android.jobs.Steps.click;
+import static com.privevik.plastic.android.jobs.Steps.find;
 import static com.privevik.plastic.android.jobs.Steps.next;
+import static com.privevik.plastic.android.jobs.Steps.page;
+import static com.privevik.plastic.android.jobs.Steps.row;
 import static com.privevik.plastic.android.jobs.Steps.shown;
 import static com.privevik.plastic.android.jobs.Steps.signIn;
+import static com.privevik.plastic.android.jobs.Steps.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,13 +16,9 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
@@ -64,31 +64,6 @@ public class StockBrowseJobTest {
         return stock.get("id").getAsLong();
     }
 
-    /** The shown view with this text. */
-    static View withText(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) return null;
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    /** The list row (RecyclerView child) that shows the text. */
-    static View row(View root, String text) {
-        View v = withText(root, text);
-        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
-        return v;
-    }
-
-    static Fragment fragment(FragmentActivity a, Class<? extends Fragment> cls) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) if (cls.isInstance(f)) return f;
-        throw new AssertionError(cls.getSimpleName());
-    }
-
     static AlertDialog dialog() {
         Screens.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         return ShadowAlertDialog.getLatestAlertDialog();
@@ -105,7 +80,7 @@ public class StockBrowseJobTest {
         signIn("13900300002", true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main.findViewById(R.id.rb_tab_stock));
-        View tab = fragment(main, TabbarStockFragment.class).getView();
+        View tab = page(main, TabbarStockFragment.class);
         Screens.waitFor(() -> shown(tab).contains("C浏览PP货源"));
 
         click(tab.findViewById(R.id.ivBtn));
@@ -142,11 +117,11 @@ public class StockBrowseJobTest {
         signIn("13900300010", false);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main.findViewById(R.id.rb_tab_stock));
-        View tab = fragment(main, TabbarStockFragment.class).getView();
+        View tab = page(main, TabbarStockFragment.class);
         Screens.waitFor(() -> shown(tab).indexOf("C排序冷货源") >= 0 && shown(tab).indexOf("C排序冷货源") < shown(tab).indexOf("C排序热货源"));
         click(tab.findViewById(R.id.llLeftBox));
         Dialog picker = ShadowDialog.getLatestDialog();
-        PostStockJobTest.find(picker.getWindow().getDecorView(), NumberPicker.class).setValue(2);
+        find(picker.getWindow().getDecorView(), NumberPicker.class).setValue(2);
         click(withText(picker.getWindow().getDecorView(), "确定"));
         Screens.waitFor(() -> shown(tab).contains("最热货源") && shown(tab).indexOf("C排序热货源") >= 0
                 && !shown(tab).substring(0, shown(tab).indexOf("C排序热货源")).contains("C排序冷货源"));
@@ -163,7 +138,7 @@ public class StockBrowseJobTest {
         ((EditText) search.findViewById(R.id.etSearchOnBar)).setText("C分页第");
         click(search.findViewById(R.id.llSearchOnBar));
         View results = search.findViewById(R.id.llResultList);
-        RecyclerView list = PostStockJobTest.find(results, RecyclerView.class);
+        RecyclerView list = find(results, RecyclerView.class);
         Screens.waitFor(() -> shown(results).contains("C分页第10号") && list.getAdapter().getItemCount() == 12);
         list.smoothScrollToPosition(11);
         Screens.waitFor(() -> list.getAdapter().getItemCount() == 13);

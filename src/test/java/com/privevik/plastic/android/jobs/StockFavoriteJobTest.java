@@ -2,10 +2,11 @@ package com.privevik.plastic.android.jobs;
 
 import static com.privevik.plastic.android.jobs.Steps.click;
 import static com.privevik.plastic.android.jobs.Steps.next;
+import static com.privevik.plastic.android.jobs.Steps.page;
+import static com.privevik.plastic.android.jobs.Steps.row;
 import static com.privevik.plastic.android.jobs.Steps.shown;
 import static com.privevik.plastic.android.jobs.Steps.signIn;
 import static com.privevik.plastic.android.jobs.StockBrowseJobTest.postStock;
-import static com.privevik.plastic.android.jobs.StockBrowseJobTest.row;
 import static com.privevik.plastic.android.jobs.StockBrowseJobTest.stock;
 import static org.junit.Assert.assertEquals;
 
@@ -48,11 +49,11 @@ public class StockFavoriteJobTest {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main.findViewById(R.id.rb_tab_industry));
-        click(StockBrowseJobTest.fragment(main, MineFragment.class).getView().findViewById(R.id.llMyFavorite));
+        click(page(main, MineFragment.class).findViewById(R.id.llMyFavorite));
         MyFavoriteActivity favourites = next(main, MyFavoriteActivity.class);
         click(((TabLayout) favourites.findViewById(R.id.xTabLayout)).getTabAt(1).view);
         Screens.waitFor(() -> shown(favourites).contains("C收藏PP货源"));
-        click(row(favourites.getWindow().getDecorView(), "C收藏PP货源").findViewById(R.id.llItemCancel));
+        click(row(favourites, "C收藏PP货源").findViewById(R.id.llItemCancel));
         Screens.waitFor(() -> !shown(favourites).contains("C收藏PP货源"));
         assertEquals(0, stock(id, seller).get("favorCount").getAsInt());
     }
