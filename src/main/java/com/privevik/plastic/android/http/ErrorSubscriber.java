@@ -1,12 +1,5 @@
 package com.privevik.plastic.android.http;
 
-import com.google.gson.JsonParseException;
-import com.google.gson.JsonSyntaxException;
-
-import java.net.UnknownHostException;
-
-import org.json.JSONException;
-
 import rx.Subscriber;
 
 /**
@@ -22,25 +15,7 @@ public abstract class ErrorSubscriber<T extends ApiResult> extends Subscriber<T>
         if (e == null) {
             return;
         }
-        NetError error = null;
-        // Errors already wrapped as NetError pass through unchanged; anything else is mapped to a
-        // code: 1 for unresolvable host, 0 for JSON parse failures, 5 for all others.
-        if (!(e instanceof NetError)) {
-            if (e instanceof UnknownHostException) {
-                // 未知主机（域名解析不了）
-                error = new NetError(e, 1);
-            } else if (e instanceof JSONException
-                    || e instanceof JsonParseException
-                    || e instanceof JsonSyntaxException) {
-                //数据解析异常（JSON解析错误）
-                error = new NetError(e, 0);
-            } else {
-                //其他未知异常
-                error = new NetError(e, 5);
-            }
-        } else {
-            error = (NetError) e;
-        }
+        NetError error = NetError.of(e);
 
         // Global handling runs only when enabled, a config exists and its handler returns true;
         // otherwise the error still reaches onNetError, so the business layer always gets a

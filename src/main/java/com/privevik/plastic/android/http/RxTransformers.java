@@ -2,10 +2,6 @@ package com.privevik.plastic.android.http;
 
 import com.google.gson.JsonParseException;
 
-import java.net.UnknownHostException;
-
-import org.json.JSONException;
-
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -33,9 +29,7 @@ public final class RxTransformers {
 
     /** Passes the replies on; a failure reaches the subscriber as a {@link NetError}. */
     public static <T> Observable.Transformer<T, T> handleResult() {
-        return o -> o.onErrorResumeNext(e -> Observable.error(e instanceof NetError ? e
-                : new NetError(e, e instanceof UnknownHostException ? 1
-                : e instanceof JSONException || e instanceof JsonParseException ? 0 : 5)));
+        return o -> o.onErrorResumeNext(e -> Observable.error(NetError.of(e)));
     }
 
     /** As {@link #handleResult()}, and an empty reply is a failure too. */

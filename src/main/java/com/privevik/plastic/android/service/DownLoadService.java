@@ -6,15 +6,14 @@ import android.app.Service;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Handler;
 import android.os.IBinder;
-import android.os.Looper;
 import android.text.TextUtils;
 
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.FileProvider;
 
+import com.dalmenex.utils.MainHandler;
 import com.google.gson.Gson;
 import com.privevik.plastic.android.bean.ApkVersion;
 import com.privevik.plastic.android.utils.PreferencesUtil;
@@ -53,7 +52,6 @@ public class DownLoadService extends Service {
         Call<ResponseBody> download(@Url String url);
     }
 
-    private final Handler handler = new Handler(Looper.getMainLooper());
     private NotificationCompat.Builder builder;
     private Subscription subscription;
     private boolean running;
@@ -114,9 +112,9 @@ public class DownLoadService extends Service {
                     out.write(buffer, 0, read);
                 }
             }
-            handler.post(() -> onDownloaded(file));
+            MainHandler.getInstance().post(() -> onDownloaded(file));
         } catch (IOException | IllegalArgumentException e) {
-            handler.post(() -> onDownloaded(null));
+            MainHandler.getInstance().post(() -> onDownloaded(null));
         }
     }
 
