@@ -19,15 +19,12 @@ import androidx.core.content.ContextCompat;
 import java.util.List;
 
 public class BGASwipeBackHelper {
-    private static Application application;
     private final Activity activity;
     private final Delegate delegate;
     private boolean swipeBackEnable = true;
     private boolean onlyTrackingLeftEdge = true;
-    private boolean weChatStyle = true;
     private boolean needShowShadow = true;
     private boolean shadowAlphaGradient = true;
-    private boolean navigationBarOverlap;
     private int shadowResId;
     private float threshold = 0.3f;
     private float downX;
@@ -37,8 +34,8 @@ public class BGASwipeBackHelper {
     private boolean sliding;
     private Drawable shadow;
 
+    /** Each helper hooks its own activity's window, so nothing is needed for the whole app. */
     public static void init(Application app, List<Class<? extends View>> problemViewClassList) {
-        application = app;
     }
 
     public BGASwipeBackHelper(Activity activity, Delegate delegate) {
@@ -62,8 +59,8 @@ public class BGASwipeBackHelper {
         return this;
     }
 
+    /** The page slides alone, as in the WeChat style; the page below does not move. */
     public BGASwipeBackHelper setIsWeChatStyle(boolean isWeChatStyle) {
-        weChatStyle = isWeChatStyle;
         return this;
     }
 
@@ -87,8 +84,8 @@ public class BGASwipeBackHelper {
         return this;
     }
 
+    /** The page slides inside the window, whatever the navigation bar covers. */
     public BGASwipeBackHelper setIsNavigationBarOverlap(boolean overlap) {
-        navigationBarOverlap = overlap;
         return this;
     }
 

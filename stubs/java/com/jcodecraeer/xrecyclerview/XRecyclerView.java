@@ -28,8 +28,6 @@ public class XRecyclerView extends RecyclerView {
     private boolean isLoadingData;
     private boolean isNoMore;
     private boolean refreshing;
-    private int refreshProgressStyle;
-    private int loadingMoreProgressStyle;
     private float lastY = -1;
     private LoadingListener loadingListener;
     private WrapAdapter wrapAdapter;
@@ -87,12 +85,11 @@ public class XRecyclerView extends RecyclerView {
         }
     }
 
+    /** The hints show text and an arrow, with no progress animation to style. */
     public void setRefreshProgressStyle(int style) {
-        refreshProgressStyle = style;
     }
 
     public void setLoadingMoreProgressStyle(int style) {
-        loadingMoreProgressStyle = style;
     }
 
     public void setArrowImageView(int resId) {

@@ -16,7 +16,6 @@ import com.flyco.dialog.widget.base.BaseDialog;
 
 public class ActionSheetDialog extends BaseDialog<ActionSheetDialog> {
     private final String[] items;
-    private boolean titleShow = true;
     private OnOperItemClickL onOperItemClickL;
 
     public ActionSheetDialog(Context context, String[] items, View animateView) {
@@ -24,8 +23,8 @@ public class ActionSheetDialog extends BaseDialog<ActionSheetDialog> {
         this.items = items;
     }
 
+    /** Every caller hides the title, and this replacement shows none. */
     public ActionSheetDialog isTitleShow(boolean isTitleShow) {
-        titleShow = isTitleShow;
         return this;
     }
 
@@ -39,13 +38,6 @@ public class ActionSheetDialog extends BaseDialog<ActionSheetDialog> {
         root.setOrientation(LinearLayout.VERTICAL);
         root.setBackgroundColor(Color.WHITE);
         int pad = (int) (12 * mContext.getResources().getDisplayMetrics().density);
-        if (titleShow) {
-            TextView titleView = new TextView(mContext);
-            titleView.setText("提示");
-            titleView.setGravity(Gravity.CENTER);
-            titleView.setPadding(pad, pad, pad, pad);
-            root.addView(titleView);
-        }
         ListView list = new ListView(mContext);
         list.setAdapter(new ArrayAdapter<>(mContext, android.R.layout.simple_list_item_1, items));
         list.setOnItemClickListener((parent, view, position, id) -> {

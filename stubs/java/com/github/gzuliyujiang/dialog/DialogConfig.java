@@ -2,15 +2,10 @@
 package com.github.gzuliyujiang.dialog;
 
 public class DialogConfig {
-    private static int dialogStyle;
     private static DialogColor dialogColor = new DialogColor();
 
+    /** The dialogs have one style, the default (0) that the app sets. */
     public static void setDialogStyle(int style) {
-        dialogStyle = style;
-    }
-
-    public static int getDialogStyle() {
-        return dialogStyle;
     }
 
     public static void setDialogColor(DialogColor color) {

@@ -15,7 +15,8 @@ public class ImageListFragment extends ImgSelFragment {
         return MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
     }
 
+    /** Closes the preview if one is open; this replacement has none. */
     public boolean handleBackPressed() {
-        return hidePreview();
+        return false;
     }
 }

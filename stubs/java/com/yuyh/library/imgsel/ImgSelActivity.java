@@ -29,7 +29,6 @@ public class ImgSelActivity extends FragmentActivity implements Callback {
     private ImgSelConfig config;
     private TextView titleView;
     private Button confirmButton;
-    private ImgSelFragment fragment;
 
     public static void startActivity(Activity activity, ImgSelConfig config, int requestCode) {
         Constant.config = config;
@@ -86,8 +85,7 @@ public class ImgSelActivity extends FragmentActivity implements Callback {
         root.addView(bar);
         root.addView(container, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         setContentView(root);
-        fragment = ImgSelFragment.instance();
-        getSupportFragmentManager().beginTransaction().add(container.getId(), fragment, null).commit();
+        getSupportFragmentManager().beginTransaction().add(container.getId(), ImgSelFragment.instance(), null).commit();
     }
 
     private void updateConfirm() {
@@ -120,24 +118,18 @@ public class ImgSelActivity extends FragmentActivity implements Callback {
         updateConfirm();
     }
 
+    /** This replacement offers no camera and no preview. */
     @Override
     public void onCameraShot(File imageFile) {
-        if (imageFile != null) {
-            Constant.imageList.add(imageFile.getAbsolutePath());
-            exit();
-        }
     }
 
     @Override
     public void onPreviewChanged(int select, int sum, boolean visible) {
-        titleView.setText(visible ? select + "/" + sum : config.title);
     }
 
     @Override
     public void onBackPressed() {
-        if (fragment == null || !fragment.hidePreview()) {
-            Constant.imageList.clear();
-            super.onBackPressed();
-        }
+        Constant.imageList.clear();
+        super.onBackPressed();
     }
 }

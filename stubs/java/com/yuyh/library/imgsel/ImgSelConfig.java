@@ -7,11 +7,9 @@ import android.graphics.Color;
 import java.io.Serializable;
 
 public class ImgSelConfig implements Serializable {
-    public boolean needCrop;
     public boolean multiSelect;
     public boolean rememberSelected;
     public int maxNum;
-    public boolean needCamera;
     public int statusBarColor;
     public int backResId;
     public String title;
@@ -27,11 +25,9 @@ public class ImgSelConfig implements Serializable {
     public ImageLoader loader;
 
     public ImgSelConfig(Builder builder) {
-        needCrop = builder.needCrop;
         multiSelect = builder.multiSelect;
         rememberSelected = builder.rememberSelected;
         maxNum = builder.maxNum;
-        needCamera = builder.needCamera;
         statusBarColor = builder.statusBarColor;
         backResId = builder.backResId;
         title = builder.title;
@@ -48,11 +44,9 @@ public class ImgSelConfig implements Serializable {
     }
 
     public static class Builder implements Serializable {
-        private boolean needCrop;
         private boolean multiSelect = true;
         private boolean rememberSelected = true;
         private int maxNum = 9;
-        private boolean needCamera = true;
         private int statusBarColor = -1;
         private int backResId = -1;
         private String title = "图片";
@@ -71,8 +65,8 @@ public class ImgSelConfig implements Serializable {
             this.loader = loader;
         }
 
+        /** The picked image is returned as it is; the caller crops it when it needs to. */
         public Builder needCrop(boolean needCrop) {
-            this.needCrop = needCrop;
             return this;
         }
 
@@ -91,8 +85,8 @@ public class ImgSelConfig implements Serializable {
             return this;
         }
 
+        /** This replacement offers no camera. */
         public Builder needCamera(boolean needCamera) {
-            this.needCamera = needCamera;
             return this;
         }
 

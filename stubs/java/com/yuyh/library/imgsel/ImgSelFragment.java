@@ -35,11 +35,6 @@ public class ImgSelFragment extends Fragment {
         return MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
     }
 
-    /** Closes the preview if one is open; this replacement has none. */
-    public boolean hidePreview() {
-        return false;
-    }
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         paths.clear();

@@ -1,5 +1,5 @@
 // Replacement for SmartRefreshLayout's RefreshFooter, written for this project.
 package com.scwang.smartrefresh.layout.api;
 
-public interface RefreshFooter extends RefreshInternal {
+public interface RefreshFooter {
 }
