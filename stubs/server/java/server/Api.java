@@ -423,7 +423,7 @@ final class Api {
     }
 
     private List<JsonObject> lords(Lord L, JsonObject q) {
-        boolean anyStatus = isNum(q, "status") || q.has("statusList") && q.get("statusList").isJsonArray() && !q.getAsJsonArray("statusList").isEmpty();
+        boolean anyStatus = isNum(q, "status") || hasList(q, "statusList");
         List<JsonObject> found = list(st.where(L.kind, e -> matches(e, q) && (anyStatus || !eq(e, "status", 6))
                 && search(e, q, "title", "desc", "specs") && tagged(L, e, q)));
         if (Integer.valueOf(2).equals(i(q, L.kind + "SortType")))
@@ -459,7 +459,7 @@ final class Api {
     }
 
     private boolean tagged(Lord L, JsonObject e, JsonObject q) {
-        if (!q.has("tagIdList") || !q.get("tagIdList").isJsonArray() || q.getAsJsonArray("tagIdList").isEmpty()) return true;
+        if (!hasList(q, "tagIdList")) return true;
         JsonArray want = q.getAsJsonArray("tagIdList");
         return tagMatches(L, l(e, "id")).anyMatch(t -> want.contains(t.get("tagId")));
     }
@@ -594,7 +594,7 @@ final class Api {
     }
 
     private List<JsonObject> bidList(Lord L, JsonObject q) {
-        boolean anyStatus = isNum(q, "status") || q.has("statusList") && q.get("statusList").isJsonArray() && !q.getAsJsonArray("statusList").isEmpty();
+        boolean anyStatus = isNum(q, "status") || hasList(q, "statusList");
         return list(st.where(L.bid, x -> matches(x, q) && (anyStatus || !eq(x, "status", 2))).sorted(order(q)));
     }
 
@@ -684,7 +684,8 @@ final class Api {
     /** ReviewEntityResponse: a review with what it is on and the other side of it. */
     private JsonObject entity(JsonObject r, long me) {
         JsonObject v = reviewView(r, me);
-        v.add(eq(r, "lordType", 0) ? "enquiry" : "stock", st.get(eq(r, "lordType", 0) ? "enquiry" : "stock", l(r, "lordId")));
+        String kind = eq(r, "lordType", 0) ? "enquiry" : "stock";
+        v.add(kind, st.get(kind, l(r, "lordId")));
         v.add("otherUser", userView(eq(r, "reviewerId", me) ? l(r, "entityOwner") : l(r, "reviewerId")));
         return v;
     }
@@ -883,7 +884,7 @@ final class Api {
         });
         for (int t = 0; t < 3; t++) {
             int type = t;
-            r("finance/order/pay/new/" + new String[]{"membership", "deposit", "blue"}[t], c -> {
+            r("finance/order/pay/new/" + ORDER_KINDS[t].replace("Order", ""), c -> {
                 JsonObject order = mine(found(st.get(ORDER_KINDS[type], l(c.b, "orderId"))), "userId", c.id());
                 if (!eq(order, "status", 0)) throw new Fail(1, "订单不是待支付状态");
                 JsonObject p = st.add("orderPay", o("userId", c.id(), "orderType", type, "orderId", l(order, "id"),
@@ -946,7 +947,7 @@ final class Api {
             JsonObject m = member(l(p, "userId"));
             long begin = Math.max(System.currentTimeMillis(), m == null ? 0 : l(m, "overTime"));
             order.addProperty("beginTime", begin);
-            order.addProperty("overTime", begin + i(order, "day") * 86_400_000L);
+            order.addProperty("overTime", begin + i(order, "day") * DAY);
         }
         if (type == 2) st.get("blueCert", l(order, "blueCertId")).addProperty("status", 0);
         touch(order);

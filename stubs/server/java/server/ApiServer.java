@@ -88,11 +88,12 @@ public final class ApiServer {
     }
 
     private void get(HttpExchange ex, String path) throws IOException {
-        if (path.startsWith("doc/") && api.doc(path.substring(4)) != null) {
-            send(ex, 200, "text/html; charset=utf-8", api.doc(path.substring(4)).getBytes(StandardCharsets.UTF_8));
-        } else if (path.startsWith("upload/img/") && Files.isRegularFile(file(path.substring(11)))) {
-            send(ex, 200, Objects.toString(Files.probeContentType(file(path.substring(11))), "application/octet-stream"),
-                    Files.readAllBytes(file(path.substring(11))));
+        String doc = path.startsWith("doc/") ? api.doc(path.substring(4)) : null;
+        Path img = path.startsWith("upload/img/") ? file(path.substring(11)) : null;
+        if (doc != null) {
+            send(ex, 200, "text/html; charset=utf-8", doc.getBytes(StandardCharsets.UTF_8));
+        } else if (img != null && Files.isRegularFile(img)) {
+            send(ex, 200, Objects.toString(Files.probeContentType(img), "application/octet-stream"), Files.readAllBytes(img));
         } else if (path.startsWith("apk/") && path.endsWith(".apk")) {
             byte[] apk = new byte[4096];
             new Random(path.hashCode()).nextBytes(apk);

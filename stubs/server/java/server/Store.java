@@ -122,6 +122,12 @@ final class Store {
         return e != null && e.isJsonPrimitive() && e.getAsJsonPrimitive().isNumber();
     }
 
+    /** The field holds a list with something in it. */
+    static boolean hasList(JsonObject o, String k) {
+        JsonElement e = o.get(k);
+        return e != null && e.isJsonArray() && !e.getAsJsonArray().isEmpty();
+    }
+
     static double num(JsonObject o, String k) {
         return isNum(o, k) ? o.get(k).getAsDouble() : 0;
     }
