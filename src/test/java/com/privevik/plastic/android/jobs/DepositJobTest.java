@@ -70,7 +70,7 @@ public class DepositJobTest {
         assertEquals("6225880000000000", current.getAsJsonObject("bankAccount").get("beneficiaryAccount").getAsString());
         c.pause().resume();
         until(c.get(), "赎回-待处理");
-        assertEquals("￥60", ((TextView) c.get().findViewById(R.id.tvAmount)).getText().toString());
+        Screens.waitFor(() -> "￥60".equals(((TextView) c.get().findViewById(R.id.tvAmount)).getText().toString()));
 
         DepositWithdrawActivity again = open(c.get(), R.id.llWithdraw, DepositWithdrawActivity.class);
         until(again, "待处理");
