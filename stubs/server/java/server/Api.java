@@ -373,6 +373,7 @@ final class Api {
             r(p + names[k], c -> {
                 JsonObject e = own(L, c);
                 e.addProperty("status", status);
+                if (status >= 5) expire(L, e);
                 return lordView(L, touch(e));
             });
         }
@@ -553,7 +554,7 @@ final class Api {
             notify(l(e, "userId"), "报价", "您的询盘有新的报价，请及时查看", s(e, "title"), l(e, "id"), 2);
             return bidView(ENQ, q);
         });
-        r("bid/quotation/update", c -> bidView(ENQ, touch(copy(c.b, ownBid(ENQ, c), qf))));
+        r("bid/quotation/update", c -> bidView(ENQ, touch(copy(c.b, ownBid(ENQ, c), qf + ",status"))));
         r("bid/quotation/info", c -> bidView(ENQ, found(st.get("quotation", l(c.b, "id")))));
         r("bid/quotation/filter", c -> page(bidList(ENQ, c.b), c.b, x -> bidView(ENQ, x)));
         r("bid/quotation/win", c -> {
@@ -561,6 +562,7 @@ final class Api {
             JsonObject e = mine(found(st.get("enquiry", l(q, "enquiryId"))), "userId", c.id());
             st.where("quotation", x -> eq(x, "enquiryId", l(e, "id"))).forEach(x -> x.addProperty("winBid", x == q ? 1 : 0));
             touch(e).addProperty("status", 5);
+            expire(ENQ, e);
             notify(l(q, "userId"), "报价", "您的报价已中标，请及时查看", s(e, "title"), l(e, "id"), 2);
             return null;
         });
@@ -591,6 +593,11 @@ final class Api {
 
     private JsonObject ownBid(Lord L, Ctx c) {
         return mine(found(st.get(L.bid, l(c.b, "id"))), "userId", c.id());
+    }
+
+    /** An enquiry or stock has ended: its still-valid quotations or haggles become invalid (失效). */
+    private void expire(Lord L, JsonObject e) {
+        st.where(L.bid, x -> eq(x, L.idKey, l(e, "id")) && eq(x, "status", 0)).forEach(x -> touch(x).addProperty("status", 1));
     }
 
     private List<JsonObject> bidList(Lord L, JsonObject q) {
@@ -924,7 +931,7 @@ final class Api {
                 m.put("orderPayId", String.valueOf(l(p, "id")));
                 m.put("serialNo", s(p, "serialNo"));
                 m.put("method", "alipay.trade.app.pay");
-                m.put("biz_content", o("out_trade_no", s(p, "serialNo"), "total_amount", num(p, "amount") / 100).toString());
+                m.put("biz_content", o("out_trade_no", s(p, "serialNo"), "total_amount", num(p, "amount") / 1000).toString());
                 m.put("sign", "unsigned");
             } else throw new Fail(1, "不支持的支付方式");
             return m;

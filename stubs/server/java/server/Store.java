@@ -40,7 +40,10 @@ final class Store {
     void load(JsonObject data) {
         data.entrySet().stream().filter(e -> e.getValue().isJsonArray())
                 .forEach(e -> e.getValue().getAsJsonArray().forEach(x -> {
-                    if (x.isJsonObject()) all(e.getKey()).add(x.getAsJsonObject());
+                    if (x.isJsonObject()) {
+                        x.getAsJsonObject().addProperty("createTime", System.currentTimeMillis());
+                        all(e.getKey()).add(touch(x.getAsJsonObject()));
+                    }
                 }));
     }
 

@@ -6,6 +6,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Environment;
 import android.os.IBinder;
 import android.text.TextUtils;
 
@@ -97,8 +98,10 @@ public class DownLoadService extends Service {
     }
 
     private void download(String url) {
-        File dir = getExternalFilesDir(null);
-        File file = new File(dir != null ? dir : getFilesDir(), "update.apk");
+        // Saved where SplashActivity clears the update cache on each start.
+        File dir = new File(Environment.getExternalStorageDirectory(), "update");
+        File file = new File(dir, "update.apk");
+        dir.mkdirs();
         try {
             String baseUrl = HttpUrl.get(url).resolve("/").toString();
             Response<ResponseBody> response = HttpClient.getIns(baseUrl).createService(DownloadApi.class).download(url).execute();

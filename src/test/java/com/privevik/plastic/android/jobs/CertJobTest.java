@@ -76,7 +76,7 @@ public class CertJobTest {
         Intent next = shadowOf(blue).getNextStartedActivity();
         assertEquals(PayBlueCertActivity.class.getName(), next.getComponent().getClassName());
         PayBlueCertActivity pay = Robolectric.buildActivity(PayBlueCertActivity.class, next).setup().get();
-        until(pay, "￥");
+        until(pay, "￥299");
         click(pay.findViewById(R.id.llPayAli));
         ((CheckBox) pay.findViewById(R.id.cbProtocol)).setChecked(true);
         click(pay.findViewById(R.id.llConfirm));

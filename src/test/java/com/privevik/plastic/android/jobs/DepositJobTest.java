@@ -18,6 +18,7 @@ import com.privevik.plastic.android.Screens;
 import com.privevik.plastic.android.TestServer;
 import com.privevik.plastic.android.mvp.ui.activity.DepositRechargeActivity;
 import com.privevik.plastic.android.mvp.ui.activity.DepositWithdrawActivity;
+import com.privevik.plastic.android.mvp.ui.activity.HelpItemListActivity;
 import com.privevik.plastic.android.mvp.ui.activity.MyDepositActivity;
 
 import org.junit.Test;
@@ -54,7 +55,7 @@ public class DepositJobTest {
             PayTask.setResultStatus("6001");
         }
         c.pause().resume();
-        until(c.get(), "￥100");
+        until(c.get(), "￥1000");
         until(c.get(), "充值");
 
         DepositWithdrawActivity withdraw = open(c.get(), R.id.llWithdraw, DepositWithdrawActivity.class);
@@ -70,14 +71,14 @@ public class DepositJobTest {
         assertEquals("6225880000000000", current.getAsJsonObject("bankAccount").get("beneficiaryAccount").getAsString());
         c.pause().resume();
         until(c.get(), "赎回-待处理");
-        Screens.waitFor(() -> "￥60".equals(((TextView) c.get().findViewById(R.id.tvAmount)).getText().toString()));
+        Screens.waitFor(() -> "￥960".equals(((TextView) c.get().findViewById(R.id.tvAmount)).getText().toString()));
 
         DepositWithdrawActivity again = open(c.get(), R.id.llWithdraw, DepositWithdrawActivity.class);
         until(again, "待处理");
         click(again.findViewById(R.id.tvCancelBtn));
         toast("提交成功！");
         c.pause().resume();
-        until(c.get(), "￥100");
+        until(c.get(), "￥1000");
         Screens.waitFor(() -> !Steps.shown(c.get()).contains("赎回"));
     }
 
@@ -86,6 +87,7 @@ public class DepositJobTest {
         JsonObject user = signIn("13900400012");
         MyDepositActivity mine = Robolectric.buildActivity(MyDepositActivity.class).setup().get();
         until(mine, "我的保证金");
+        until(open(mine, R.id.ivBtn2, HelpItemListActivity.class), "保证金如何退回？");
         recharge(mine);
         toast("用户中途取消");
         click(mine.findViewById(R.id.llWithdraw));

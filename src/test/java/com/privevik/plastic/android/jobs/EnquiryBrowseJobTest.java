@@ -7,6 +7,7 @@ import static com.privevik.plastic.android.jobs.Steps.shown;
 import static com.privevik.plastic.android.jobs.Steps.signIn;
 import static com.privevik.plastic.android.jobs.Steps.started;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -47,6 +48,7 @@ public class EnquiryBrowseJobTest {
 
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Screens.waitFor(() -> shown(main).contains("欢迎来到塑料市场"));
+        assertFalse(shown(rowIn(main, "需求描述: JobB浏览PE管材")).contains("通过"));
         click(rowIn(main, "需求描述: JobB浏览PE管材"));
         Activity detail = open(main);
         Screens.waitFor(() -> shown(detail).contains("JobB浏览PE管材") && shown(detail).contains("20吨"));

@@ -4,6 +4,7 @@ import static com.privevik.plastic.android.jobs.Steps.click;
 import static com.privevik.plastic.android.jobs.Steps.next;
 import static com.privevik.plastic.android.jobs.Steps.page;
 import static com.privevik.plastic.android.jobs.Steps.row;
+import static com.privevik.plastic.android.jobs.Steps.rowIn;
 import static com.privevik.plastic.android.jobs.Steps.shown;
 import static com.privevik.plastic.android.jobs.Steps.signIn;
 import static com.privevik.plastic.android.jobs.StockBrowseJobTest.dialog;
@@ -97,6 +98,18 @@ public class HaggleJobTest {
         click(dialog().getButton(DialogInterface.BUTTON_POSITIVE));
         Screens.waitFor(() -> !shown(my).contains("C砍价PE货源"));
         assertEquals(2, haggles(id, buyer).get("status").getAsInt());
+    }
+
+    @Test
+    public void theHaggleOnAnEndedStockIsDone() throws Exception {
+        JsonObject seller = TestServer.login("13900300027");
+        long id = postStock(seller, "C砍价已完成");
+        JsonObject buyer = signIn("13900300028");
+        TestServer.post("bid/haggle/new", "{\"stockId\":" + id + ",\"unitPrice\":8000,\"unitId\":1,\"quantity\":1}", buyer);
+        TestServer.post("bid/stock/done", "{\"id\":" + id + "}", seller);
+        MyHaggleActivity my = Robolectric.buildActivity(MyHaggleActivity.class).setup().get();
+        rowIn(my.getSupportFragmentManager().getFragments().get(1).getView(), "C砍价已完成");
+        assertFalse(shown(my.getSupportFragmentManager().getFragments().get(0).getView()).contains("C砍价已完成"));
     }
 
     @Test

@@ -15,6 +15,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.privevik.plastic.android.R;
@@ -88,5 +89,6 @@ public class MemberJobTest {
         assertEquals(2, ((ViewGroup) info.findViewById(R.id.llRank1)).getChildCount());
         assertEquals(View.GONE, info.findViewById(R.id.llRank0).getVisibility());
         assertEquals(View.GONE, info.findViewById(R.id.llRank2).getVisibility());
+        assertTrue(((TextView) info.findViewById(R.id.tvRegisterDate)).length() > 0);
     }
 }

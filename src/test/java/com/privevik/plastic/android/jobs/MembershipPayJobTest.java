@@ -24,6 +24,7 @@ import com.google.gson.JsonObject;
 import com.privevik.plastic.android.R;
 import com.privevik.plastic.android.Screens;
 import com.privevik.plastic.android.TestServer;
+import com.privevik.plastic.android.mvp.ui.activity.HelpItemListActivity;
 import com.privevik.plastic.android.mvp.ui.activity.InvoiceApplyActivity;
 import com.privevik.plastic.android.mvp.ui.activity.MyMemberPortActivity;
 import com.privevik.plastic.android.mvp.ui.activity.PaySuccessActivity;
@@ -88,6 +89,7 @@ public class MembershipPayJobTest {
         click(list.findViewById(R.id.llItemApply));
         Intent apply = shadowOf(history).getNextStartedActivity();
         InvoiceApplyActivity invoice = Robolectric.buildActivity(InvoiceApplyActivity.class, apply).setup().get();
+        until(open(invoice, R.id.ivBtn2, HelpItemListActivity.class), "发票多久开具？");
         ((EditText) invoice.findViewById(R.id.etInvoiceTitle)).setText("张三");
         ((EditText) invoice.findViewById(R.id.etInvoiceContent)).setText("会员费");
         ((EditText) invoice.findViewById(R.id.etInvoiceEmail)).setText("a@b.cn");
@@ -120,6 +122,7 @@ public class MembershipPayJobTest {
         signIn("13900400003");
         PayMemberActivity pay = Robolectric.buildActivity(PayMemberActivity.class).setup().get();
         until(pay, "30天");
+        until(pay, "￥99\n");
         click(pay.findViewById(R.id.llConfirm));
         assertEquals(pay.getString(R.string.please_check_and_agree_member_agreement), ShadowToast.getTextOfLatestToast());
         assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());

@@ -2,6 +2,7 @@ package com.privevik.plastic.android.jobs;
 
 import static com.privevik.plastic.android.jobs.EnquiryBrowseJobTest.enquiry;
 import static com.privevik.plastic.android.jobs.Steps.click;
+import static com.privevik.plastic.android.jobs.Steps.confirm;
 import static com.privevik.plastic.android.jobs.Steps.open;
 import static com.privevik.plastic.android.jobs.Steps.rowIn;
 import static com.privevik.plastic.android.jobs.Steps.shown;
@@ -11,6 +12,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -18,11 +20,13 @@ import com.privevik.plastic.android.R;
 import com.privevik.plastic.android.Screens;
 import com.privevik.plastic.android.TestServer;
 import com.privevik.plastic.android.mvp.ui.activity.EnquiryActivity;
+import com.privevik.plastic.android.mvp.ui.activity.MyQuotationActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -75,6 +79,21 @@ public class QuotationJobTest {
         JsonObject info = TestServer.post("bid/enquiry/info/my", "{\"id\":" + e.get("id") + "}", owner).getAsJsonObject("data");
         assertEquals(5, info.get("status").getAsInt());
         assertEquals(1, info.getAsJsonArray("quotationList").get(0).getAsJsonObject().get("winBid").getAsInt());
+        assertEquals(1, info.getAsJsonArray("quotationList").get(0).getAsJsonObject().get("status").getAsInt());
+    }
+
+    @Test
+    public void aWithdrawnQuotationMovesToTheDoneTab() throws Exception {
+        JsonObject e = enquiry(TestServer.login("13900200025"), "JobB报价撤回");
+        JsonObject quoter = signIn("13900200026");
+        TestServer.post("bid/quotation/new", "{\"enquiryId\":" + e.get("id") + ",\"unitPrice\":7000,\"unitId\":1,\"quantity\":5}", quoter);
+        ActivityController<MyQuotationActivity> c = Robolectric.buildActivity(MyQuotationActivity.class).setup();
+        View row = rowIn(c.get(), "JobB报价撤回");
+        click(row.findViewById(R.id.llItemCancel));
+        confirm();
+        Screens.waitFor(() -> !row.findViewById(R.id.llItemCancel).isShown());
+        c.pause().resume();
+        rowIn(c.get().getSupportFragmentManager().getFragments().get(1).getView(), "JobB报价撤回");
     }
 
     @Test

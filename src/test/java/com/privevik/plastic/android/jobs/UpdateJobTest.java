@@ -2,6 +2,7 @@ package com.privevik.plastic.android.jobs;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.os.Looper;
 
 import com.privevik.plastic.android.MainActivity;
 import com.privevik.plastic.android.Screens;
+import com.privevik.plastic.android.SplashActivity;
 import com.privevik.plastic.android.TestServer;
 import com.privevik.plastic.android.service.DownLoadService;
 import com.privevik.plastic.android.utils.PreferencesUtil;
@@ -67,10 +69,12 @@ public class UpdateJobTest {
         Screens.waitFor(() -> shadowOf(service).peekNextStartedActivity() != null);
         Intent install = shadowOf(service).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
-        File apk = new File(service.getExternalFilesDir(null), "update.apk");
+        File apk = new File(Environment.getExternalStorageDirectory(), "update/update.apk");
         try (InputStream in = new URL(TestServer.URL + "apk/plastic-market.apk").openStream()) {
             assertArrayEquals(in.readAllBytes(), Files.readAllBytes(apk.toPath()));
         }
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        assertFalse(apk.exists());
     }
 
     @Test
