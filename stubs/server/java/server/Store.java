@@ -31,20 +31,21 @@ final class Store {
 
     JsonObject add(String kind, JsonObject o) {
         o.addProperty("id", ++seq);
-        o.addProperty("createTime", System.currentTimeMillis());
-        touch(o);
-        all(kind).add(o);
+        all(kind).add(stamp(o));
         return o;
     }
 
     void load(JsonObject data) {
         data.entrySet().stream().filter(e -> e.getValue().isJsonArray())
                 .forEach(e -> e.getValue().getAsJsonArray().forEach(x -> {
-                    if (x.isJsonObject()) {
-                        x.getAsJsonObject().addProperty("createTime", System.currentTimeMillis());
-                        all(e.getKey()).add(touch(x.getAsJsonObject()));
-                    }
+                    if (x.isJsonObject()) all(e.getKey()).add(stamp(x.getAsJsonObject()));
                 }));
+    }
+
+    /** Gives a new record its creation and update times. */
+    private static JsonObject stamp(JsonObject o) {
+        o.addProperty("createTime", System.currentTimeMillis());
+        return touch(o);
     }
 
     static JsonObject touch(JsonObject o) {
