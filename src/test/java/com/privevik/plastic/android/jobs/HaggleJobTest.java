@@ -7,6 +7,7 @@ import static com.privevik.plastic.android.jobs.Steps.row;
 import static com.privevik.plastic.android.jobs.Steps.rowIn;
 import static com.privevik.plastic.android.jobs.Steps.shown;
 import static com.privevik.plastic.android.jobs.Steps.signIn;
+import static com.privevik.plastic.android.jobs.Steps.tab;
 import static com.privevik.plastic.android.jobs.StockBrowseJobTest.dialog;
 import static com.privevik.plastic.android.jobs.StockBrowseJobTest.postStock;
 import static org.junit.Assert.assertEquals;
@@ -108,8 +109,8 @@ public class HaggleJobTest {
         TestServer.post("bid/haggle/new", "{\"stockId\":" + id + ",\"unitPrice\":8000,\"unitId\":1,\"quantity\":1}", buyer);
         TestServer.post("bid/stock/done", "{\"id\":" + id + "}", seller);
         MyHaggleActivity my = Robolectric.buildActivity(MyHaggleActivity.class).setup().get();
-        rowIn(my.getSupportFragmentManager().getFragments().get(1).getView(), "C砍价已完成");
-        assertFalse(shown(my.getSupportFragmentManager().getFragments().get(0).getView()).contains("C砍价已完成"));
+        rowIn(tab(my, 1), "C砍价已完成");
+        assertFalse(shown(tab(my, 0)).contains("C砍价已完成"));
     }
 
     @Test

@@ -7,6 +7,7 @@ import static com.privevik.plastic.android.jobs.Steps.open;
 import static com.privevik.plastic.android.jobs.Steps.rowIn;
 import static com.privevik.plastic.android.jobs.Steps.shown;
 import static com.privevik.plastic.android.jobs.Steps.signIn;
+import static com.privevik.plastic.android.jobs.Steps.tab;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -93,7 +94,7 @@ public class QuotationJobTest {
         confirm();
         Screens.waitFor(() -> !row.findViewById(R.id.llItemCancel).isShown());
         c.pause().resume();
-        rowIn(c.get().getSupportFragmentManager().getFragments().get(1).getView(), "JobB报价撤回");
+        rowIn(tab(c.get(), 1), "JobB报价撤回");
     }
 
     @Test

@@ -192,6 +192,11 @@ final class Steps {
         throw new AssertionError("no " + cls.getSimpleName());
     }
 
+    /** The view of the activity's fragment at that position, in the order its tabs added them. */
+    static View tab(FragmentActivity a, int index) {
+        return a.getSupportFragmentManager().getFragments().get(index).getView();
+    }
+
     /** Asks the server how a payment went while the Alipay stand-in is told to answer paid. */
     static void paid(JsonObject pay, JsonObject user) throws IOException {
         PayTask.setResultStatus("9000");

@@ -5,11 +5,10 @@ import static com.privevik.plastic.android.jobs.Steps.click;
 import static com.privevik.plastic.android.jobs.Steps.next;
 import static com.privevik.plastic.android.jobs.Steps.shown;
 import static com.privevik.plastic.android.jobs.Steps.signIn;
+import static com.privevik.plastic.android.jobs.Steps.tab;
 import static com.privevik.plastic.android.jobs.StockBrowseJobTest.postStock;
 
 import static org.junit.Assert.assertFalse;
-
-import androidx.fragment.app.Fragment;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
@@ -20,7 +19,6 @@ import com.privevik.plastic.android.mvp.ui.activity.MyStockActivity;
 import com.privevik.plastic.android.mvp.ui.activity.StockBeatActivity;
 
 import org.junit.Test;
-import java.util.List;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -40,10 +38,9 @@ public class StockBeatJobTest {
         Screens.waitFor(() -> shown(mine).contains("C实况PP货源"));
         click(row(mine, "C实况PP货源").findViewById(R.id.llItemBeat));
         StockBeatActivity beat = next(mine, StockBeatActivity.class);
-        List<Fragment> tabs = beat.getSupportFragmentManager().getFragments();
-        Screens.waitFor(() -> shown(tabs.get(0).getView()).contains("用户0042"));
+        Screens.waitFor(() -> shown(tab(beat, 0)).contains("用户0042"));
         click(((TabLayout) beat.findViewById(R.id.xTabLayout)).getTabAt(1).view);
-        Screens.waitFor(() -> shown(tabs.get(1).getView()).contains("用户0043"));
-        assertFalse(shown(tabs.get(0).getView()).contains("用户0043"));
+        Screens.waitFor(() -> shown(tab(beat, 1)).contains("用户0043"));
+        assertFalse(shown(tab(beat, 0)).contains("用户0043"));
     }
 }

@@ -64,6 +64,13 @@ public class StockBrowseJobTest {
         return stock.get("id").getAsLong();
     }
 
+    /** A stock's detail screen, once it shows the given title. */
+    static StockActivity detail(long id, String title) {
+        StockActivity a = Robolectric.buildActivity(StockActivity.class, new Intent().putExtra("index", id)).setup().get();
+        Screens.waitFor(() -> shown(a).contains(title));
+        return a;
+    }
+
     static AlertDialog dialog() {
         Screens.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         return ShadowAlertDialog.getLatestAlertDialog();
@@ -157,14 +164,12 @@ public class StockBrowseJobTest {
     public void callingIsRefusedForOneselfAndForTheUncertified() throws Exception {
         JsonObject seller = signIn("13900300003", false);
         long id = postStock(seller, "C自己的货源");
-        StockActivity own = Robolectric.buildActivity(StockActivity.class, new Intent().putExtra("index", id)).setup().get();
-        Screens.waitFor(() -> shown(own).contains("C自己的货源"));
+        StockActivity own = detail(id, "C自己的货源");
         click(own.findViewById(R.id.llCall));
         assertEquals("无需联系自己", ShadowToast.getTextOfLatestToast());
 
         signIn("13900300004", false);
-        StockActivity other = Robolectric.buildActivity(StockActivity.class, new Intent().putExtra("index", id)).setup().get();
-        Screens.waitFor(() -> shown(other).contains("C自己的货源"));
+        StockActivity other = detail(id, "C自己的货源");
         click(other.findViewById(R.id.llCall));
         assertTrue(shown(dialog().getWindow().getDecorView()).contains("您还没有完成实名认证"));
         assertEquals(0, stock(id, seller).get("callCount").getAsInt());

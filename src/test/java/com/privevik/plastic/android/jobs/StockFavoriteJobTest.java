@@ -6,11 +6,11 @@ import static com.privevik.plastic.android.jobs.Steps.page;
 import static com.privevik.plastic.android.jobs.Steps.row;
 import static com.privevik.plastic.android.jobs.Steps.shown;
 import static com.privevik.plastic.android.jobs.Steps.signIn;
+import static com.privevik.plastic.android.jobs.StockBrowseJobTest.detail;
 import static com.privevik.plastic.android.jobs.StockBrowseJobTest.postStock;
 import static com.privevik.plastic.android.jobs.StockBrowseJobTest.stock;
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -39,9 +39,9 @@ public class StockFavoriteJobTest {
         JsonObject seller = TestServer.login("13900300031");
         long id = postStock(seller, "C收藏PP货源");
         signIn("13900300032", false);
-        StockActivity detail = Robolectric.buildActivity(StockActivity.class, new Intent().putExtra("index", id)).setup().get();
+        StockActivity detail = detail(id, "C收藏PP货源");
         TextView count = detail.findViewById(R.id.tvFavorite);
-        Screens.waitFor(() -> shown(detail).contains("C收藏PP货源") && "0".contentEquals(count.getText()));
+        Screens.waitFor(() -> "0".contentEquals(count.getText()));
         click(detail.findViewById(R.id.llFavorite));
         Screens.waitFor(() -> "1".contentEquals(count.getText()));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ivFavoriteFilled).getVisibility());
@@ -62,8 +62,7 @@ public class StockFavoriteJobTest {
     public void favouringOnesOwnStockIsRefused() throws Exception {
         JsonObject seller = signIn("13900300033", false);
         long id = postStock(seller, "C收藏自己");
-        StockActivity detail = Robolectric.buildActivity(StockActivity.class, new Intent().putExtra("index", id)).setup().get();
-        Screens.waitFor(() -> shown(detail).contains("C收藏自己"));
+        StockActivity detail = detail(id, "C收藏自己");
         click(detail.findViewById(R.id.llFavorite));
         assertEquals("无需收藏自己的货源", ShadowToast.getTextOfLatestToast());
         assertEquals(0, stock(id, seller).get("favorCount").getAsInt());
