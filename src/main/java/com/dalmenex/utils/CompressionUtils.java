@@ -51,18 +51,21 @@ public class CompressionUtils {
     }
 
     /**
-     * Compresses in one deflate() call into a fixed buffer, then trims the result to the bytes
-     * written.
+     * Compresses through a fixed buffer in repeated deflate() calls until the stream is finished,
+     * collecting the bytes written.
      */
     public static byte[] deflate(byte[] data) {
         Deflater compresser = new Deflater();
         compresser.setInput(data);
         compresser.finish();
-        // 单次压缩，输出最多为缓冲区大小
+        // 循环压缩，直到全部输出
         byte[] bb = new byte[32767];
-        int deflate = compresser.deflate(bb);
-        byte[] bb2 = new byte[deflate];
-        System.arraycopy(bb, 0, bb2, 0, deflate);
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        while (!compresser.finished()) {
+            int deflate = compresser.deflate(bb);
+            bos.write(bb, 0, deflate);
+        }
+        byte[] bb2 = bos.toByteArray();
         return bb2;
     }
 
@@ -96,7 +99,8 @@ public class CompressionUtils {
     }
 
     /**
-     * Returns null on DataFormatException. The loop ends once the Inflater has consumed all input.
+     * Returns null on DataFormatException. The loop ends once the Inflater reaches the end of the
+     * stream, or when it can make no progress without more input.
      */
     public static byte[] inflate(byte[] data) {
         Inflater decompresser = new Inflater();
@@ -104,10 +108,13 @@ public class CompressionUtils {
         byte[] buf = null;
         List<Byte> resultByteList = new ArrayList<>();
         try {
-            while (!decompresser.needsInput()) {
+            while (!decompresser.finished()) {
                 byte[] buffer = new byte[data.length];
                 //解压缩
                 int length = decompresser.inflate(buffer);
+                if (length == 0 && (decompresser.needsInput() || decompresser.needsDictionary())) {
+                    break;
+                }
                 for (int k = 0; k < length; k++) {
                     resultByteList.add(buffer[k]);
                 }
@@ -125,10 +132,13 @@ public class CompressionUtils {
     }
 
     /**
-     * Returns null when UTF-8 is unsupported.
+     * Returns null when UTF-8 is unsupported or the data is malformed.
      */
     public static String inflateToString(byte[] data) {
         byte[] decompressData = inflate(data);
+        if (decompressData == null) {
+            return null;
+        }
         String result = null;
         try {
             result = new String(decompressData, 0, decompressData.length, "UTF-8");
