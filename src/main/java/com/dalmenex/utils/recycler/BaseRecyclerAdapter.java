@@ -75,9 +75,9 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Common
             @Override
             public void onClick(View v) {
                 if (currentListener != null) {
-                    int position = holder.getItemPosition();
+                    int position = livePosition(holder);
                     if (position >= 0 && position < data.size()) {
-                        currentListener.onItemClick(parent, v, data.get(position), holder.getItemPosition());
+                        currentListener.onItemClick(parent, v, data.get(position), position);
                     }
                 }
             }
@@ -86,9 +86,9 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Common
             @Override
             public boolean onLongClick(View v) {
                 if (currentListener != null) {
-                    int position = holder.getItemPosition();
+                    int position = livePosition(holder);
                     if (position >= 0 && position < data.size()) {
-                        return currentListener.onItemLongClick(parent, v, data.get(position), holder.getItemPosition());
+                        return currentListener.onItemLongClick(parent, v, data.get(position), position);
                     }
                 }
                 // Returning false leaves the long click unconsumed when there is no listener or
@@ -97,6 +97,14 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Common
             }
         });
 
+    }
+
+    /**
+     * The holder's current position where this adapter is the one the list binds. Where a wrapping
+     * adapter binds it (XRecyclerView's, which counts its header), the position stored at binding.
+     */
+    private int livePosition(CommonViewHolder holder) {
+        return holder.getBindingAdapter() == this ? holder.getBindingAdapterPosition() : holder.getItemPosition();
     }
 
     protected boolean isItemEnabled(int viewType) {
