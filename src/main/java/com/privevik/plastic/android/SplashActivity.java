@@ -125,7 +125,8 @@ public class SplashActivity extends BaseActivity implements PrivacyProtocolContr
 
     @Override
     public void onError(String message) {
-
+        showMessage(message);
+        finish();
     }
 
     @Override
