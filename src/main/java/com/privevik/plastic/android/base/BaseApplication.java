@@ -206,9 +206,12 @@ public class BaseApplication extends BaseApplication2 implements Thread.Uncaught
         return displayMetrics.widthPixels;
     }
 
+    private Thread.UncaughtExceptionHandler previousHandler;
+
     private void setupCrashHandler() {
-        // This replaces any previous default handler and only logs the message, so uncaught
-        // exceptions do not reach the system's crash handling.
+        // This keeps any previous default handler so uncaught exceptions, after being logged,
+        // still reach the system's crash handling.
+        previousHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(this);
     }
 
@@ -331,7 +334,10 @@ public class BaseApplication extends BaseApplication2 implements Thread.Uncaught
 
     @Override
     public void uncaughtException(@NonNull Thread t, @NonNull Throwable e) {
-        // Only the message is logged; the thread is not terminated or restarted here.
+        // The message is logged, then the previous handler takes over the crash.
         StringUtils.log("demoApp" + e.getMessage());
+        if (previousHandler != null) {
+            previousHandler.uncaughtException(t, e);
+        }
     }
 }
