@@ -118,7 +118,7 @@ public abstract class BasePayActivity extends BaseActivity implements OrderPayCo
         new DialogBuilder(this).builder()
                 .setTitle(getString(R.string.system_prompt))
                 .setMessage("很抱歉，未能确认支付状态！请与客服取得联系！此次支付凭证编号为："
-                        + r.getSerialNo())
+                        + (r != null ? r.getSerialNo() : ""))
                 .setPositiveButton("我知道了", this::onCloseClick)
                 .setCancelable(false)
                 .show();
@@ -216,6 +216,12 @@ public abstract class BasePayActivity extends BaseActivity implements OrderPayCo
         // Created here, so presenter is null until onCreate has run.
         presenter = new OrderPayPresenter(this, this);
         payExtraParam.setDescription("此次交易成功");
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     protected OrderPayPresenter presenter;
