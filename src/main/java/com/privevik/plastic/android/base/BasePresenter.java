@@ -69,16 +69,18 @@ public class BasePresenter<M, V extends BaseView> implements LifecycleSubscriber
     }
 
     private void showError(Exception ex) {
-        view.hideLoading();
+        if (view != null) {
+            view.hideLoading();
+        }
         UiUtils.makeText(ex.getMessage());
     }
 
     @Override
     public void addSubscription(Subscription subscription) {
-        // The subscription is not kept. If it is still active it is unsubscribed at once, and null
-        // or finished ones are ignored.
+        // An active subscription is kept until unsubscribeAll, and null or finished ones are
+        // ignored.
         if (!(subscription == null || subscription.isUnsubscribed())) {
-            subscription.unsubscribe();
+            addSubscription2(subscription);
         }
     }
 
