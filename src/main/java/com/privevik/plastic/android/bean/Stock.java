@@ -1,10 +1,12 @@
 package com.privevik.plastic.android.bean;
 
+import java.io.Serializable;
+
 /**
- * Listing record. Unlike its subclasses it is not Serializable, so its fields are dropped when a
+ * Listing record. Like its subclasses it is Serializable, so its fields are kept when a
  * subclass is serialized.
  */
-public class Stock {
+public class Stock implements Serializable {
     /** 商品ID */
     private Long id;
     
