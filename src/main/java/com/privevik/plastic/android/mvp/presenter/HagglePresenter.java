@@ -127,10 +127,8 @@ public class HagglePresenter extends BasePresenter<HaggleContract2.HaggleApi, Ha
                         new ErrorHandleSubscriber<BaseObject<BasePageList<HaggleResponse>>>(errorHandler) {
                             @Override
                             public void onNext(BaseObject<BasePageList<HaggleResponse>> rankMatchBaseObject) {
-                                if (rankMatchBaseObject.getRetCode() == 0) {
-                                    // getData() is dereferenced without a null check, so a success
-                                    // reply with no data throws here instead of reaching
-                                    // showHaggleList.
+                                // A success reply with no data falls through to the message, as a failure.
+                                if (rankMatchBaseObject.getRetCode() == 0 && rankMatchBaseObject.getData() != null) {
                                     view.showHaggleList(rankMatchBaseObject.getData().getList(),rankMatchBaseObject.getData().getTotal());
                                 } else if(!String.valueOf(rankMatchBaseObject.getRetCode()).contains("401")){
                                     view.showMessage(rankMatchBaseObject.getMessage());
