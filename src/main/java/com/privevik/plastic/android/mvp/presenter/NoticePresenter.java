@@ -51,7 +51,7 @@ public class NoticePresenter extends BasePresenter<NoticeContract.NoticeApi, Not
                             // An empty message signals failure to the view. The detail goes only
                             // to the log, and Log.d throws on a null message.
                             view.showMessage("");
-                            Log.d("HomeFragment:getAllNotice", value.getMessage());
+                            Log.d("HomeFragment:getAllNotice", String.valueOf(value.getMessage()));
                         }
                     }
                 });
