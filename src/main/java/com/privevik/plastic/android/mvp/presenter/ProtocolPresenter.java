@@ -36,7 +36,7 @@ public class ProtocolPresenter extends BasePresenter<PrivacyProtocolContract.Pri
                 .doOnError(new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        view.showLoading();
+                        view.hideLoading();
                     }
                 })
                 .subscribe(new ErrorHandleSubscriber<BaseObject<ProtocolBean>>(errorHandler) {
