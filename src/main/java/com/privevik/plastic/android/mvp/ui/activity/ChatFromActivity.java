@@ -107,12 +107,13 @@ public class ChatFromActivity extends BaseActivity implements ChatContract.ChatV
     protected void initData() {
         presenter = new ChatPresenter(this, this);
         fromUserId = getIntent().getLongExtra("index", 0L);
-        // An id of 0 or below, including a missing extra, shows an error and finishes. The setup
-        // code after this still runs, however.
+        // An id of 0 or below, including a missing extra, shows an error and finishes without
+        // running the setup code after this.
         if (fromUserId > 0L) initViews();
         else {
             UiUtils.makeText("数据编号错误！");
             finish();
+            return;
         }
 
         setStatusBarPadding();
