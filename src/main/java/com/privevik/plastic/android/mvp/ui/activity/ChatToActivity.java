@@ -274,6 +274,7 @@ public class ChatToActivity extends BaseActivity implements ChatContract.ChatVie
         } else {
             UiUtils.makeText("数据编号错误！");
             finish();
+            return;
         }
         setStatusBarPadding();
         titleBar.setBackgroundResource(R.color.colorPrimary);
