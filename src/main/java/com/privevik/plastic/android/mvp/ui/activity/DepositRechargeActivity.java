@@ -102,8 +102,7 @@ public class DepositRechargeActivity extends BasePayActivity implements View.OnC
             public void onItemClick(ViewGroup parent, View view, DepositConfigVO data, int position) {
 
                 // Makes the list single-select: the tapped option is checked and every other id is
-                // cleared. The adapter is not notified here, so the check marks only redraw on a
-                // later refresh.
+                // cleared. The list is then redrawn so the check marks match the selection.
                 data.setChecked(true);
 
                 if(data.getChecked()) {
@@ -116,6 +115,7 @@ public class DepositRechargeActivity extends BasePayActivity implements View.OnC
                         }
                     }
                 }
+                refreshOptions();
             }
 
             @Override
