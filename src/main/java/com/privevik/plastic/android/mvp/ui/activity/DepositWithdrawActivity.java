@@ -228,8 +228,14 @@ public class DepositWithdrawActivity extends BaseActivity implements DepositOrde
     private void submitWithdraw() {
 
         // The amount is scaled by 1000 into a long unit. For example, "12.5" becomes 12500 and
-        // "0.0004" becomes 0, which counts as zero. Text that is not a number makes parseFloat
-        // throw.
+        // "0.0004" becomes 0, which counts as zero. Text that is not a number is rejected with the
+        // same message.
+        try {
+            Float.parseFloat(amountEdit.getText().toString().trim());
+        } catch (NumberFormatException e) {
+            showMessage("提现金额不能为空或0");
+            return;
+        }
         if(StringUtils.isEmpty(amountEdit.getText().toString().trim())
             || StringUtils.floatToLong(Float.parseFloat(amountEdit.getText().toString().trim())*1000).longValue() == 0) {
             showMessage("提现金额不能为空或0");
