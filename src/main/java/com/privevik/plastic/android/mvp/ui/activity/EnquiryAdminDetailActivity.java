@@ -59,7 +59,7 @@ public class EnquiryAdminDetailActivity extends BaseActivity implements EnquiryL
     }
 
     /**
-     * Builds the buttons from the loaded status and adds a fresh content fragment on each call.
+     * Builds the buttons from the loaded status and swaps in a fresh content fragment on each call.
      */
     @SuppressLint("SetTextI18n")
     private void showDetail() {
@@ -81,10 +81,10 @@ public class EnquiryAdminDetailActivity extends BaseActivity implements EnquiryL
             // Round-trips through JSON to turn the admin response into the consumer type the
             // fragment takes; fields are matched by name.
             detailFragment = EnquiryContentFragment.newInstance(gson.fromJson(gson.toJson(enquiry), ConsumerEnquiryResponse.class));
-            // add() rather than replace(), so each reload stacks another fragment in the
+            // replace() rather than add(), so each reload swaps out the fragment already in the
             // container.
             getSupportFragmentManager().beginTransaction()
-                    .add(R.id.llEnquiryContent, detailFragment).commit();
+                    .replace(R.id.llEnquiryContent, detailFragment).commit();
         }
     }
 
