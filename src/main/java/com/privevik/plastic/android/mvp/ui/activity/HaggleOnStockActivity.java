@@ -458,15 +458,17 @@ public class HaggleOnStockActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Compares by the field the current sort mode names, with no null check. Every entry therefore
-     * needs a non-null update time for the time modes and a non-null unit price for the price
-     * modes. The adapter only guards against a null price when it displays the row, not here.
+     * Compares by the field the current sort mode names. Every entry needs a non-null update time
+     * for the time modes. In the price modes, entries without a unit price are placed last.
      */
     private int compareHaggles(HaggleSimpleResponse o1, HaggleSimpleResponse o2) {
         if (currentSort.equals(sortTimeAsc)) {
             return o1.getUpdateTime().compareTo(o2.getUpdateTime());
         } else if (currentSort.equals(sortTimeDesc)) {
             return o2.getUpdateTime().compareTo(o1.getUpdateTime());
+        } else if ((currentSort.equals(sortPriceAsc) || currentSort.equals(sortPriceDesc))
+                && (o1.getUnitPrice() == null || o2.getUnitPrice() == null)) {
+            return o1.getUnitPrice() == null ? (o2.getUnitPrice() == null ? 0 : 1) : -1;
         } else if (currentSort.equals(sortPriceAsc)) {
             return o1.getUnitPrice().compareTo(o2.getUnitPrice());
         } else if (currentSort.equals(sortPriceDesc)) {
