@@ -234,7 +234,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         }
 
         // Disabled so that repeat taps cannot send duplicate login requests. It is enabled again
-        // only in showAliasError.
+        // in showAliasError and when showUser gets no token.
         confirmLayout.setEnabled(false);
 
         LogonRequest request = new LogonRequest();
@@ -343,6 +343,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     public void showUser(UserResponse userResponse) {
         // Without a token the user is not saved and the screen stays open, showing no message.
         if (!StringUtils.isNotEmpty(userResponse.getToken())) {
+            confirmLayout.setEnabled(true);
             MainHandler.getInstance().postDelayed(enterAnimDuration, this::hideLoading);
             return;
         }
