@@ -187,10 +187,11 @@ public class MemberHomeActivity extends BaseActivity implements
     }
 
     /**
-     * Badges are appended to llUserRank. Calling this again adds duplicates, because existing
-     * children are not removed.
+     * Badges are appended to llUserRank. Existing children are removed first, so calling this
+     * again does not add duplicates.
      */
     private void showRankBadges(List<RankMatch> list) {
+        ((ViewGroup) findViewById(R.id.llUserRank)).removeAllViews();
         addRankBadges(list);
     }
     private void addRankBadges(List<RankMatch> list) {
@@ -385,7 +386,7 @@ public class MemberHomeActivity extends BaseActivity implements
         // Both this page's own request and onResume's request for the logged-in user arrive here.
         // A match on the viewed id refreshes the page; a match on the logged-in id only updates
         // the cached user. When the two ids are equal, only the first branch runs.
-        if(this.userPack.getId().equals(userPack.getId())) {
+        if(userPack.getId().equals(this.userPack.getId())) {
             this.userPack = userPack;
             MainHandler.getInstance().postDelayed(exitAnimDuration, () -> refreshUserInfo());
         } else if(userPack.getId().equals(UserManager.getInstance().getUser().getId()))  {
