@@ -146,9 +146,9 @@ public class MemberPayActivity extends BasePayActivity implements View.OnClickLi
         if (this.membershipConfigs.size() > 2 && this.membershipConfigs.get(2) != null) {
             MembershipConfig membershipConfig3 = this.membershipConfigs.get(2);
             if (membershipConfig3.getSalePrice() != null) {
-                // The sale price is cut to a long before formatting, so a fractional value loses
-                // its fraction here. A null price shows an empty amount.
-                amount3Text.setText("￥" + StringUtils.formatPrice(membershipConfig3.getSalePrice().longValue()));
+                // The sale price is formatted in full, as the confirm dialog shows it. A null
+                // price shows an empty amount.
+                amount3Text.setText("￥" + StringUtils.formatPrice(membershipConfig3.getSalePrice()));
             } else {
                 amount3Text.setText("");
             }
@@ -159,7 +159,7 @@ public class MemberPayActivity extends BasePayActivity implements View.OnClickLi
         if (this.membershipConfigs.size() > 1 && this.membershipConfigs.get(1) != null) {
             MembershipConfig membershipConfig2 = this.membershipConfigs.get(1);
             if (membershipConfig2.getSalePrice() != null) {
-                amount2Text.setText("￥" + StringUtils.formatPrice(membershipConfig2.getSalePrice().longValue()));
+                amount2Text.setText("￥" + StringUtils.formatPrice(membershipConfig2.getSalePrice()));
             } else {
                 amount2Text.setText("");
             }
@@ -170,7 +170,7 @@ public class MemberPayActivity extends BasePayActivity implements View.OnClickLi
         if (this.membershipConfigs.size() > 0 && this.membershipConfigs.get(0) != null) {
             MembershipConfig membershipConfig1 = this.membershipConfigs.get(0);
             if (membershipConfig1.getSalePrice() != null) {
-                amount1Text.setText("￥" + StringUtils.formatPrice(membershipConfig1.getSalePrice().longValue()));
+                amount1Text.setText("￥" + StringUtils.formatPrice(membershipConfig1.getSalePrice()));
             } else {
                 amount1Text.setText("");
             }
