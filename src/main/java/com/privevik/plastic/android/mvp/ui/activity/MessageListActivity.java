@@ -83,7 +83,9 @@ public class MessageListActivity extends BaseActivity implements MessageContract
 
     @Override
     public void onError(String msg) {
-
+        recyclerView.refreshComplete();
+        recyclerView.loadMoreComplete();
+        showMessage(msg);
     }
 
     @Override
@@ -95,8 +97,8 @@ public class MessageListActivity extends BaseActivity implements MessageContract
     public void onMessageDeleted(Message message) {
         // Removes by the stored position rather than by message id; any reordering or refresh
         // between the tap and this callback makes it remove a different row.
-        messages.remove(selectedPosition);
         MainHandler.getInstance().postDelayed(enterAnimDuration, () -> {
+            messages.remove(selectedPosition);
             refreshAdapter();
         });
     }
@@ -328,14 +330,16 @@ public class MessageListActivity extends BaseActivity implements MessageContract
                 break;
             }
             case 留言: {
-                // Unlike the other cases, this one reads the relation id without a null check.
-                intent.putExtra("index", message.getRelationId().longValue());
-                intent.setClass(this, ChatFromActivity.class);
+                if (message.getRelationId() != null) {
+                    intent.putExtra("index", message.getRelationId().longValue());
+                    intent.setClass(this, ChatFromActivity.class);
+                }
                 break;
             }
         }
-        // Runs even when no case set a class, which starts an intent that has no target component.
-        this.startActivity(intent);
+        // Only starts the intent when a case set a target class.
+        if (intent.getComponent() != null)
+            this.startActivity(intent);
     }
 
     private void requestMessages() {
@@ -391,9 +395,9 @@ public class MessageListActivity extends BaseActivity implements MessageContract
                 holder.setText(R.id.tvItemContent, "");
             }
 
-            // The detail area is hidden for platform messages. getType() is dereferenced here
-            // without a null check.
-            holder.setVisible(R.id.llItemDetail, !message.getType().equals(MessageTypeEnum.平台.getCode()));
+            // The detail area is hidden for platform messages. A missing type is treated as
+            // not a platform message.
+            holder.setVisible(R.id.llItemDetail, !(message.getType() != null && message.getType().equals(MessageTypeEnum.平台.getCode())));
             // The click handler captures the bind-time position, which is the index later passed
             // to onItemAction.
             holder.setOnClickListener(R.id.llItemContainer, view -> onReadClick(position, view));
