@@ -10,6 +10,7 @@ import static com.privevik.plastic.android.jobs.Steps.type;
 import static com.privevik.plastic.android.jobs.Steps.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -146,7 +147,7 @@ public class MyInfoJobTest {
         Files.copy(photo.toPath(), cropped.toPath());
         shadowOf(info).receiveResult(crop.intent, Activity.RESULT_OK, null);
         Screens.waitFor(() -> info(user, "avatar").endsWith("_android_" + cropped.getName()));
-        assertFalse(photo.exists());
+        assertTrue(photo.exists());
 
         click(info.findViewById(R.id.llCity));
         Dialog city = ShadowDialog.getLatestDialog();

@@ -268,8 +268,8 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
             ArrayList<String> pathList = data.getStringArrayListExtra("result");
 
             if (!pathList.isEmpty()) {
-                photoFile = new File(pathList.get(0));
-                cropImage(photoFile);
+                photoFile = null;
+                cropImage(new File(pathList.get(0)));
             }
         } else if (requestCode == REQUEST_CAPTURE) {
             if (resultCode != RESULT_OK) {
@@ -687,12 +687,11 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
      * starts with photoFile cleared.
      */
     private void applyUploadedAvatar(List<ImagePath> imagePaths) {
-        // Keep trying until the temporary photo file is removed
-        while (photoFile != null && photoFile.exists()) {
-            if (photoFile.delete()) {
-                photoFile = null;
-            }
+        // Remove the temporary camera photo file, if any
+        if (photoFile != null && photoFile.exists()) {
+            photoFile.delete();
         }
+        photoFile = null;
         // imagePaths is non-empty here because showUploadedImages posts this only when the list
         // has at least one entry.
         user.setAvatar(imagePaths.get(0).getWebPath());
