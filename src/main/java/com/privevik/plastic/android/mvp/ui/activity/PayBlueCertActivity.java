@@ -324,7 +324,11 @@ public class PayBlueCertActivity extends BasePayActivity implements View.OnClick
                 }
 
                 // The price in the dialog comes from blueConfig. A tap before the config has
-                // loaded reaches a null config.
+                // loaded requests it again and shows no dialog.
+                if (blueConfig == null) {
+                    payPresenter.loadBlueConfig();
+                    return;
+                }
                 new DialogBuilder(PayBlueCertActivity.this).builder()
                         .setTitle(getString(R.string.system_prompt))
                         .setMessage("本次缴纳蓝V认证" + StringUtils.formatPrice(blueConfig.getPrice()) + "元，确认支付吗？")
