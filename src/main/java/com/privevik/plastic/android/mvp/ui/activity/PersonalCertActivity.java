@@ -381,9 +381,9 @@ public class PersonalCertActivity extends BaseActivity implements
                             .imageZips();
                 }
             } else {
-                // On a cancelled or failed capture, the empty target file is deleted. The loop
-                // repeats while the file still exists and clears photoFile once a delete succeeds.
-                while (photoFile != null && photoFile.exists()) {
+                // On a cancelled or failed capture, the empty target file is deleted. One delete
+                // is tried if the file still exists, and photoFile is cleared when it succeeds.
+                if (photoFile != null && photoFile.exists()) {
                     boolean success = photoFile.delete();
                     if (success) {
                         photoFile = null;
