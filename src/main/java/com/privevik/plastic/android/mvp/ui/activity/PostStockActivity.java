@@ -810,7 +810,9 @@ public class PostStockActivity extends BaseActivity implements StockContract2.St
     @Override
     public void onResume() {
         super.onResume();
-        userPresenter.loadUser(UserManager.getInstance().getUser().getId());
+        if (userPresenter != null) {
+            userPresenter.loadUser(UserManager.getInstance().getUser().getId());
+        }
     }
 
     @Override
