@@ -44,6 +44,9 @@ public class PushSettingActivity extends BaseActivity implements UserContract.Us
 
     // 处理开关点击事件
     private void onSwitchClicked(View v) {
+        if (userResponse == null) {
+            return;
+        }
         // The switch is flipped locally before the save returns; if the save fails, the switch and
         // pushStatus stay in the new state.
         if (!switchButton.isSwitchOpen()) {
