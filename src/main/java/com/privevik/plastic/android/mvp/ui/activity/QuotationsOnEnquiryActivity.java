@@ -474,7 +474,7 @@ public class QuotationsOnEnquiryActivity extends BaseActivity implements View.On
 
     @Override
     public void onError(String error) {
-
+        showMessage(error);
     }
 
     @Override
