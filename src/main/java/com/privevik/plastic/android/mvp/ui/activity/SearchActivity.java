@@ -297,6 +297,7 @@ public class SearchActivity extends BaseListActivity implements SwipeRefreshLayo
     private void refreshData() {
         // The page resets on every new search. Callers clear enquiries before calling this.
         page = 1;
+        isLastPage = false;
         // A non-empty keyword runs a search at once. Otherwise the blank-search view shows hot
         // keywords, and recent searches only when a user is loaded.
         if (StringUtils.isNotEmpty(searchKeyword)) {
@@ -403,7 +404,8 @@ public class SearchActivity extends BaseListActivity implements SwipeRefreshLayo
 
     @Override
     public void onEnquiries(List<ConsumerEnquiryResponse> enquiries) {
-        // A null result is treated as no more data and shows the empty view. An empty non-null
+        // A null result is treated as no more data and shows the empty view when nothing is
+        // loaded. An empty non-null
         // list goes through appendEnquiries, which adds nothing and shows the list layout.
         if (enquiries != null)
             MainHandler.getInstance().postDelayed(loadDelay, () -> appendEnquiries(enquiries));
@@ -430,7 +432,11 @@ public class SearchActivity extends BaseListActivity implements SwipeRefreshLayo
 
     @Override
     public void onError(String error) {
-
+        MainHandler.getInstance().postDelayed(actionDelay, () -> {
+            enquiryList.refreshComplete();
+            enquiryList.loadMoreComplete();
+            showMessage(error);
+        });
     }
 
     @Override
@@ -512,7 +518,10 @@ public class SearchActivity extends BaseListActivity implements SwipeRefreshLayo
         // Setting the last-page flag here is what openEnquiryList passes on to the viewer.
         isLastPage = true;
         enquiryList.loadMoreComplete();
+        enquiryList.refreshComplete();
         enquiryList.setNoMore(true);
+        if (!enquiries.isEmpty())
+            return;
         listLayout.setVisibility(View.GONE);
         emptyListLayout.setVisibility(View.VISIBLE);
         blankSearchLayout.setVisibility(View.GONE);
