@@ -262,6 +262,7 @@ public class TheOrderHistoryActivity extends BaseActivity implements OrderPayCon
                     });
                 } else {
                     holder.setText(R.id.tvItemApply, InvoiceStatusEnum.fromIndex(order.getInvoice().getStatus()).name());
+                    holder.setOnClickListener(R.id.llItemApply, (View.OnClickListener) null);
                     holder.setBackgroundRes(R.id.tvItemApply,R.drawable.sp_bg_back_color_radius_20);
                 }
             }
