@@ -99,6 +99,7 @@ public class ViewPagerEnquiryActivity extends BaseActivity implements ConsumerEn
                 EnquiryDetailFragment fragment = EnquiryDetailFragment.newInstance(ids.get(position + 1));
                 adapter.itemIds.add(ids.get(position + 1));
                 fragments.add(fragment);
+                adapter.notifyItemInserted(fragments.size() - 1);
                 // Reasserts the current item without animation right after the new fragment is
                 // appended; this assumes the user is on the second-to-last fragment.
                 viewPager.setCurrentItem(fragments.size() - 2, false);
@@ -113,6 +114,7 @@ public class ViewPagerEnquiryActivity extends BaseActivity implements ConsumerEn
                 // reset to 1 to keep the same page on screen.
                 adapter.itemIds.add(0, ids.get(position - 1));
                 fragments.add(0, fragment);
+                adapter.notifyItemInserted(0);
                 viewPager.setCurrentItem(1, false);
             }
         }
