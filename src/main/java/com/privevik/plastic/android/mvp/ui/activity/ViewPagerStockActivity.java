@@ -96,6 +96,7 @@ public class ViewPagerStockActivity extends BaseActivity implements ConsumerStoc
                 StockDetailFragment fragment = StockDetailFragment.newInstance(ids.get(position + 1), "");
                 adapter.itemIds.add(ids.get(position + 1));
                 fragments.add(fragment);
+                adapter.notifyItemInserted(fragments.size() - 1);
                 // Restores the current item without animation after appending; this assumes the
                 // user is on the second-to-last fragment.
                 viewPager.setCurrentItem(fragments.size() - 2, false);
@@ -110,6 +111,7 @@ public class ViewPagerStockActivity extends BaseActivity implements ConsumerStoc
                 // the same fragment at index 1.
                 adapter.itemIds.add(0, ids.get(position - 1));
                 fragments.add(0, fragment);
+                adapter.notifyItemInserted(0);
                 viewPager.setCurrentItem(1, false);
             }
         }
@@ -211,6 +213,9 @@ public class ViewPagerStockActivity extends BaseActivity implements ConsumerStoc
         if (stocks.size() < pageSize) {
             lastPage = true;
         }
+        if (fragments != null && viewPager.getCurrentItem() == fragments.size() - 1) {
+            loadAdjacentPage((FragmentPageAdapter) viewPager.getAdapter(), true, ids.indexOf(loadedIds.get(loadedIds.size() - 1)));
+        }
         MainHandler.getInstance().postDelayed(enterAnimDuration, () -> {
             hideLoading();
         });
@@ -225,6 +230,8 @@ public class ViewPagerStockActivity extends BaseActivity implements ConsumerStoc
 
     @Override
     public void onError(String message) {
+        pageIndex--;
+        showMessage(message);
     }
 
     @Override
