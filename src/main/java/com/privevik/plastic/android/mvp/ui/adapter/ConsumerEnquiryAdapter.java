@@ -121,8 +121,8 @@ public class ConsumerEnquiryAdapter extends BaseRecyclerAdapter<ConsumerEnquiryR
             //展示会员
             holder.setText(R.id.tvItemTagName, "已验真");
             holder.setVisible(R.id.tvItemTagValue,  true);
-            // Reads the poster without a null check; a row with no tags and no poster throws here.
-            holder.setText(R.id.tvItemTagValue, DateUtils.getAge(dataInfo.getPoster().getCreateTime()) + "年会员");
+            // A row with no tags and no poster shows an empty membership age.
+            holder.setText(R.id.tvItemTagValue, dataInfo.getPoster() == null ? "" : DateUtils.getAge(dataInfo.getPoster().getCreateTime()) + "年会员");
         }
 
         if (dataInfo.getCategory() != null && !TextUtils.isEmpty(dataInfo.getCategory().getName())) {
