@@ -97,8 +97,8 @@ public class ConsumerStockAdapter extends BaseRecyclerAdapter<ConsumerStockRespo
             holder.setText(R.id.tvItemCategory, dataInfo.getCategory().getName());//分类
         }
         if (dataInfo.getQuantity() != null) {
-            // A quantity without a unit throws.
-            holder.setText(R.id.tvItemQuantity, dataInfo.getQuantity().toString() + dataInfo.getUnit().getCnName());//数量及单位
+            // A quantity without a unit is shown without a unit name.
+            holder.setText(R.id.tvItemQuantity, dataInfo.getQuantity().toString() + (dataInfo.getUnit() == null ? "" : dataInfo.getUnit().getCnName()));//数量及单位
         }
         //售价
         holder.setVisible(R.id.llItemSalePrice, true);
