@@ -66,13 +66,16 @@ public class ConsumerStockAdapter2 extends BaseRecyclerAdapter<ConsumerStockResp
             helper.setVisible(R.id.ivItemFavorite, true);
         }
         String videos = item.getVideos();
-        // When videos is set, photos are ignored; if the video JSON lacks either path, the image
-        // and play button keep whatever a recycled row last showed.
+        // When videos is set, photos are ignored; if the video JSON lacks either path, the default
+        // image is shown without a play button.
         if(!TextUtils.isEmpty(videos)) {
             ImagePath path = JsonParser.fromJson(videos, ImagePath.class);
             if(null != path && !TextUtils.isEmpty(path.getVideoPath()) && !TextUtils.isEmpty(path.getWebPath())) {
                 Glides.getInstance().loadA(context, path.getWebPath(), (ImageView) helper.getView(R.id.ivItemPhoto));
                 helper.setVisible(R.id.ivPlayBtn, true);
+            } else {
+                helper.setVisible(R.id.ivPlayBtn, false);
+                Glides.getInstance().load(context, R.mipmap.ic_default_error, (ImageView) helper.getView(R.id.ivItemPhoto));
             }
         } else {
             helper.setVisible(R.id.ivPlayBtn, false);
@@ -114,9 +117,11 @@ public class ConsumerStockAdapter2 extends BaseRecyclerAdapter<ConsumerStockResp
             helper.setVisible(R.id.tvItemTagValue, false);
         } else if (null == item.getTop() || item.getTop().equals(StatusEnum.不可用.getValue())) {
             helper.setText(R.id.tvItemTagName, "已验真");
-            helper.setVisible(R.id.tvItemTagValue, true);
+            helper.setVisible(R.id.tvItemTagValue, null != item.getPoster());
             // getAge on the poster's creation time gives the years shown, e.g. 3 shows "3年会员".
-            helper.setText(R.id.tvItemTagValue, DateUtils.getAge(item.getPoster().getCreateTime()) + "年会员");
+            if (null != item.getPoster()) {
+                helper.setText(R.id.tvItemTagValue, DateUtils.getAge(item.getPoster().getCreateTime()) + "年会员");
+            }
             tagCount += 1;
         }
         if(null != item.getQuantity()) {
