@@ -104,9 +104,11 @@ public class EnquiryAdapter extends BaseRecyclerAdapter<EnquiryResponse> {
         } else {
             //展示会员
             holder.setText(R.id.tvItemTagName, "已验真");
-            holder.setVisible(R.id.tvItemTagValue,  true);
-            // Reads the poster without a null check; a row with no tags and no poster throws here.
-            holder.setText(R.id.tvItemTagValue, DateUtils.getAge(dataInfo.getPoster().getCreateTime()) + "年会员");
+            holder.setVisible(R.id.tvItemTagValue,  poster != null);
+            // Member years are shown only when there is a poster.
+            if (poster != null) {
+                holder.setText(R.id.tvItemTagValue, DateUtils.getAge(poster.getCreateTime()) + "年会员");
+            }
         }
 
         //分类
@@ -123,6 +125,8 @@ public class EnquiryAdapter extends BaseRecyclerAdapter<EnquiryResponse> {
         if (dataInfo.getMinQuotePrice() != null) {
             holder.setVisible(R.id.llItemCurrentPrice, true);
             holder.setText(R.id.tvItemCurrentPrice, StringUtils.formatPrice(dataInfo.getMinQuotePrice()));//价格
+        } else {
+            holder.setVisible(R.id.llItemCurrentPrice, false);
         }
         //状态
         holder.setText(R.id.tvItemStatus, EnquiryStatusEnum.fromIndex(dataInfo.getStatus()).name());//状态
