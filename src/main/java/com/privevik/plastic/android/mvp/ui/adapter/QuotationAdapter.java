@@ -26,6 +26,7 @@ import listener.ItemActionListener;
 
 import it.liuting.imagetrans.ScaleType;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -54,22 +55,26 @@ public class QuotationAdapter extends BaseRecyclerAdapter<QuotationResponse> {
 
     /**
      * Photos arrive as a JSON array of URLs; an empty or unparsable string leaves the inner grid
-     * as it was.
+     * empty.
      */
     private void loadPictures(CommonViewHolder helper, String photos) {
-        if (StringUtils.isEmpty(photos))
+        XRecyclerView photoList = (XRecyclerView) helper.getView(R.id.rvItem);
+        if (StringUtils.isEmpty(photos)) {
+            photoList.setAdapter(new PhotoAdapter(context, R.layout.item_picture_grid_show, new ArrayList<>()));
             return;
+        }
         List<String> sString = (List<String>) JsonParser.fromJson(photos, new TypeToken<List<String>>(){}.getType());
 
         if (sString != null && !sString.isEmpty()) {
             //九宫格图片
             GridLayoutManager mLayoutManager = new GridLayoutManager(context, 3);
             mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-            XRecyclerView photoList = (XRecyclerView) helper.getView(R.id.rvItem);
             photoList.setLayoutManager(mLayoutManager);
             // A new inner adapter is built on every bind, so recycled rows never show the previous
             // quotation's photos once this runs.
             photoList.setAdapter(new PhotoAdapter(context, R.layout.item_picture_grid_show, sString));
+        } else {
+            photoList.setAdapter(new PhotoAdapter(context, R.layout.item_picture_grid_show, new ArrayList<>()));
         }
     }
 
