@@ -55,14 +55,20 @@ public class QuotationAdapter2 extends BaseRecyclerAdapter<QuotationResponse> {
             holder.setVisible(R.id.ivBarBlueV, user.getCertLevel() != null && user.getCertLevel().equals(UserCertLevelEnum.蓝V认证.getValue()));
             holder.setText(R.id.tvBarUserName, user.getNickName());
             // With no membership or an unusable one, the name view is widened by 160 px beyond the
-            // width it was measured at last. This uses whatever measurement the view already has.
+            // natural width of its current text. Otherwise its original layout width is restored.
+            View nameView = holder.getView(R.id.tvBarUserName);
+            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) nameView.getLayoutParams();
+            if (nameView.getTag(R.id.tvBarUserName) == null)
+                nameView.setTag(R.id.tvBarUserName, layoutParams.width);
             if (user.getMember() == null || user.getMember().getStatus().equals(StatusEnum.不可用.getValue())) {
-                View nameView = holder.getView(R.id.tvBarUserName);
+                int unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+                nameView.measure(unspecified, unspecified);
                 int width = nameView.getMeasuredWidth();
-                LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) nameView.getLayoutParams();
                 layoutParams.width = width + 160;
-                nameView.setLayoutParams(layoutParams);
+            } else {
+                layoutParams.width = (Integer) nameView.getTag(R.id.tvBarUserName);
             }
+            nameView.setLayoutParams(layoutParams);
             // The member sign shows only when a membership exists and its status is the usable
             // code.
             holder.setVisible(R.id.ivBarMemberSign, user.getMember() != null && user.getMember().getStatus().equals(StatusEnum.可用.getValue()));
