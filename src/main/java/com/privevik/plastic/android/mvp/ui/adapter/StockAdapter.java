@@ -105,9 +105,11 @@ public class StockAdapter extends BaseRecyclerAdapter<StockResponse> {
             helper.setVisible(R.id.tvItemTagValue, false);
         } else {
             helper.setText(R.id.tvItemTagName, "已验真");
-            helper.setVisible(R.id.tvItemTagValue, true);
-            // Assumes the poster is present whenever there are no tags.
-            helper.setText(R.id.tvItemTagValue, DateUtils.getAge(item.getPoster().getCreateTime()) + "年会员");
+            helper.setVisible(R.id.tvItemTagValue, null != user);
+            // The membership age is shown only when a poster is present.
+            if (null != user) {
+                helper.setText(R.id.tvItemTagValue, DateUtils.getAge(item.getPoster().getCreateTime()) + "年会员");
+            }
         }
         // Category and quantity are written only when present, so recycled rows may keep stale
         // text otherwise.
