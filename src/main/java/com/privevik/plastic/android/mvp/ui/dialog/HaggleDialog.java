@@ -121,7 +121,7 @@ public class HaggleDialog extends com.privevik.plastic.android.base.BaseActivity
         viewHolder.setVisible(R.id.tvItemDescription, false);
       }
       // Only the author of a haggle may edit or revoke it
-      if (item.getUserId().equals(UserManager.getInstance().getUser().getId())) {
+      if (UserManager.getInstance().getUser() != null && item.getUserId().equals(UserManager.getInstance().getUser().getId())) {
         viewHolder.setVisible(R.id.llOperate, true);
         viewHolder.setOnClickListener(R.id.tvUpdate, v -> onUpdateClick(position, v));
         viewHolder.setOnClickListener(R.id.tvRevoke, v -> onRevokeClick(position, v));
