@@ -160,6 +160,7 @@ public class ReviewDialog extends com.privevik.plastic.android.base.BaseActivity
         tree.getChildPageInfo().setList(new ArrayList<>());
         if (reviewResponse.getParentId() == 0) {
             reviewTrees.add(0, tree);
+            adapter.notifyDataSetChanged();
         } else {
             ReviewResponseTree tree1 = findTree(reviewTrees, reviewResponse.getParentId());
             if(tree1 == null){
@@ -196,7 +197,7 @@ public class ReviewDialog extends com.privevik.plastic.android.base.BaseActivity
         removeTree(reviewTrees, reviewResponse.getId());
         totalCount -= 1;
         refreshCountTitle();
-        activeAdapter.notifyDataSetChanged();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -390,6 +391,7 @@ public class ReviewDialog extends com.privevik.plastic.android.base.BaseActivity
         listPresenter = new ReviewPresenter(this, this);
         initViews();
         RecyclerHelper.getInstance().setupLinearRecycler(this, recyclerView);
+        recyclerView.setLoadingListener(this);
         adapter = new ReviewAdapter(this, R.layout.item_review, reviewTrees);
         recyclerView.setAdapter(adapter);
         // Empty footer texts hide the load-more footer labels.
@@ -451,7 +453,7 @@ public class ReviewDialog extends com.privevik.plastic.android.base.BaseActivity
         }
         thumb.setWithReview(response.getThumb());
         thumb.setCounterThumb(thumb.getCounterThumb() + response.getThumb());
-        activeAdapter.notifyDataSetChanged();
+        adapter.notifyDataSetChanged();
     }
 
     /**
