@@ -50,10 +50,14 @@ public class BlueCertFragment extends BaseFragment implements XRecyclerView.Load
     private BlueCertAdapter adapter;
     private List<BlueCertResponse> certs = new ArrayList<>();
     /**
-     * Row of the last action. showBlueCert and showBlueCertSubmitted write the returned status
-     * into this row, so it must still point at the same request when the reply arrives.
+     * Row of the last action.
      */
     private int position;
+    /**
+     * Request of the last confirmed audit. showBlueCert and showBlueCertSubmitted write the
+     * returned status into it.
+     */
+    private BlueCertResponse auditCert;
 
     public BlueCertFragment newInstance() {
         BlueCertFragment fragment = new BlueCertFragment();
@@ -114,10 +118,12 @@ public class BlueCertFragment extends BaseFragment implements XRecyclerView.Load
     }
 
     private void rejectCert(int position, View view) {
+        auditCert = certs.get(position);
         blueCertPresenter.loadPersonalCert(certs.get(position).getId());
     }
 
     private void approveCert(int position, View view) {
+        auditCert = certs.get(position);
         blueCertPresenter.loadPersonalCertDetail(certs.get(position).getId());
     }
 
@@ -170,7 +176,7 @@ public class BlueCertFragment extends BaseFragment implements XRecyclerView.Load
     public void showBlueCert(BlueCertResponse cert) {
         // Only the status is copied into the existing row. Other fields stay as they were when the
         // list was loaded.
-        certs.get(position).setStatus(cert.getStatus());
+        auditCert.setStatus(cert.getStatus());
         MainHandler.getInstance().postDelayed(enterAnimDuration, () -> refreshAfterStatusChange());
     }
 
@@ -182,7 +188,7 @@ public class BlueCertFragment extends BaseFragment implements XRecyclerView.Load
     @Override
     @SuppressLint("NotifyDataSetChanged")
     public void showBlueCertSubmitted(BlueCertResponse cert) {
-        certs.get(position).setStatus(cert.getStatus());
+        auditCert.setStatus(cert.getStatus());
         MainHandler.getInstance().postDelayed(enterAnimDuration, () -> refreshAfterAudit());
     }
 
