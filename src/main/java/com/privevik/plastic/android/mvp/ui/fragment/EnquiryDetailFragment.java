@@ -218,13 +218,13 @@ public class EnquiryDetailFragment extends BaseFragment implements EnquiryFavori
         favoriteFilledIcon.setVisibility(View.VISIBLE);
         favoriteIcon.setVisibility(View.GONE);
         // The count is adjusted locally rather than refetched, e.g. 3 becomes 4 on favourite and
-        // returns to 3 on unfavourite. getFavorCount() must be non-null here, or unboxing throws.
-        enquiry.setFavorCount(enquiry.getFavorCount() + 1);
+        // returns to 3 on unfavourite. A null count is treated as 0.
+        enquiry.setFavorCount((null == enquiry.getFavorCount() ? 0 : enquiry.getFavorCount()) + 1);
         favoriteCountView.setText(enquiry.getFavorCount().toString());
       } else {
         favoriteIcon.setVisibility(View.VISIBLE);
         favoriteFilledIcon.setVisibility(View.GONE);
-        enquiry.setFavorCount(enquiry.getFavorCount() - 1);
+        enquiry.setFavorCount((null == enquiry.getFavorCount() ? 0 : enquiry.getFavorCount()) - 1);
         favoriteCountView.setText(enquiry.getFavorCount().toString());
       }
     });
