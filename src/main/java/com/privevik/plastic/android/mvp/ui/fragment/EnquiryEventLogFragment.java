@@ -135,9 +135,8 @@ public class EnquiryEventLogFragment extends BaseFragment implements EnquiryEven
         adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<EnquiryEventLogResponse>() {
             @Override
             public void onItemClick(ViewGroup parent, View view, EnquiryEventLogResponse data, int position) {
-                // getUser() is not null-checked here, although the adapter allows a null user; a
-                // member level other than null or 0 opens the member home page.
-                if (data.getUser().getMemberLevel() != null && data.getUser().getMemberLevel()!=0)
+                // A user with a member level other than null or 0 opens the member home page.
+                if (data.getUser() != null && data.getUser().getMemberLevel() != null && data.getUser().getMemberLevel()!=0)
                     startActivityWithLongIndex(MemberHomeActivity.class, data.getUserId());
                 else
                     startActivityWithLongIndex(UserInfoActivity.class, data.getUserId());
