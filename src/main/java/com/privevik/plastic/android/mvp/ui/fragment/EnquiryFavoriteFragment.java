@@ -60,11 +60,12 @@ public class EnquiryFavoriteFragment extends BaseFragment implements EnquiryFavo
     private List<EnquiryFavoriteResponse> favorites = new ArrayList<>();
     private static final int REQUEST_LOGIN_CODE = 10001;
     /**
-     * This is the row index of the last item action. It is read later by removeCurrentFavorite and
-     * openPostQuotation after a delay, so a refresh or a second tap in between makes those calls
-     * use whatever index is stored at that point.
+     * This is the row index of the last item action. The rows that the delayed quote and removal
+     * act on are kept in quoteItem and cancelItem, so a later tap or refresh does not move them.
      */
     private int position;
+    private EnquiryFavoriteResponse quoteItem;
+    private EnquiryFavoriteResponse cancelItem;
 
     @Override
     protected int getLayoutId() {
@@ -108,6 +109,7 @@ public class EnquiryFavoriteFragment extends BaseFragment implements EnquiryFavo
      */
     private void tryQuote(int position) {
         if (StringUtils.isNotEmpty(UserManager.getInstance().getToken())) {
+            quoteItem = favorites.get(position);
             // getUser() is dereferenced here, so a user object is expected whenever a token is
             // present.
             if (UserManager.getInstance().getUser().getId().equals(favorites.get(position).getEnquiry().getUserId())) {
@@ -194,13 +196,13 @@ public class EnquiryFavoriteFragment extends BaseFragment implements EnquiryFavo
     }
 
     /**
-     * The enquiry id comes from the stored position field rather than from a parameter. That field
-     * must still point at the row the user acted on.
+     * The enquiry id comes from quoteItem rather than from a parameter. That field holds the row
+     * that tryQuote was run for.
      */
     private void openPostQuotation() {
         Intent intent = new Intent(getActivity(), PostQuotationActivity.class);
         intent.putExtra("action", "new");
-        intent.putExtra("enquiryId", favorites.get(position).getEnquiry().getId());
+        intent.putExtra("enquiryId", quoteItem.getEnquiry().getId());
         startActivity(intent);
     }
 
@@ -239,12 +241,12 @@ public class EnquiryFavoriteFragment extends BaseFragment implements EnquiryFavo
     }
 
     /**
-     * Called once the server confirms the removal. It deletes the row at the stored position, not
-     * one looked up by id.
+     * Called once the server confirms the removal. It deletes the row that cancelEnquiry sent for
+     * removal, if it is still listed.
      */
     private void removeCurrentFavorite() {
         hideLoading();
-        favorites.remove(position);
+        favorites.remove(cancelItem);
         adapter.notifyDataSetChanged();
     }
 
@@ -260,7 +262,8 @@ public class EnquiryFavoriteFragment extends BaseFragment implements EnquiryFavo
     }
 
     private void cancelEnquiry(int position) {
-        cancelPresenter.favoriteEnquiry(favorites.get(position).getEnquiry());
+        cancelItem = favorites.get(position);
+        cancelPresenter.favoriteEnquiry(cancelItem.getEnquiry());
     }
 
     /**
@@ -282,7 +285,7 @@ public class EnquiryFavoriteFragment extends BaseFragment implements EnquiryFavo
     @SuppressLint("NotifyDataSetChanged")
     @Override
     public void showFavorite(EnquiryFavorite favorite) {
-        // The delayed removal reads position when it runs, not when this callback fires.
+        // The delayed removal deletes the row whose removal was sent.
         MainHandler.getInstance().postDelayed(enterAnimDuration, () -> removeCurrentFavorite());
     }
 
@@ -301,7 +304,9 @@ public class EnquiryFavoriteFragment extends BaseFragment implements EnquiryFavo
 
     @Override
     public void onError(String message) {
-
+        showMessage(message);
+        recyclerView.refreshComplete();
+        recyclerView.loadMoreComplete();
     }
 
     @Override
@@ -407,15 +412,15 @@ public class EnquiryFavoriteFragment extends BaseFragment implements EnquiryFavo
             }
             holder.setText(R.id.tvItemTitle, "需求描述: " + item.getEnquiry().getTitle()); // 描述
             // The first tag match's name is shown when one exists. Otherwise the label reads 已验真
-            // with the poster's membership age in years; this path reads getPoster() without a
-            // null check.
+            // with the poster's membership age in years, shown only when a poster exists.
             if (item.getEnquiry().getTagMatchList() != null && item.getEnquiry().getTagMatchList().size() > 0) {
                 holder.setText(R.id.tvItemTagName, ((TagMatchResponse) item.getEnquiry().getTagMatchList().get(0)).getTag().getName()); // 标签名称
                 holder.setVisible(R.id.tvItemTagValue, false); // 标签值
             } else {
                 holder.setText(R.id.tvItemTagName, "已验真"); // 标签名称
-                holder.setVisible(R.id.tvItemTagValue, true); // 标签值
-                holder.setText(R.id.tvItemTagValue, DateUtils.getAge(item.getEnquiry().getPoster().getCreateTime()) + "年会员"); // 标签值
+                holder.setVisible(R.id.tvItemTagValue, item.getEnquiry().getPoster() != null); // 标签值
+                if (item.getEnquiry().getPoster() != null)
+                    holder.setText(R.id.tvItemTagValue, DateUtils.getAge(item.getEnquiry().getPoster().getCreateTime()) + "年会员"); // 标签值
             }
             if (item.getEnquiry().getCategory() != null && !TextUtils.isEmpty(item.getEnquiry().getCategory().getName())) {
                 holder.setText(R.id.tvItemCategory, item.getEnquiry().getCategory().getName());// 分类名称
