@@ -58,6 +58,7 @@ public class EnquiryListFragment
     private EnquiryAdapter adapter;
     private List<EnquiryResponse> enquiryList = new ArrayList<>();
     private EnquiryPresenter3 actionPresenter;
+    private boolean pageAdvanced;
 
     /**
      * Returns a new fragment and does not touch the receiver instance.
@@ -148,7 +149,12 @@ public class EnquiryListFragment
 
     @Override
     public void onError(String msg) {
-
+        recyclerView.refreshComplete();
+        recyclerView.loadMoreComplete();
+        if (pageAdvanced) {
+            pageAdvanced = false;
+            pageIndex--;
+        }
     }
 
     @Override
@@ -256,6 +262,7 @@ public class EnquiryListFragment
 
     private void loadNextPage() {
         pageIndex++;
+        pageAdvanced = true;
         requestEnquiries();
     }
 
@@ -274,6 +281,7 @@ public class EnquiryListFragment
      * ordering can move items between pages.
      */
     private void showEnquiries2(List<EnquiryResponse> list) {
+        pageAdvanced = false;
         hideLoading();
         recyclerView.refreshComplete();
         // Fewer results than pageSize marks the end. For example, with pageSize 10, a page of 3
