@@ -287,10 +287,8 @@ public class EnquiryListFragment3 extends BaseFragment implements CountContract.
 
         if (requestCode == REQUEST_LOGIN && resultCode == Activity.RESULT_OK) {
 
-            // The list is not cleared here, so page 1 results are appended to the rows already
-            // shown.
-            pageIndex = 1;
-            requestEnquiries();
+            // The list is cleared and page 1 is loaded again.
+            onRefresh();
         }
     }
 
