@@ -236,9 +236,8 @@ public class EventLogFragment extends BaseFragment2 implements EventLogContract.
                 holder.setVisible(R.id.ivBarBlueV, eventLogData.getUser() != null && eventLogData.getUser().getCertLevel() != null && eventLogData.getUser().getCertLevel().equals(UserCertLevelEnum.蓝V认证.getValue()));
                 // A member object with a null status throws on equals here.
                 holder.setVisible(R.id.ivBarMemberSign, eventLogData.getUser() != null && (eventLogData.getUser().getMember() != null && eventLogData.getUser().getMember().getStatus().equals(StatusEnum.可用.getValue())));
-                // getUserAccount() is dereferenced without a null check; only the deposit value is
-                // guarded. The badge shows only for a positive deposit.
-                holder.setVisible(R.id.ivBarDepositSign, eventLogData.getUser() != null && (eventLogData.getUser().getUserAccount().getDeposit() != null && eventLogData.getUser().getUserAccount().getDeposit() > 0L));
+                // The badge shows only for a positive deposit.
+                holder.setVisible(R.id.ivBarDepositSign, eventLogData.getUser() != null && eventLogData.getUser().getUserAccount() != null && (eventLogData.getUser().getUserAccount().getDeposit() != null && eventLogData.getUser().getUserAccount().getDeposit() > 0L));
                 if (!TextUtils.isEmpty(eventLogData.getUserFrom())) {
                     holder.setText(R.id.tvBarIpProperty, eventLogData.getUserFrom());
                 } else {
