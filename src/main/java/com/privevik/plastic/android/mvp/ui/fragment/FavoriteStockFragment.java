@@ -59,11 +59,14 @@ public class FavoriteStockFragment extends BaseFragment implements StockFavorite
      */
     private List<StockFavoriteResponse> favorites = new ArrayList<>();
     /**
-     * Row index of the last item action. removeSelectedItem and openHaggleActivity read it later,
-     * once the server replies or the delay ends. Another action in between moves it to a different
-     * row.
+     * Row index of the last item action. openHaggleActivity reads it later, once the delay ends.
+     * Another action in between moves it to a different row.
      */
     private int position;
+    /**
+     * Entry whose cancel was sent last; the toggle reply removes it.
+     */
+    private StockFavoriteResponse cancelItem;
 
     public FavoriteStockFragment newInstance() {
         FavoriteStockFragment fragment = new FavoriteStockFragment();
@@ -135,17 +138,16 @@ public class FavoriteStockFragment extends BaseFragment implements StockFavorite
     private void removeSelectedItem() {
         hideLoading();
 
-        // Removes by the stored position. It relies on the list being unchanged since the cancel
-        // was tapped. A refresh in between would remove a different entry or throw
-        // IndexOutOfBoundsException.
-        favorites.remove(position);
+        // Removes the entry whose cancel was sent, if it is still listed.
+        favorites.remove(cancelItem);
         adapter.notifyDataSetChanged();
     }
 
     private void cancelQuote(int position) {
         // Toggling an already favorited stock removes the favorite. The reply arrives in
         // showStockFavorite, which then drops the row.
-        stockPresenter.toggleStockFavorite(favorites.get(position).getStock());
+        cancelItem = favorites.get(position);
+        stockPresenter.toggleStockFavorite(cancelItem.getStock());
     }
 
     private void quoteStock(int position) {
@@ -242,8 +244,8 @@ public class FavoriteStockFragment extends BaseFragment implements StockFavorite
     @Override
     @SuppressLint("NotifyDataSetChanged")
     public void showStockFavorite(StockFavorite favorite) {
-        // The StockFavorite payload is not used. Any successful toggle reply removes the row at
-        // the stored position.
+        // The StockFavorite payload is not used. Any successful toggle reply removes the entry
+        // whose cancel was sent.
         MainHandler.getInstance().postDelayed(enterAnimDuration, () -> removeSelectedItem());
     }
     
@@ -289,8 +291,13 @@ public class FavoriteStockFragment extends BaseFragment implements StockFavorite
         StockFavoriteRequest request = new StockFavoriteRequest();
         request.setPage(pageIndex);
         request.setSize(pageSize);
-        // Only favorites with the enabled status are requested. getUser() must be non-null, which
-        // onResume checks and onRefresh does not.
+        // Only favorites with the enabled status are requested. Without a user, nothing is
+        // requested and the refresh/load indicators are ended.
+        if (UserManager.getInstance().getUser() == null) {
+            recyclerView.refreshComplete();
+            recyclerView.loadMoreComplete();
+            return;
+        }
         request.setStatus(StatusEnum.可用.getValue());
         request.setUserId(UserManager.getInstance().getUser().getId());
         favoritePresenter.loadFavoriteStocks(request);
@@ -413,10 +420,12 @@ public class FavoriteStockFragment extends BaseFragment implements StockFavorite
                 holder.setVisible(R.id.tvItemTagValue, false);
             } else {
                 holder.setText(R.id.tvItemTagName, "已验真");
-                holder.setVisible(R.id.tvItemTagValue, true);
-                // With no tags, the row shows the poster's account age in years. This line needs a
-                // non-null poster, unlike the checks above.
-                holder.setText(R.id.tvItemTagValue, DateUtils.getAge(stock.getStock().getPoster().getCreateTime())+ "年会员");
+                holder.setVisible(R.id.tvItemTagValue, stock.getStock().getPoster() != null);
+                // With no tags, the row shows the poster's account age in years. Without a poster,
+                // the value label is hidden.
+                if (stock.getStock().getPoster() != null) {
+                    holder.setText(R.id.tvItemTagValue, DateUtils.getAge(stock.getStock().getPoster().getCreateTime())+ "年会员");
+                }
             }
 
             if (stock.getStock().getCategory()!=null && !TextUtils.isEmpty(stock.getStock().getCategory().getName())) {
