@@ -408,9 +408,14 @@ public class MediaCaseFragment extends BaseFragment implements ImageUploadContra
                         ivItemDelete.setOnClickListener(null);
                     } else {
                         ivItemDelete.setVisibility(View.VISIBLE);
-                        // The position is captured when the icon is shown, so removal uses the
-                        // index from that moment.
-                        ivItemDelete.setOnClickListener(v -> removeItem(position, v));
+                        // The item is captured when the icon is shown, and its current index is
+                        // looked up at the moment of removal.
+                        ivItemDelete.setOnClickListener(v -> {
+                            int index = imagePaths.indexOf(item);
+                            if (index >= 0) {
+                                removeItem(index, v);
+                            }
+                        });
                     }
                 }
                 return false;
@@ -836,8 +841,8 @@ public class MediaCaseFragment extends BaseFragment implements ImageUploadContra
             // Caps the shown items at maxImgCount + maxVideoCount, for example 6 for five images
             // and one video. Usually data and imagePaths are the same list, because the adapter is
             // built from it.
-            if (data.size() > maxImgCount + maxVideoCount) {
-                data = imagePaths.subList(0, maxImgCount + maxVideoCount);
+            if (imagePaths.size() > maxImgCount + maxVideoCount) {
+                data = new ArrayList<>(imagePaths.subList(0, maxImgCount + maxVideoCount));
             } else {
                 data = imagePaths;
             }
