@@ -396,10 +396,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         //显示banner
         if (banner != null) {
             Glides.getInstance().loadB(activity, banner.getImgUrl(), bannerImage);
-            // The user is refreshed only after a banner is known, so on first open the profile
-            // load is chained behind the banner request started from onResume.
-            refreshUser();
         }
+        // The user is refreshed once the banner answer arrives, with or without a banner, so on
+        // first open the profile load is chained behind the banner request started from onResume.
+        refreshUser();
     }
 
     @Override
@@ -423,11 +423,11 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         if (dataList != null) {
             if (!dataList.isEmpty()) {
                 // An empty list keeps any earlier banner, and showBanner is still posted; if no
-                // banner was ever set it does nothing, so the user is not refreshed on this path.
+                // banner was ever set it only refreshes the user.
                 banner = dataList.get(0);
             }
-            MainHandler.getInstance().postDelayed(enterAnimDuration, () -> showBanner());
         }
+        MainHandler.getInstance().postDelayed(enterAnimDuration, () -> showBanner());
     }
 
     @Override
