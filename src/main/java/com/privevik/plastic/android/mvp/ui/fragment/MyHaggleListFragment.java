@@ -334,6 +334,7 @@ public class MyHaggleListFragment extends BaseFragment
             else
                 startActivityWithLongIndex(UserInfoActivity.class, haggles.get(position).getStock().getUserId());
         } else if (event.equals(Constant.CALL)) {
+            this.position = position;
             MainHandler.getInstance().postDelayed(exitAnimDuration, () -> callHaggler(position));
         }
     }
@@ -470,9 +471,10 @@ public class MyHaggleListFragment extends BaseFragment
                     viewHolder.setVisible(R.id.tvItemTagValue , false);
                 } else {
                     viewHolder.setText(R.id.tvItemTagName , "已验真");
-                    viewHolder.setVisible(R.id.tvItemTagValue , true);
+                    viewHolder.setVisible(R.id.tvItemTagValue , response.getStock().getPoster() != null);
                     // Membership years come from the poster's account creation time.
-                    viewHolder.setText(R.id.tvItemTagValue , DateUtils.getAge(response.getStock().getPoster().getCreateTime()) + "年会员");
+                    if (response.getStock().getPoster() != null)
+                        viewHolder.setText(R.id.tvItemTagValue , DateUtils.getAge(response.getStock().getPoster().getCreateTime()) + "年会员");
                 }
                 viewHolder.setVisible(R.id.llItemSalePrice , true);
                 viewHolder.setText(R.id.tvItemSalePrice , StringUtils.formatPrice(response.getStock().getSalePrice()));
