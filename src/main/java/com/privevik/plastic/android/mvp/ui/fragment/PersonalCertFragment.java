@@ -48,10 +48,14 @@ import app.contract.PersonalCertListContract;
 public class PersonalCertFragment extends BaseFragment implements XRecyclerView.LoadingListener, PersonalCertListContract.PersonalCertListView, ItemActionListener, DocumentContract.DocumentView {
     private XRecyclerView recyclerView;
     /**
-     * Row index of the last item action. The audit callbacks use it to find which entry in certs
-     * gets the new status, so it must still point at the same row when the response arrives.
+     * Row index of the last item action.
      */
     private int position;
+    /**
+     * Entry the last approve or reject request was sent for; the audit callbacks write the new
+     * status to it.
+     */
+    private PersonalCertResponse auditCert;
     private PersonalCertPresenter auditPresenter;
     private PersonalCertAdapter adapter;
     private EnquiryPresenter3 callPresenter;
@@ -118,9 +122,8 @@ public class PersonalCertFragment extends BaseFragment implements XRecyclerView.
     @SuppressLint("NotifyDataSetChanged")
     @Override
     public void showPersonalCertSaved(PersonalCertResponse response) {
-        // The status is written into the row chosen by the last onItemAction. A refresh in between
-        // can make this index point to another row or fall out of range.
-        this.certs.get(this.position).setStatus(response.getStatus());
+        // The status is written into the entry the last approve or reject request was sent for.
+        this.auditCert.setStatus(response.getStatus());
         MainHandler.getInstance().postDelayed(this.enterAnimDuration, () -> {
             this.refreshAfterAudit();
         });
@@ -129,7 +132,7 @@ public class PersonalCertFragment extends BaseFragment implements XRecyclerView.
     @SuppressLint("NotifyDataSetChanged")
     @Override
     public void showPersonalCertUpdated(PersonalCertResponse response) {
-        this.certs.get(this.position).setStatus(response.getStatus());
+        this.auditCert.setStatus(response.getStatus());
         MainHandler.getInstance().postDelayed(this.enterAnimDuration, () -> {
             this.refreshAfterStatusChange();
         });
@@ -212,11 +215,13 @@ public class PersonalCertFragment extends BaseFragment implements XRecyclerView.
     }
 
     private void passAudit(int position, View v) {
-        this.auditPresenter.approveCert(this.certs.get(position).getId());
+        this.auditCert = this.certs.get(position);
+        this.auditPresenter.approveCert(this.auditCert.getId());
     }
 
     private void failAudit(int position, View v) {
-        this.auditPresenter.rejectCert(this.certs.get(position).getId());
+        this.auditCert = this.certs.get(position);
+        this.auditPresenter.rejectCert(this.auditCert.getId());
     }
 
     @Override
@@ -318,10 +323,12 @@ public class PersonalCertFragment extends BaseFragment implements XRecyclerView.
             if (holder != null && cert != null) {
                 User user = cert.getUser();
                 if (user != null) {
-                    // With no avatar, the image view keeps whatever a recycled row last loaded.
-                    // The same holds for both ID card images.
+                    // With no avatar, the image view is cleared so a recycled row shows no earlier
+                    // image. The same holds for both ID card images.
                     if (StringUtils.isNotEmpty(user.getAvatar())) {
                         Glides.getInstance().loadCC(this.context, user.getAvatar(), holder.getImageView(R.id.zqItemAvatar));
+                    } else {
+                        holder.getImageView(R.id.zqItemAvatar).setImageDrawable(null);
                     }
                     holder.setText(R.id.tvBarUserName, user.getNickName());
                     holder.setVisible(R.id.llBarIpProperty, false);
@@ -329,9 +336,13 @@ public class PersonalCertFragment extends BaseFragment implements XRecyclerView.
                 }
                 if (StringUtils.isNotEmpty(cert.getIdCardFrontImg())) {
                     Glides.getInstance().load(this.context, cert.getIdCardFrontImg(), holder.getImageView(R.id.ivCardFront));
+                } else {
+                    holder.getImageView(R.id.ivCardFront).setImageDrawable(null);
                 }
                 if (StringUtils.isNotEmpty(cert.getIdCardBackImg())) {
                     Glides.getInstance().load(this.context, cert.getIdCardBackImg(), holder.getImageView(R.id.ivCardBack));
+                } else {
+                    holder.getImageView(R.id.ivCardBack).setImageDrawable(null);
                 }
                 // Both card images open one viewer over [front, back]. The start index is 0 for
                 // front and 1 for back.
