@@ -260,7 +260,11 @@ public class ReviewListFragment extends BaseFragment implements ReviewContract.R
     }
 
     @Override
-    public void onError(String message) {}
+    public void onError(String message) {
+        recyclerView.refreshComplete();
+        recyclerView.loadMoreComplete();
+        showMessage(message);
+    }
 
     @Override
     public void onItemAction(int position, Integer actionType) {
