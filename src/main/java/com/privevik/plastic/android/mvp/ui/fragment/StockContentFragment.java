@@ -211,14 +211,18 @@ public class StockContentFragment extends BaseFragment implements View.OnClickLi
                 statusText.setText(StockStatusEnum.fromOrdinal(stock.getStatus().intValue()).name());
             }
             // The first tag match is shown as the headline tag. With no matches, a verified label
-            // is shown with the poster's membership age in years.
+            // is shown, with the poster's membership age in years when there is a poster.
             if (stock.getTagMatchList() != null && !stock.getTagMatchList().isEmpty()) {
                 tagName.setText(stock.getTagMatchList().get(0).getTag().getName());
                 tagValue.setVisibility(View.GONE);
             } else {
                 tagName.setText("已验真");
-                tagValue.setVisibility(View.VISIBLE);
-                tagValue.setText(DateUtils.getAge(stock.getPoster().getCreateTime()) + "年会员");
+                if (stock.getPoster() != null) {
+                    tagValue.setVisibility(View.VISIBLE);
+                    tagValue.setText(DateUtils.getAge(stock.getPoster().getCreateTime()) + "年会员");
+                } else {
+                    tagValue.setVisibility(View.GONE);
+                }
             }
             if (stock.getUpdateTime() != null) {
                 updateTimeText.setText(DateUtils.formatDateSecondGmt8(stock.getUpdateTime()));
