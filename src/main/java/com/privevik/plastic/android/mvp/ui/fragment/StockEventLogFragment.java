@@ -62,6 +62,7 @@ public class StockEventLogFragment extends BaseFragment implements StockEventLog
     private ConfigPresenter configPresenter;
     private List<StockEventLogResponse> eventLogs = new ArrayList<>();
     private int position, actionType;
+    private Long contactUserId;
 
     private boolean blueVRequired = false;
 
@@ -175,13 +176,12 @@ public class StockEventLogFragment extends BaseFragment implements StockEventLog
      * 开始联系
      */
     private void openContact() {
-        // The position and actionType come from the last onItemAction call. If the list is
-        // refreshed or cleared before this delayed call runs, position can point at a different
-        // row or past the end.
+        // The user id and actionType come from the last onItemAction call. The user id is kept
+        // there, so a refresh before this delayed call runs does not change the contacted user.
         if (actionType == Constant.CALL) {
-            callPresenter.fetchUser(eventLogs.get(position).getUserId());
+            callPresenter.fetchUser(contactUserId);
         } else if (actionType == Constant.CHAT) {
-            startActivityWithLongIndex(ChatToActivity.class, eventLogs.get(position).getUserId());
+            startActivityWithLongIndex(ChatToActivity.class, contactUserId);
         }
     }
 
@@ -226,7 +226,7 @@ public class StockEventLogFragment extends BaseFragment implements StockEventLog
             public void onItemClick(ViewGroup parent, View view, StockEventLogResponse data, int position) {
                 // Users with no member level, or level 0, open the plain user profile. Members
                 // open their member home page.
-                if (data.getUser().getMemberLevel() == null || data.getUser().getMemberLevel() == 0)
+                if (data.getUser() == null || data.getUser().getMemberLevel() == null || data.getUser().getMemberLevel() == 0)
                     startActivityWithLongIndex(UserInfoActivity.class, data.getUserId());
                 else
                     startActivityWithLongIndex(MemberHomeActivity.class, data.getUserId());
@@ -317,6 +317,7 @@ public class StockEventLogFragment extends BaseFragment implements StockEventLog
         // asynchronously through showCount. That answer then reaches openContact.
         position = i;
         actionType = type;
+        contactUserId = eventLogs.get(i).getUserId();
         if (type.equals(Constant.CHAT)) {
             // Calling or messaging yourself is refused on the client before any quota request is
             // sent.
@@ -406,8 +407,8 @@ public class StockEventLogFragment extends BaseFragment implements StockEventLog
             holder.setText(R.id.tvBarUserName, event.getUser() != null ? event.getUser().getNickName() : "");
             holder.setVisible(R.id.ivBarBlueV, event.getUser() != null && event.getUser().getCertLevel() != null && event.getUser().getCertLevel().equals(UserCertLevelEnum.蓝V认证.getValue()));
             holder.setVisible(R.id.ivBarMemberSign, event.getUser() != null && event.getUser().getMember() != null && event.getUser().getMember().getStatus().equals(StatusEnum.可用.getValue()));
-            // Unlike the other checks, getUserAccount() is not null-checked here.
-            holder.setVisible(R.id.ivBarDepositSign, event.getUser() != null && event.getUser().getUserAccount().getDeposit() != null && event.getUser().getUserAccount().getDeposit() > 0l);
+            // Like the other checks, getUserAccount() is null-checked here.
+            holder.setVisible(R.id.ivBarDepositSign, event.getUser() != null && event.getUser().getUserAccount() != null && event.getUser().getUserAccount().getDeposit() != null && event.getUser().getUserAccount().getDeposit() > 0l);
             if (!TextUtils.isEmpty(event.getUserFrom())) {
                 holder.setText(R.id.tvBarIpProperty, event.getUserFrom());
             } else
