@@ -49,9 +49,10 @@ public class StockListFragment
 
     /**
      * Index of the row whose action button was last tapped. The status callbacks write their
-     * result back into this row, so it must still point at the same item when the reply arrives.
+     * result back into the item held by actionStock when the reply arrives.
      */
     private int position;
+    private ConsumerStockResponse actionStock;
     private XRecyclerView recyclerView;
     private ConsumerStockAdapter adapter;
     private List<ConsumerStockResponse> stockList = new ArrayList<>();
@@ -133,8 +134,7 @@ public class StockListFragment
     @Override
     public void onResume() {
         super.onResume();
-        // requestStocks reads the user id without a null check, so it is only called when a user
-        // is logged in. onRefresh and onLoadMore do not check for a user.
+        // requestStocks is only called here when a user is logged in.
         if(UserManager.getInstance().getUser()!=null)
             requestStocks();
     }
@@ -152,8 +152,8 @@ public class StockListFragment
     @Override
     @SuppressLint("NotifyDataSetChanged")
     public void showStockTrend(StockResponse stock) {
-        // Each status callback is deferred by the same delay. Its handler then uses whatever
-        // "position" holds when it runs.
+        // Each status callback is deferred by the same delay. Its handler then writes to the item
+        // of the last action.
         MainHandler.getInstance().postDelayed(enterAnimDuration, () -> onStatusAndTimeUpdated(stock));
     }
 
@@ -198,6 +198,7 @@ public class StockListFragment
     @Override
     public void onItemAction(int position, Integer actionId) {
         this.position = position;
+        this.actionStock = stockList.get(position);
         if (actionId.equals(Constant.EDIT)) {
             Intent intent = new Intent(getActivity(), PostStockActivity.class);
             intent.putExtra("action", "update");
@@ -286,6 +287,11 @@ public class StockListFragment
     }
 
     private void requestStocks() {
+        if (UserManager.getInstance().getUser() == null) {
+            recyclerView.refreshComplete();
+            recyclerView.loadMoreComplete();
+            return;
+        }
         StockRequest request = new StockRequest();
         request.setPage(pageIndex);
         request.setSize(pageSize);
@@ -311,20 +317,20 @@ public class StockListFragment
         hideLoading();
         // Only the status field is copied back. The row stays where it is even if its new status
         // no longer matches this tab's filter, until the next reload.
-        stockList.get(position).setStatus(stock.getStatus());
+        actionStock.setStatus(stock.getStatus());
         adapter.notifyDataSetChanged();
     }
 
     private void onStatusUpdated(StockResponse stock) {
         hideLoading();
-        stockList.get(position).setStatus(stock.getStatus());
+        actionStock.setStatus(stock.getStatus());
         adapter.notifyDataSetChanged();
     }
 
     private void onStatusAndTimeUpdated(StockResponse stock) {
         hideLoading();
-        stockList.get(position).setStatus(stock.getStatus());
-        stockList.get(position).setUpdateTime(stock.getUpdateTime());
+        actionStock.setStatus(stock.getStatus());
+        actionStock.setUpdateTime(stock.getUpdateTime());
         adapter.notifyDataSetChanged();
     }
 }
