@@ -248,10 +248,8 @@ public class StockListFragment2 extends BaseFragment implements CountContract.Co
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == LOGIN_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
-            // Only the page index is reset here. lastPage and the current list are left as they
-            // are.
-            pageIndex = 1;
-            loadStocks();
+            // Restarts from page 1 with a cleared list and lastPage reset.
+            onRefresh();
         }
     }
 
