@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.math.BigDecimal;
+
 import com.flyco.dialog.widget.base.BaseDialog;
 import com.dalmenex.utils.StringUtils;
 import com.privevik.plastic.android.R;
@@ -51,10 +53,16 @@ public class HaggleConfirmDialog extends BaseDialog<HaggleConfirmDialog> {
         });
         // The entered price is converted to thousandths before it is passed on
         tvConfirm.setOnClickListener(v -> {
-            // The listener must be set before confirm is tapped; the price field must parse as a
-            // float, so empty or non-numeric text throws. For example, "12.5" becomes 12500;
-            // digits past the third decimal are truncated by the long cast.
-            listener.onListener(etReview.getText().toString(), (long)(1000*Float.parseFloat(etUnitPrice.getText().toString().trim())));
+            // The listener must be set before confirm is tapped; if the price field does not
+            // parse as a number, nothing is passed on and the dialog stays open. For example,
+            // "12.5" becomes 12500; digits past the third decimal are truncated.
+            long price;
+            try {
+                price = new BigDecimal(etUnitPrice.getText().toString().trim()).movePointRight(3).longValue();
+            } catch (NumberFormatException e) {
+                return;
+            }
+            listener.onListener(etReview.getText().toString(), price);
             dismiss();
         });
         return view;
