@@ -195,8 +195,11 @@ public class VideoSelActivity extends FragmentActivity implements View.OnClickLi
         if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, STORAGE_REQUEST_CODE);
         } else {
-            imageListFragment = ImageListFragment.newInstance();
-            getSupportFragmentManager().beginTransaction().add(R.id.fmImageList, imageListFragment, null).commit();
+            imageListFragment = (ImageListFragment) getSupportFragmentManager().findFragmentById(R.id.fmImageList);
+            if (imageListFragment == null) {
+                imageListFragment = ImageListFragment.newInstance();
+                getSupportFragmentManager().beginTransaction().add(R.id.fmImageList, imageListFragment, null).commit();
+            }
         }
         initViews();
 
@@ -213,7 +216,8 @@ public class VideoSelActivity extends FragmentActivity implements View.OnClickLi
             case STORAGE_REQUEST_CODE:
                 // An empty grantResults array, as from a cancelled prompt, counts as denied.
                 if (grantResults.length >= 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    getSupportFragmentManager().beginTransaction().add(R.id.fmImageList, ImageListFragment.newInstance(), null).commitAllowingStateLoss();
+                    imageListFragment = ImageListFragment.newInstance();
+                    getSupportFragmentManager().beginTransaction().add(R.id.fmImageList, imageListFragment, null).commitAllowingStateLoss();
                 } else {
                     Toast.makeText(this,
                             getString(R.string.permission_storage_denied), Toast.LENGTH_SHORT).show();
