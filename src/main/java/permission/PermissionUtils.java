@@ -74,8 +74,8 @@ public final class PermissionUtils {
         } else if (annotationClazz.equals(PermissionDenied.class)) {
             PermissionDenied permissionDenied = method.getAnnotation(PermissionDenied.class);
             return !(requestCode != permissionDenied.requestCode());
-        } else if (annotationClazz.equals(PermissionRequest.class)) {
-            PermissionDenied permissionRequest = method.getAnnotation(PermissionDenied.class);
+        } else if (annotationClazz.equals(PermissionRationale.class)) {
+            PermissionRationale permissionRequest = method.getAnnotation(PermissionRationale.class);
             return !(requestCode != permissionRequest.requestCode());
         }
         return false;
