@@ -710,9 +710,9 @@ public class BlueCertActivity extends BaseActivity implements View.OnClickListen
                     imgCompress.imageZips();
                 }
             } else {
-                // A cancelled capture leaves an empty file, which is deleted. The loop keeps
-                // retrying until delete() succeeds or the file no longer exists.
-                while (cameraImageFile != null && cameraImageFile.exists()) {
+                // A cancelled capture leaves an empty file, which is deleted. One delete is tried,
+                // and the reference is cleared when it succeeds.
+                if (cameraImageFile != null && cameraImageFile.exists()) {
                     if (cameraImageFile.delete()) {
                         cameraImageFile = null;
                     }

@@ -247,7 +247,7 @@ public class CorporateCertActivity extends BaseActivity implements View.OnClickL
             } else {
                 // On a cancelled or failed capture, the empty file created for the camera is
                 // deleted and the reference cleared.
-                while (photoFile != null && photoFile.exists()) {
+                if (photoFile != null && photoFile.exists()) {
                     if (photoFile.delete()) photoFile = null;
                 }
             }
