@@ -594,7 +594,9 @@ public class PostEnquiryActivity extends BaseActivity implements EnquiryFormCont
         super.onResume();
         // User info is refetched on every resume so tag permissions use the current member level,
         // certification level and deposit.
-        userPresenter.loadUser(UserManager.getInstance().getUser().getId());
+        if (userPresenter != null) {
+            userPresenter.loadUser(UserManager.getInstance().getUser().getId());
+        }
     }
 
     @Override
