@@ -411,9 +411,12 @@ public class PostQuotationActivity extends BaseActivity implements View.OnClickL
                     tagValueView.setVisibility(View.GONE);
                 } else {
                     tagNameView.setText("已验真");
-                    tagValueView.setVisibility(View.VISIBLE);
-                    // This reads the poster without a null check, unlike the user-bar block above.
-                    tagValueView.setText(DateUtils.getAge(enquiry.getPoster().getCreateTime()) + "年会员");
+                    if (enquiry.getPoster() != null) {
+                        tagValueView.setVisibility(View.VISIBLE);
+                        tagValueView.setText(DateUtils.getAge(enquiry.getPoster().getCreateTime()) + "年会员");
+                    } else {
+                        tagValueView.setVisibility(View.GONE);
+                    }
                 }
                 if (enquiry.getUpdateTime() != null) {
                     updateTimeView.setText(StringUtils.formatTime(enquiry.getUpdateTime()));

@@ -206,12 +206,16 @@ public class EnquiryContentFragment extends BaseFragment implements View.OnClick
             if (Arrays.asList(EnquiryStatusEnum.求购中.getValue(), EnquiryStatusEnum.完成.getValue()).contains(enquiry.getStatus())) {
                 statusText.setText(EnquiryStatusEnum.fromIndex(enquiry.getStatus().intValue()).name());
             }
-            // With no tag matches, the verified label and membership years are shown. Otherwise
-            // only the first tag's name is shown here.
+            // With no tag matches, the verified label is shown, with the membership years when there
+            // is a poster. Otherwise only the first tag's name is shown here.
             if (enquiry.getTagMatchList() == null || enquiry.getTagMatchList().isEmpty()) {
                 tagNameText.setText("已验真");
-                tagValueText.setVisibility(View.VISIBLE);
-                tagValueText.setText(DateUtils.getAge(enquiry.getPoster().getCreateTime().longValue()) + "年会员");
+                if (enquiry.getPoster() != null) {
+                    tagValueText.setVisibility(View.VISIBLE);
+                    tagValueText.setText(DateUtils.getAge(enquiry.getPoster().getCreateTime().longValue()) + "年会员");
+                } else {
+                    tagValueText.setVisibility(View.GONE);
+                }
             } else {
                 tagNameText.setText(enquiry.getTagMatchList().get(0).getTag().getName());
                 tagValueText.setVisibility(View.GONE);

@@ -427,8 +427,7 @@ public class EnquiryEventLogFragment extends BaseFragment implements EnquiryEven
                 holder.setText(R.id.tvBarUserName, data.getUser() != null ? data.getUser().getNickName() : "");
                 holder.setVisible(R.id.ivBarBlueV, data.getUser() != null && data.getUser().getCertLevel() != null && data.getUser().getCertLevel().equals(UserCertLevelEnum.蓝V认证.getValue()));
                 holder.setVisible(R.id.ivBarMemberSign, data.getUser() != null && data.getUser().getMember() != null && data.getUser().getMember().getStatus().equals(StatusEnum.可用.getValue()));
-                // getUserAccount() is not null-checked, so a user with no account fails here.
-                holder.setVisible(R.id.ivBarDepositSign, data.getUser() != null && data.getUser().getUserAccount().getDeposit() != null && data.getUser().getUserAccount().getDeposit() > 0);
+                holder.setVisible(R.id.ivBarDepositSign, data.getUser() != null && data.getUser().getUserAccount() != null && data.getUser().getUserAccount().getDeposit() != null && data.getUser().getUserAccount().getDeposit() > 0);
                 if (!TextUtils.isEmpty(data.getUserFrom())) holder.setText(R.id.tvBarIpProperty, data.getUserFrom());
                 else holder.setText(R.id.tvBarIpProperty, "未知");
                 if(data.getCreateTime() != null) holder.setText(R.id.tvItemCreateTime, StringUtils.formatTime(data.getCreateTime()));
