@@ -91,7 +91,8 @@ public class ViewPagerEnquiryActivity extends BaseActivity implements ConsumerEn
                 loadMore();
             }
 
-            // Nothing beyond the last known id; a loaded page only takes effect on a later swipe.
+            // Nothing beyond the last known id; a page loaded while the last one shows is appended
+            // when it arrives.
             if (position >= ids.size() - 1) {
                 return;
             }
@@ -220,6 +221,9 @@ public class ViewPagerEnquiryActivity extends BaseActivity implements ConsumerEn
         }
         if (enquiries.size() < pageSize) {
             lastPage = true;
+        }
+        if (fragments != null && viewPager.getCurrentItem() == fragments.size() - 1) {
+            loadAdjacentPage((FragmentPageAdapter) viewPager.getAdapter(), true, ids.indexOf(loadedIds.get(loadedIds.size() - 1)));
         }
         MainHandler.getInstance().postDelayed(enterAnimDuration, () -> {
             hideLoading();
