@@ -49,7 +49,7 @@ public class NoticePresenter extends BasePresenter<NoticeContract.NoticeApi, Not
                             view.showNotices(value.getData());
                         } else if (!String.valueOf(value.getRetCode()).contains("401")) {
                             // An empty message signals failure to the view. The detail goes only
-                            // to the log, and Log.d throws on a null message.
+                            // to the log.
                             view.showMessage("");
                             Log.d("HomeFragment:getAllNotice", String.valueOf(value.getMessage()));
                         }
