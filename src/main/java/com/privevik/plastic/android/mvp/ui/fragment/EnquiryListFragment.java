@@ -49,10 +49,13 @@ public class EnquiryListFragment
      */
     private int state;
     /**
-     * Row of the last tapped action. It is read back when the accept or reject result arrives, so
-     * it must still index the same enquiry.
+     * Row of the last tapped action.
      */
     private int position;
+    /**
+     * Enquiry the last accept or reject was sent for; its result is written into it.
+     */
+    private EnquiryResponse auditEnquiry;
     private EnquiryPresenter4 enquiryPresenter;
     private XRecyclerView recyclerView;
     private EnquiryAdapter adapter;
@@ -191,14 +194,14 @@ public class EnquiryListFragment
     public void showEnquiryCreated(EnquiryResponse enquiry) {
         // The status is updated at once, but the redraw waits for the animation delay. The adapter
         // can show the old value until then.
-        enquiryList.get(position).setStatus(enquiry.getStatus());
+        auditEnquiry.setStatus(enquiry.getStatus());
         MainHandler.getInstance().postDelayed(enterAnimDuration, () -> refreshAfterReject());
     }
 
     @Override
     @SuppressLint("NotifyDataSetChanged")
     public void showEnquiryUpdatedInList(EnquiryResponse enquiry) {
-        enquiryList.get(position).setStatus(enquiry.getStatus());
+        auditEnquiry.setStatus(enquiry.getStatus());
         MainHandler.getInstance().postDelayed(enterAnimDuration, () -> refreshAfterAccept());
     }
 
@@ -244,10 +247,12 @@ public class EnquiryListFragment
     }
 
     private void acceptEnquiry(int position, View v) {
+        auditEnquiry = enquiryList.get(position);
         enquiryPresenter.loadEnquiryDetail(enquiryList.get(position).getId());
     }
 
     private void rejectEnquiry(int position, View v) {
+        auditEnquiry = enquiryList.get(position);
         enquiryPresenter.loadEnquiryResponse(enquiryList.get(position).getId());
     }
 

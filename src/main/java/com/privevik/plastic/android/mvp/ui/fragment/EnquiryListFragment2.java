@@ -48,10 +48,13 @@ public class EnquiryListFragment2 extends BaseFragment implements EnquiryContrac
   private EnquiryListPresenter listPresenter;
   private EnquiryPresenter2 actionPresenter;
   /**
-   * The index of the item the last action was taken on; status callbacks write into enquiries at
-   * this index, so it must still be valid when the reply arrives.
+   * The index of the item the last action was taken on.
    */
   private int position;
+  /**
+   * The item the last action was taken on; status callbacks write into it.
+   */
+  private ConsumerEnquiryResponse actionEnquiry;
 
   /**
    * This is an instance method, so it needs an existing fragment to call it even though it returns
@@ -140,8 +143,8 @@ public class EnquiryListFragment2 extends BaseFragment implements EnquiryContrac
     MainHandler.getInstance().postDelayed(enterAnimDuration, () -> {
       hideLoading();
       // Only status and update time are patched in place, avoiding a full reload of the list.
-      enquiries.get(position).setStatus(response.getStatus());
-      enquiries.get(position).setUpdateTime(response.getUpdateTime());
+      actionEnquiry.setStatus(response.getStatus());
+      actionEnquiry.setUpdateTime(response.getUpdateTime());
       adapter.notifyDataSetChanged();
     });
   }
@@ -149,14 +152,14 @@ public class EnquiryListFragment2 extends BaseFragment implements EnquiryContrac
   @SuppressLint("NotifyDataSetChanged")
   private void onShelfStatusUpdated(EnquiryResponse response) {
     hideLoading();
-    enquiries.get(position).setStatus(response.getStatus());
+    actionEnquiry.setStatus(response.getStatus());
     adapter.notifyDataSetChanged();
   }
 
   @SuppressLint("NotifyDataSetChanged")
   private void onStatusUpdated(EnquiryResponse response) {
     hideLoading();
-    enquiries.get(position).setStatus(response.getStatus());
+    actionEnquiry.setStatus(response.getStatus());
     adapter.notifyDataSetChanged();
   }
 
@@ -280,6 +283,7 @@ public class EnquiryListFragment2 extends BaseFragment implements EnquiryContrac
   public void onItemAction(int position, Integer type) {
     // The position is saved first so the later status callback updates the right row.
     this.position = position;
+    this.actionEnquiry = enquiries.get(position);
     if (type.equals(Constant.CHECK_QUOTATION)) {
       startActivityWithLongIndex(QuotationsOnEnquiryActivity.class, enquiries.get(position).getId());
     } else if (type.equals(Constant.EDIT)) {

@@ -40,6 +40,10 @@ public class StockAdminListFragment extends BaseFragment implements StockContrac
     private StockPresenter2 stockPresenter;
     private EnquiryPresenter3 callPresenter;
     private int position;
+    /**
+     * Stock the last approve or reject was sent for; its result is written into it.
+     */
+    private StockResponse auditStock;
 
     private List<StockResponse> stocks = new ArrayList<>();
     private StockAdapter stockAdapter;
@@ -167,16 +171,15 @@ public class StockAdminListFragment extends BaseFragment implements StockContrac
     @SuppressLint("NotifyDataSetChanged")
     @Override
     public void showStockResult(StockResponse stock) {
-        // position is the row last chosen in onItemAction; the status from the server is
-        // written into that entry before the delayed redraw, so the row must still be at that
-        // index when the reply arrives.
-        stocks.get(position).setStatus(stock.getStatus());
+        // The status from the server is written into the stock the audit was sent for, before
+        // the delayed redraw.
+        auditStock.setStatus(stock.getStatus());
         MainHandler.getInstance().postDelayed(enterAnimDuration, () -> refreshListAfterAudit());
     }
 
     @Override
     public void showStockNotice(StockResponse stock) {
-        stocks.get(position).setStatus(stock.getStatus());
+        auditStock.setStatus(stock.getStatus());
         MainHandler.getInstance().postDelayed(enterAnimDuration, () -> refreshListAfterStatusChange());
     }
 
@@ -275,10 +278,12 @@ public class StockAdminListFragment extends BaseFragment implements StockContrac
     }
 
     private void approveStock(int position, View v) {
+        auditStock = stocks.get(position);
         stockPresenter.loadStockInfo(stocks.get(position).getId());
     }
 
     private void rejectStock(int position, View v) {
+        auditStock = stocks.get(position);
         stockPresenter.deleteStock(stocks.get(position).getId());
     }
 
