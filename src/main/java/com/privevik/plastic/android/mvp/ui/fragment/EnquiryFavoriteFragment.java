@@ -164,8 +164,7 @@ public class EnquiryFavoriteFragment extends BaseFragment implements EnquiryFavo
     @Override
     public void onResume() {
         super.onResume();
-        // Favorites are requested only when a user exists, because requestFavorites dereferences
-        // the current user's id.
+        // Favorites are requested only when a user exists.
         if (UserManager.getInstance().getUser() != null) {
             requestFavorites();
         }
@@ -184,6 +183,11 @@ public class EnquiryFavoriteFragment extends BaseFragment implements EnquiryFavo
         EnquiryFavoriteRequest request = new EnquiryFavoriteRequest();
         request.setPage(pageIndex);
         request.setSize(pageSize);
+        if (UserManager.getInstance().getUser() == null) {
+            recyclerView.refreshComplete();
+            recyclerView.loadMoreComplete();
+            return;
+        }
         request.setStatus(StatusEnum.可用.getValue());
         request.setUserId(UserManager.getInstance().getUser().getId());
         presenter.loadFavorites(request);

@@ -105,6 +105,11 @@ public class EnquiryListFragment2 extends BaseFragment implements EnquiryContrac
     EnquiryRequest q = new EnquiryRequest();
     q.setPage(pageIndex);
     q.setSize(pageSize);
+    if (UserManager.getInstance().getUser() == null) {
+      recyclerView.refreshComplete();
+      recyclerView.loadMoreComplete();
+      return;
+    }
     q.setUserId(UserManager.getInstance().getUser().getId());
     List<Integer> statusList = new ArrayList<>();
     // State 1 covers every open or under-review status; state 2 covers completed ones only. Any
@@ -249,7 +254,7 @@ public class EnquiryListFragment2 extends BaseFragment implements EnquiryContrac
   @Override
   public void onResume() {
     super.onResume();
-    // Loads only when a user is signed in, because loadEnquiries reads the user id.
+    // Loads only when a user is signed in.
     if (UserManager.getInstance().getUser() != null) {
       loadEnquiries();
     }

@@ -379,8 +379,12 @@ public class MyHaggleListFragment extends BaseFragment
         HaggleRequest filterRequest = new HaggleRequest();
         filterRequest.setPage(pageIndex);
         filterRequest.setSize(pageSize);
-        // Requires a logged-in user; onResume checks this before calling, while onRefresh and
-        // loadNextPage do not.
+        // Without a user, nothing is requested and the refresh/load indicators are ended.
+        if (UserManager.getInstance().getUser() == null) {
+            recyclerView.refreshComplete();
+            recyclerView.loadMoreComplete();
+            return;
+        }
         filterRequest.setUserId(UserManager.getInstance().getUser().getId());
         // Filter 0 asks for valid haggles and 1 for invalid ones; any other value sends no status,
         // so all haggles are listed.
