@@ -4,11 +4,13 @@ import static com.privevik.plastic.android.jobs.MembershipPayJobTest.until;
 import static com.privevik.plastic.android.jobs.Steps.click;
 import static com.privevik.plastic.android.jobs.Steps.confirm;
 import static com.privevik.plastic.android.jobs.Steps.open;
+import static com.privevik.plastic.android.jobs.Steps.rowIn;
 import static com.privevik.plastic.android.jobs.Steps.signIn;
 import static com.privevik.plastic.android.jobs.Steps.toast;
 import static com.privevik.plastic.android.jobs.Steps.type;
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
@@ -88,8 +90,11 @@ public class DepositJobTest {
         MyDepositActivity mine = Robolectric.buildActivity(MyDepositActivity.class).setup().get();
         until(mine, "我的保证金");
         until(open(mine, R.id.ivBtn2, HelpItemListActivity.class), "保证金如何退回？");
-        recharge(mine);
+        DepositRechargeActivity recharge = recharge(mine);
         toast("用户中途取消");
+        click(rowIn(recharge, "￥5000"));
+        Screens.waitFor(() -> rowIn(recharge, "￥1000").findViewById(R.id.ivItemChecked).getVisibility() != View.VISIBLE
+                && rowIn(recharge, "￥5000").findViewById(R.id.ivItemChecked).getVisibility() == View.VISIBLE);
         click(mine.findViewById(R.id.llWithdraw));
         toast("保证金为零，不能提现");
         assertEquals(0, TestServer.post("user/user/account/info/my", "{}", user).getAsJsonObject("data").get("deposit").getAsLong());
@@ -100,6 +105,9 @@ public class DepositJobTest {
     public void aWithdrawalWithoutABankNameAsksForIt() throws Exception {
         signIn("13900400013");
         DepositWithdrawActivity withdraw = Robolectric.buildActivity(DepositWithdrawActivity.class).setup().get();
+        type(withdraw, R.id.etAmount, ".");
+        click(withdraw.findViewById(R.id.tvConfirmBtn));
+        toast("提现金额不能为空或0");
         type(withdraw, R.id.etAmount, "10");
         type(withdraw, R.id.etBeneficiary, "王五");
         click(withdraw.findViewById(R.id.tvConfirmBtn));

@@ -12,6 +12,7 @@ import static com.privevik.plastic.android.jobs.StockBrowseJobTest.dialog;
 import static com.privevik.plastic.android.jobs.StockBrowseJobTest.postStock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -92,7 +93,10 @@ public class HaggleJobTest {
         MyHaggleActivity my = next(main, MyHaggleActivity.class);
         Screens.waitFor(() -> shown(my).contains("C砍价PE货源"));
         click(row(my, "C砍价PE货源").findViewById(R.id.llItemEdit));
-        confirmPrice("8.6", "再加点");
+        Dialog edit = confirmPrice("", "再加点");
+        assertTrue(edit.isShowing());
+        ((EditText) edit.findViewById(R.id.etUnitPrice)).setText("8.6");
+        click(edit.findViewById(R.id.tvConfirm));
         Screens.waitFor(() -> shown(my).contains("￥8.6/吨"));
         assertEquals(8600, haggles(id, buyer).get("unitPrice").getAsLong());
         click(row(my, "C砍价PE货源").findViewById(R.id.llItemCancel));

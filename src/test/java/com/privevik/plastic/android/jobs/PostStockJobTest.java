@@ -26,6 +26,7 @@ import com.privevik.plastic.android.R;
 import com.privevik.plastic.android.Screens;
 import com.privevik.plastic.android.TestServer;
 import com.privevik.plastic.android.mvp.ui.activity.MyStockActivity;
+import com.privevik.plastic.android.mvp.ui.activity.PostEnquiryActivity;
 import com.privevik.plastic.android.mvp.ui.activity.PostStockActivity;
 import com.privevik.plastic.android.mvp.ui.fragment.MineFragment;
 import com.privevik.plastic.android.utils.PreferencesUtil;
@@ -165,5 +166,14 @@ public class PostStockJobTest {
         ((EditText) post.findViewById(R.id.etSalePrice)).setText("2");
         click(post.findViewById(R.id.llConfirm));
         Screens.waitFor(() -> "至少上传一张照片或一段视频".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void withoutTheUnitListThePostFormsSaySoAndStayOpen() throws Exception {
+        signIn("13900300015", false);
+        Robolectric.buildActivity(PostStockActivity.class).setup();
+        assertEquals("单位数据列表错误！", ShadowToast.getTextOfLatestToast());
+        Robolectric.buildActivity(PostEnquiryActivity.class).setup();
+        assertEquals("单位数据列表错误！", ShadowToast.getTextOfLatestToast());
     }
 }
