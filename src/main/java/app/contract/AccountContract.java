@@ -34,13 +34,13 @@ public interface AccountContract {
 
         Observable<BaseObject<PushAlias>> bindPushAlias(RequestBody body);
 
-        Observable<BaseObject<UserResponse>> updateUser(RequestBody body);
+        Observable<BaseObject<UserResponse>> loginUser(RequestBody body);
 
-        Observable<BaseObject<UserResponse>> fetchUser(RequestBody body);
+        Observable<BaseObject<UserResponse>> thirdPartyLogin(RequestBody body);
 
         /**
          * The response carries no payload; success is reported through onLogoutSuccess.
          */
-        Observable<BaseObject<Void>> logout(RequestBody body);
+        Observable<BaseObject<Void>> sendSmsCode(RequestBody body);
     }
 }

@@ -24,10 +24,10 @@ public interface ActionContract {
      * Void payloads mean callers react to success alone, not to returned data.
      */
     interface ActionApi {
-        Observable<BaseObject<Void>> loadVoid();
+        Observable<BaseObject<Void>> logoutUser();
 
-        Observable<BaseObject<Void>> submitVoid(RequestBody requestBody);
+        Observable<BaseObject<Void>> deletePushAlias(RequestBody requestBody);
 
-        Observable<BaseObject<Void>> fetchVoid();
+        Observable<BaseObject<Void>> logOffUser();
     }
 }

@@ -24,6 +24,6 @@ public interface AvatarContract {
         /**
          * Takes a list of parts but returns a single ImagePath.
          */
-        Observable<BaseObject<ImagePath>> uploadAvatar(List<MultipartBody.Part> imgs);
+        Observable<BaseObject<ImagePath>> uploadVideo(List<MultipartBody.Part> imgs);
     }
 }

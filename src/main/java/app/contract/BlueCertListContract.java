@@ -30,11 +30,11 @@ public interface BlueCertListContract {
          */
         Observable<BaseObject<BasePageList<BlueCertResponse>>> fetchBlueCertList(RequestBody body);
 
-        Observable<BaseObject<BlueCertResponse>> fetchBlueCert(RequestBody body);
+        Observable<BaseObject<BlueCertResponse>> approveBlueCertAudit(RequestBody body);
 
         /**
          * The submitted record comes back and is passed to showBlueCertSubmitted.
          */
-        Observable<BaseObject<BlueCertResponse>> submitBlueCert(RequestBody body);
+        Observable<BaseObject<BlueCertResponse>> failBlueCertAudit(RequestBody body);
     }
 }

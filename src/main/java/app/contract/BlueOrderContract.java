@@ -39,9 +39,9 @@ public interface BlueOrderContract {
         /**
          * Its result is passed to showOrderPay3.
          */
-        Observable<BaseObject<OrderPay>> payOrder(RequestBody body);
+        Observable<BaseObject<OrderPay>> newBlueOrderPay(RequestBody body);
 
-        Observable<BaseObject<Map<String, Object>>> createPayment(RequestBody body);
+        Observable<BaseObject<Map<String, Object>>> payOrder(RequestBody body);
 
         /**
          * The only call here that takes no request body.

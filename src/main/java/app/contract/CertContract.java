@@ -47,14 +47,14 @@ public interface CertContract {
 
         Observable<BaseObject<BlueCert>> saveBlueCert(RequestBody body);
 
-        Observable<BaseObject<BlueCert>> updateBlueCert(RequestBody body);
+        Observable<BaseObject<BlueCert>> newBlueCert(RequestBody body);
 
         /**
-         * Delete and cancel return no payload; the view learns the outcome through onCertDeleted
-         * and onCertCancelled.
+         * Sending and verifying an SMS code return no payload; the view learns the outcome through
+         * onCertDeleted and onCertCancelled.
          */
-        Observable<BaseObject<Void>> deleteBlueCert(RequestBody body);
+        Observable<BaseObject<Void>> verifySmsCode(RequestBody body);
 
-        Observable<BaseObject<Void>> cancelBlueCert(RequestBody body);
+        Observable<BaseObject<Void>> sendSmsCode(RequestBody body);
     }
 }

@@ -13,7 +13,7 @@ import okhttp3.RequestBody;
 import rx.Observable;
 
 /**
- * Chat: send messages, fetch, create or update a chat, and list messages.
+ * Chat: send messages, mark one read, delete one as its receiver or its sender, and list messages.
  */
 public interface ChatContract {
     interface ChatView extends BaseView {
@@ -34,14 +34,14 @@ public interface ChatContract {
          */
         Observable<BaseObject<ChatResponse>> sendChatMessage(RequestBody body);
 
-        Observable<BaseObject<Chat>> fetchChat(RequestBody body);
+        Observable<BaseObject<Chat>> readChat(RequestBody body);
 
         /**
-         * Create and update both return a Chat.
+         * Both deletes return a Chat.
          */
-        Observable<BaseObject<Chat>> createChat(RequestBody body);
+        Observable<BaseObject<Chat>> deleteChatTo(RequestBody body);
 
-        Observable<BaseObject<Chat>> updateChat(RequestBody body);
+        Observable<BaseObject<Chat>> deleteChatFrom(RequestBody body);
 
         /**
          * Paged response; the view receives only the list.

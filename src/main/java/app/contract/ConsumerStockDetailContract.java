@@ -27,6 +27,6 @@ public interface ConsumerStockDetailContract {
         /**
          * Its result is passed to showStockFavorite; it is separate from the stock detail fetch.
          */
-        Observable<BaseObject<StockFavorite>> fetchStockFavorite(RequestBody body);
+        Observable<BaseObject<StockFavorite>> toggleStockFavorite(RequestBody body);
     }
 }

@@ -25,13 +25,13 @@ public interface CorporateCertMatchContract {
     }
 
     interface CorporateCertMatchApi {
-        Observable<BaseObject<CorporateCert>> submitCorporateCert(RequestBody requestBody);
+        Observable<BaseObject<CorporateCert>> failCorporateCertAudit(RequestBody requestBody);
 
         /**
          * The server pages matches; the view receives only the list taken out of the page.
          */
         Observable<BaseObject<BasePageList<UserCorporateCertMatchResponse>>> loadCorporateCertMatches(RequestBody requestBody);
 
-        Observable<BaseObject<CorporateCert>> updateCorporateCert(RequestBody requestBody);
+        Observable<BaseObject<CorporateCert>> approveCorporateCertAudit(RequestBody requestBody);
     }
 }

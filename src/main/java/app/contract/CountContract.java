@@ -12,9 +12,9 @@ import rx.Observable;
  */
 public interface CountContract {
     interface CountApi{
-        Observable<BaseObject<Integer>> loadPendingCount(RequestBody requestBody);
-        Observable<BaseObject<Integer>> loadUnreadCount(RequestBody requestBody);
-        Observable<BaseObject<Integer>> loadTotalCount(RequestBody requestBody);
+        Observable<BaseObject<Integer>> checkStockPrivilege(RequestBody requestBody);
+        Observable<BaseObject<Integer>> checkPrivilege(RequestBody requestBody);
+        Observable<BaseObject<Integer>> checkUserPrivilege(RequestBody requestBody);
     }
 
     interface CountView extends BaseView{

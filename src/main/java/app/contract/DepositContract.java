@@ -43,7 +43,7 @@ public interface DepositContract {
 
         Observable<BaseObject<List<DepositConfig>>> loadDepositConfigs();
 
-        Observable<BaseObject<Map<String, Object>>> createPayment(RequestBody requestBody);
+        Observable<BaseObject<Map<String, Object>>> payOrder(RequestBody requestBody);
 
         Observable<BaseObject<DepositOrder>> createDepositOrder(RequestBody requestBody);
     }

@@ -23,11 +23,11 @@ public interface DocumentContract {
     interface DocumentApi {
 
 
-        Observable<BaseObject<String>> fetchAgreement(RequestBody body);
+        Observable<BaseObject<String>> callStock(RequestBody body);
 
-        Observable<BaseObject<String>> fetchPolicy(RequestBody body);
+        Observable<BaseObject<String>> callUser(RequestBody body);
 
-        Observable<BaseObject<String>> fetchNotice(RequestBody body);
+        Observable<BaseObject<String>> callEnquiry(RequestBody body);
     }
 
 }

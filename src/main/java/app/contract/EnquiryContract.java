@@ -22,18 +22,18 @@ public interface EnquiryContract {
 
     interface EnquiryApi {
         /**
-         * A second detail loader that returns the same type as loadEnquiryDetail.
+         * Returns the same type as loadEnquiryDetail.
          */
-        Observable<BaseObject<EnquiryResponse>> loadEnquiryDetail2(RequestBody requestBody);
+        Observable<BaseObject<EnquiryResponse>> renewEnquiry(RequestBody requestBody);
 
-        Observable<BaseObject<EnquiryResponse>> submitEnquiryForm(RequestBody requestBody);
+        Observable<BaseObject<EnquiryResponse>> resumeEnquiry(RequestBody requestBody);
 
-        Observable<BaseObject<EnquiryResponse>> updateEnquiryForm(RequestBody requestBody);
+        Observable<BaseObject<EnquiryResponse>> completeEnquiry(RequestBody requestBody);
 
         Observable<BaseObject<EnquiryResponse>> loadEnquiryDetail(RequestBody requestBody);
 
-        Observable<BaseObject<EnquiryResponse>> reopenEnquiry(RequestBody requestBody);
-
         Observable<BaseObject<EnquiryResponse>> deleteEnquiry(RequestBody requestBody);
+
+        Observable<BaseObject<EnquiryResponse>> pauseEnquiry(RequestBody requestBody);
     }
 }

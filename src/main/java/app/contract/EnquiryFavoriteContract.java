@@ -25,6 +25,6 @@ public interface EnquiryFavoriteContract {
          */
         Observable<BaseObject<ConsumerEnquiryResponse>> loadConsumerEnquiry(RequestBody requestBody);
 
-        Observable<BaseObject<EnquiryFavorite>> loadFavorite(RequestBody requestBody);
+        Observable<BaseObject<EnquiryFavorite>> toggleEnquiryFavorite(RequestBody requestBody);
     }
 }

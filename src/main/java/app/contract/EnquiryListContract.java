@@ -23,17 +23,17 @@ public interface EnquiryListContract {
         void showEnquiryUpdatedInList(EnquiryResponse enquiryResponse);
 
         /**
-         * Fed by cancelEnquiry.
+         * Fed by getAdminEnquiryInfo.
          */
         void showEnquiryClosed(EnquiryResponse enquiryResponse);
     }
 
     interface EnquiryListApi {
-        Observable<BaseObject<EnquiryResponse>> createEnquiry(RequestBody requestBody);
+        Observable<BaseObject<EnquiryResponse>> approveAdminEnquiry(RequestBody requestBody);
 
-        Observable<BaseObject<EnquiryResponse>> updateEnquiryReply(RequestBody requestBody);
+        Observable<BaseObject<EnquiryResponse>> getAdminEnquiryInfo(RequestBody requestBody);
 
-        Observable<BaseObject<EnquiryResponse>> cancelEnquiry(RequestBody requestBody);
+        Observable<BaseObject<EnquiryResponse>> failAdminEnquiry(RequestBody requestBody);
 
         Observable<BaseObject<BasePageList<EnquiryResponse>>> loadEnquiries(RequestBody requestBody);
     }

@@ -31,11 +31,11 @@ public interface HaggleContract {
 
         Observable<BaseObject<BasePageList<HaggleResponse>>> fetchHaggleList(RequestBody body);
 
-        Observable<BaseObject<HaggleResponse>> fetchHaggle(RequestBody body);
+        Observable<BaseObject<HaggleResponse>> deleteHaggle(RequestBody body);
 
         /**
-         * Returns the submitted haggle, with the same type as fetchHaggle.
+         * Returns the submitted haggle, with the same type as deleteHaggle.
          */
-        Observable<BaseObject<HaggleResponse>> submitHaggle(RequestBody body);
+        Observable<BaseObject<HaggleResponse>> updateHaggle(RequestBody body);
     }
 }

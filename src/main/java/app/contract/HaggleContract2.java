@@ -33,14 +33,14 @@ public interface HaggleContract2 {
 
     interface HaggleApi {
         /**
-         * Submits through a second endpoint, separate from submitHaggle.
+         * Submits a new haggle, through another endpoint than updateHaggle.
          */
-        Observable<BaseObject<HaggleResponse>> submitHaggle2(RequestBody requestBody);
+        Observable<BaseObject<HaggleResponse>> newHaggle(RequestBody requestBody);
 
         Observable<BaseObject<BasePageList<HaggleResponse>>> fetchHaggleList(RequestBody requestBody);
 
-        Observable<BaseObject<HaggleResponse>> fetchHaggle(RequestBody requestBody);
+        Observable<BaseObject<HaggleResponse>> deleteHaggle(RequestBody requestBody);
 
-        Observable<BaseObject<HaggleResponse>> submitHaggle(RequestBody requestBody);
+        Observable<BaseObject<HaggleResponse>> updateHaggle(RequestBody requestBody);
     }
 }

@@ -26,7 +26,7 @@ public interface MessageContract {
 
     interface MessageApi {
 
-        Observable<BaseObject<Message>> fetchMessage(RequestBody body);
+        Observable<BaseObject<Message>> deleteMessage(RequestBody body);
 
         /**
          * Paged response; the view receives only the list.

@@ -19,7 +19,7 @@ public interface MyEnquiryContract {
     }
 
     interface MyEnquiryApi {
-        Observable<BaseObject<Void>> removeMyEnquiry(RequestBody requestBody);
+        Observable<BaseObject<Void>> winQuotation(RequestBody requestBody);
 
         Observable<BaseObject<MyEnquiryResponse>> loadMyEnquiry(RequestBody requestBody);
     }

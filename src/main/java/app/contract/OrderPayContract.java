@@ -22,6 +22,6 @@ public interface OrderPayContract {
         /**
          * Its result is passed to showOrderPay.
          */
-        Observable<BaseObject<OrderPay>> createOrderPay2(RequestBody body);
+        Observable<BaseObject<OrderPay>> getOrderPayInfo(RequestBody body);
     }
 }

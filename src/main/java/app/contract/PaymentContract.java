@@ -38,7 +38,7 @@ public interface PaymentContract {
         /**
          * Returns the raw map that is handed on to showPaymentParams.
          */
-        Observable<BaseObject<Map<String, Object>>> createPayment(RequestBody body);
+        Observable<BaseObject<Map<String, Object>>> payOrder(RequestBody body);
 
         Observable<BaseObject<MembershipOrder>> createMembershipOrder(RequestBody body);
     }

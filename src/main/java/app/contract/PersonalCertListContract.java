@@ -24,9 +24,9 @@ public interface PersonalCertListContract {
     }
 
     interface PersonalCertListApi {
-        Observable<BaseObject<PersonalCertResponse>> submitPersonalCert(RequestBody requestBody);
+        Observable<BaseObject<PersonalCertResponse>> approvePersonalCertAudit(RequestBody requestBody);
 
-        Observable<BaseObject<PersonalCertResponse>> updatePersonalCert(RequestBody requestBody);
+        Observable<BaseObject<PersonalCertResponse>> failPersonalCertAudit(RequestBody requestBody);
 
         /**
          * Only the page's list reaches showPersonalCerts.

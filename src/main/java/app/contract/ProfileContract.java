@@ -21,11 +21,11 @@ public interface ProfileContract {
 
     interface ProfileApi {
 
-        Observable<BaseObject<UserResponse>> fetchProfile(RequestBody body);
+        Observable<BaseObject<UserResponse>> bindThirdParty(RequestBody body);
 
         /**
          * The response carries no payload; the view is notified through onDeleteSuccess.
          */
-        Observable<BaseObject<Void>> logout(RequestBody body);
+        Observable<BaseObject<Void>> sendSmsCode(RequestBody body);
     }
 }

@@ -29,6 +29,6 @@ public interface QuotationContract {
          */
         Observable<BaseObject<BasePageList<QuotationResponse>>> fetchQuotationList(RequestBody body);
 
-        Observable<BaseObject<QuotationResponse>> acceptQuotation(RequestBody body);
+        Observable<BaseObject<QuotationResponse>> updateQuotation(RequestBody body);
     }
 }

@@ -33,6 +33,6 @@ public interface QuotationContract2 {
 
         Observable<BaseObject<ConsumerEnquiryResponse>> loadConsumerEnquiry(RequestBody requestBody);
 
-        Observable<BaseObject<QuotationResponse>> acceptQuotation(RequestBody requestBody);
+        Observable<BaseObject<QuotationResponse>> updateQuotation(RequestBody requestBody);
     }
 }

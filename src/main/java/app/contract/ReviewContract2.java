@@ -24,15 +24,12 @@ public interface ReviewContract2 {
     }
 
     interface ReviewApi {
-        Observable<BaseObject<ReviewResponse>> submitReview(RequestBody requestBody);
+        Observable<BaseObject<ReviewResponse>> deleteReview(RequestBody requestBody);
 
-        /**
-         * The name is plural, but it yields a single log object.
-         */
-        Observable<BaseObject<ReviewLogResponse>> loadReviewLogs(RequestBody requestBody);
+        Observable<BaseObject<ReviewLogResponse>> thumbReview(RequestBody requestBody);
 
         Observable<BaseObject<ReviewResponse>> updateReview(RequestBody requestBody);
 
-        Observable<BaseObject<ReviewResponse>> loadReview(RequestBody requestBody);
+        Observable<BaseObject<ReviewResponse>> newReview(RequestBody requestBody);
     }
 }

@@ -25,7 +25,7 @@ public interface SearchContract {
     }
 
     interface SearchApi {
-        Observable<BaseObject<String>> loadSearchHint();
+        Observable<BaseObject<String>> clearRecentSearchLog();
 
         Observable<BaseObject<List<Keyword>>> loadHotKeywords();
 

@@ -28,15 +28,15 @@ public interface SettingsContract {
 
     interface SettingsApi {
 
-        Observable<BaseObject<UserResponse>> fetchSettings(RequestBody body);
+        Observable<BaseObject<UserResponse>> updateUserMobile(RequestBody body);
 
         /**
          * Takes no body and returns no payload; completion is reported through onCacheCleared.
          */
-        Observable<BaseObject<Void>> clearCache();
+        Observable<BaseObject<Void>> getMySmsCode();
 
-        Observable<BaseObject<Void>> sendFeedback(RequestBody body);
+        Observable<BaseObject<Void>> verifySmsCode(RequestBody body);
 
-        Observable<BaseObject<Void>> logout(RequestBody body);
+        Observable<BaseObject<Void>> sendSmsCode(RequestBody body);
     }
 }

@@ -19,7 +19,7 @@ public interface ShareContract {
     }
 
     interface ShareApi {
-        Observable<BaseObject<Share>> createShare(RequestBody requestBody);
+        Observable<BaseObject<Share>> getEnquiryShareContent(RequestBody requestBody);
 
         Observable<BaseObject<Share>> loadShareInfo(RequestBody requestBody);
     }

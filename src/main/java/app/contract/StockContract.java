@@ -34,9 +34,9 @@ public interface StockContract {
          */
         Observable<BaseObject<BasePageList<StockResponse>>> fetchStockPage(RequestBody body);
 
-        Observable<BaseObject<StockResponse>> fetchStockInfo(RequestBody body);
+        Observable<BaseObject<StockResponse>> approveAdminStock(RequestBody body);
 
-        Observable<BaseObject<StockResponse>> fetchStockQuote(RequestBody body);
+        Observable<BaseObject<StockResponse>> failAdminStock(RequestBody body);
 
         Observable<BaseObject<StockResponse>> fetchStockDetail(RequestBody body);
     }

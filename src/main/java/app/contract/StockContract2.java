@@ -47,8 +47,8 @@ public interface StockContract2 {
         /**
          * Returns a StockResponse, like loadStock.
          */
-        Observable<BaseObject<StockResponse>> fetchStockNews(RequestBody requestBody);
         Observable<BaseObject<StockResponse>> updateStock(RequestBody requestBody);
+        Observable<BaseObject<StockResponse>> newStock(RequestBody requestBody);
 
     }
 }

@@ -27,16 +27,16 @@ public interface StockDetailContract {
      */
     interface StockDetailApi {
 
-        Observable<BaseObject<StockResponse>> fetchStockOverview(RequestBody body);
+        Observable<BaseObject<StockResponse>> pauseStock(RequestBody body);
 
-        Observable<BaseObject<StockResponse>> fetchStockTrend(RequestBody body);
+        Observable<BaseObject<StockResponse>> resumeStock(RequestBody body);
 
-        Observable<BaseObject<StockResponse>> fetchStockHistory(RequestBody body);
+        Observable<BaseObject<StockResponse>> renewStock(RequestBody body);
 
-        Observable<BaseObject<StockResponse>> fetchStockNews(RequestBody body);
+        Observable<BaseObject<StockResponse>> updateStock(RequestBody body);
 
-        Observable<BaseObject<StockResponse>> fetchStockQuote2(RequestBody body);
+        Observable<BaseObject<StockResponse>> completeStock(RequestBody body);
 
-        Observable<BaseObject<StockResponse>> fetchStockProfile(RequestBody body);
+        Observable<BaseObject<StockResponse>> deleteStock(RequestBody body);
     }
 }

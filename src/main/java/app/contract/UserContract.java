@@ -26,6 +26,6 @@ public interface UserContract {
         /**
          * Returns User rather than UserResponse; its result goes to showUserInfo.
          */
-        Observable<BaseObject<User>> fetchUser2(RequestBody body);
+        Observable<BaseObject<User>> updateUser(RequestBody body);
     }
 }

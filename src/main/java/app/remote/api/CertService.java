@@ -41,7 +41,7 @@ public class CertService extends BaseModel implements PersonalCertApi, PersonalC
     }
 
     @Override
-    public Observable<BaseObject<CorporateCert>> submitCorporateCert(RequestBody jsonString) {
+    public Observable<BaseObject<CorporateCert>> failCorporateCertAudit(RequestBody jsonString) {
         return apiClient.failCorporateCertAudit(jsonString);
     }
 
@@ -56,22 +56,22 @@ public class CertService extends BaseModel implements PersonalCertApi, PersonalC
     }
 
     @Override
-    public Observable<BaseObject<BlueCertResponse>> submitBlueCert(RequestBody jsonString) {
+    public Observable<BaseObject<BlueCertResponse>> failBlueCertAudit(RequestBody jsonString) {
         return apiClient.failBlueCertAudit(jsonString);
     }
 
     @Override
-    public Observable<BaseObject<PersonalCertResponse>> submitPersonalCert(RequestBody jsonString) {
+    public Observable<BaseObject<PersonalCertResponse>> approvePersonalCertAudit(RequestBody jsonString) {
         return apiClient.approvePersonalCertAudit(jsonString);
     }
 
     @Override
-    public Observable<BaseObject<BlueCertResponse>> fetchBlueCert(RequestBody jsonString) {
+    public Observable<BaseObject<BlueCertResponse>> approveBlueCertAudit(RequestBody jsonString) {
         return apiClient.approveBlueCertAudit(jsonString);
     }
 
     @Override
-    public Observable<BaseObject<PersonalCertResponse>> updatePersonalCert(RequestBody jsonString) {
+    public Observable<BaseObject<PersonalCertResponse>> failPersonalCertAudit(RequestBody jsonString) {
         return apiClient.failPersonalCertAudit(jsonString);
     }
 
@@ -84,7 +84,7 @@ public class CertService extends BaseModel implements PersonalCertApi, PersonalC
      * The reply carries no payload, so callers can only check the BaseObject wrapper.
      */
     @Override
-    public Observable<BaseObject<Void>> cancelBlueCert(RequestBody jsonString) {
+    public Observable<BaseObject<Void>> sendSmsCode(RequestBody jsonString) {
         return apiClient.sendSmsCode(jsonString);
     }
 
@@ -108,10 +108,10 @@ public class CertService extends BaseModel implements PersonalCertApi, PersonalC
     }
 
     /**
-     * Like cancelBlueCert, the reply is BaseObject<Void> with no payload.
+     * Like sendSmsCode, the reply is BaseObject<Void> with no payload.
      */
     @Override
-    public Observable<BaseObject<Void>> deleteBlueCert(RequestBody jsonString) {
+    public Observable<BaseObject<Void>> verifySmsCode(RequestBody jsonString) {
         return apiClient.verifySmsCode(jsonString);
     }
 
@@ -121,17 +121,17 @@ public class CertService extends BaseModel implements PersonalCertApi, PersonalC
     }
 
     @Override
-    public Observable<BaseObject<CorporateCert>> updateCorporateCert(RequestBody jsonString) {
+    public Observable<BaseObject<CorporateCert>> approveCorporateCertAudit(RequestBody jsonString) {
         return apiClient.approveCorporateCertAudit(jsonString);
     }
 
     @Override
-    public Observable<BaseObject<BlueCert>> updateBlueCert(RequestBody jsonString) {
+    public Observable<BaseObject<BlueCert>> newBlueCert(RequestBody jsonString) {
         return apiClient.newBlueCert(jsonString);
     }
 
     /**
-     * Takes no request body, unlike fetchBlueCert(RequestBody), which returns BlueCertResponse
+     * Takes no request body, unlike approveBlueCertAudit(RequestBody), which returns BlueCertResponse
      * instead.
      */
     @Override

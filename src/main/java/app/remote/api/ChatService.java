@@ -17,7 +17,7 @@ import app.contract.ChatContract.ChatApi;
  */
 public class ChatService extends BaseModel implements ChatApi {
     /**
-     * Returns a ChatResponse, while fetch, create and update return Chat.
+     * Returns a ChatResponse, while reading and deleting return Chat.
      */
     @Override
     public Observable<BaseObject<ChatResponse>> sendChatMessage(RequestBody jsonString) {
@@ -25,17 +25,17 @@ public class ChatService extends BaseModel implements ChatApi {
     }
 
     @Override
-    public Observable<BaseObject<Chat>> fetchChat(RequestBody jsonString) {
+    public Observable<BaseObject<Chat>> readChat(RequestBody jsonString) {
         return apiClient.readChat(jsonString);
     }
 
     @Override
-    public Observable<BaseObject<Chat>> createChat(RequestBody jsonString) {
+    public Observable<BaseObject<Chat>> deleteChatTo(RequestBody jsonString) {
         return apiClient.deleteChatTo(jsonString);
     }
 
     @Override
-    public Observable<BaseObject<Chat>> updateChat(RequestBody jsonString) {
+    public Observable<BaseObject<Chat>> deleteChatFrom(RequestBody jsonString) {
         return apiClient.deleteChatFrom(jsonString);
     }
 

@@ -15,17 +15,17 @@ import app.contract.CountContract.CountApi;
  */
 public class CountService extends BaseModel implements CountApi {
     @Override
-    public Observable<BaseObject<Integer>> loadPendingCount(RequestBody jsonString) {
+    public Observable<BaseObject<Integer>> checkStockPrivilege(RequestBody jsonString) {
         return apiClient.checkStockPrivilege(jsonString);
     }
 
     @Override
-    public Observable<BaseObject<Integer>> loadUnreadCount(RequestBody jsonString) {
+    public Observable<BaseObject<Integer>> checkPrivilege(RequestBody jsonString) {
         return apiClient.checkPrivilege(jsonString);
     }
 
     @Override
-    public Observable<BaseObject<Integer>> loadTotalCount(RequestBody jsonString) {
+    public Observable<BaseObject<Integer>> checkUserPrivilege(RequestBody jsonString) {
         return apiClient.checkUserPrivilege(jsonString);
     }
 }

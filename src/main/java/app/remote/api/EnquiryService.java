@@ -50,7 +50,7 @@ public class EnquiryService extends BaseModel implements
     }
 
     @Override
-    public Observable<BaseObject<EnquiryResponse>> loadEnquiryDetail2(RequestBody jsonString) {
+    public Observable<BaseObject<EnquiryResponse>> renewEnquiry(RequestBody jsonString) {
         return apiClient.renewEnquiry(jsonString);
     }
 
@@ -58,12 +58,12 @@ public class EnquiryService extends BaseModel implements
      * The reply holds no payload; callers can only check the BaseObject wrapper.
      */
     @Override
-    public Observable<BaseObject<Void>> removeMyEnquiry(RequestBody jsonString) {
+    public Observable<BaseObject<Void>> winQuotation(RequestBody jsonString) {
         return apiClient.winQuotation(jsonString);
     }
 
     @Override
-    public Observable<BaseObject<EnquiryResponse>> submitEnquiryForm(RequestBody jsonString) {
+    public Observable<BaseObject<EnquiryResponse>> resumeEnquiry(RequestBody jsonString) {
         return apiClient.resumeEnquiry(jsonString);
     }
 
@@ -83,12 +83,12 @@ public class EnquiryService extends BaseModel implements
     }
 
     @Override
-    public Observable<BaseObject<Share>> createShare(RequestBody jsonString) {
+    public Observable<BaseObject<Share>> getEnquiryShareContent(RequestBody jsonString) {
         return apiClient.getEnquiryShareContent(jsonString);
     }
 
     @Override
-    public Observable<BaseObject<EnquiryResponse>> createEnquiry(RequestBody jsonString) {
+    public Observable<BaseObject<EnquiryResponse>> approveAdminEnquiry(RequestBody jsonString) {
         return apiClient.approveAdminEnquiry(jsonString);
     }
 
@@ -118,7 +118,7 @@ public class EnquiryService extends BaseModel implements
      * The parameter is named json here, but it is passed on exactly as in the other methods.
      */
     @Override
-    public Observable<BaseObject<EnquiryResponse>> updateEnquiryReply(RequestBody json) {
+    public Observable<BaseObject<EnquiryResponse>> getAdminEnquiryInfo(RequestBody json) {
         return apiClient.getAdminEnquiryInfo(json);
     }
 
@@ -151,7 +151,7 @@ public class EnquiryService extends BaseModel implements
     }
 
     @Override
-    public Observable<BaseObject<EnquiryResponse>> updateEnquiryForm(RequestBody jsonString) {
+    public Observable<BaseObject<EnquiryResponse>> completeEnquiry(RequestBody jsonString) {
         return apiClient.completeEnquiry(jsonString);
     }
 
@@ -164,7 +164,7 @@ public class EnquiryService extends BaseModel implements
     }
 
     @Override
-    public Observable<BaseObject<EnquiryResponse>> cancelEnquiry(RequestBody jsonString) {
+    public Observable<BaseObject<EnquiryResponse>> failAdminEnquiry(RequestBody jsonString) {
         return apiClient.failAdminEnquiry(jsonString);
     }
 
@@ -186,25 +186,25 @@ public class EnquiryService extends BaseModel implements
         return apiClient.getMyEnquiryInfo(jsonString);}
 
     @Override
-    public Observable<BaseObject<QuotationResponse>> acceptQuotation(RequestBody json) {
+    public Observable<BaseObject<QuotationResponse>> updateQuotation(RequestBody json) {
         return apiClient.updateQuotation(json);
     }
 
     @Override
-    public Observable<BaseObject<EnquiryResponse>> reopenEnquiry(RequestBody json) {
+    public Observable<BaseObject<EnquiryResponse>> deleteEnquiry(RequestBody json) {
         return apiClient.deleteEnquiry(json);
     }
 
     @Override
-    public Observable<BaseObject<EnquiryFavorite>> loadFavorite(RequestBody jsonString) {
+    public Observable<BaseObject<EnquiryFavorite>> toggleEnquiryFavorite(RequestBody jsonString) {
         return apiClient.toggleEnquiryFavorite(jsonString);
     }
 
     /**
-     * Pausing returns an EnquiryResponse, unlike removeMyEnquiry, which returns no payload.
+     * Pausing returns an EnquiryResponse, unlike winQuotation, which returns no payload.
      */
     @Override
-    public Observable<BaseObject<EnquiryResponse>> deleteEnquiry(RequestBody jsonString) {
+    public Observable<BaseObject<EnquiryResponse>> pauseEnquiry(RequestBody jsonString) {
         return apiClient.pauseEnquiry(jsonString);
     }
 }

@@ -24,7 +24,7 @@ public class ImageApi extends BaseModel implements ImageUploadContract.ImageUplo
      * path per upload.
      */
     @Override
-    public Observable<BaseObject<ImagePath>> uploadAvatar(List<MultipartBody.Part> file) {
+    public Observable<BaseObject<ImagePath>> uploadVideo(List<MultipartBody.Part> file) {
         return apiClient.uploadVideo(file);
     }
 

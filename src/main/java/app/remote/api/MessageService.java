@@ -12,12 +12,12 @@ import rx.Observable;
 import app.contract.MessageContract.MessageApi;
 
 /**
- * Three pass-through calls; fetchMessage and readMessage both return a single Message.
+ * Three pass-through calls; deleteMessage and readMessage both return a single Message.
  */
 public class MessageService extends BaseModel implements MessageApi {
 
     @Override
-    public Observable<BaseObject<Message>> fetchMessage(RequestBody jsonString) {
+    public Observable<BaseObject<Message>> deleteMessage(RequestBody jsonString) {
         return apiClient.deleteMessage(jsonString);
     }
 

@@ -72,7 +72,7 @@ public class OrderService extends BaseModel implements
     }
 
     @Override
-    public Observable<BaseObject<OrderPay>> createOrderPay2(RequestBody jsonString) {
+    public Observable<BaseObject<OrderPay>> getOrderPayInfo(RequestBody jsonString) {
         return apiClient.getOrderPayInfo(jsonString);
     }
 
@@ -82,7 +82,7 @@ public class OrderService extends BaseModel implements
     }
 
     @Override
-    public Observable<BaseObject<OrderPay>> payOrder(RequestBody jsonString) {
+    public Observable<BaseObject<OrderPay>> newBlueOrderPay(RequestBody jsonString) {
         return apiClient.newBlueOrderPay(jsonString);
     }
 
@@ -96,7 +96,7 @@ public class OrderService extends BaseModel implements
      * cast values themselves.
      */
     @Override
-    public Observable<BaseObject<Map<String, Object>>> createPayment(RequestBody jsonString) {
+    public Observable<BaseObject<Map<String, Object>>> payOrder(RequestBody jsonString) {
         return apiClient.payOrder(jsonString);
     }
 

@@ -23,7 +23,7 @@ public class ReviewService extends BaseModel implements
         ReviewContract2.ReviewApi, ReviewApi, ReviewTreeApi {
 
     @Override
-    public Observable<BaseObject<ReviewResponse>> submitReview(RequestBody jsonString) {
+    public Observable<BaseObject<ReviewResponse>> deleteReview(RequestBody jsonString) {
         return apiClient.deleteReview(jsonString);
     }
 
@@ -39,7 +39,7 @@ public class ReviewService extends BaseModel implements
      * Returns one ReviewLogResponse, not a list.
      */
     @Override
-    public Observable<BaseObject<ReviewLogResponse>> loadReviewLogs(RequestBody jsonString) {
+    public Observable<BaseObject<ReviewLogResponse>> thumbReview(RequestBody jsonString) {
         return apiClient.thumbReview(jsonString);
     }
 
@@ -62,7 +62,7 @@ public class ReviewService extends BaseModel implements
     }
 
     @Override
-    public Observable<BaseObject<ReviewResponse>> loadReview(RequestBody jsonString) {
+    public Observable<BaseObject<ReviewResponse>> newReview(RequestBody jsonString) {
         return apiClient.newReview(jsonString);
     }
 }

@@ -19,7 +19,7 @@ public class SearchService extends BaseModel implements SearchApi {
      * Clears the recent searches; the reply is a single String inside BaseObject.
      */
     @Override
-    public Observable<BaseObject<String>> loadSearchHint() {
+    public Observable<BaseObject<String>> clearRecentSearchLog() {
         return apiClient.clearRecentSearchLog();
     }
 

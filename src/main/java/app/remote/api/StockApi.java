@@ -62,21 +62,17 @@ public class StockApi extends BaseModel implements
     }
 
     @Override
-    public Observable<BaseObject<StockResponse>> fetchStockOverview(RequestBody body) {
+    public Observable<BaseObject<StockResponse>> pauseStock(RequestBody body) {
         return apiClient.pauseStock(body);
     }
 
     @Override
-    public Observable<BaseObject<StockResponse>> fetchStockTrend(RequestBody body) {
+    public Observable<BaseObject<StockResponse>> resumeStock(RequestBody body) {
         return apiClient.resumeStock(body);
     }
 
-    /**
-     * Kept separate from submitHaggle because HaggleContract2 and HaggleContract each declare
-     * their own submit call; merging them would break one of the interfaces.
-     */
     @Override
-    public Observable<BaseObject<HaggleResponse>> submitHaggle2(RequestBody body) {
+    public Observable<BaseObject<HaggleResponse>> newHaggle(RequestBody body) {
         return apiClient.newHaggle(body);
     }
 
@@ -90,7 +86,7 @@ public class StockApi extends BaseModel implements
     }
 
     @Override
-    public Observable<BaseObject<StockResponse>> fetchStockInfo(RequestBody body) {
+    public Observable<BaseObject<StockResponse>> approveAdminStock(RequestBody body) {
         return apiClient.approveAdminStock(body);
     }
 
@@ -105,7 +101,7 @@ public class StockApi extends BaseModel implements
     }
 
     @Override
-    public Observable<BaseObject<StockFavorite>> fetchStockFavorite(RequestBody stock) {
+    public Observable<BaseObject<StockFavorite>> toggleStockFavorite(RequestBody stock) {
         return apiClient.toggleStockFavorite(stock);
     }
 
@@ -128,7 +124,7 @@ public class StockApi extends BaseModel implements
     }
 
     @Override
-    public Observable<BaseObject<StockResponse>> fetchStockQuote(RequestBody body) {
+    public Observable<BaseObject<StockResponse>> failAdminStock(RequestBody body) {
         return apiClient.failAdminStock(body);
     }
 
@@ -138,22 +134,22 @@ public class StockApi extends BaseModel implements
     }
 
     @Override
-    public Observable<BaseObject<HaggleResponse>> fetchHaggle(RequestBody body) {
+    public Observable<BaseObject<HaggleResponse>> deleteHaggle(RequestBody body) {
         return apiClient.deleteHaggle(body);
     }
 
     @Override
-    public Observable<BaseObject<StockResponse>> fetchStockHistory(RequestBody body) {
+    public Observable<BaseObject<StockResponse>> renewStock(RequestBody body) {
         return apiClient.renewStock(body);
     }
 
     @Override
-    public Observable<BaseObject<StockResponse>> fetchStockNews(RequestBody body) {
+    public Observable<BaseObject<StockResponse>> updateStock(RequestBody body) {
         return apiClient.updateStock(body);
     }
 
     @Override
-    public Observable<BaseObject<HaggleResponse>> submitHaggle(RequestBody body) {
+    public Observable<BaseObject<HaggleResponse>> updateHaggle(RequestBody body) {
         return apiClient.updateHaggle(body);
     }
 
@@ -171,21 +167,17 @@ public class StockApi extends BaseModel implements
      * Returns the new stock, letting callers refresh from the response instead of re-fetching.
      */
     @Override
-    public Observable<BaseObject<StockResponse>> updateStock(RequestBody stock) {
+    public Observable<BaseObject<StockResponse>> newStock(RequestBody stock) {
         return apiClient.newStock(stock);
     }
 
-    /**
-     * Declared separately from fetchStockQuote because two contracts each require a quote method;
-     * both go to different apiClient calls and must stay distinct.
-     */
     @Override
-    public Observable<BaseObject<StockResponse>> fetchStockQuote2(RequestBody stock) {
+    public Observable<BaseObject<StockResponse>> completeStock(RequestBody stock) {
         return apiClient.completeStock(stock);
     }
 
     @Override
-    public Observable<BaseObject<StockResponse>> fetchStockProfile(RequestBody body) {
+    public Observable<BaseObject<StockResponse>> deleteStock(RequestBody body) {
         return apiClient.deleteStock(body);
     }
 }

@@ -15,17 +15,17 @@ import app.contract.DocumentContract.DocumentApi;
  */
 public class StringService extends BaseModel implements DocumentApi {
     @Override
-    public Observable<BaseObject<String>> fetchNotice(RequestBody jsonString) {
+    public Observable<BaseObject<String>> callEnquiry(RequestBody jsonString) {
         return apiClient.callEnquiry(jsonString);
     }
 
     @Override
-    public Observable<BaseObject<String>> fetchAgreement(RequestBody jsonString) {
+    public Observable<BaseObject<String>> callStock(RequestBody jsonString) {
         return apiClient.callStock(jsonString);
     }
 
     @Override
-    public Observable<BaseObject<String>> fetchPolicy(RequestBody jsonString) {
+    public Observable<BaseObject<String>> callUser(RequestBody jsonString) {
         return apiClient.callUser(jsonString);
     }
 }

@@ -33,7 +33,7 @@ public class UserApi extends BaseModel implements UserPackContract.UserPackApi, 
     }
 
     @Override
-    public Observable<BaseObject<UserResponse>> fetchUser(RequestBody body) {
+    public Observable<BaseObject<UserResponse>> thirdPartyLogin(RequestBody body) {
         return apiClient.thirdPartyLogin(body);
     }
 
@@ -42,19 +42,19 @@ public class UserApi extends BaseModel implements UserPackContract.UserPackApi, 
      * rather than expect data.
      */
     @Override
-    public Observable<BaseObject<Void>> clearCache() {
+    public Observable<BaseObject<Void>> getMySmsCode() {
         return apiClient.getMySmsCode();
     }
     @Override
-    public Observable<BaseObject<Void>> loadVoid() {
+    public Observable<BaseObject<Void>> logoutUser() {
         return apiClient.logoutUser();
     }
     /**
-     * Returns a User rather than a UserResponse, so it is not interchangeable with fetchUser even
+     * Returns a User rather than a UserResponse, so it is not interchangeable with thirdPartyLogin even
      * though both take a request body.
      */
     @Override
-    public Observable<BaseObject<User>> fetchUser2(RequestBody body) {
+    public Observable<BaseObject<User>> updateUser(RequestBody body) {
         return apiClient.updateUser(body);
     }
 
@@ -67,12 +67,12 @@ public class UserApi extends BaseModel implements UserPackContract.UserPackApi, 
      * Asks the server to send an SMS code; the reply has no payload.
      */
     @Override
-    public Observable<BaseObject<Void>> logout(RequestBody body) {
+    public Observable<BaseObject<Void>> sendSmsCode(RequestBody body) {
         return apiClient.sendSmsCode(body);
     }
 
     @Override
-    public Observable<BaseObject<UserResponse>> fetchSettings(RequestBody body) {
+    public Observable<BaseObject<UserResponse>> updateUserMobile(RequestBody body) {
         return apiClient.updateUserMobile(body);
     }
 
@@ -82,31 +82,30 @@ public class UserApi extends BaseModel implements UserPackContract.UserPackApi, 
     }
 
     @Override
-    public Observable<BaseObject<UserResponse>> updateUser(RequestBody body) {
+    public Observable<BaseObject<UserResponse>> loginUser(RequestBody body) {
         return apiClient.loginUser(body);
     }
 
     @Override
-    public Observable<BaseObject<Void>> sendFeedback(RequestBody body) {
+    public Observable<BaseObject<Void>> verifySmsCode(RequestBody body) {
         return apiClient.verifySmsCode(body);
     }
 
     @Override
-    public Observable<BaseObject<UserResponse>> fetchProfile(RequestBody body) {
+    public Observable<BaseObject<UserResponse>> bindThirdParty(RequestBody body) {
         return apiClient.bindThirdParty(body);
     }
 
     /**
-     * Pairs with fetchVoid and loadVoid, which also carry no payload; each maps to its own
-     * apiClient call, so they are not aliases.
+     * Like logOffUser and logoutUser, it carries no payload.
      */
     @Override
-    public Observable<BaseObject<Void>> submitVoid(RequestBody body) {
+    public Observable<BaseObject<Void>> deletePushAlias(RequestBody body) {
         return apiClient.deletePushAlias(body);
     }
 
     @Override
-    public Observable<BaseObject<Void>> fetchVoid() {
+    public Observable<BaseObject<Void>> logOffUser() {
         return apiClient.logOffUser();
     }
 }

@@ -40,7 +40,7 @@ public class AccountPresenter extends BasePresenter<ProfileContract.ProfileApi, 
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                 new Gson().toJson(request));
 
-        model.fetchProfile(body)
+        model.bindThirdParty(body)
                 .retryWhen(new RetryWithDelay(2, 10))
                 .compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.handleResult())
@@ -65,7 +65,7 @@ public class AccountPresenter extends BasePresenter<ProfileContract.ProfileApi, 
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                 new Gson().toJson(smsLog));
 
-        model.logout(body)
+        model.sendSmsCode(body)
                 .retryWhen(new RetryWithDelay(2, 10))
                 .compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.handleResult())

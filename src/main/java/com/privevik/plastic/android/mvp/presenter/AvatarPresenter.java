@@ -65,7 +65,7 @@ public class AvatarPresenter extends BasePresenter<AvatarContract.AvatarApi, Ava
 
         }
 
-        model.uploadAvatar(parts)
+        model.uploadVideo(parts)
                 .retryWhen(new RetryWithDelay(0, 10))
                 .compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.handleResult())

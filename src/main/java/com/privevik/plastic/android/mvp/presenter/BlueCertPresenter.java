@@ -89,7 +89,7 @@ public class BlueCertPresenter extends BasePresenter<BlueCertListContract.BlueCe
         RequestBody body = RequestBody.create(
                 MediaType.parse("application/json; charset=utf-8"), json);
         // Despite the method name, this goes through submitBlueCert and reports via showBlueCert.
-        model.submitBlueCert(body)
+        model.failBlueCertAudit(body)
                 .retryWhen(new RetryWithDelay(0, 10))//参数分别为重试次数和延时
                 .compose(RxTransformers.applySchedulers())//线程调度
                 .compose(RxTransformers.handleResult())//结果判断
@@ -115,7 +115,7 @@ public class BlueCertPresenter extends BasePresenter<BlueCertListContract.BlueCe
                 MediaType.parse("application/json; charset=utf-8"), json);
         // The detail call uses fetchBlueCert and reports via showBlueCertSubmitted, the reverse of
         // the pairing suggested by the names.
-        model.fetchBlueCert(body)
+        model.approveBlueCertAudit(body)
                 .retryWhen(new RetryWithDelay(0, 10))//参数分别为重试次数和延时
                 .compose(RxTransformers.applySchedulers())//线程调度
                 .compose(RxTransformers.handleResult())//结果判断

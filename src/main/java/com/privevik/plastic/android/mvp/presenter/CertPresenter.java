@@ -40,7 +40,7 @@ public class CertPresenter extends BasePresenter<CertContract.CertApi, CertContr
         RequestBody req = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(cert));
         // This call and submitBlueCert pass 0 as the first argument to RetryWithDelay, where the load calls
         // pass 2. Keep that difference in mind when changing either.
-        model.updateBlueCert(req).retryWhen(new RetryWithDelay(0, 10)).compose(RxTransformers.applySchedulers()).compose(RxTransformers.handleResult()).subscribe(new ErrorHandleSubscriber<BaseObject<BlueCert>>(errorHandler) {
+        model.newBlueCert(req).retryWhen(new RetryWithDelay(0, 10)).compose(RxTransformers.applySchedulers()).compose(RxTransformers.handleResult()).subscribe(new ErrorHandleSubscriber<BaseObject<BlueCert>>(errorHandler) {
             @Override
             public void onNext(BaseObject<BlueCert> result) {
                 if (result.getRetCode() == 0) {
@@ -107,7 +107,7 @@ public class CertPresenter extends BasePresenter<CertContract.CertApi, CertContr
         RequestBody req = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(smsRequest));
         // The reply has no data (Void), so only retCode is used. Success calls onCertEmpty and
         // other codes call onCertRequired, without any message text.
-        model.deleteBlueCert(req).retryWhen(new RetryWithDelay(2, 10)).compose(RxTransformers.applySchedulers()).compose(RxTransformers.handleResult()).subscribe(new ErrorHandleSubscriber<BaseObject<Void>>(errorHandler) {
+        model.verifySmsCode(req).retryWhen(new RetryWithDelay(2, 10)).compose(RxTransformers.applySchedulers()).compose(RxTransformers.handleResult()).subscribe(new ErrorHandleSubscriber<BaseObject<Void>>(errorHandler) {
             @Override
             public void onNext(BaseObject<Void> result) {
                 if (result.getRetCode() == 0) {
@@ -125,7 +125,7 @@ public class CertPresenter extends BasePresenter<CertContract.CertApi, CertContr
         RequestBody req = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(smsLog));
         // The only call here that passes 20 as the second argument to RetryWithDelay. Failure text goes to
         // showCertMessage, not showMessage.
-        model.cancelBlueCert(req).retryWhen(new RetryWithDelay(0, 20)).compose(RxTransformers.applySchedulers()).compose(RxTransformers.handleResult()).subscribe(new ErrorHandleSubscriber<BaseObject<Void>>(errorHandler) {
+        model.sendSmsCode(req).retryWhen(new RetryWithDelay(0, 20)).compose(RxTransformers.applySchedulers()).compose(RxTransformers.handleResult()).subscribe(new ErrorHandleSubscriber<BaseObject<Void>>(errorHandler) {
             @Override
             public void onNext(BaseObject<Void> zResponse) {
                 if (zResponse.getRetCode() == 0) {

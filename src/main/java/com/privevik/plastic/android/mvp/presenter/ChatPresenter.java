@@ -56,7 +56,7 @@ public class ChatPresenter extends BasePresenter<ChatContract.ChatApi, ChatContr
 
     public void editChat(Chat chat) {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(chat));
-        model.updateChat(body).retryWhen(new RetryWithDelay(2, 10))
+        model.deleteChatFrom(body).retryWhen(new RetryWithDelay(2, 10))
                 .compose(RxTransformers.ioMain())
                 .compose(RxTransformers.handleResult())
                 .subscribe(new ErrorHandleSubscriber<BaseObject<Chat>>(errorHandler) {
@@ -78,7 +78,7 @@ public class ChatPresenter extends BasePresenter<ChatContract.ChatApi, ChatContr
      */
     public void revokeChat(Chat chat) {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(chat));
-        model.createChat(body).retryWhen(new RetryWithDelay(2, 10))
+        model.deleteChatTo(body).retryWhen(new RetryWithDelay(2, 10))
                 .compose(RxTransformers.ioMain())
                 .compose(RxTransformers.handleResult())
                 .subscribe(new ErrorHandleSubscriber<BaseObject<Chat>>(errorHandler) {
@@ -121,7 +121,7 @@ public class ChatPresenter extends BasePresenter<ChatContract.ChatApi, ChatContr
      */
     public void markChatRead(Chat chat) {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(chat));
-        model.fetchChat(body).retryWhen(new RetryWithDelay(2, 10))
+        model.readChat(body).retryWhen(new RetryWithDelay(2, 10))
                 .compose(RxTransformers.ioMain())
                 .compose(RxTransformers.handleResult())
                 .subscribe(new ErrorHandleSubscriber<BaseObject<Chat>>(errorHandler) {

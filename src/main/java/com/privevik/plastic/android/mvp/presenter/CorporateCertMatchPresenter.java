@@ -88,7 +88,7 @@ public class CorporateCertMatchPresenter
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(certMatch));
 
-        model.submitCorporateCert(body)
+        model.failCorporateCertAudit(body)
                 .retryWhen(new RetryWithDelay(0, 10))
                 .compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.handleResult())
@@ -116,7 +116,7 @@ public class CorporateCertMatchPresenter
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(certMatch));
 
-        model.updateCorporateCert(body)
+        model.approveCorporateCertAudit(body)
                 .retryWhen(new RetryWithDelay(0, 10))
                 .compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.handleResult())

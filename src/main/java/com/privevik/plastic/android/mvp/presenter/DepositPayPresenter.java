@@ -94,7 +94,7 @@ public class DepositPayPresenter extends BasePresenter<DepositContract.DepositAp
      */
     public void requestPayment(OrderPay orderPay) {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(orderPay));
-        model.createPayment(body)
+        model.payOrder(body)
              .retryWhen(new RetryWithDelay(0, 10))
              .compose(RxTransformers.ioMain())
              .compose(RxTransformers.handleResult())

@@ -35,7 +35,7 @@ public class EnquiryPresenter extends BasePresenter<EnquiryFavoriteContract.Enqu
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(enquiry));
         // RetryWithDelay(0, 10) gives no extra attempts, so the favorite request is sent once per
         // call.
-        model.loadFavorite(requestBody).retryWhen(new RetryWithDelay(0, 10))
+        model.toggleEnquiryFavorite(requestBody).retryWhen(new RetryWithDelay(0, 10))
                 .compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.checkResponse())
                 .subscribe(new ErrorHandleSubscriber<BaseObject<EnquiryFavorite>>(errorHandler) {

@@ -72,7 +72,7 @@ public class EnquiryPresenter2 extends BasePresenter<EnquiryContract.EnquiryApi,
 
         // This method sends to reopenEnquiry, but on success it calls showShelfStatusChanged, the same
         // view callback as submitEnquiry.
-        model.reopenEnquiry(body)
+        model.deleteEnquiry(body)
                 .retryWhen(new RetryWithDelay(0, 10))
                 .compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.handleResult())
@@ -94,7 +94,7 @@ public class EnquiryPresenter2 extends BasePresenter<EnquiryContract.EnquiryApi,
 
         // This method sends to updateEnquiryForm, and on success it also reports through
         // showShelfStatusChanged.
-        model.updateEnquiryForm(body)
+        model.completeEnquiry(body)
                 .retryWhen(new RetryWithDelay(0, 10))
                 .compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.handleResult())
@@ -115,7 +115,7 @@ public class EnquiryPresenter2 extends BasePresenter<EnquiryContract.EnquiryApi,
                 new Gson().toJson(enquiryRequest));
 
         // This is the only method in this presenter whose success goes to showEnquiryPaused.
-        model.deleteEnquiry(body)
+        model.pauseEnquiry(body)
                 .retryWhen(new RetryWithDelay(0, 10))
                 .compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.handleResult())
@@ -137,7 +137,7 @@ public class EnquiryPresenter2 extends BasePresenter<EnquiryContract.EnquiryApi,
 
         // This method sends to loadEnquiryDetail2, and on success it reports through
         // showShelfStatusChanged.
-        model.loadEnquiryDetail2(body)
+        model.renewEnquiry(body)
                 .retryWhen(new RetryWithDelay(0, 10))
                 .compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.handleResult())
@@ -158,7 +158,7 @@ public class EnquiryPresenter2 extends BasePresenter<EnquiryContract.EnquiryApi,
                 new Gson().toJson(enquiryRequest));
 
         // This is the only method in this presenter whose success goes to showEnquiryStatusUpdated.
-        model.submitEnquiryForm(body)
+        model.resumeEnquiry(body)
                 .retryWhen(new RetryWithDelay(0, 10))
                 .compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.handleResult())

@@ -39,7 +39,7 @@ public class EnquiryPresenter3 extends BasePresenter<DocumentContract.DocumentAp
         Enquiry enquiry = new Enquiry();
         enquiry.setId(id);
         RequestBody req = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(enquiry));
-        model.fetchNotice(req).retryWhen(new RetryWithDelay(2, 10)).compose(RxTransformers.applySchedulers()).compose(RxTransformers.handleResult()).subscribe(new ErrorHandleSubscriber<BaseObject<String>>(errorHandler) {
+        model.callEnquiry(req).retryWhen(new RetryWithDelay(2, 10)).compose(RxTransformers.applySchedulers()).compose(RxTransformers.handleResult()).subscribe(new ErrorHandleSubscriber<BaseObject<String>>(errorHandler) {
             @Override
             public void onNext(BaseObject<String> result) {
                 // Unlike the other presenters, there is no "401" filter here. Every failing reply
@@ -58,7 +58,7 @@ public class EnquiryPresenter3 extends BasePresenter<DocumentContract.DocumentAp
         Stock t = new Stock();
         t.setId(id);
         RequestBody req = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(t));
-        model.fetchAgreement(req).retryWhen(new RetryWithDelay(2, 10)).compose(RxTransformers.applySchedulers()).compose(RxTransformers.handleResult()).subscribe(new ErrorHandleSubscriber<BaseObject<String>>(errorHandler) {
+        model.callStock(req).retryWhen(new RetryWithDelay(2, 10)).compose(RxTransformers.applySchedulers()).compose(RxTransformers.handleResult()).subscribe(new ErrorHandleSubscriber<BaseObject<String>>(errorHandler) {
             @Override
             public void onNext(BaseObject<String> result) {
                 if (result.getRetCode() == 0) {
@@ -75,7 +75,7 @@ public class EnquiryPresenter3 extends BasePresenter<DocumentContract.DocumentAp
         User t = new User();
         t.setId(id);
         RequestBody req = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(t));
-        model.fetchPolicy(req).retryWhen(new RetryWithDelay(2, 10)).compose(RxTransformers.applySchedulers()).compose(RxTransformers.handleResult()).subscribe(new ErrorHandleSubscriber<BaseObject<String>>(errorHandler) {
+        model.callUser(req).retryWhen(new RetryWithDelay(2, 10)).compose(RxTransformers.applySchedulers()).compose(RxTransformers.handleResult()).subscribe(new ErrorHandleSubscriber<BaseObject<String>>(errorHandler) {
             @Override
             public void onNext(BaseObject<String> result) {
                 if (result.getRetCode() == 0) {

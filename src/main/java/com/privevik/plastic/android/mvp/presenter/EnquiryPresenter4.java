@@ -83,7 +83,7 @@ public class EnquiryPresenter4 extends BasePresenter<EnquiryListContract.Enquiry
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(enquiry));
         // Despite the method name, this posts to updateEnquiryReply and reports showEnquiryClosed.
         // It retries twice, so the update can be sent up to three times.
-        model.updateEnquiryReply(body).retryWhen(new RetryWithDelay(2, 10))
+        model.getAdminEnquiryInfo(body).retryWhen(new RetryWithDelay(2, 10))
                 .compose(RxTransformers.ioMain()).compose(RxTransformers.handleResult())
                 .subscribe(new ErrorHandleSubscriber<BaseObject<EnquiryResponse>>(errorHandler) {
                     @Override
@@ -107,7 +107,7 @@ public class EnquiryPresenter4 extends BasePresenter<EnquiryListContract.Enquiry
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(enquiry));
         // Despite the name, this calls createEnquiry, with no retry so a create is never sent
         // twice.
-        model.createEnquiry(body).retryWhen(new RetryWithDelay(0, 10))
+        model.approveAdminEnquiry(body).retryWhen(new RetryWithDelay(0, 10))
                 .compose(RxTransformers.ioMain()).compose(RxTransformers.handleResult())
                 .subscribe(new ErrorHandleSubscriber<BaseObject<EnquiryResponse>>(errorHandler) {
                     @Override
@@ -131,7 +131,7 @@ public class EnquiryPresenter4 extends BasePresenter<EnquiryListContract.Enquiry
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(enquiry));
         // Cancels the enquiry with the given id. There is no retry, so a failure reaches the error
         // handler at once.
-        model.cancelEnquiry(body).retryWhen(new RetryWithDelay(0, 10))
+        model.failAdminEnquiry(body).retryWhen(new RetryWithDelay(0, 10))
                 .compose(RxTransformers.ioMain()).compose(RxTransformers.handleResult())
                 .subscribe(new ErrorHandleSubscriber<BaseObject<EnquiryResponse>>(errorHandler) {
                     @Override

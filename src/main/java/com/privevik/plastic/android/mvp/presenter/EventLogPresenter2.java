@@ -45,7 +45,7 @@ public class EventLogPresenter2 extends BasePresenter<CountContract.CountApi, Co
                 new Gson().toJson(eventLog));
 
         // The enquiry event is posted to loadUnreadCount, and the count in the reply is shown.
-        model.loadUnreadCount(body)
+        model.checkPrivilege(body)
                 .retryWhen(new RetryWithDelay(2, 10))
                 .compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.handleResult())
@@ -73,7 +73,7 @@ public class EventLogPresenter2 extends BasePresenter<CountContract.CountApi, Co
                 new Gson().toJson(eventLog));
 
         // The stock event is posted to loadPendingCount.
-        model.loadPendingCount(body)
+        model.checkStockPrivilege(body)
                 .retryWhen(new RetryWithDelay(2, 10))
                 .compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.handleResult())
@@ -101,7 +101,7 @@ public class EventLogPresenter2 extends BasePresenter<CountContract.CountApi, Co
                 new Gson().toJson(eventLog));
 
         // The user event is posted to loadTotalCount.
-        model.loadTotalCount(body)
+        model.checkUserPrivilege(body)
                 .retryWhen(new RetryWithDelay(2, 10))
                 .compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.handleResult())

@@ -48,7 +48,7 @@ public class HaggleFilterPresenter extends BasePresenter<HaggleContract.HaggleAp
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(haggle));
         // RetryWithDelay(2, 10) is given to retryWhen; the other calls here pass 2 as well, while the payment
         // and save calls in the other presenters pass 0.
-        model.fetchHaggle(body)
+        model.deleteHaggle(body)
              .retryWhen(new RetryWithDelay(2, 10))
              .compose(RxTransformers.ioMain())
              .compose(RxTransformers.handleResult())
@@ -98,7 +98,7 @@ public class HaggleFilterPresenter extends BasePresenter<HaggleContract.HaggleAp
 
     public void getHaggleResult(Haggle haggle) {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(haggle));
-        model.submitHaggle(body)
+        model.updateHaggle(body)
              .retryWhen(new RetryWithDelay(2, 10))
              .compose(RxTransformers.ioMain())
              .compose(RxTransformers.handleResult())

@@ -54,7 +54,7 @@ public class HagglePresenter extends BasePresenter<HaggleContract2.HaggleApi, Ha
                 MediaType.parse("application/json; charset=utf-8"), json);
         // Joining the auction is sent with retries; if the server accepts the first attempt but
         // the response is lost, the retry resubmits the same haggle.
-        model.submitHaggle2(body)
+        model.newHaggle(body)
                 .retryWhen(new RetryWithDelay(2, 10))//参数分别为重试次数和延时
                 .compose(RxTransformers.applySchedulers())//线程调度
                 .compose(RxTransformers.handleResult())//结果判断
@@ -88,7 +88,7 @@ public class HagglePresenter extends BasePresenter<HaggleContract2.HaggleApi, Ha
                 MediaType.parse("application/json; charset=utf-8"), json);
         // Confirmation goes through fetchHaggle although the method name suggests submitHaggle;
         // the endpoint pairing here is what the server sees.
-        model.fetchHaggle(body)
+        model.deleteHaggle(body)
                 .retryWhen(new RetryWithDelay(2, 10))//参数分别为重试次数和延时
                 .compose(RxTransformers.applySchedulers())//线程调度
                 .compose(RxTransformers.handleResult())//结果判断
@@ -148,7 +148,7 @@ public class HagglePresenter extends BasePresenter<HaggleContract2.HaggleApi, Ha
         //发送一个json请求
         RequestBody body = RequestBody.create(
                 MediaType.parse("application/json; charset=utf-8"), json);
-        model.submitHaggle(body)
+        model.updateHaggle(body)
                 .retryWhen(new RetryWithDelay(2, 10))//参数分别为重试次数和延时
                 .compose(RxTransformers.applySchedulers())//线程调度
                 .compose(RxTransformers.handleResult())//结果判断

@@ -41,7 +41,7 @@ public class LogonPresenter extends BasePresenter<AccountContract.AccountApi, Ac
         RequestBody req = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(smsLog));
         // Passes 20 as the second argument to RetryWithDelay, as CertPresenter.sendSmsLog does. Success calls
         // onLogoutSuccess.
-        model.logout(req).retryWhen(new RetryWithDelay(0, 20)).compose(RxTransformers.applySchedulers()).compose(RxTransformers.handleResult()).subscribe(new ErrorHandleSubscriber<BaseObject<Void>>(errorHandler) {
+        model.sendSmsCode(req).retryWhen(new RetryWithDelay(0, 20)).compose(RxTransformers.applySchedulers()).compose(RxTransformers.handleResult()).subscribe(new ErrorHandleSubscriber<BaseObject<Void>>(errorHandler) {
             @Override
             public void onNext(BaseObject<Void> zResponse) {
                 if (zResponse.getRetCode() == 0) {
@@ -59,7 +59,7 @@ public class LogonPresenter extends BasePresenter<AccountContract.AccountApi, Ac
         RequestBody req = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(logonRequest));
         // Any reply other than retCode 0 with data, including "401" codes, goes to showAliasError
         // with the server message.
-        model.updateUser(req).retryWhen(new RetryWithDelay(0, 10)).compose(RxTransformers.applySchedulers()).compose(RxTransformers.handleResult()).subscribe(new ErrorHandleSubscriber<BaseObject<UserResponse>>(errorHandler) {
+        model.loginUser(req).retryWhen(new RetryWithDelay(0, 10)).compose(RxTransformers.applySchedulers()).compose(RxTransformers.handleResult()).subscribe(new ErrorHandleSubscriber<BaseObject<UserResponse>>(errorHandler) {
             @Override
             public void onNext(BaseObject<UserResponse> result) {
                 if (result.getRetCode() == 0 && result.getData() != null ) {
@@ -73,7 +73,7 @@ public class LogonPresenter extends BasePresenter<AccountContract.AccountApi, Ac
     public void loginThirdParty(ThirdParty thirdParty) {
 
         RequestBody req = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(thirdParty));
-        model.fetchUser(req).retryWhen(new RetryWithDelay(0, 10)).compose(RxTransformers.applySchedulers()).compose(RxTransformers.handleResult()).subscribe(new ErrorHandleSubscriber<BaseObject<UserResponse>>(errorHandler) {
+        model.thirdPartyLogin(req).retryWhen(new RetryWithDelay(0, 10)).compose(RxTransformers.applySchedulers()).compose(RxTransformers.handleResult()).subscribe(new ErrorHandleSubscriber<BaseObject<UserResponse>>(errorHandler) {
             @Override
             public void onNext(BaseObject<UserResponse> result) {
                 // Success also requires a non-null token, so a reply without one falls through to

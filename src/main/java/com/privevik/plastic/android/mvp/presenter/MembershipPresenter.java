@@ -89,7 +89,7 @@ public class MembershipPresenter extends BasePresenter<PaymentContract.PaymentAp
 
     public void fetchPayParams(OrderPay info) {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(info));
-        model.createPayment(body).retryWhen(new RetryWithDelay(0, 10))
+        model.payOrder(body).retryWhen(new RetryWithDelay(0, 10))
                 .compose(RxTransformers.ioMain())
                 .compose(RxTransformers.handleResult())
                 .subscribe(new ErrorHandleSubscriber<BaseObject<Map<String, Object>>>(errorHandler) {

@@ -51,7 +51,7 @@ public class MessagePresenter
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(message));
 
-        model.fetchMessage(body)
+        model.deleteMessage(body)
                 .retryWhen(new RetryWithDelay(0, 10))
                 .compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.handleResult())

@@ -68,7 +68,7 @@ public class MyEnquiryPresenter extends BasePresenter<MyEnquiryContract.MyEnquir
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(quotation));
 
         // Zero retries, so the confirmation is sent only once per call.
-        model.removeMyEnquiry(requestBody).retryWhen(new RetryWithDelay(0, 10))
+        model.winQuotation(requestBody).retryWhen(new RetryWithDelay(0, 10))
                 .compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.checkResponse())
                 .subscribe(new ErrorHandleSubscriber<BaseObject<Void>>(errorHandler) {

@@ -32,7 +32,7 @@ public class OrderPayPresenter extends BasePresenter<OrderPayContract.OrderPayAp
     public void payOrder(OrderPay orderPay) {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(orderPay));
         // Zero retries, so a payment request is never resent by this chain.
-        model.createOrderPay2(requestBody).retryWhen(new RetryWithDelay(0, 10))
+        model.getOrderPayInfo(requestBody).retryWhen(new RetryWithDelay(0, 10))
                 .compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.checkResponse())
                 .subscribe(new ErrorHandleSubscriber<BaseObject<OrderPay>>(errorHandler) {

@@ -53,7 +53,7 @@ public class PayPresenter extends BasePresenter<BlueOrderContract.BlueOrderApi, 
         //发送一个json请求
         RequestBody body = RequestBody.create(
                 MediaType.parse("application/json; charset=utf-8"), json);
-        model.payOrder(body)
+        model.newBlueOrderPay(body)
                 .retryWhen(new RetryWithDelay(0, 10))//参数分别为重试次数和延时
                 .compose(RxTransformers.applySchedulers())//线程调度
                 .compose(RxTransformers.handleResult())//结果判断
@@ -140,7 +140,7 @@ public class PayPresenter extends BasePresenter<BlueOrderContract.BlueOrderApi, 
         //发送一个json请求
         RequestBody body = RequestBody.create(
                 MediaType.parse("application/json; charset=utf-8"), json);
-        model.createPayment(body)
+        model.payOrder(body)
                 .retryWhen(new RetryWithDelay(0, 10))//参数分别为重试次数和延时
                 .compose(RxTransformers.applySchedulers())//线程调度
                 .compose(RxTransformers.handleResult())//结果判断

@@ -51,7 +51,7 @@ public class PersonalCertPresenter extends BasePresenter<PersonalCertListContrac
     }
 
     public void approveCert(Long id) {
-        model.submitPersonalCert(idBody(id))
+        model.approvePersonalCertAudit(idBody(id))
                 .retryWhen(new RetryWithDelay(0, 10))
                 .compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.handleResult())
@@ -68,7 +68,7 @@ public class PersonalCertPresenter extends BasePresenter<PersonalCertListContrac
     }
 
     public void rejectCert(Long id) {
-        model.updatePersonalCert(idBody(id))
+        model.failPersonalCertAudit(idBody(id))
                 .retryWhen(new RetryWithDelay(0, 10))
                 .compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.handleResult())

@@ -38,7 +38,7 @@ public class PushAliasPresenter
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(pushAlias));
 
-        model.submitVoid(body)
+        model.deletePushAlias(body)
                 .retryWhen(new RetryWithDelay(2, 10))
                 .compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.handleResult())
@@ -62,7 +62,7 @@ public class PushAliasPresenter
      */
     public void loadAccount() {
 
-        model.fetchVoid()
+        model.logOffUser()
                 .retryWhen(new RetryWithDelay(2, 10))
                 .compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.handleResult())
@@ -87,7 +87,7 @@ public class PushAliasPresenter
      */
     public void checkStatus() {
 
-        model.loadVoid()
+        model.logoutUser()
                 .retryWhen(new RetryWithDelay(2, 10))
                 .compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.handleResult())

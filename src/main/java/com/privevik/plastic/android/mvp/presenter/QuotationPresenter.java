@@ -91,7 +91,7 @@ public class QuotationPresenter extends BasePresenter<QuotationContract2.Quotati
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(quotation));
 
         // Zero retries, so the update is sent only once per call.
-        model.acceptQuotation(requestBody).retryWhen(new RetryWithDelay(0, 10))
+        model.updateQuotation(requestBody).retryWhen(new RetryWithDelay(0, 10))
                 .compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.checkResponse())
                 .subscribe(new ErrorHandleSubscriber<BaseObject<QuotationResponse>>(errorHandler) {

@@ -80,7 +80,7 @@ public class QuotationPresenter2 extends BasePresenter<QuotationContract.Quotati
      */
     public void submitQuotation(Quotation quotation) {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(quotation));
-        model.acceptQuotation(body).retryWhen(new RetryWithDelay(2, 10))
+        model.updateQuotation(body).retryWhen(new RetryWithDelay(2, 10))
                 .compose(RxTransformers.ioMain()).compose(RxTransformers.handleResult())
                 .subscribe(new ErrorHandleSubscriber<BaseObject<QuotationResponse>>(errorHandler) {
                     @Override

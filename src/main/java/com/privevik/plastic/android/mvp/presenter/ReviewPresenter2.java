@@ -40,7 +40,7 @@ public class ReviewPresenter2 extends BasePresenter<ReviewContract2.ReviewApi, R
         RequestBody req = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(review));
         // Only a retCode of 0 reaches showReviewSubmitted. Other codes show the server message,
         // except codes whose decimal text contains "401".
-        model.loadReview(req).retryWhen(new RetryWithDelay(2, 10)).compose(RxTransformers.applySchedulers()).compose(RxTransformers.handleResult()).subscribe(new ErrorHandleSubscriber<BaseObject<ReviewResponse>>(errorHandler) {
+        model.newReview(req).retryWhen(new RetryWithDelay(2, 10)).compose(RxTransformers.applySchedulers()).compose(RxTransformers.handleResult()).subscribe(new ErrorHandleSubscriber<BaseObject<ReviewResponse>>(errorHandler) {
             @Override
             public void onNext(BaseObject<ReviewResponse> result) {
                 if (result.getRetCode() == 0) {
@@ -56,7 +56,7 @@ public class ReviewPresenter2 extends BasePresenter<ReviewContract2.ReviewApi, R
         RequestBody req = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(review));
         // Same request shape as submitReview, but success goes to showReview instead of
         // showReviewSubmitted.
-        model.submitReview(req).retryWhen(new RetryWithDelay(2, 10)).compose(RxTransformers.applySchedulers()).compose(RxTransformers.handleResult()).subscribe(new ErrorHandleSubscriber<BaseObject<ReviewResponse>>(errorHandler) {
+        model.deleteReview(req).retryWhen(new RetryWithDelay(2, 10)).compose(RxTransformers.applySchedulers()).compose(RxTransformers.handleResult()).subscribe(new ErrorHandleSubscriber<BaseObject<ReviewResponse>>(errorHandler) {
             @Override
             public void onNext(BaseObject<ReviewResponse> result) {
                 if (result.getRetCode() == 0) {
@@ -72,7 +72,7 @@ public class ReviewPresenter2 extends BasePresenter<ReviewContract2.ReviewApi, R
         RequestBody req = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(review));
         // The reply carries a ReviewLogResponse rather than a ReviewResponse, so the transformers
         // are typed to that class.
-        model.loadReviewLogs(req).retryWhen(new RetryWithDelay(2, 10)).compose(RxTransformers.applySchedulers()).compose(RxTransformers.handleResult()).subscribe(new ErrorHandleSubscriber<BaseObject<ReviewLogResponse>>(errorHandler) {
+        model.thumbReview(req).retryWhen(new RetryWithDelay(2, 10)).compose(RxTransformers.applySchedulers()).compose(RxTransformers.handleResult()).subscribe(new ErrorHandleSubscriber<BaseObject<ReviewLogResponse>>(errorHandler) {
             @Override
             public void onNext(BaseObject<ReviewLogResponse> result) {
                 if (result.getRetCode() == 0) {

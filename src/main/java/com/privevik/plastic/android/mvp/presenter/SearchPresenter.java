@@ -34,7 +34,7 @@ public class SearchPresenter extends BasePresenter<SearchContract.SearchApi, Sea
 
 
     public void loadSearchHint() {
-        model.loadSearchHint().retryWhen(new RetryWithDelay(0, 10)).compose(RxTransformers.applySchedulers()).compose(RxTransformers.handleResult()).subscribe(new ErrorHandleSubscriber<BaseObject<String>>(errorHandler) {
+        model.clearRecentSearchLog().retryWhen(new RetryWithDelay(0, 10)).compose(RxTransformers.applySchedulers()).compose(RxTransformers.handleResult()).subscribe(new ErrorHandleSubscriber<BaseObject<String>>(errorHandler) {
             @Override
             public void onNext(BaseObject<String> result) {
                 // On success the returned string is not passed on. Only its presence triggers

@@ -44,7 +44,7 @@ public class SharePresenter extends BasePresenter<ShareContract.ShareApi, ShareC
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(enquiry));
         // A RetryWithDelay built with a first argument of 0 resubscribes no extra times here, so a
         // failed create reaches the error handler at once.
-        model.createShare(body).retryWhen(new RetryWithDelay(0, 10))
+        model.getEnquiryShareContent(body).retryWhen(new RetryWithDelay(0, 10))
                 .compose(RxTransformers.ioMain())
                 .compose(RxTransformers.handleResult())
                 .subscribe(new ErrorHandleSubscriber<BaseObject<Share>>(errorHandler) {

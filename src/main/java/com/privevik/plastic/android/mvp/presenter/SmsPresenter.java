@@ -43,7 +43,7 @@ public class SmsPresenter extends BasePresenter<SettingsContract.SettingsApi, Se
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(smsLog));
         // The first argument of 2 here lets this call be resubscribed and so sent to the server
         // more than once.
-        model.logout(body).retryWhen(new RetryWithDelay(2, 10))
+        model.sendSmsCode(body).retryWhen(new RetryWithDelay(2, 10))
                 .compose(RxTransformers.ioMain())
                 .compose(RxTransformers.handleResult())
                 .subscribe(new ErrorHandleSubscriber<BaseObject<Void>>(errorHandler) {
@@ -66,7 +66,7 @@ public class SmsPresenter extends BasePresenter<SettingsContract.SettingsApi, Se
      * Sends no body; requestCode is passed back to the view on success.
      */
     public void signOut(final Integer requestCode) {
-        model.clearCache().retryWhen(new RetryWithDelay(2, 10))
+        model.getMySmsCode().retryWhen(new RetryWithDelay(2, 10))
                 .compose(RxTransformers.ioMain())
                 .compose(RxTransformers.handleResult())
                 .subscribe(new ErrorHandleSubscriber<BaseObject<Void>>(errorHandler) {
@@ -91,7 +91,7 @@ public class SmsPresenter extends BasePresenter<SettingsContract.SettingsApi, Se
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(user));
         // A delay argument of 20 is used here where the other calls pass 10; the first argument of
         // 0 matches the other calls that resubscribe no extra times.
-        model.fetchSettings(body).retryWhen(new RetryWithDelay(0, 20))
+        model.updateUserMobile(body).retryWhen(new RetryWithDelay(0, 20))
                 .compose(RxTransformers.ioMain())
                 .compose(RxTransformers.handleResult())
                 .subscribe(new ErrorHandleSubscriber<BaseObject<UserResponse>>(errorHandler) {
@@ -114,7 +114,7 @@ public class SmsPresenter extends BasePresenter<SettingsContract.SettingsApi, Se
      */
     public void sendSmsCode(SmsLogRequest request, final Integer requestCode) {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(request));
-        model.sendFeedback(body).retryWhen(new RetryWithDelay(2, 10))
+        model.verifySmsCode(body).retryWhen(new RetryWithDelay(2, 10))
                 .compose(RxTransformers.ioMain())
                 .compose(RxTransformers.handleResult())
                 .subscribe(new ErrorHandleSubscriber<BaseObject<Void>>(errorHandler) {

@@ -62,7 +62,7 @@ public class StockFavoritePresenter2 extends BasePresenter<ConsumerStockDetailCo
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(stock));
         // RetryWithDelay(0, 10) means no retry. The toggle is not idempotent, and a repeated call
         // could flip the favorite back.
-        model.fetchStockFavorite(body).retryWhen(new RetryWithDelay(0, 10))
+        model.toggleStockFavorite(body).retryWhen(new RetryWithDelay(0, 10))
                 .compose(RxTransformers.ioMain()).compose(RxTransformers.handleResult())
                 .subscribe(new ErrorHandleSubscriber<BaseObject<StockFavorite>>(errorHandler) {
                     @Override

@@ -40,7 +40,7 @@ public class StockPresenter extends BasePresenter<StockContract2.StockApi, Stock
 
         // submitStockRequest posts to fetchStockNews. On success with non-null data, it calls
         // showStockUpdated.
-        model.fetchStockNews(body)
+        model.updateStock(body)
                 .retryWhen(new RetryWithDelay(0, 10))
                 .compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.handleResult())
@@ -68,7 +68,7 @@ public class StockPresenter extends BasePresenter<StockContract2.StockApi, Stock
                 new Gson().toJson(stockRequest));
 
         // queryStocks posts to updateStock. On success, the view gets showStock.
-        model.updateStock(body)
+        model.newStock(body)
                 .retryWhen(new RetryWithDelay(0, 10))
                 .compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.handleResult())

@@ -119,7 +119,7 @@ public class StockPresenter2
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(stock));
 
-        model.fetchStockQuote(body)
+        model.failAdminStock(body)
                 .retryWhen(new RetryWithDelay(0, 10))
                 .compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.handleResult())
@@ -148,7 +148,7 @@ public class StockPresenter2
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(stock));
 
-        model.fetchStockInfo(body)
+        model.approveAdminStock(body)
                 .retryWhen(new RetryWithDelay(0, 10))
                 .compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.handleResult())

@@ -36,7 +36,7 @@ public class StockPresenter3 extends BasePresenter<StockDetailContract.StockDeta
     public void loadStockTrend(StockRequest stock) {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(stock));
         // Has no retry, like every method in this class.
-        model.fetchStockOverview(body).retryWhen(new RetryWithDelay(0, 10))
+        model.pauseStock(body).retryWhen(new RetryWithDelay(0, 10))
                 .compose(RxTransformers.ioMain()).compose(RxTransformers.handleResult())
                 .subscribe(new ErrorHandleSubscriber<BaseObject<StockResponse>>(errorHandler) {
                     @Override
@@ -58,7 +58,7 @@ public class StockPresenter3 extends BasePresenter<StockDetailContract.StockDeta
     public void loadStockDetail(StockRequest stockRequest) {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(stockRequest));
         // Profile data is delivered through showStockTrend, not a detail callback.
-        model.fetchStockProfile(body).retryWhen(new RetryWithDelay(0, 10))
+        model.deleteStock(body).retryWhen(new RetryWithDelay(0, 10))
                 .compose(RxTransformers.ioMain()).compose(RxTransformers.handleResult())
                 .subscribe(new ErrorHandleSubscriber<BaseObject<StockResponse>>(errorHandler) {
                     @Override
@@ -78,7 +78,7 @@ public class StockPresenter3 extends BasePresenter<StockDetailContract.StockDeta
     public void loadStockHistory(StockRequest request) {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(request));
         // Uses fetchStockQuote2, and its result also goes to showStockTrend.
-        model.fetchStockQuote2(body).retryWhen(new RetryWithDelay(0, 10))
+        model.completeStock(body).retryWhen(new RetryWithDelay(0, 10))
                 .compose(RxTransformers.ioMain()).compose(RxTransformers.handleResult())
                 .subscribe(new ErrorHandleSubscriber<BaseObject<StockResponse>>(errorHandler) {
                     @Override
@@ -99,7 +99,7 @@ public class StockPresenter3 extends BasePresenter<StockDetailContract.StockDeta
     public void loadStockOverview(StockRequest stockRequest) {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(stockRequest));
         // The overview endpoint's result goes to showStockHistory.
-        model.fetchStockOverview(body).retryWhen(new RetryWithDelay(0, 10))
+        model.pauseStock(body).retryWhen(new RetryWithDelay(0, 10))
                 .compose(RxTransformers.ioMain()).compose(RxTransformers.handleResult())
                 .subscribe(new ErrorHandleSubscriber<BaseObject<StockResponse>>(errorHandler) {
                     @Override
@@ -120,7 +120,7 @@ public class StockPresenter3 extends BasePresenter<StockDetailContract.StockDeta
     public void loadStockQuote(StockRequest stockRequest) {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(stockRequest));
         // The quote method calls fetchStockHistory, and its result goes to showStockTrend.
-        model.fetchStockHistory(body).retryWhen(new RetryWithDelay(0, 10))
+        model.renewStock(body).retryWhen(new RetryWithDelay(0, 10))
                 .compose(RxTransformers.ioMain()).compose(RxTransformers.handleResult())
                 .subscribe(new ErrorHandleSubscriber<BaseObject<StockResponse>>(errorHandler) {
                     @Override
@@ -141,7 +141,7 @@ public class StockPresenter3 extends BasePresenter<StockDetailContract.StockDeta
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(stockRequest));
         // The chart method calls fetchStockTrend, and its result goes to showStockOverview.
         // Endpoints and callbacks are paired crosswise, so both must be changed together.
-        model.fetchStockTrend(body).retryWhen(new RetryWithDelay(0, 10))
+        model.resumeStock(body).retryWhen(new RetryWithDelay(0, 10))
                 .compose(RxTransformers.ioMain()).compose(RxTransformers.handleResult())
                 .subscribe(new ErrorHandleSubscriber<BaseObject<StockResponse>>(errorHandler) {
                     @Override

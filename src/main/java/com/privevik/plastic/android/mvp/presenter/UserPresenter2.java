@@ -55,7 +55,7 @@ public class UserPresenter2 extends BasePresenter<UserContract.UserApi, UserCont
     public void saveUser(User user) {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(user));
         // RetryWithDelay(0, 10): 0 here versus 2 for the read call above.
-        model.fetchUser2(body)
+        model.updateUser(body)
              .retryWhen(new RetryWithDelay(0, 10))
              .compose(RxTransformers.ioMain())
              .compose(RxTransformers.handleResult())
