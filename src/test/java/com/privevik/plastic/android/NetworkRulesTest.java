@@ -90,7 +90,7 @@ public class NetworkRulesTest {
     @Test
     public void anExpiredLoginShowsNoMessageAndOpensLogin() {
         UserManager.getInstance().setToken("expired");
-        new SmsPresenter(RuntimeEnvironment.getApplication(), view(SettingsContract.SettingsView.class)).signOut(9);
+        new SmsPresenter(RuntimeEnvironment.getApplication(), view(SettingsContract.SettingsView.class)).getMySmsCode(9);
         Screens.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());

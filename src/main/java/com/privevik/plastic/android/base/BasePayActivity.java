@@ -79,7 +79,7 @@ public abstract class BasePayActivity extends BaseActivity implements OrderPayCo
                     if (payExtraParam.getTheOrderId() != null) {
                         OrderPay pa = new OrderPay();
                         pa.setId(payExtraParam.getTheOrderId());
-                        presenter.payOrder(pa);
+                        presenter.loadOrderPay(pa);
                     } else {
                         StringUtils.log("订单编号为空！");
                         finish();

@@ -33,7 +33,7 @@ public class AccountPresenter extends BasePresenter<ProfileContract.ProfileApi, 
     }
 
     /**
-     * thirdPartyLogin posts to fetchProfile and shows the returned profile. It retries twice on
+     * thirdPartyLogin posts to bindThirdParty and shows the returned profile. It retries twice on
      * stream errors.
      */
     public void thirdPartyLogin(ThirdPartyRequest request) {
@@ -58,7 +58,7 @@ public class AccountPresenter extends BasePresenter<ProfileContract.ProfileApi, 
     }
 
     /**
-     * sendSms posts the SmsLog to model.logout. Success calls onDeleteSuccess, and the response
+     * sendSms posts the SmsLog to model.sendSmsCode. Success calls onDeleteSuccess, and the response
      * has no data.
      */
     public void sendSms(SmsLog smsLog) {

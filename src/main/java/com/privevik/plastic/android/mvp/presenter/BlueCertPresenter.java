@@ -81,14 +81,14 @@ public class BlueCertPresenter extends BasePresenter<BlueCertListContract.BlueCe
      * 获取详情
      * @param id
      */
-    public void loadPersonalCert(Long id) {
+    public void rejectCert(Long id) {
         PersonalCert personalCert = new PersonalCert();
         personalCert.setId(id);
         String json = new Gson().toJson(personalCert);
         //发送一个json请求
         RequestBody body = RequestBody.create(
                 MediaType.parse("application/json; charset=utf-8"), json);
-        // Despite the method name, this goes through submitBlueCert and reports via showBlueCert.
+        // The result is reported via showBlueCert.
         model.failBlueCertAudit(body)
                 .retryWhen(new RetryWithDelay(0, 10))//参数分别为重试次数和延时
                 .compose(RxTransformers.applySchedulers())//线程调度
@@ -106,15 +106,14 @@ public class BlueCertPresenter extends BasePresenter<BlueCertListContract.BlueCe
                         });
     }
 
-    public void loadPersonalCertDetail(Long id) {
+    public void approveCert(Long id) {
         PersonalCert personalCert = new PersonalCert();
         personalCert.setId(id);
         String json = new Gson().toJson(personalCert);
         //发送一个json请求
         RequestBody body = RequestBody.create(
                 MediaType.parse("application/json; charset=utf-8"), json);
-        // The detail call uses fetchBlueCert and reports via showBlueCertSubmitted, the reverse of
-        // the pairing suggested by the names.
+        // The result is reported via showBlueCertSubmitted.
         model.approveBlueCertAudit(body)
                 .retryWhen(new RetryWithDelay(0, 10))//参数分别为重试次数和延时
                 .compose(RxTransformers.applySchedulers())//线程调度

@@ -36,9 +36,9 @@ public class CertPresenter extends BasePresenter<CertContract.CertApi, CertContr
     }
 
     /*更新门店蓝牌证*/
-    public void updateBlueCert(BlueCert cert) {
+    public void addBlueCert(BlueCert cert) {
         RequestBody req = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(cert));
-        // This call and submitBlueCert pass 0 as the first argument to RetryWithDelay, where the load calls
+        // This call and updateBlueCert pass 0 as the first argument to RetryWithDelay, where the load calls
         // pass 2. Keep that difference in mind when changing either.
         model.newBlueCert(req).retryWhen(new RetryWithDelay(0, 10)).compose(RxTransformers.applySchedulers()).compose(RxTransformers.handleResult()).subscribe(new ErrorHandleSubscriber<BaseObject<BlueCert>>(errorHandler) {
             @Override
@@ -88,7 +88,7 @@ public class CertPresenter extends BasePresenter<CertContract.CertApi, CertContr
         });
     }
     /*提交个人蓝牌证*/
-    public void submitBlueCert(BlueCert cert) {
+    public void updateBlueCert(BlueCert cert) {
         RequestBody req = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(cert));
         // Success hands the returned BlueCert to showBlueCertDetail.
         model.saveBlueCert(req).retryWhen(new RetryWithDelay(0, 10)).compose(RxTransformers.applySchedulers()).compose(RxTransformers.handleResult()).subscribe(new ErrorHandleSubscriber<BaseObject<BlueCert>>(errorHandler) {
@@ -103,7 +103,7 @@ public class CertPresenter extends BasePresenter<CertContract.CertApi, CertContr
         });
     }
 
-    public void submitSmsRequest(SmsLogRequest smsRequest) {
+    public void verifySmsCode(SmsLogRequest smsRequest) {
         RequestBody req = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(smsRequest));
         // The reply has no data (Void), so only retCode is used. Success calls onCertEmpty and
         // other codes call onCertRequired, without any message text.

@@ -54,7 +54,7 @@ public class ChatPresenter extends BasePresenter<ChatContract.ChatApi, ChatContr
                 });
     }
 
-    public void editChat(Chat chat) {
+    public void deleteChatFrom(Chat chat) {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(chat));
         model.deleteChatFrom(body).retryWhen(new RetryWithDelay(2, 10))
                 .compose(RxTransformers.ioMain())
@@ -74,9 +74,9 @@ public class ChatPresenter extends BasePresenter<ChatContract.ChatApi, ChatContr
     }
 
     /**
-     * The request goes through createChat and the answer is shown the same way as an edit.
+     * The answer is shown the same way as a delete by the sender.
      */
-    public void revokeChat(Chat chat) {
+    public void deleteChatTo(Chat chat) {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(chat));
         model.deleteChatTo(body).retryWhen(new RetryWithDelay(2, 10))
                 .compose(RxTransformers.ioMain())
@@ -117,7 +117,7 @@ public class ChatPresenter extends BasePresenter<ChatContract.ChatApi, ChatContr
     }
 
     /**
-     * The update is sent through fetchChat, and the returned Chat goes to showChatUpdated.
+     * The returned Chat goes to showChatUpdated.
      */
     public void markChatRead(Chat chat) {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(chat));

@@ -81,7 +81,7 @@ public class CorporateCertMatchPresenter
      * Sends only the match id. Despite the name, this calls submitCorporateCert and passes the
      * result to showUpdatedCert.
      */
-    public void loadCertMatch(Long id) {
+    public void rejectCert(Long id) {
 
         UserCorporateCertMatch certMatch = new UserCorporateCertMatch();
         certMatch.setId(id);
@@ -109,7 +109,7 @@ public class CorporateCertMatchPresenter
     /**
      * Sends only the match id to updateCorporateCert; the result goes to showSubmittedCert.
      */
-    public void loadCertMatchDetail(Long id) {
+    public void approveCert(Long id) {
 
         UserCorporateCertMatch certMatch = new UserCorporateCertMatch();
         certMatch.setId(id);

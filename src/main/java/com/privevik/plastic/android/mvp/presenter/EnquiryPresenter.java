@@ -57,7 +57,7 @@ public class EnquiryPresenter extends BasePresenter<EnquiryFavoriteContract.Enqu
     /**
      * Sends the enquiry and passes the ConsumerEnquiryResponse to showFavoriteEnquiry.
      */
-    public void submitEnquiry(Enquiry enquiry) {
+    public void loadConsumerEnquiry(Enquiry enquiry) {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(enquiry));
         // This fetch retries up to twice, unlike favoriteEnquiry, which retries zero times.
         model.loadConsumerEnquiry(requestBody).retryWhen(new RetryWithDelay(2, 10))

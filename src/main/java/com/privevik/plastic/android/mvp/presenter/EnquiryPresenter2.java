@@ -28,10 +28,9 @@ public class EnquiryPresenter2 extends BasePresenter<EnquiryContract.EnquiryApi,
     }
 
     /**
-     * The method name and the model call differ (submitEnquiry calls loadEnquiryDetail). Keep the
-     * pairing as written when editing, since the view callback depends on which call returned.
+     * The view callback depends on which call returned.
      */
-    public void submitEnquiry(EnquiryRequest enquiryRequest) {
+    public void loadEnquiry(EnquiryRequest enquiryRequest) {
         // Every request in this presenter is sent as a UTF-8 JSON body. Gson omits null fields by
         // default, so unset request fields are not sent at all.
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
@@ -66,12 +65,11 @@ public class EnquiryPresenter2 extends BasePresenter<EnquiryContract.EnquiryApi,
         super.handleResponseError(context, e);
     }
 
-    public void submitEnquiryDraft(EnquiryRequest enquiryRequest) {
+    public void deleteEnquiry(EnquiryRequest enquiryRequest) {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                 new Gson().toJson(enquiryRequest));
 
-        // This method sends to reopenEnquiry, but on success it calls showShelfStatusChanged, the same
-        // view callback as submitEnquiry.
+        // On success it calls showShelfStatusChanged, the same view callback as loadEnquiry.
         model.deleteEnquiry(body)
                 .retryWhen(new RetryWithDelay(0, 10))
                 .compose(RxTransformers.applySchedulers())
@@ -88,12 +86,11 @@ public class EnquiryPresenter2 extends BasePresenter<EnquiryContract.EnquiryApi,
                 });
     }
 
-    public void submitEnquiryQuote(EnquiryRequest enquiryRequest) {
+    public void completeEnquiry(EnquiryRequest enquiryRequest) {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                 new Gson().toJson(enquiryRequest));
 
-        // This method sends to updateEnquiryForm, and on success it also reports through
-        // showShelfStatusChanged.
+        // On success it also reports through showShelfStatusChanged.
         model.completeEnquiry(body)
                 .retryWhen(new RetryWithDelay(0, 10))
                 .compose(RxTransformers.applySchedulers())
@@ -110,7 +107,7 @@ public class EnquiryPresenter2 extends BasePresenter<EnquiryContract.EnquiryApi,
                 });
     }
 
-    public void submitEnquiryReply(EnquiryRequest enquiryRequest) {
+    public void pauseEnquiry(EnquiryRequest enquiryRequest) {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                 new Gson().toJson(enquiryRequest));
 
@@ -131,12 +128,11 @@ public class EnquiryPresenter2 extends BasePresenter<EnquiryContract.EnquiryApi,
                 });
     }
 
-    public void submitEnquiryClose(EnquiryRequest enquiryRequest) {
+    public void renewEnquiry(EnquiryRequest enquiryRequest) {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                 new Gson().toJson(enquiryRequest));
 
-        // This method sends to loadEnquiryDetail2, and on success it reports through
-        // showShelfStatusChanged.
+        // On success it reports through showShelfStatusChanged.
         model.renewEnquiry(body)
                 .retryWhen(new RetryWithDelay(0, 10))
                 .compose(RxTransformers.applySchedulers())
@@ -153,7 +149,7 @@ public class EnquiryPresenter2 extends BasePresenter<EnquiryContract.EnquiryApi,
                 });
     }
 
-    public void submitEnquiryUpdate(EnquiryRequest enquiryRequest) {
+    public void resumeEnquiry(EnquiryRequest enquiryRequest) {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                 new Gson().toJson(enquiryRequest));
 

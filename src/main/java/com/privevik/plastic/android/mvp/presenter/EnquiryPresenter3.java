@@ -34,7 +34,7 @@ public class EnquiryPresenter3 extends BasePresenter<DocumentContract.DocumentAp
         super.handleResponseError(context, e);
     }
 
-    public void fetchEnquiry(Long id) {
+    public void callEnquiry(Long id) {
         // Only the id is set, so the JSON sent is this bean with just its id filled.
         Enquiry enquiry = new Enquiry();
         enquiry.setId(id);
@@ -53,7 +53,7 @@ public class EnquiryPresenter3 extends BasePresenter<DocumentContract.DocumentAp
         });
     }
 
-    public void fetchStock(Long id) {
+    public void callStock(Long id) {
         // The id is wrapped in a Stock bean, so the JSON takes that bean's field names.
         Stock t = new Stock();
         t.setId(id);
@@ -70,7 +70,7 @@ public class EnquiryPresenter3 extends BasePresenter<DocumentContract.DocumentAp
         });
     }
 
-    public void fetchUser(Long id) {
+    public void callUser(Long id) {
         // The id is wrapped in a User bean, but the reply is still shown as a document string.
         User t = new User();
         t.setId(id);

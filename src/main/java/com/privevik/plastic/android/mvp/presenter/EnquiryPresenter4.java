@@ -81,8 +81,8 @@ public class EnquiryPresenter4 extends BasePresenter<EnquiryListContract.Enquiry
         Enquiry enquiry = new Enquiry();
         enquiry.setId(id);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(enquiry));
-        // Despite the method name, this posts to updateEnquiryReply and reports showEnquiryClosed.
-        // It retries twice, so the update can be sent up to three times.
+        // It reports showEnquiryClosed, and retries twice, so the request can be sent up to three
+        // times.
         model.getAdminEnquiryInfo(body).retryWhen(new RetryWithDelay(2, 10))
                 .compose(RxTransformers.ioMain()).compose(RxTransformers.handleResult())
                 .subscribe(new ErrorHandleSubscriber<BaseObject<EnquiryResponse>>(errorHandler) {
@@ -101,12 +101,11 @@ public class EnquiryPresenter4 extends BasePresenter<EnquiryListContract.Enquiry
     /**
      * 按 id 提交求购请求
      */
-    public void loadEnquiryDetail(Long id) {
+    public void approveEnquiry(Long id) {
         Enquiry enquiry = new Enquiry();
         enquiry.setId(id);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(enquiry));
-        // Despite the name, this calls createEnquiry, with no retry so a create is never sent
-        // twice.
+        // No retry, so an approval is never sent twice.
         model.approveAdminEnquiry(body).retryWhen(new RetryWithDelay(0, 10))
                 .compose(RxTransformers.ioMain()).compose(RxTransformers.handleResult())
                 .subscribe(new ErrorHandleSubscriber<BaseObject<EnquiryResponse>>(errorHandler) {
@@ -125,7 +124,7 @@ public class EnquiryPresenter4 extends BasePresenter<EnquiryListContract.Enquiry
     /**
      * 取消询价
      */
-    public void loadEnquiryResponse(Long id) {
+    public void rejectEnquiry(Long id) {
         Enquiry enquiry = new Enquiry();
         enquiry.setId(id);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(enquiry));

@@ -35,7 +35,7 @@ public class EventLogPresenter extends BasePresenter<EventLogContract.EventLogAp
         super.handleResponseError(context, e);
     }
 
-    public void uploadEnquiryEventLog(EnquiryEventLog enquiryEventLog) {
+    public void loadEnquiryEventLogs(EnquiryEventLog enquiryEventLog) {
         // The log bean is serialized with Gson and sent as a UTF-8 JSON body.
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(enquiryEventLog));
         // RetryWithDelay(2, 10) allows up to two more attempts after a failure, pausing between
@@ -63,9 +63,9 @@ public class EventLogPresenter extends BasePresenter<EventLogContract.EventLogAp
     }
 
     /**
-     * Same flow as uploadEnquiryEventLog, but for stock logs and with its own failure text.
+     * Same flow as loadEnquiryEventLogs, but for stock logs and with its own failure text.
      */
-    public void uploadStockEventLog(StockEventLog stockEventLog) {
+    public void loadStockEventLogs(StockEventLog stockEventLog) {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(stockEventLog));
         model.fetchStockEventLogList(requestBody).retryWhen(new RetryWithDelay(2, 10))
                 .compose(RxTransformers.applySchedulers())

@@ -44,7 +44,7 @@ public class EventLogPresenter2 extends BasePresenter<CountContract.CountApi, Co
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                 new Gson().toJson(eventLog));
 
-        // The enquiry event is posted to loadUnreadCount, and the count in the reply is shown.
+        // The enquiry event is posted to checkPrivilege, and the count in the reply is shown.
         model.checkPrivilege(body)
                 .retryWhen(new RetryWithDelay(2, 10))
                 .compose(RxTransformers.applySchedulers())
@@ -72,7 +72,7 @@ public class EventLogPresenter2 extends BasePresenter<CountContract.CountApi, Co
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                 new Gson().toJson(eventLog));
 
-        // The stock event is posted to loadPendingCount.
+        // The stock event is posted to checkStockPrivilege.
         model.checkStockPrivilege(body)
                 .retryWhen(new RetryWithDelay(2, 10))
                 .compose(RxTransformers.applySchedulers())
@@ -100,7 +100,7 @@ public class EventLogPresenter2 extends BasePresenter<CountContract.CountApi, Co
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                 new Gson().toJson(eventLog));
 
-        // The user event is posted to loadTotalCount.
+        // The user event is posted to checkUserPrivilege.
         model.checkUserPrivilege(body)
                 .retryWhen(new RetryWithDelay(2, 10))
                 .compose(RxTransformers.applySchedulers())

@@ -44,7 +44,7 @@ public class HaggleFilterPresenter extends BasePresenter<HaggleContract.HaggleAp
         super.handleResponseError(context, e);
     }
 
-    public void submitHaggle(Haggle haggle) {
+    public void deleteHaggle(Haggle haggle) {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(haggle));
         // RetryWithDelay(2, 10) is given to retryWhen; the other calls here pass 2 as well, while the payment
         // and save calls in the other presenters pass 0.
@@ -96,7 +96,7 @@ public class HaggleFilterPresenter extends BasePresenter<HaggleContract.HaggleAp
              });
     }
 
-    public void getHaggleResult(Haggle haggle) {
+    public void updateHaggle(Haggle haggle) {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(haggle));
         model.updateHaggle(body)
              .retryWhen(new RetryWithDelay(2, 10))

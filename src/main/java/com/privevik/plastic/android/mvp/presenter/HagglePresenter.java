@@ -81,13 +81,11 @@ public class HagglePresenter extends BasePresenter<HaggleContract2.HaggleApi, Ha
      * 竞拍结果确认
      * @param haggle
      */
-    public void confirmHaggle(Haggle haggle) {
+    public void deleteHaggle(Haggle haggle) {
         String json = new Gson().toJson(haggle);
         //发送一个json请求
         RequestBody body = RequestBody.create(
                 MediaType.parse("application/json; charset=utf-8"), json);
-        // Confirmation goes through fetchHaggle although the method name suggests submitHaggle;
-        // the endpoint pairing here is what the server sees.
         model.deleteHaggle(body)
                 .retryWhen(new RetryWithDelay(2, 10))//参数分别为重试次数和延时
                 .compose(RxTransformers.applySchedulers())//线程调度
@@ -140,10 +138,9 @@ public class HagglePresenter extends BasePresenter<HaggleContract2.HaggleApi, Ha
 
 
     /**
-     * Detail is fetched with submitHaggle, the other endpoint from submitHaggle2 used when
-     * joining.
+     * Updates a haggle; a new one goes through submitHaggle.
      */
-    public void loadHaggleDetail(Haggle haggle) {
+    public void updateHaggle(Haggle haggle) {
         String json = new Gson().toJson(haggle);
         //发送一个json请求
         RequestBody body = RequestBody.create(

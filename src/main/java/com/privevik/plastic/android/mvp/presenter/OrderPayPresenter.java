@@ -29,7 +29,7 @@ public class OrderPayPresenter extends BasePresenter<OrderPayContract.OrderPayAp
         super.handleResponseError(context, e);
     }
 
-    public void payOrder(OrderPay orderPay) {
+    public void loadOrderPay(OrderPay orderPay) {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(orderPay));
         // Zero retries, so a payment request is never resent by this chain.
         model.getOrderPayInfo(requestBody).retryWhen(new RetryWithDelay(0, 10))

@@ -60,7 +60,7 @@ public class PushAliasPresenter
     /**
      * Takes no request body. Success resets the view's action state.
      */
-    public void loadAccount() {
+    public void logOffUser() {
 
         model.logOffUser()
                 .retryWhen(new RetryWithDelay(2, 10))
@@ -83,9 +83,9 @@ public class PushAliasPresenter
     }
 
     /**
-     * Same flow as loadAccount, but success calls onActionDone instead of onActionReset.
+     * Same flow as logOffUser, but success calls onActionDone instead of onActionReset.
      */
-    public void checkStatus() {
+    public void logoutUser() {
 
         model.logoutUser()
                 .retryWhen(new RetryWithDelay(2, 10))

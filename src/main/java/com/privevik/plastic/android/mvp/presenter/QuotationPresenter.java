@@ -34,7 +34,7 @@ public class QuotationPresenter extends BasePresenter<QuotationContract2.Quotati
 
     public void getConsumerEnquiry(Enquiry enquiry) {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(enquiry));
-        // Zero retries here, while submitEnquiry in EnquiryPresenter retries the same endpoint
+        // Zero retries here, while loadConsumerEnquiry in EnquiryPresenter retries the same endpoint
         // twice.
         model.loadConsumerEnquiry(requestBody).retryWhen(new RetryWithDelay(0, 10))
                 .compose(RxTransformers.applySchedulers())

@@ -78,7 +78,7 @@ public class QuotationPresenter2 extends BasePresenter<QuotationContract.Quotati
     /**
      * 发布报价
      */
-    public void submitQuotation(Quotation quotation) {
+    public void updateQuotation(Quotation quotation) {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(quotation));
         model.updateQuotation(body).retryWhen(new RetryWithDelay(2, 10))
                 .compose(RxTransformers.ioMain()).compose(RxTransformers.handleResult())

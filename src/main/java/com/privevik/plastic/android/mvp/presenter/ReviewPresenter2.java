@@ -52,7 +52,7 @@ public class ReviewPresenter2 extends BasePresenter<ReviewContract2.ReviewApi, R
         });
     }
 
-    public void submitReviewDraft(Review review) {
+    public void deleteReview(Review review) {
         RequestBody req = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(review));
         // Same request shape as submitReview, but success goes to showReview instead of
         // showReviewSubmitted.
@@ -68,7 +68,7 @@ public class ReviewPresenter2 extends BasePresenter<ReviewContract2.ReviewApi, R
         });
     }
 
-    public void loadReviewLog(Review review) {
+    public void thumbReview(Review review) {
         RequestBody req = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(review));
         // The reply carries a ReviewLogResponse rather than a ReviewResponse, so the transformers
         // are typed to that class.
@@ -84,7 +84,7 @@ public class ReviewPresenter2 extends BasePresenter<ReviewContract2.ReviewApi, R
         });
     }
 
-    public void submitReviewAppeal(Review review) {
+    public void updateReview(Review review) {
         RequestBody req = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(review));
         // Success goes to showReviewUpdated. Failure handling matches the other calls in this
         // class.

@@ -33,7 +33,7 @@ public class SearchPresenter extends BasePresenter<SearchContract.SearchApi, Sea
     }
 
 
-    public void loadSearchHint() {
+    public void clearSearchLogs() {
         model.clearRecentSearchLog().retryWhen(new RetryWithDelay(0, 10)).compose(RxTransformers.applySchedulers()).compose(RxTransformers.handleResult()).subscribe(new ErrorHandleSubscriber<BaseObject<String>>(errorHandler) {
             @Override
             public void onNext(BaseObject<String> result) {

@@ -65,7 +65,7 @@ public class SmsPresenter extends BasePresenter<SettingsContract.SettingsApi, Se
     /**
      * Sends no body; requestCode is passed back to the view on success.
      */
-    public void signOut(final Integer requestCode) {
+    public void getMySmsCode(final Integer requestCode) {
         model.getMySmsCode().retryWhen(new RetryWithDelay(2, 10))
                 .compose(RxTransformers.ioMain())
                 .compose(RxTransformers.handleResult())
@@ -87,7 +87,7 @@ public class SmsPresenter extends BasePresenter<SettingsContract.SettingsApi, Se
      * Success is signalled through onCacheCleared and the UserResponse payload is ignored, so
      * callers get no user data from here.
      */
-    public void register(User user) {
+    public void updateUserMobile(User user) {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(user));
         // A delay argument of 20 is used here where the other calls pass 10; the first argument of
         // 0 matches the other calls that resubscribe no extra times.
@@ -112,7 +112,7 @@ public class SmsPresenter extends BasePresenter<SettingsContract.SettingsApi, Se
      * Failure goes to showSettingError with the requestCode, not to showMessage, so the view can
      * tie the error to the action that caused it.
      */
-    public void sendSmsCode(SmsLogRequest request, final Integer requestCode) {
+    public void verifySmsCode(SmsLogRequest request, final Integer requestCode) {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(request));
         model.verifySmsCode(body).retryWhen(new RetryWithDelay(2, 10))
                 .compose(RxTransformers.ioMain())

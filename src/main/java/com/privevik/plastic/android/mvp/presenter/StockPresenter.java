@@ -34,11 +34,11 @@ public class StockPresenter extends BasePresenter<StockContract2.StockApi, Stock
         super(new StockApi(), stockView, context);
     }
 
-    public void submitStockRequest(StockRequest stockRequest) {
+    public void updateStock(StockRequest stockRequest) {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                 new Gson().toJson(stockRequest));
 
-        // submitStockRequest posts to fetchStockNews. On success with non-null data, it calls
+        // On success with non-null data, it calls
         // showStockUpdated.
         model.updateStock(body)
                 .retryWhen(new RetryWithDelay(0, 10))
@@ -63,11 +63,11 @@ public class StockPresenter extends BasePresenter<StockContract2.StockApi, Stock
         super.handleResponseError(context, e);
     }
 
-    public void queryStocks(StockRequest stockRequest) {
+    public void newStock(StockRequest stockRequest) {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                 new Gson().toJson(stockRequest));
 
-        // queryStocks posts to updateStock. On success, the view gets showStock.
+        // On success, the view gets showStock.
         model.newStock(body)
                 .retryWhen(new RetryWithDelay(0, 10))
                 .compose(RxTransformers.applySchedulers())

@@ -110,9 +110,9 @@ public class StockPresenter2
     }
 
     /**
-     * Despite the name, this calls fetchStockQuote and passes the result to showStockNotice.
+     * Passes the result to showStockNotice.
      */
-    public void deleteStock(Long id) {
+    public void rejectStock(Long id) {
 
         Stock stock = new Stock();
         stock.setId(id);
@@ -139,10 +139,10 @@ public class StockPresenter2
     }
 
     /**
-     * Same single-id body as loadStockDetail, sent to fetchStockInfo; the result goes to
+     * Same single-id body as loadStockDetail, sent to approveAdminStock; the result goes to
      * showStockResult.
      */
-    public void loadStockInfo(Long stockId) {
+    public void approveStock(Long stockId) {
         Stock stock = new Stock();
         stock.setId(stockId);
 

@@ -33,7 +33,7 @@ public class StockPresenter3 extends BasePresenter<StockDetailContract.StockDeta
     /**
      * 获取行情走势
      */
-    public void loadStockTrend(StockRequest stock) {
+    public void pauseStock(StockRequest stock) {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(stock));
         // Has no retry, like every method in this class.
         model.pauseStock(body).retryWhen(new RetryWithDelay(0, 10))
@@ -41,8 +41,8 @@ public class StockPresenter3 extends BasePresenter<StockDetailContract.StockDeta
                 .subscribe(new ErrorHandleSubscriber<BaseObject<StockResponse>>(errorHandler) {
                     @Override
                     public void onNext(BaseObject<StockResponse> value) {
-                        // The success callback is shared with loadStockDetail, loadStockHistory
-                        // and loadStockQuote, so the view cannot tell those responses apart.
+                        // The success callback is shared with deleteStock, completeStock
+                        // and renewStock, so the view cannot tell those responses apart.
                         if (value.getRetCode() == 0) {
                             view.showStockTrend(value.getData());
                         } else if (!String.valueOf(value.getRetCode()).contains("401")) {
@@ -55,7 +55,7 @@ public class StockPresenter3 extends BasePresenter<StockDetailContract.StockDeta
     /**
      * 获取行情详情
      */
-    public void loadStockDetail(StockRequest stockRequest) {
+    public void deleteStock(StockRequest stockRequest) {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(stockRequest));
         // Profile data is delivered through showStockTrend, not a detail callback.
         model.deleteStock(body).retryWhen(new RetryWithDelay(0, 10))
@@ -75,9 +75,9 @@ public class StockPresenter3 extends BasePresenter<StockDetailContract.StockDeta
     /**
      * 行情信息
      */
-    public void loadStockHistory(StockRequest request) {
+    public void completeStock(StockRequest request) {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(request));
-        // Uses fetchStockQuote2, and its result also goes to showStockTrend.
+        // Its result also goes to showStockTrend.
         model.completeStock(body).retryWhen(new RetryWithDelay(0, 10))
                 .compose(RxTransformers.ioMain()).compose(RxTransformers.handleResult())
                 .subscribe(new ErrorHandleSubscriber<BaseObject<StockResponse>>(errorHandler) {
@@ -117,9 +117,9 @@ public class StockPresenter3 extends BasePresenter<StockDetailContract.StockDeta
     /**
      * 现货报价
      */
-    public void loadStockQuote(StockRequest stockRequest) {
+    public void renewStock(StockRequest stockRequest) {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(stockRequest));
-        // The quote method calls fetchStockHistory, and its result goes to showStockTrend.
+        // Its result goes to showStockTrend.
         model.renewStock(body).retryWhen(new RetryWithDelay(0, 10))
                 .compose(RxTransformers.ioMain()).compose(RxTransformers.handleResult())
                 .subscribe(new ErrorHandleSubscriber<BaseObject<StockResponse>>(errorHandler) {
@@ -137,10 +137,9 @@ public class StockPresenter3 extends BasePresenter<StockDetailContract.StockDeta
     /**
      * 行情趋势
      */
-    public void loadStockChart(StockRequest stockRequest) {
+    public void resumeStock(StockRequest stockRequest) {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(stockRequest));
-        // The chart method calls fetchStockTrend, and its result goes to showStockOverview.
-        // Endpoints and callbacks are paired crosswise, so both must be changed together.
+        // Its result goes to showStockOverview.
         model.resumeStock(body).retryWhen(new RetryWithDelay(0, 10))
                 .compose(RxTransformers.ioMain()).compose(RxTransformers.handleResult())
                 .subscribe(new ErrorHandleSubscriber<BaseObject<StockResponse>>(errorHandler) {

@@ -160,7 +160,7 @@ public class BlueCertActivity extends BaseActivity implements View.OnClickListen
                     smsLogRequest.setCode(s.toString().trim());
                     smsLogRequest.setType(SendTypeEnum.蓝V认证.getValue());
                     smsLogRequest.setMobile(contactMobileEdit.getText().toString().trim());
-                    certPresenter.submitSmsRequest(smsLogRequest);
+                    certPresenter.verifySmsCode(smsLogRequest);
                 }
             }
 
@@ -351,13 +351,11 @@ public class BlueCertActivity extends BaseActivity implements View.OnClickListen
             blueCert.setContactName(contactNameEdit.getText().toString().trim());
             blueCert.setContactMobile(contactMobileEdit.getText().toString().trim());
             blueCert.setContactIdNo(contactIdNoEdit.getText().toString().trim());
-            // A cert with no id goes to updateBlueCert, and one with an id goes to submitBlueCert.
-            // What each does is decided by the presenter, so keep this mapping as it is when
-            // changing either call.
+            // A cert with no id is added, and one with an id is updated.
             if (blueCert.getId() == null) {
-                certPresenter.updateBlueCert(blueCert);
+                certPresenter.addBlueCert(blueCert);
             } else {
-                certPresenter.submitBlueCert(blueCert);
+                certPresenter.updateBlueCert(blueCert);
             }
         }
     }

@@ -208,7 +208,7 @@ public class ChangeMobileActivity extends BaseActivity implements View.OnClickLi
             case R.id.tvSendCode1:
                 // The presenter is asked to send a code to the stored old number, tagged with the
                 // step-1 type. The callback then routes through showSettingUpdated to onCodeSent.
-                presenter.signOut(oldPhoneType);
+                presenter.getMySmsCode(oldPhoneType);
                 break;
 
             case R.id.llNext:
@@ -222,7 +222,7 @@ public class ChangeMobileActivity extends BaseActivity implements View.OnClickLi
                 request.setType(SendTypeEnum.更换手机号.getValue());
                 // The verify result comes back through onSettingsSaved or showSettingError with
                 // the same type. Success moves the UI to step 2.
-                presenter.sendSmsCode(request, oldPhoneType);
+                presenter.verifySmsCode(request, oldPhoneType);
                 break;
 
             case R.id.tvSendCode2:
@@ -249,7 +249,7 @@ public class ChangeMobileActivity extends BaseActivity implements View.OnClickLi
                 request.setMobile(mobile2Input.getText().toString().trim());
                 request.setCode(code2Input.getText().toString().trim());
                 request.setType(SendTypeEnum.更换手机号.getValue());
-                presenter.sendSmsCode(request, newPhoneType);
+                presenter.verifySmsCode(request, newPhoneType);
                 break;
 
             default:
@@ -362,7 +362,7 @@ public class ChangeMobileActivity extends BaseActivity implements View.OnClickLi
     private void submitMobileChange() {
         User user = new User();
         user.setMobile(mobile2Input.getText().toString().trim());
-        presenter.register(user);
+        presenter.updateUserMobile(user);
     }
 
 }

@@ -168,7 +168,7 @@ public class ChatFromActivity extends BaseActivity implements ChatContract.ChatV
             private void deleteChat(ChatResponse bean, View view1) {
                 Chat chat = new Chat();
                 chat.setId(bean.getId());
-                presenter.revokeChat(chat);
+                presenter.deleteChatTo(chat);
             }
         });
     }

@@ -304,12 +304,12 @@ public class ChatToActivity extends BaseActivity implements ChatContract.ChatVie
             public void onItemClick(ViewGroup parent, View view, ChatResponse item, int position) {
             }
 
-            // The delete is sent as an edit carrying only the id. The list is updated later, when
+            // The delete carries only the id. The list is updated later, when
             // showChat reports the result.
             private void deleteChat(ChatResponse obj, View view) {
                 Chat chat = new Chat();
                 chat.setId(obj.getId());
-                chatPresenter.editChat(chat);
+                chatPresenter.deleteChatFrom(chat);
             }
         });
     }

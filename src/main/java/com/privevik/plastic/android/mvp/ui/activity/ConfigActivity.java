@@ -150,9 +150,9 @@ public class ConfigActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void confirmCancelAccount(View v) {
-        // Account cancellation begins with loadAccount. What follows is decided by which callback
+        // Account cancellation begins with logOffUser. What follows is decided by which callback
         // the presenter invokes next.
-        accountPresenter.loadAccount();
+        accountPresenter.logOffUser();
     }
 
     @Override
@@ -181,7 +181,7 @@ public class ConfigActivity extends BaseActivity implements View.OnClickListener
         intent.putExtra("bean", alias);
         startService(intent);
 
-        accountPresenter.checkStatus();
+        accountPresenter.logoutUser();
     }
 
     /**

@@ -51,11 +51,11 @@ public class EnquiryAdminDetailActivity extends BaseActivity implements EnquiryL
     }
 
     private void approve(View view) {
-        presenter.loadEnquiryDetail(enquiry.getId());
+        presenter.approveEnquiry(enquiry.getId());
     }
 
     private void reject(View view) {
-        presenter.loadEnquiryResponse(enquiry.getId());
+        presenter.rejectEnquiry(enquiry.getId());
     }
 
     /**

@@ -236,7 +236,7 @@ public class HaggleOnStockActivity extends BaseActivity implements View.OnClickL
     // 最近一次点击的砍价条目位置
     private int clickedIndex;
     private void requestHagglerPhone() {
-        this.phonePresenter.fetchUser(haggleList.get(clickedIndex).getHaggler().getId());
+        this.phonePresenter.callUser(haggleList.get(clickedIndex).getHaggler().getId());
     }
 
     /**

@@ -130,7 +130,7 @@ public class MemberHomeActivity extends BaseActivity implements
     }
 
     private void requestMemberJoin() {
-        memberPresenter.fetchUser(userPack.getId());
+        memberPresenter.callUser(userPack.getId());
     }
 
     /**

@@ -681,7 +681,7 @@ public class PostQuotationActivity extends BaseActivity implements View.OnClickL
                             .setMessage("抱歉，您已超出今日电话额度！要加入VIP会员提升电话额度吗？").setPositiveButton(getString(R.string.confirm), this::gotoPayMember).setCancelable(true)
                             .setNegativeButton(getString(R.string.cancel), null).show();
                 }else{
-                    contactPresenter.fetchEnquiry( quotation.getEnquiryId());
+                    contactPresenter.callEnquiry( quotation.getEnquiryId());
                 }
                 break;
             case 报价:

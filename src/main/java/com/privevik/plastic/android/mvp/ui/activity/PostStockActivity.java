@@ -434,12 +434,12 @@ public class PostStockActivity extends BaseActivity implements StockContract2.St
                 .collect(Collectors.toList());
         stockRequest.setTagIdList(tagIds);
 
-        // "new" and "same" both create a new stock and go through queryStocks. Any other action,
-        // such as "update", sends submitStockRequest for the existing id.
+        // "new" and "same" both create a new stock and go through newStock. Any other action,
+        // such as "update", sends updateStock for the existing id.
         if (action.equalsIgnoreCase("new") || action.equalsIgnoreCase("same")) {
-            stockPresenter.queryStocks(stockRequest);
+            stockPresenter.newStock(stockRequest);
         } else {
-            stockPresenter.submitStockRequest(stockRequest);
+            stockPresenter.updateStock(stockRequest);
         }
     }
 

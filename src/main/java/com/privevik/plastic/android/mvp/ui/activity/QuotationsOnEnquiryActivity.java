@@ -138,7 +138,7 @@ public class QuotationsOnEnquiryActivity extends BaseActivity implements View.On
     private void callQuoter(int btnIndex) {
         // Index into quotations as currently sorted; the adapter shares this same list, so
         // positions match.
-        callPresenter.fetchUser(quotations.get(btnIndex).getQuoter().getId());
+        callPresenter.callUser(quotations.get(btnIndex).getQuoter().getId());
     }
 
 

@@ -435,7 +435,7 @@ public class SearchEnquiryActivity extends BaseActivity implements View.OnClickL
             return;
         }
         if (v.getId() == R.id.llCleanTrash) {
-            presenter.loadSearchHint();
+            presenter.clearSearchLogs();
         } else if (v.getId() == R.id.tvPost) {
             // Posting needs a token; without one the login screen opens instead.
             if (!TextUtils.isEmpty(UserManager.getInstance().getToken())) {

@@ -425,7 +425,7 @@ public class SearchStockActivity extends BaseActivity implements View.OnClickLis
             return;
         }
         if (v.getId() == R.id.llCleanTrash) {
-            presenter.loadSearchHint();
+            presenter.clearSearchLogs();
         } else if (v.getId() == R.id.tvPost) {
             // Posting needs a token; without one the login screen opens instead.
             if (!TextUtils.isEmpty(UserManager.getInstance().getToken())) {

@@ -75,14 +75,14 @@ public class StockAdminDetailActivity extends BaseActivity implements StockContr
     }
 
     private void approveStock(View view) {
-        // The approve action goes through loadStockInfo with the entry id; the result arrives in
+        // The approve action goes through approveStock with the entry id; the result arrives in
         // showStockResult or showStockNotice.
-        stockPresenter.loadStockInfo(stockResponse.getId());
+        stockPresenter.approveStock(stockResponse.getId());
 
     }
     private void rejectStock(View view) {
-        // The reject action calls deleteStock with the entry id.
-        stockPresenter.deleteStock(stockResponse.getId());
+        // The reject action calls rejectStock with the entry id.
+        stockPresenter.rejectStock(stockResponse.getId());
     }
 
     @SuppressLint("SetTextI18n")

@@ -260,7 +260,7 @@ public class UserInfoActivity extends BaseActivity implements UserPackContract.U
         });
     }
     private void loadCallRecord()  {
-        callRecordPresenter.fetchUser(userPack.getId());
+        callRecordPresenter.callUser(userPack.getId());
     }
 
     @Override

@@ -323,12 +323,12 @@ public class HaggleDialog extends com.privevik.plastic.android.base.BaseActivity
     Haggle haggle = haggles.get(position);
     haggle.setUnitPrice(unitPrice);
     haggle.setDescription(description);
-    this.presenter.loadHaggleDetail(haggle);
+    this.presenter.updateHaggle(haggle);
   }
 
   private void revokeHaggle(int position, View view) {
     Haggle haggle = haggles.get(position);
-    this.presenter.confirmHaggle(haggle);
+    this.presenter.deleteHaggle(haggle);
   }
 
   public void hideSoftInput(View view) {

@@ -212,7 +212,7 @@ public class ReviewDialog extends com.privevik.plastic.android.base.BaseActivity
             review.setId(id);
             // A revoke sends a review carrying only the id. The removal arrives later through
             // showReview.
-            commentPresenter.submitReviewDraft(review);
+            commentPresenter.deleteReview(review);
         } else if (action.equals(Constant.REPLY)) {
             // Remembers which adapter asked for the reply, so addReply notifies the list that
             // actually shows the parent.
@@ -225,7 +225,7 @@ public class ReviewDialog extends com.privevik.plastic.android.base.BaseActivity
         } else if (action.equals(Constant.THUMB)) {
             Review review = new Review();
             review.setId(id);
-            commentPresenter.loadReviewLog(review);
+            commentPresenter.thumbReview(review);
         } else if (action.equals(Constant.USER)) {
             ReviewResponseTree thumb = findTree(reviewTrees, id);
             if (thumb == null) {

@@ -113,18 +113,18 @@ public class BlueCertFragment extends BaseFragment implements XRecyclerView.Load
         } else if (actionId.equals(Constant.CALL)) {
             // Only asks for the user record. The call itself depends on the presenter's reply
             // through the document/view callbacks.
-            callPresenter.fetchUser(certs.get(position).getUserId());
+            callPresenter.callUser(certs.get(position).getUserId());
         }
     }
 
     private void rejectCert(int position, View view) {
         auditCert = certs.get(position);
-        blueCertPresenter.loadPersonalCert(certs.get(position).getId());
+        blueCertPresenter.rejectCert(certs.get(position).getId());
     }
 
     private void approveCert(int position, View view) {
         auditCert = certs.get(position);
-        blueCertPresenter.loadPersonalCertDetail(certs.get(position).getId());
+        blueCertPresenter.approveCert(certs.get(position).getId());
     }
 
     private void bindRecyclerView(View contentView) {

@@ -131,7 +131,7 @@ public class CertListFragment extends BaseFragment implements
         } else if (type.equals(Constant.CALL)) {
             // Only a user fetch is started here; what follows is left to the call presenter's view
             // callbacks.
-            callPresenter.fetchUser(certList.get(pos).getUserId());
+            callPresenter.callUser(certList.get(pos).getUserId());
         }
     }
     @Override
@@ -294,10 +294,10 @@ public class CertListFragment extends BaseFragment implements
      * Approval and rejection are sent by the id of the cert match at this position.
      */
     private void onAuditOkConfirmed(int position, View v) {
-        presenter.loadCertMatchDetail(certList.get(position).getId());
+        presenter.approveCert(certList.get(position).getId());
     }
     private void onAuditFailConfirmed(int position, View v){
-        presenter.loadCertMatch(certList.get(position).getId());
+        presenter.rejectCert(certList.get(position).getId());
     }
 
     private void showMessageAndReload(String error) {

@@ -461,7 +461,7 @@ public class EnquiryContentFragment extends BaseFragment implements View.OnClick
                         .setMessage("抱歉，您已超出今日电话额度！要加入VIP会员提升电话额度吗？").setPositiveButton(getString(R.string.confirm), this::gotoPayMember)
                         .setCancelable(true).setNegativeButton(getString(R.string.cancel), null).show();
             } else {
-                enquiryPresenter.fetchEnquiry(enquiry.getId());
+                enquiryPresenter.callEnquiry(enquiry.getId());
             }
         }
     }

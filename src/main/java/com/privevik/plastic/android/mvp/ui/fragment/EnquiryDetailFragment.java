@@ -176,7 +176,7 @@ public class EnquiryDetailFragment extends BaseFragment implements EnquiryFavori
   private void loadEnquiryDetail() {
     // Sends the enquiry holding only the id to fetch the full record; the reply arrives in
     // showFavoriteEnquiry.
-    favoritePresenter.submitEnquiry(enquiry);
+    favoritePresenter.loadConsumerEnquiry(enquiry);
   }
 
   private void bindViews(View v) {
@@ -411,7 +411,7 @@ public class EnquiryDetailFragment extends BaseFragment implements EnquiryFavori
             .setCancelable(true).setNegativeButton(getString(R.string.cancel), null)
             .show();
         } else {
-          contactPresenter.fetchEnquiry(enquiry.getId());
+          contactPresenter.callEnquiry(enquiry.getId());
         }
       }
     });

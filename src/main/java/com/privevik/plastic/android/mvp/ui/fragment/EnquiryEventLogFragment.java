@@ -362,7 +362,7 @@ public class EnquiryEventLogFragment extends BaseFragment implements EnquiryEven
     private void callOrChat() {
         // A call first fetches the user through callPresenter, while a chat opens the chat screen
         // directly.
-        if (actionType == Constant.CALL) callPresenter.fetchUser(logList.get(selectedPosition).getUserId());
+        if (actionType == Constant.CALL) callPresenter.callUser(logList.get(selectedPosition).getUserId());
         else if (actionType == Constant.CHAT) startActivityWithLongIndex(ChatToActivity.class, logList.get(selectedPosition).getUserId());
     }
 

@@ -242,18 +242,18 @@ public class EnquiryListFragment
         } else if (actionId.equals(Constant.CALL)) {
             // Fetches the poster's user record. The result arrives through a view callback rather
             // than being used here.
-            actionPresenter.fetchUser(enquiryList.get(position).getUserId());
+            actionPresenter.callUser(enquiryList.get(position).getUserId());
         }
     }
 
     private void acceptEnquiry(int position, View v) {
         auditEnquiry = enquiryList.get(position);
-        enquiryPresenter.loadEnquiryDetail(enquiryList.get(position).getId());
+        enquiryPresenter.approveEnquiry(enquiryList.get(position).getId());
     }
 
     private void rejectEnquiry(int position, View v) {
         auditEnquiry = enquiryList.get(position);
-        enquiryPresenter.loadEnquiryResponse(enquiryList.get(position).getId());
+        enquiryPresenter.rejectEnquiry(enquiryList.get(position).getId());
     }
 
     private void openEnquiryDetail(EnquiryResponse bean) {//询价后台详情

@@ -299,27 +299,27 @@ public class EnquiryListFragment2 extends BaseFragment implements EnquiryContrac
     } else if (type.equals(Constant.RENEW)) {
       EnquiryRequest q = new EnquiryRequest();
       q.setId(enquiries.get(position).getId());
-      actionPresenter.submitEnquiryClose(q);
+      actionPresenter.renewEnquiry(q);
     } else if (type.equals(Constant.SHELF_OFF)) {
       EnquiryRequest q = new EnquiryRequest();
       q.setId(enquiries.get(position).getId());
       q.setStatus(EnquiryStatusEnum.暂停求购.getValue());
-      actionPresenter.submitEnquiryReply(q);
+      actionPresenter.pauseEnquiry(q);
     } else if (type.equals(Constant.SHELF_ON)) {
       EnquiryRequest q = new EnquiryRequest();
       q.setId(enquiries.get(position).getId());
       q.setStatus(EnquiryStatusEnum.求购中.getValue());
-      actionPresenter.submitEnquiryUpdate(q);
+      actionPresenter.resumeEnquiry(q);
     } else if (type.equals(Constant.DONE)) {
       EnquiryRequest q = new EnquiryRequest();
       q.setId(enquiries.get(position).getId());
       q.setStatus(EnquiryStatusEnum.完成.getValue());
-      actionPresenter.submitEnquiryQuote(q);
+      actionPresenter.completeEnquiry(q);
     } else if (type.equals(Constant.CANCEL)) {
       EnquiryRequest q = new EnquiryRequest();
       q.setId(enquiries.get(position).getId());
       q.setStatus(EnquiryStatusEnum.已删除.getValue());
-      actionPresenter.submitEnquiryDraft(q);
+      actionPresenter.deleteEnquiry(q);
     } else if (type.equals(Constant.BEAT)) {
       Intent intent = new Intent(getActivity(), EnquiryBeatActivity.class);
       intent.putExtra("index", enquiries.get(position).getId());

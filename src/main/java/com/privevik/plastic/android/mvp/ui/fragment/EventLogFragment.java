@@ -90,12 +90,12 @@ public class EventLogFragment extends BaseFragment2 implements EventLogContract.
             EnquiryEventLog enquiryEventLog = new EnquiryEventLog();
             enquiryEventLog.setEnquiryId(this.entityId);
             enquiryEventLog.setEventType(this.eventType);
-            this.presenter.uploadEnquiryEventLog(enquiryEventLog);
+            this.presenter.loadEnquiryEventLogs(enquiryEventLog);
         } else if (this.lordType.equals(LordTypeEnum.货源.getValue())) {
             StockEventLog stockEventLog = new StockEventLog();
             stockEventLog.setStockId(this.entityId);
             stockEventLog.setEventType(this.eventType);
-            this.presenter.uploadStockEventLog(stockEventLog);
+            this.presenter.loadStockEventLogs(stockEventLog);
         }
     }
 

@@ -175,7 +175,7 @@ public class MyHaggleListFragment extends BaseFragment
     }
 
     private void startChat() {
-        chatPresenter.fetchUser(haggles.get(position).getHaggler().getId());
+        chatPresenter.callUser(haggles.get(position).getHaggler().getId());
     }
 
     // Status 1 allows the call; otherwise members are offered a deposit recharge and others the VIP options.
@@ -345,12 +345,12 @@ public class MyHaggleListFragment extends BaseFragment
         Haggle haggle = haggles.get(position);
         haggle.setUnitPrice(price);
         haggle.setDescription(description);
-        hagglePresenter.getHaggleResult(haggle);
+        hagglePresenter.updateHaggle(haggle);
     }
 
     private void revokeHaggle(int position, View v) {
         Haggle haggle = haggles.get(position);
-        hagglePresenter.submitHaggle(haggle);
+        hagglePresenter.deleteHaggle(haggle);
     }
 
     private void callHaggler(int position) {

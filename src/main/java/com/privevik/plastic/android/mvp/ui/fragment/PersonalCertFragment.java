@@ -174,7 +174,7 @@ public class PersonalCertFragment extends BaseFragment implements XRecyclerView.
             this.startActivityWithLongIndex(UserInfoActivity.class, this.certs.get(position).getUserId());
         } else if (action.equals(Constant.CALL)) {
             // The phone number arrives later through showDocument.
-            this.callPresenter.fetchUser(this.certs.get(position).getUserId());
+            this.callPresenter.callUser(this.certs.get(position).getUserId());
         }
     }
 

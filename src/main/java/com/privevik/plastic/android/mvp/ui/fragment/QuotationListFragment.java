@@ -130,7 +130,7 @@ public class QuotationListFragment extends BaseFragment implements SwipeRefreshL
         } else if (eventType.equals(Constant.CALL)) {
             // The result comes back through this fragment's view callbacks. showDocument dials a
             // non-empty string.
-            contactPresenter.fetchUser(quotations.get(position).getEnquiry().getUserId());
+            contactPresenter.callUser(quotations.get(position).getEnquiry().getUserId());
         }
     }
 
@@ -146,7 +146,7 @@ public class QuotationListFragment extends BaseFragment implements SwipeRefreshL
         // The status is changed on the listed object before the server answers. showQuotation
         // later overwrites it with the returned status.
         quotation.setStatus(QuotationStatusEnum.失效.getValue());
-        quotationPresenter.submitQuotation(quotation);
+        quotationPresenter.updateQuotation(quotation);
     }
 
     @Override

@@ -280,7 +280,7 @@ public class ReviewListFragment extends BaseFragment implements ReviewContract.R
         } else if (actionType.equals(Constant.REVOKE)) {
             Review review = new Review();
             review.setId(reviews.get(position).getId());
-            actionPresenter.submitReviewDraft(review);
+            actionPresenter.deleteReview(review);
         } else if (actionType.equals(Constant.REPLY)) {
             // A new dialog is built on each tap; the confirm listener keeps this row's position.
             replyDialog = new ReviewInputDialog(activity, "", "");
@@ -289,7 +289,7 @@ public class ReviewListFragment extends BaseFragment implements ReviewContract.R
         } else if (actionType.equals(Constant.THUMB)) {
             Review review = new Review();
             review.setId(reviews.get(position).getId());
-            actionPresenter.loadReviewLog(review);
+            actionPresenter.thumbReview(review);
         }
     }
 

@@ -279,12 +279,12 @@ public class StockAdminListFragment extends BaseFragment implements StockContrac
 
     private void approveStock(int position, View v) {
         auditStock = stocks.get(position);
-        stockPresenter.loadStockInfo(stocks.get(position).getId());
+        stockPresenter.approveStock(stocks.get(position).getId());
     }
 
     private void rejectStock(int position, View v) {
         auditStock = stocks.get(position);
-        stockPresenter.deleteStock(stocks.get(position).getId());
+        stockPresenter.rejectStock(stocks.get(position).getId());
     }
 
     @Override
@@ -313,7 +313,7 @@ public class StockAdminListFragment extends BaseFragment implements StockContrac
         } else if (type.equals(Constant.USER)) {
             startActivityWithLongIndex(UserInfoActivity.class, stocks.get(position).getUserId());
         } else if (type.equals(Constant.CALL)) {
-            callPresenter.fetchUser(stocks.get(position).getUserId());
+            callPresenter.callUser(stocks.get(position).getUserId());
         }
     }
 }

@@ -420,7 +420,7 @@ public class StockContentFragment extends BaseFragment implements View.OnClickLi
                         .setNegativeButton(getString(R.string.cancel), null)
                         .show();
             } else {
-                contactPresenter.fetchStock(stock.getId());
+                contactPresenter.callStock(stock.getId());
             }
         }
     }

@@ -91,7 +91,7 @@ public class StockDetailFragment extends BaseFragment implements ConsumerStockDe
                         .setMessage("抱歉，您已超出今日电话额度！要加入VIP会员提升电话额度吗？")
                         .setPositiveButton(getString(R.string.confirm), view -> openMemberPage(view)).setCancelable(true).setNegativeButton(getString(R.string.cancel), null).show();
             } else {
-                this.callPresenter.fetchStock(this.stock.getId());
+                this.callPresenter.callStock(this.stock.getId());
             }
         }
     }

@@ -179,7 +179,7 @@ public class StockEventLogFragment extends BaseFragment implements StockEventLog
         // The user id and actionType come from the last onItemAction call. The user id is kept
         // there, so a refresh before this delayed call runs does not change the contacted user.
         if (actionType == Constant.CALL) {
-            callPresenter.fetchUser(contactUserId);
+            callPresenter.callUser(contactUserId);
         } else if (actionType == Constant.CHAT) {
             startActivityWithLongIndex(ChatToActivity.class, contactUserId);
         }

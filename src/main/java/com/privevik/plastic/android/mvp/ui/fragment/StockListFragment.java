@@ -209,7 +209,7 @@ public class StockListFragment
             request.setId(stockList.get(position).getId());
             // Only the id is sent here. The reply is handled by a view callback that also updates
             // the update time.
-            statusPresenter.loadStockQuote(request);
+            statusPresenter.renewStock(request);
         } else if (actionId.equals(Constant.SHELF_OFF)) {
             StockRequest request = new StockRequest();
             request.setId(stockList.get(position).getId());
@@ -217,17 +217,17 @@ public class StockListFragment
             // callback receives the result. The pairing between action and callback must stay as
             // it is.
             request.setStatus(StockStatusEnum.暂停展示.getValue());
-            statusPresenter.loadStockTrend(request);
+            statusPresenter.pauseStock(request);
         } else if (actionId.equals(Constant.SHELF_ON)) {
             StockRequest request = new StockRequest();
             request.setId(stockList.get(position).getId());
             request.setStatus(StockStatusEnum.销售中.getValue());
-            statusPresenter.loadStockChart(request);
+            statusPresenter.resumeStock(request);
         } else if (actionId.equals(Constant.DONE)) {
             StockRequest request = new StockRequest();
             request.setId(stockList.get(position).getId());
             request.setStatus(StockStatusEnum.完成.getValue());
-            statusPresenter.loadStockHistory(request);
+            statusPresenter.completeStock(request);
         } else if (actionId.equals(Constant.HAGGLE)) {
             Intent intent = new Intent(getActivity(), HaggleOnStockActivity.class);
             intent.putExtra("index", stockList.get(position).getId());
@@ -236,7 +236,7 @@ public class StockListFragment
             StockRequest request = new StockRequest();
             request.setId(stockList.get(position).getId());
             request.setStatus(StockStatusEnum.已删除.getValue());
-            statusPresenter.loadStockDetail(request);
+            statusPresenter.deleteStock(request);
         } else if (actionId.equals(Constant.BEAT)) {
             Intent intent = new Intent(getActivity(), StockBeatActivity.class);
             intent.putExtra("index", stockList.get(position).getId());
