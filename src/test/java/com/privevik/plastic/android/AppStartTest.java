@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 1: from the launcher through the privacy agreement to the main screen's enquiry tab. */
+/** From the launcher through the privacy agreement to the main screen's enquiry tab. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

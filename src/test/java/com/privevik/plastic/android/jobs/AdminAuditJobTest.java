@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
 
-/** Job 17: an admin passes or fails certificates, stocks and enquiries; the owner sees the result. */
+/** An admin passes or fails certificates, stocks and enquiries; the owner sees the result. */
 @RunWith(RobolectricTestRunner.class)
 public class AdminAuditJobTest {
     static final String ADMIN = "13800000000";

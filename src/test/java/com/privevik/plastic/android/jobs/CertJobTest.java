@@ -39,7 +39,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 
-/** Job 16: personal, corporate and blue-V certificates submitted with images; the blue-V payment. */
+/** Personal, corporate and blue-V certificates submitted with images; the blue-V payment. */
 @RunWith(RobolectricTestRunner.class)
 public class CertJobTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 15: deposit recharge, withdrawal to a bank account and its cancelling, deposit records. */
+/** Deposit recharge, withdrawal to a bank account and its cancelling, deposit records. */
 @RunWith(RobolectricTestRunner.class)
 public class DepositJobTest {
 

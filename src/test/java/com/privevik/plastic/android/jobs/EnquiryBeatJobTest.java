@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 11 (enquiries): who viewed and called my enquiry, in its event logs and in the active dialog. */
+/** Enquiries: who viewed and called my enquiry, in its event logs and in the active dialog. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class EnquiryBeatJobTest {

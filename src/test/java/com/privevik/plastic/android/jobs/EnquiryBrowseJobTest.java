@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3: the enquiry tab, searching, an enquiry's detail, calling its owner and sharing it. */
+/** The enquiry tab, searching, an enquiry's detail, calling its owner and sharing it. */
 @RunWith(RobolectricTestRunner.class)
 public class EnquiryBrowseJobTest {
 

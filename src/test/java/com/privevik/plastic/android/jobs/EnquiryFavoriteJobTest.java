@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 9 (enquiries): favouriting an enquiry, my favourite enquiries, un-favouriting it there. */
+/** Enquiries: favouriting an enquiry, my favourite enquiries, un-favouriting it there. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class EnquiryFavoriteJobTest {

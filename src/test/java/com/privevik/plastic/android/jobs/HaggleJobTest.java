@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8: haggling on a stock, the haggles on my stock, my haggles (update, revoke). */
+/** Haggling on a stock, the haggles on my stock, my haggles (update, revoke). */
 @RunWith(RobolectricTestRunner.class)
 public class HaggleJobTest {
 

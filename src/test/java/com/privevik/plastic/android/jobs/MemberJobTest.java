@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 13: a member's home page and another user's info. */
+/** A member's home page and another user's info. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberJobTest {
 

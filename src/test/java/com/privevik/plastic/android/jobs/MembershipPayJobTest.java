@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** Job 14: membership plan, order and payment; order history and invoice. */
+/** Membership plan, order and payment; order history and invoice. */
 @RunWith(RobolectricTestRunner.class)
 public class MembershipPayJobTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 12: the message list (count, read, delete) and chat with another user (send, list, delete, read it). */
+/** The message list (count, read, delete) and chat with another user (send, list, delete, read it). */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesJobTest {
 

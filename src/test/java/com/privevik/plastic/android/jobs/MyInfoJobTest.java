@@ -58,7 +58,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-/** Job 18: my info (nickname, avatar, region, birthday), changing the mobile by SMS codes, push settings. */
+/** My info (nickname, avatar, region, birthday), changing the mobile by SMS codes, push settings. */
 @RunWith(RobolectricTestRunner.class)
 public class MyInfoJobTest {
 

@@ -39,7 +39,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
-/** Job 4: posting and editing an enquiry with a picture and a tag; pausing, resuming, renewing, finishing, deleting it. */
+/** Posting and editing an enquiry with a picture and a tag; pausing, resuming, renewing, finishing, deleting it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class PostEnquiryJobTest {

@@ -44,7 +44,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
-/** Job 7: posting and editing a stock with a picture; my stocks: pause, resume, renew, done, delete. */
+/** Posting and editing a stock with a picture; my stocks: pause, resume, renew, done, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class PostStockJobTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 5: quoting on an enquiry, my quotations, the quotations on my enquiry and choosing the winner. */
+/** Quoting on an enquiry, my quotations, the quotations on my enquiry and choosing the winner. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class QuotationJobTest {

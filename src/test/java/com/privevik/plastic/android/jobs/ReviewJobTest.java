@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 10: writing a review, thumbing it up, replying, my reviews (received and written), deleting it. */
+/** Writing a review, thumbing it up, replying, my reviews (received and written), deleting it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class ReviewJobTest {

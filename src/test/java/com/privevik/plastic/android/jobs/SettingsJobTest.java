@@ -36,7 +36,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** Job 19: settings, help items, about us with its documents, feedback with its type. */
+/** Settings, help items, about us with its documents, feedback with its type. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobTest {
 

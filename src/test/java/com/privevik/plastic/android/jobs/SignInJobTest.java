@@ -34,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 
-/** Job 2: sign in with phone and SMS code or WeChat (binding a phone), log out, close the account. */
+/** Sign in with phone and SMS code or WeChat (binding a phone), log out, close the account. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInJobTest {
 

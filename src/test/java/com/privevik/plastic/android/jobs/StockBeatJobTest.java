@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 11 (stocks): who viewed and who called my stock. */
+/** Stocks: who viewed and who called my stock. */
 @RunWith(RobolectricTestRunner.class)
 public class StockBeatJobTest {
 

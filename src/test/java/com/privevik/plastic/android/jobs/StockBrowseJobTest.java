@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 
-/** Job 6: the stock tab, searching stocks, a stock's detail, calling its owner, sharing it, its pictures. */
+/** The stock tab, searching stocks, a stock's detail, calling its owner, sharing it, its pictures. */
 @RunWith(RobolectricTestRunner.class)
 public class StockBrowseJobTest {
     static final JsonObject ADMIN;

@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 9 (stocks): favouring a stock on its detail, my favourite stocks, un-favouring there. */
+/** Stocks: favouring a stock on its detail, my favourite stocks, un-favouring there. */
 @RunWith(RobolectricTestRunner.class)
 public class StockFavoriteJobTest {
 

@@ -35,7 +35,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
 
-/** Job 1: the daily version check prompts for a newer APK, which DownLoadService downloads and hands to the installer. */
+/** The daily version check prompts for a newer APK, which DownLoadService downloads and hands to the installer. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateJobTest {
 
