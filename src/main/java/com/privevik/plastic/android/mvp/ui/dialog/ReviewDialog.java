@@ -1,6 +1,6 @@
 package com.privevik.plastic.android.mvp.ui.dialog;
 
-import a3.ReviewActionListener;
+import listener.ReviewActionListener;
 
 import android.annotation.SuppressLint;
 import android.content.Context;

@@ -1,4 +1,4 @@
-package a3;
+package listener;
 
 import com.privevik.plastic.android.mvp.ui.dialog.ReviewDialog;
 
