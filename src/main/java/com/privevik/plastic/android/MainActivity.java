@@ -485,7 +485,7 @@ public class MainActivity extends BaseActivity implements ApkVersionContract.Apk
     }
 
     @Override
-    public void onRequestFinished() {
+    public void onRequestStarted() {
         showLoadingDialog();
     }
 

@@ -181,7 +181,7 @@ public class SplashActivity extends BaseActivity implements PrivacyProtocolContr
     }
 
     @Override
-    public void onRequestFinished() {
+    public void onRequestStarted() {
         showLoadingDialog();
     }
 

@@ -11,7 +11,7 @@ public interface BaseView {
 
     void showMessage(String message);
 
-    void onRequestFinished();
+    void onRequestStarted();
 
     /**
      * Receives a message describing a failure.

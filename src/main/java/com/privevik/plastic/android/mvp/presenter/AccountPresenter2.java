@@ -40,9 +40,7 @@ public class AccountPresenter2 extends BasePresenter<DepositAccountContract.Depo
     }
 
     public void getDepositOrders(DepositOrderRequest request) {
-        // The view is notified before the body is built or sent, so onRequestFinished does not
-        // mean the request has returned.
-        view.onRequestFinished();
+        view.onRequestStarted();
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(request));
         // Expects a paged list of DepositOrder back.
         model.loadDepositOrders(body)

@@ -48,9 +48,7 @@ public class BlueCertPresenter extends BasePresenter<BlueCertListContract.BlueCe
         //发送一个json请求
         RequestBody body = RequestBody.create(
                 MediaType.parse("application/json; charset=utf-8"), json);
-        // onRequestFinished is called before the request is even sent, so the view is told the
-        // request finished while it is still in flight.
-        view.onRequestFinished();
+        view.onRequestStarted();
         model.fetchBlueCertList(body)
                 .retryWhen(new RetryWithDelay(2, 10))//参数分别为重试次数和延时
                 .compose(RxTransformers.applySchedulers())//线程调度

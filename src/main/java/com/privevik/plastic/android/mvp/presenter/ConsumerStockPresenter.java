@@ -44,7 +44,7 @@ public class ConsumerStockPresenter extends BasePresenter<ConsumerStockContract.
 
     public void loadConsumerStocks(StockRequest request) {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(request));
-        // Unlike the list presenters above, onRequestFinished is never called here.
+        // Unlike the list presenters above, onRequestStarted is never called here.
         model.fetchConsumerStocks(body)
              .retryWhen(new RetryWithDelay(2, 10))
              .compose(RxTransformers.ioMain())

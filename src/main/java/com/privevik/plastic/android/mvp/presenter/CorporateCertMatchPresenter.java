@@ -48,9 +48,7 @@ public class CorporateCertMatchPresenter
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(certMatchRequest));
 
-        // Called before the request is sent, so the view is notified at the start rather than at
-        // completion.
-        view.onRequestFinished();
+        view.onRequestStarted();
         model.loadCorporateCertMatches(body)
                 .retryWhen(new RetryWithDelay(0, 10))
                 .compose(RxTransformers.applySchedulers())

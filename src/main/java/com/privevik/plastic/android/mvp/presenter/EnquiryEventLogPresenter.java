@@ -47,9 +47,7 @@ public class EnquiryEventLogPresenter extends BasePresenter<EnquiryEventLogContr
 
         RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(request));
 
-        // The view is told the request finished before the call is even made, so this runs on
-        // every invocation regardless of outcome.
-        view.onRequestFinished();
+        view.onRequestStarted();
 
         model.loadEnquiryEventLogs(jsonBody)
                 .retryWhen(new RetryWithDelay(2, 10))

@@ -47,8 +47,7 @@ public class EnquiryFavoritePresenter extends BasePresenter<EnquiryFavoriteListC
 
         RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(request));
 
-        // Fired before the request is sent, so the view receives it on every call.
-        view.onRequestFinished();
+        view.onRequestStarted();
 
         model.loadEnquiryFavorites(jsonBody)
                 .retryWhen(new RetryWithDelay(2, 10))

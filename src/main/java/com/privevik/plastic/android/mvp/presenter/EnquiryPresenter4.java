@@ -48,9 +48,7 @@ public class EnquiryPresenter4 extends BasePresenter<EnquiryListContract.Enquiry
      */
     public void loadEnquiries(EnquiryRequest params) {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(params));
-        // Called before the request is made, so the pull-to-refresh state ends right away rather
-        // than on the response.
-        view.onRequestFinished();
+        view.onRequestStarted();
         // With two retries, a list load may hit the server three times.
         model.loadEnquiries(body).retryWhen(new RetryWithDelay(2, 10))
                 .compose(RxTransformers.ioMain()).compose(RxTransformers.handleResult())

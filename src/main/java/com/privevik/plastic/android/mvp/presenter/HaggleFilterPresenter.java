@@ -71,8 +71,7 @@ public class HaggleFilterPresenter extends BasePresenter<HaggleContract.HaggleAp
 
     public void filterHaggles(HaggleRequest request) {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(request));
-        // onRequestFinished is called before the request is even sent, not when it completes.
-        view.onRequestFinished();
+        view.onRequestStarted();
         model.fetchHaggleList(body)
              .retryWhen(new RetryWithDelay(2, 10))
              .compose(RxTransformers.ioMain())

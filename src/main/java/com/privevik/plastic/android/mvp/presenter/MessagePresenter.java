@@ -77,8 +77,7 @@ public class MessagePresenter
     public void getMessageList(MessageRequest messageRequest) {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(messageRequest));
 
-        // Runs before the request, so the view is notified at the start, not when it finishes.
-        view.onRequestFinished();
+        view.onRequestStarted();
         model.fetchMessages(body)
                 .retryWhen(new RetryWithDelay(2, 10))
                 .compose(RxTransformers.applySchedulers())

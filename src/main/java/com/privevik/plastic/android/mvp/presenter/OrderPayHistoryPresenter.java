@@ -47,8 +47,7 @@ public class OrderPayHistoryPresenter extends BasePresenter<OrderPayContract2.Or
 
         RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(request));
 
-        // Called before the request starts, so the view gets it even if the request later fails.
-        view.onRequestFinished();
+        view.onRequestStarted();
 
         model.loadOrderPays(jsonBody)
                 .retryWhen(new RetryWithDelay(2, 10))

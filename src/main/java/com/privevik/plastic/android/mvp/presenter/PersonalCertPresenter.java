@@ -31,7 +31,7 @@ public class PersonalCertPresenter extends BasePresenter<PersonalCertListContrac
 
     public void getPersonalCertList(PersonalCertRequest request) {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(request));
-        view.onRequestFinished();
+        view.onRequestStarted();
         model.loadPersonalCerts(body)
                 .retryWhen(new RetryWithDelay(2, 10))
                 .compose(RxTransformers.applySchedulers())

@@ -49,9 +49,7 @@ public class QuotationPresenter2 extends BasePresenter<QuotationContract.Quotati
         // Serialises the whole request with Gson as a UTF-8 JSON body. Null fields are left out by
         // default Gson, so only the filters that are set get sent.
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(quotationRequest));
-        // Tells the view the request has finished before the call has even been subscribed. Any
-        // refresh or load-more indicator is therefore cleared up front, not when data arrives.
-        view.onRequestFinished();
+        view.onRequestStarted();
         // RetryWithDelay(2, 10) re-subscribes up to two more times on error, so one filter can
         // reach the server up to three times.
         model.fetchQuotationList(body).retryWhen(new RetryWithDelay(2, 10))

@@ -45,8 +45,7 @@ public class StockEventLogPresenter
     public void queryStockEventLogs(StockEventLogRequest stockRequest) {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(stockRequest));
 
-        // Called before the request is sent.
-        view.onRequestFinished();
+        view.onRequestStarted();
         model.fetchStockEventLogs(body)
                 .retryWhen(new RetryWithDelay(2, 10))
                 .compose(RxTransformers.applySchedulers())

@@ -40,8 +40,7 @@ public class StockFavoritePresenter extends BasePresenter<StockFavoriteContract.
 
     public void loadFavoriteStocks(StockFavoriteRequest request) {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(request));
-        // onRequestFinished runs before the request starts, not when it ends.
-        view.onRequestFinished();
+        view.onRequestStarted();
         model.fetchStockFavorites(body)
              .retryWhen(new RetryWithDelay(2, 10))
              .compose(RxTransformers.ioMain())

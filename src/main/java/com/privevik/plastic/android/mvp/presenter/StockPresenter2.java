@@ -48,9 +48,7 @@ public class StockPresenter2
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(stockRequest));
 
-        // This is called before the request is sent, not after the response arrives, despite its
-        // name.
-        view.onRequestFinished();
+        view.onRequestStarted();
         model.fetchStockPage(body)
                 .retryWhen(new RetryWithDelay(2, 10))
                 .compose(RxTransformers.applySchedulers())

@@ -632,7 +632,7 @@ public class BlueCertActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onRequestFinished() {
+    public void onRequestStarted() {
         showLoadingDialog();
     }
 

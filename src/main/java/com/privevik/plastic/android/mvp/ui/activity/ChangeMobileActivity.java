@@ -78,7 +78,7 @@ public class ChangeMobileActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onRequestFinished() {
+    public void onRequestStarted() {
         showLoadingDialog();
     }
 

@@ -67,7 +67,7 @@ public class ChatFromActivity extends BaseActivity implements ChatContract.ChatV
     }
 
     @Override
-    public void onRequestFinished() {
+    public void onRequestStarted() {
         showLoadingDialog();
     }
 

@@ -191,7 +191,7 @@ public class ChatToActivity extends BaseActivity implements ChatContract.ChatVie
     }
 
     @Override
-    public void onRequestFinished() {
+    public void onRequestStarted() {
         showLoadingDialog();
     }
 

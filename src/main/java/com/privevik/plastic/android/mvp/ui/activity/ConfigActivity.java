@@ -236,7 +236,7 @@ public class ConfigActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onRequestFinished() {
+    public void onRequestStarted() {
         showLoadingDialog();
     }
 }

@@ -370,7 +370,7 @@ public class CorporateCertActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onRequestFinished() {
+    public void onRequestStarted() {
         showLoadingDialog();
     }
 }

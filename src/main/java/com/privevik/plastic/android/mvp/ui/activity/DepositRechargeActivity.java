@@ -288,11 +288,11 @@ public class DepositRechargeActivity extends BasePayActivity implements View.OnC
     }
 
     /**
-     * Named the other way round on purpose here: a finished request shows the loading dialog, and
-     * hideLoading dismisses it when each delayed step runs.
+     * A started request shows the loading dialog, and hideLoading dismisses it when each delayed
+     * step runs.
      */
     @Override
-    public void onRequestFinished() {
+    public void onRequestStarted() {
         showLoadingDialog();
     }
 

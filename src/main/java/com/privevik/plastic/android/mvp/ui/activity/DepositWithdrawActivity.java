@@ -121,7 +121,7 @@ public class DepositWithdrawActivity extends BaseActivity implements DepositOrde
     }
 
     @Override
-    public void onRequestFinished() {
+    public void onRequestStarted() {
         showLoadingDialog();
     }
 

@@ -172,7 +172,7 @@ public class EnquiryAdminDetailActivity extends BaseActivity implements EnquiryL
     }
 
     @Override
-    public void onRequestFinished() {
+    public void onRequestStarted() {
         showLoadingDialog();
     }
 

@@ -534,7 +534,7 @@ public class HaggleOnStockActivity extends BaseActivity implements View.OnClickL
     public void onPageScrollStateChanged(int state) { }
 
     @Override
-    public void onRequestFinished() {
+    public void onRequestStarted() {
         showLoadingDialog();
     }
 

@@ -163,7 +163,7 @@ public class HelpItemListActivity extends BaseActivity implements HelpContract.H
     }
 
     @Override
-    public void onRequestFinished() {
+    public void onRequestStarted() {
         showLoadingDialog();
     }
 

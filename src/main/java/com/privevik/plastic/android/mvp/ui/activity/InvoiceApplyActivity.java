@@ -276,7 +276,7 @@ public class InvoiceApplyActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onRequestFinished() {
+    public void onRequestStarted() {
         showLoadingDialog();
     }
 

@@ -304,7 +304,7 @@ public class MemberHomeActivity extends BaseActivity implements
     }
 
     @Override
-    public void onRequestFinished() {
+    public void onRequestStarted() {
         showLoadingDialog();
     }
 

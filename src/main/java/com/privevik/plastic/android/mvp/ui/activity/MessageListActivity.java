@@ -144,7 +144,7 @@ public class MessageListActivity extends BaseActivity implements MessageContract
     }
 
     @Override
-    public void onRequestFinished() {
+    public void onRequestStarted() {
         showLoadingDialog();
     }
 

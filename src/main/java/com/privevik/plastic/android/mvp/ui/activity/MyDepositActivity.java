@@ -117,7 +117,7 @@ public class MyDepositActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onRequestFinished() {
+    public void onRequestStarted() {
         showLoadingDialog();
     }
 

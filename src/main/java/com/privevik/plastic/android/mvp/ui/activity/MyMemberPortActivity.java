@@ -262,7 +262,7 @@ public class MyMemberPortActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onRequestFinished() {
+    public void onRequestStarted() {
         showLoadingDialog();
     }
 

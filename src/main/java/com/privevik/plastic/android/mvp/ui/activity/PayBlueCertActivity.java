@@ -299,7 +299,7 @@ public class PayBlueCertActivity extends BasePayActivity implements View.OnClick
     }
 
     @Override
-    public void onRequestFinished() {
+    public void onRequestStarted() {
         showLoadingDialog();
     }
 

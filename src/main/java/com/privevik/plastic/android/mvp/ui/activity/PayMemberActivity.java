@@ -376,7 +376,7 @@ public class PayMemberActivity extends BasePayActivity
     }
 
     @Override
-    public void onRequestFinished() {
+    public void onRequestStarted() {
         showLoadingDialog();
     }
 

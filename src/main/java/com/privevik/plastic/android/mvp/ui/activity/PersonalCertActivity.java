@@ -421,7 +421,7 @@ public class PersonalCertActivity extends BaseActivity implements
     }
 
     @Override
-    public void onRequestFinished() {
+    public void onRequestStarted() {
         showLoadingDialog();
     }
 

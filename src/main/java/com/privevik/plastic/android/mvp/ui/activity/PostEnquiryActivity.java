@@ -784,10 +784,9 @@ public class PostEnquiryActivity extends BaseActivity implements EnquiryFormCont
 
     @Override
     public void onProgressChanged(Integer status) {
-        // Status 0 ends the request progress; 100 closes the loading dialog; other values are
-        // ignored.
+        // Status 0 shows the request's loading dialog; 100 closes it; other values are ignored.
         if (status == 0) {
-            onRequestFinished();
+            onRequestStarted();
         } else if (status == 100) {
             hideLoading();
         }
@@ -803,7 +802,7 @@ public class PostEnquiryActivity extends BaseActivity implements EnquiryFormCont
     }
 
     @Override
-    public void onRequestFinished() {
+    public void onRequestStarted() {
         showLoadingDialog();
     }
 

@@ -637,7 +637,7 @@ public class PostQuotationActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onRequestFinished() {
+    public void onRequestStarted() {
         showLoadingDialog();
     }
 

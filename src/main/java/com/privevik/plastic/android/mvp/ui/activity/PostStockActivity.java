@@ -740,7 +740,7 @@ public class PostStockActivity extends BaseActivity implements StockContract2.St
     }
 
     @Override
-    public void onRequestFinished() {
+    public void onRequestStarted() {
         showLoadingDialog();
     }
 
@@ -842,9 +842,9 @@ public class PostStockActivity extends BaseActivity implements StockContract2.St
 
     @Override
     public void onProgressChanged(Integer data) {
-        // Status 0 ends the request. Status 100 dismisses the loading UI. Other codes are ignored.
+        // Status 0 starts the request's loading UI. Status 100 dismisses it. Other codes are ignored.
         if (data == 0) {
-            onRequestFinished();
+            onRequestStarted();
         } else if (data == 100) {
             hideLoading();
         }

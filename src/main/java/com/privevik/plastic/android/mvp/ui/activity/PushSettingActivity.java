@@ -131,7 +131,7 @@ public class PushSettingActivity extends BaseActivity implements UserContract.Us
     }
 
     @Override
-    public void onRequestFinished() {
+    public void onRequestStarted() {
         showLoadingDialog();
     }
 

@@ -468,7 +468,7 @@ public class QuotationsOnEnquiryActivity extends BaseActivity implements View.On
     }
 
     @Override
-    public void onRequestFinished() {
+    public void onRequestStarted() {
         showLoadingDialog();
     }
 

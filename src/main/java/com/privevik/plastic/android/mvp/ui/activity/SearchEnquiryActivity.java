@@ -424,7 +424,7 @@ public class SearchEnquiryActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onRequestFinished() {
+    public void onRequestStarted() {
         showLoadingDialog();
     }
 

@@ -414,7 +414,7 @@ public class SearchStockActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onRequestFinished() {
+    public void onRequestStarted() {
         showLoadingDialog();
     }
 

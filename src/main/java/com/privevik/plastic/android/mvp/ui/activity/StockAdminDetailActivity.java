@@ -153,9 +153,8 @@ public class StockAdminDetailActivity extends BaseActivity implements StockContr
     }
 
     @Override
-    public void onRequestFinished() {
-        // The dialog opens when a request finishes and hideLoading() dismisses it, so the two
-        // calls run opposite to their names.
+    public void onRequestStarted() {
+        // The dialog opens when a request starts and hideLoading() dismisses it.
         showLoadingDialog();
     }
 

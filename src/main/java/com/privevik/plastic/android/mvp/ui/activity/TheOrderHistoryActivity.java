@@ -154,7 +154,7 @@ public class TheOrderHistoryActivity extends BaseActivity implements OrderPayCon
     }
 
     @Override
-    public void onRequestFinished() {
+    public void onRequestStarted() {
         showLoadingDialog();
     }
 

@@ -511,7 +511,7 @@ public class UserInfoActivity extends BaseActivity implements UserPackContract.U
 
 
     @Override
-    public void onRequestFinished()  {
+    public void onRequestStarted()  {
         showLoadingDialog();
     }
 

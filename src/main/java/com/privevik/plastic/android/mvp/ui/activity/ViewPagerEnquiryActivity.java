@@ -242,7 +242,7 @@ public class ViewPagerEnquiryActivity extends BaseActivity implements ConsumerEn
     }
 
     @Override
-    public void onRequestFinished() {
+    public void onRequestStarted() {
         showLoadingDialog();
     }
 

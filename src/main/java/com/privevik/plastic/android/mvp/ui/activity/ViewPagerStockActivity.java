@@ -235,7 +235,7 @@ public class ViewPagerStockActivity extends BaseActivity implements ConsumerStoc
     }
 
     @Override
-    public void onRequestFinished() {
+    public void onRequestStarted() {
         showLoadingDialog();
     }
 

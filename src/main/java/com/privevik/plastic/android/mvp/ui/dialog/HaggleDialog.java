@@ -468,7 +468,7 @@ public class HaggleDialog extends com.privevik.plastic.android.base.BaseActivity
   }
 
   @Override
-  public void onRequestFinished() {
+  public void onRequestStarted() {
   }
 
   @Override

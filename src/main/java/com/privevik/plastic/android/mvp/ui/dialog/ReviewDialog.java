@@ -339,7 +339,7 @@ public class ReviewDialog extends com.privevik.plastic.android.base.BaseActivity
     }
 
     @Override
-    public void onRequestFinished() {
+    public void onRequestStarted() {
 
     }
 

@@ -167,7 +167,7 @@ public class BlueCertFragment extends BaseFragment implements XRecyclerView.Load
     }
 
     @Override
-    public void onRequestFinished() {
+    public void onRequestStarted() {
         showLoadingDialog();
     }
 

@@ -162,7 +162,7 @@ public class CertListFragment extends BaseFragment implements
     }
 
     @Override
-    public void onRequestFinished() {
+    public void onRequestStarted() {
         showLoadingDialog();
     }
     @Override

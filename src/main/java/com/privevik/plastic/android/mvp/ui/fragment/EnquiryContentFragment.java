@@ -537,7 +537,7 @@ public class EnquiryContentFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void onRequestFinished() {
+    public void onRequestStarted() {
         showLoadingDialog();
     }
 

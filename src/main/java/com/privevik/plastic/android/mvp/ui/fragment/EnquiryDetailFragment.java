@@ -444,11 +444,10 @@ public class EnquiryDetailFragment extends BaseFragment implements EnquiryFavori
   }
 
   /**
-   * The request-finished callback shows the second loading style, while hideLoading hides it, so
-   * the names are crossed relative to what they do.
+   * The request-started callback shows the second loading style, while hideLoading hides it.
    */
   @Override
-  public void onRequestFinished() {
+  public void onRequestStarted() {
     showLoadingDialog();
   }
 

@@ -175,7 +175,7 @@ public class EnquiryEventLogFragment extends BaseFragment implements EnquiryEven
     }
 
     @Override
-    public void onRequestFinished() {
+    public void onRequestStarted() {
         showLoadingDialog();
     }
 

@@ -139,7 +139,7 @@ public class EnquiryFavoriteFragment extends BaseFragment implements EnquiryFavo
     }
 
     @Override
-    public void onRequestFinished() {
+    public void onRequestStarted() {
         showLoadingDialog();
     }
 

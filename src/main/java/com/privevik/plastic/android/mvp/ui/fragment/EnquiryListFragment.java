@@ -166,7 +166,7 @@ public class EnquiryListFragment
     }
 
     @Override
-    public void onRequestFinished() {
+    public void onRequestStarted() {
         showLoadingDialog();
     }
 

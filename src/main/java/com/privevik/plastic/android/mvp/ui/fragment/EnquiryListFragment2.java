@@ -214,7 +214,7 @@ public class EnquiryListFragment2 extends BaseFragment implements EnquiryContrac
   }
 
   @Override
-  public void onRequestFinished() {
+  public void onRequestStarted() {
     showLoadingDialog();
   }
 

@@ -168,7 +168,7 @@ public class EnquiryListFragment3 extends BaseFragment implements CountContract.
     }
 
     @Override
-    public void onRequestFinished() {
+    public void onRequestStarted() {
         showLoadingDialog();
     }
 

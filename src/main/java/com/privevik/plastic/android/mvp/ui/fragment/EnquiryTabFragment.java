@@ -168,7 +168,7 @@ public class EnquiryTabFragment extends BaseFragment implements UserPackContract
     }
 
     @Override
-    public void onRequestFinished() {
+    public void onRequestStarted() {
         showLoadingDialog();
     }
 

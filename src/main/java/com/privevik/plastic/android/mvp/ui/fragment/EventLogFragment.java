@@ -181,7 +181,7 @@ public class EventLogFragment extends BaseFragment2 implements EventLogContract.
     }
 
     @Override
-    public void onRequestFinished() {
+    public void onRequestStarted() {
     }
 
     @Override

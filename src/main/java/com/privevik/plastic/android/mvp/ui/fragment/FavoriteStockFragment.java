@@ -197,9 +197,9 @@ public class FavoriteStockFragment extends BaseFragment implements StockFavorite
     }
 
     @Override
-    public void onRequestFinished() {
-        // Despite the name, a finished request shows the base loading indicator. Each result path
-        // turns it off again through hideLoading.
+    public void onRequestStarted() {
+        // A started request shows the base loading indicator. Each result path turns it off
+        // again through hideLoading.
         showLoadingDialog();
     }
 

@@ -219,7 +219,7 @@ public class MediaCaseFragment extends BaseFragment implements ImageUploadContra
         arrayList.add(vo);
 
         // Shows the loading view before the upload request is sent.
-        onRequestFinished();
+        onRequestStarted();
         filePresenter.uploadFiles(arrayList);
     }
 
@@ -505,7 +505,7 @@ public class MediaCaseFragment extends BaseFragment implements ImageUploadContra
     }
 
     @Override
-    public void onRequestFinished() {
+    public void onRequestStarted() {
         showLoadingDialog();
     }
 

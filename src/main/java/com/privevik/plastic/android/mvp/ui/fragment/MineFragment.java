@@ -455,11 +455,11 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     /**
-     * The presenter's request-finished callback maps to showLoading2, and hideLoading maps to
+     * The presenter's request-started callback maps to showLoading2, and hideLoading maps to
      * hideLoading2.
      */
     @Override
-    public void onRequestFinished() {
+    public void onRequestStarted() {
         showLoadingDialog();
     }
 

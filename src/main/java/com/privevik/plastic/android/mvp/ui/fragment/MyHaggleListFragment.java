@@ -132,7 +132,7 @@ public class MyHaggleListFragment extends BaseFragment
     }
 
     @Override
-    public void onRequestFinished() {
+    public void onRequestStarted() {
         showLoadingDialog();
     }
 
@@ -142,7 +142,7 @@ public class MyHaggleListFragment extends BaseFragment
         if (StringUtils.isNotEmpty(document)) {
             MainHandler.getInstance().postDelayed(enterAnimDuration, () -> logMessage(document));
         } else {
-            MainHandler.getInstance().postDelayed(enterAnimDuration, this::onRequestFinished);
+            MainHandler.getInstance().postDelayed(enterAnimDuration, this::onRequestStarted);
         }
     }
 

@@ -291,7 +291,7 @@ public class PersonalCertFragment extends BaseFragment implements XRecyclerView.
     }
 
     @Override
-    public void onRequestFinished() {
+    public void onRequestStarted() {
         this.showLoadingDialog();
     }
 

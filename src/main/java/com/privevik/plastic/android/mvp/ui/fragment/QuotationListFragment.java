@@ -182,7 +182,7 @@ public class QuotationListFragment extends BaseFragment implements SwipeRefreshL
     }
 
     @Override
-    public void onRequestFinished() {
+    public void onRequestStarted() {
         showLoadingDialog();
     }
 

@@ -255,7 +255,7 @@ public class ReviewListFragment extends BaseFragment implements ReviewContract.R
     }
 
     @Override
-    public void onRequestFinished() {
+    public void onRequestStarted() {
         showLoadingDialog();
     }
 

@@ -140,8 +140,8 @@ public class StockAdminListFragment extends BaseFragment implements StockContrac
     }
 
     @Override
-    public void onRequestFinished() {
-        // The view contract calls this when a request finishes, and it shows the progress dialog;
+    public void onRequestStarted() {
+        // The view contract calls this when a request starts, and it shows the progress dialog;
         // the dialog is dismissed by hideLoading in the delayed update paths.
         showLoadingDialog();
     }

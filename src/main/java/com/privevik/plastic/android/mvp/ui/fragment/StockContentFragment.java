@@ -538,7 +538,7 @@ public class StockContentFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void onRequestFinished() {
+    public void onRequestStarted() {
         showLoadingDialog();
     }
 

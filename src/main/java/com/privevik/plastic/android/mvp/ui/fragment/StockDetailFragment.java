@@ -340,7 +340,7 @@ public class StockDetailFragment extends BaseFragment implements ConsumerStockDe
     }
 
     @Override
-    public void onRequestFinished() {
+    public void onRequestStarted() {
         showLoadingDialog();
     }
 

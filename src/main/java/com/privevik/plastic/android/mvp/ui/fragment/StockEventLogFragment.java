@@ -240,7 +240,7 @@ public class StockEventLogFragment extends BaseFragment implements StockEventLog
     }
 
     @Override
-    public void onRequestFinished() {
+    public void onRequestStarted() {
         showLoadingDialog();
     }
 

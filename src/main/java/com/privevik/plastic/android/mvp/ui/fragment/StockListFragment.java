@@ -183,7 +183,7 @@ public class StockListFragment
     }
 
     @Override
-    public void onRequestFinished() {
+    public void onRequestStarted() {
         showLoadingDialog();
     }
 

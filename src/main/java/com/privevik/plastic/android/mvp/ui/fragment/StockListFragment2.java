@@ -236,7 +236,7 @@ public class StockListFragment2 extends BaseFragment implements CountContract.Co
     }
 
     @Override
-    public void onRequestFinished() {
+    public void onRequestStarted() {
         showLoadingDialog();
     }
 

@@ -117,7 +117,7 @@ public class TabbarStockFragment extends BaseFragment implements UserPackContrac
     }
 
     @Override
-    public void onRequestFinished() {
+    public void onRequestStarted() {
         showLoadingDialog();
     }
 
