@@ -59,11 +59,7 @@ public class QuotationAdapter extends BaseRecyclerAdapter<QuotationResponse> {
      */
     private void loadPictures(CommonViewHolder helper, String photos) {
         XRecyclerView photoList = (XRecyclerView) helper.getView(R.id.rvItem);
-        if (StringUtils.isEmpty(photos)) {
-            photoList.setAdapter(new PhotoAdapter(context, R.layout.item_picture_grid_show, new ArrayList<>()));
-            return;
-        }
-        List<String> sString = (List<String>) JsonParser.fromJson(photos, new TypeToken<List<String>>(){}.getType());
+        List<String> sString = StringUtils.isEmpty(photos) ? null : (List<String>) JsonParser.fromJson(photos, new TypeToken<List<String>>(){}.getType());
 
         if (sString != null && !sString.isEmpty()) {
             //九宫格图片

@@ -50,10 +50,6 @@ public class BlueCertFragment extends BaseFragment implements XRecyclerView.Load
     private BlueCertAdapter adapter;
     private List<BlueCertResponse> certs = new ArrayList<>();
     /**
-     * Row of the last action.
-     */
-    private int position;
-    /**
      * Request of the last confirmed audit. showBlueCert and showBlueCertSubmitted write the
      * returned status into it.
      */
@@ -89,7 +85,6 @@ public class BlueCertFragment extends BaseFragment implements XRecyclerView.Load
 
     @Override
     public void onItemAction(int position, Integer actionId) {
-        this.position = position;
         // Approve and reject both ask for confirmation first. Cancel does nothing and leaves the
         // stored position set.
         if (actionId.equals(Constant.AUDIT_OK)) {
@@ -119,12 +114,12 @@ public class BlueCertFragment extends BaseFragment implements XRecyclerView.Load
 
     private void rejectCert(int position, View view) {
         auditCert = certs.get(position);
-        blueCertPresenter.rejectCert(certs.get(position).getId());
+        blueCertPresenter.rejectCert(auditCert.getId());
     }
 
     private void approveCert(int position, View view) {
         auditCert = certs.get(position);
-        blueCertPresenter.approveCert(certs.get(position).getId());
+        blueCertPresenter.approveCert(auditCert.getId());
     }
 
     private void bindRecyclerView(View contentView) {

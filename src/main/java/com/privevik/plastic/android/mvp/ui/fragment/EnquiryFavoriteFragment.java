@@ -60,10 +60,9 @@ public class EnquiryFavoriteFragment extends BaseFragment implements EnquiryFavo
     private List<EnquiryFavoriteResponse> favorites = new ArrayList<>();
     private static final int REQUEST_LOGIN_CODE = 10001;
     /**
-     * This is the row index of the last item action. The rows that the delayed quote and removal
-     * act on are kept in quoteItem and cancelItem, so a later tap or refresh does not move them.
+     * The rows that the delayed quote and removal act on, so a later tap or refresh does not move
+     * them.
      */
-    private int position;
     private EnquiryFavoriteResponse quoteItem;
     private EnquiryFavoriteResponse cancelItem;
 
@@ -276,7 +275,6 @@ public class EnquiryFavoriteFragment extends BaseFragment implements EnquiryFavo
      */
     @Override
     public void onItemAction(int position, Integer action) {
-        this.position = position;
         if (action.equals(Constant.CANCEL)) {
             // The presenter call is delayed by enterAnimDuration so that the click animation can
             // finish first.

@@ -49,10 +49,6 @@ public class EnquiryListFragment
      */
     private int state;
     /**
-     * Row of the last tapped action.
-     */
-    private int position;
-    /**
      * Enquiry the last accept or reject was sent for; its result is written into it.
      */
     private EnquiryResponse auditEnquiry;
@@ -207,7 +203,6 @@ public class EnquiryListFragment
 
     @Override
     public void onItemAction(int position, Integer actionId) {
-        this.position = position;
         // Both review actions ask for confirmation first. The dialog captures the tapped position,
         // so a later tap elsewhere does not change which enquiry is sent.
         if (actionId.equals(Constant.AUDIT_OK)) {//审核通过
@@ -248,12 +243,12 @@ public class EnquiryListFragment
 
     private void acceptEnquiry(int position, View v) {
         auditEnquiry = enquiryList.get(position);
-        enquiryPresenter.approveEnquiry(enquiryList.get(position).getId());
+        enquiryPresenter.approveEnquiry(auditEnquiry.getId());
     }
 
     private void rejectEnquiry(int position, View v) {
         auditEnquiry = enquiryList.get(position);
-        enquiryPresenter.rejectEnquiry(enquiryList.get(position).getId());
+        enquiryPresenter.rejectEnquiry(auditEnquiry.getId());
     }
 
     private void openEnquiryDetail(EnquiryResponse bean) {//询价后台详情

@@ -48,10 +48,6 @@ public class EnquiryListFragment2 extends BaseFragment implements EnquiryContrac
   private EnquiryListPresenter listPresenter;
   private EnquiryPresenter2 actionPresenter;
   /**
-   * The index of the item the last action was taken on.
-   */
-  private int position;
-  /**
    * The item the last action was taken on; status callbacks write into it.
    */
   private ConsumerEnquiryResponse actionEnquiry;
@@ -286,8 +282,7 @@ public class EnquiryListFragment2 extends BaseFragment implements EnquiryContrac
 
   @Override
   public void onItemAction(int position, Integer type) {
-    // The position is saved first so the later status callback updates the right row.
-    this.position = position;
+    // The item is saved first so the later status callback updates it.
     this.actionEnquiry = enquiries.get(position);
     if (type.equals(Constant.CHECK_QUOTATION)) {
       startActivityWithLongIndex(QuotationsOnEnquiryActivity.class, enquiries.get(position).getId());

@@ -48,10 +48,6 @@ import app.contract.PersonalCertListContract;
 public class PersonalCertFragment extends BaseFragment implements XRecyclerView.LoadingListener, PersonalCertListContract.PersonalCertListView, ItemActionListener, DocumentContract.DocumentView {
     private XRecyclerView recyclerView;
     /**
-     * Row index of the last item action.
-     */
-    private int position;
-    /**
      * Entry the last approve or reject request was sent for; the audit callbacks write the new
      * status to it.
      */
@@ -149,7 +145,6 @@ public class PersonalCertFragment extends BaseFragment implements XRecyclerView.
      */
     @Override
     public void onItemAction(int position, Integer action) {
-        this.position = position;
         if (action.equals(Constant.AUDIT_OK)) {
             new DialogBuilder(activity)
                     .builder().setTitle(getString(R.string.system_prompt))

@@ -39,7 +39,6 @@ public class StockAdminListFragment extends BaseFragment implements StockContrac
     private int state;
     private StockPresenter2 stockPresenter;
     private EnquiryPresenter3 callPresenter;
-    private int position;
     /**
      * Stock the last approve or reject was sent for; its result is written into it.
      */
@@ -279,19 +278,16 @@ public class StockAdminListFragment extends BaseFragment implements StockContrac
 
     private void approveStock(int position, View v) {
         auditStock = stocks.get(position);
-        stockPresenter.approveStock(stocks.get(position).getId());
+        stockPresenter.approveStock(auditStock.getId());
     }
 
     private void rejectStock(int position, View v) {
         auditStock = stocks.get(position);
-        stockPresenter.rejectStock(stocks.get(position).getId());
+        stockPresenter.rejectStock(auditStock.getId());
     }
 
     @Override
     public void onItemAction(int position, Integer type) {
-        // Kept in a field because showStockResult and showStockNotice receive only the stock, not
-        // the row it belongs to.
-        this.position = position;
         // AUDIT_OK and AUDIT_FAIL both ask for confirmation before any request is sent; USER and
         // CALL act at once on the row's user id. Other types do nothing.
         if (type.equals(Constant.AUDIT_OK)) {

@@ -61,7 +61,7 @@ public class StockEventLogFragment extends BaseFragment implements StockEventLog
     private EnquiryPresenter3 callPresenter;
     private ConfigPresenter configPresenter;
     private List<StockEventLogResponse> eventLogs = new ArrayList<>();
-    private int position, actionType;
+    private int actionType;
     private Long contactUserId;
 
     private boolean blueVRequired = false;
@@ -313,9 +313,8 @@ public class StockEventLogFragment extends BaseFragment implements StockEventLog
 
     @Override
     public void onItemAction(int i, Integer type) {
-        // The row and action are stored for later, because the permission check answers
+        // The user and action are stored for later, because the permission check answers
         // asynchronously through showCount. That answer then reaches openContact.
-        position = i;
         actionType = type;
         contactUserId = eventLogs.get(i).getUserId();
         if (type.equals(Constant.CHAT)) {

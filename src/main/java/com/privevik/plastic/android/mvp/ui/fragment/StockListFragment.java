@@ -48,10 +48,9 @@ public class StockListFragment
         ItemActionListener {
 
     /**
-     * Index of the row whose action button was last tapped. The status callbacks write their
-     * result back into the item held by actionStock when the reply arrives.
+     * Item whose action button was last tapped. The status callbacks write their result back into
+     * it when the reply arrives.
      */
-    private int position;
     private ConsumerStockResponse actionStock;
     private XRecyclerView recyclerView;
     private ConsumerStockAdapter adapter;
@@ -197,7 +196,6 @@ public class StockListFragment
 
     @Override
     public void onItemAction(int position, Integer actionId) {
-        this.position = position;
         this.actionStock = stockList.get(position);
         if (actionId.equals(Constant.EDIT)) {
             Intent intent = new Intent(getActivity(), PostStockActivity.class);
