@@ -82,9 +82,8 @@ public class PrivacyDialog extends AlertDialog {
       ClickableSpan clickableSpan = new ClickableSpan() {
         @Override
         public void onClick(View view) {
-          // The dialog is dismissed before ProtocolActivity opens, so returning from it does not
-          // show the dialog again.
-          dismiss();
+          // The dialog stays open under ProtocolActivity, so returning from it shows the dialog
+          // again.
           ProtocolResult result = new ProtocolResult();
           result.setProtocolBean(protocolBean);
           // obtain returns null for an unknown type, and getContent on that result would then

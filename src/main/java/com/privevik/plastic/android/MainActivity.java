@@ -219,7 +219,7 @@ public class MainActivity extends BaseActivity implements ApkVersionContract.Apk
     /**
      * 初始化标签栏
      */
-    private void initTabs() {
+    private void initTabs(Bundle savedInstanceState) {
         EnquiryTabFragment fragmentFishHouse = new EnquiryTabFragment();
         TabbarStockFragment fragmentShop = new TabbarStockFragment();
         MineFragment mineFragment = new MineFragment();
@@ -237,15 +237,27 @@ public class MainActivity extends BaseActivity implements ApkVersionContract.Apk
 
         fragments = new Fragment[]{fragmentFishHouse, fragmentShop, mineFragment};
 
+        // After recreation the fragment manager has restored the tabs under their tags. They are
+        // taken back, and the one still shown is the current tab.
+        if (savedInstanceState != null) {
+            for (int i = 0; i < fragments.length; i++) {
+                fragments[i] = getSupportFragmentManager().findFragmentByTag("tab" + i);
+                if (!fragments[i].isHidden()) {
+                    currentTabIndex = selectedTabIndex = i;
+                }
+            }
+            return;
+        }
+
         // All three tabs are added once and hidden, then only the first is shown. selectTab relies
         // on this, because it only hides and shows them. isAdded() still guards the rare case
         // where a tab is missing.
         getSupportFragmentManager().beginTransaction()
-                .add(R.id.fragment_container, fragmentFishHouse)
+                .add(R.id.fragment_container, fragmentFishHouse, "tab0")
                 .hide(fragmentFishHouse)
-                .add(R.id.fragment_container, fragmentShop)
+                .add(R.id.fragment_container, fragmentShop, "tab1")
                 .hide(fragmentShop)
-                .add(R.id.fragment_container, mineFragment)
+                .add(R.id.fragment_container, mineFragment, "tab2")
                 .hide(mineFragment)
                 .show(fragmentFishHouse)
                 .commit();
@@ -557,11 +569,10 @@ public class MainActivity extends BaseActivity implements ApkVersionContract.Apk
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Tabs are built only on a fresh start. After recreation the fragment manager restores the
-        // added fragments itself, and adding them again would stack duplicates in the container.
-        if (savedInstanceState == null) {
-            initTabs();
-        }
+        // New tab fragments are added only on a fresh start. After recreation the fragment manager
+        // restores the added fragments itself, and adding them again would stack duplicates in the
+        // container.
+        initTabs(savedInstanceState);
     }
 
     @Override

@@ -9,8 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
+import com.gardevo.privacysupport.ProtocolActivity;
 import com.google.gson.JsonObject;
+import com.privevik.plastic.android.mvp.ui.fragment.TabbarStockFragment;
 import com.privevik.plastic.android.utils.PreferencesUtil;
 
 import org.junit.Before;
@@ -18,9 +25,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** From the launcher through the privacy agreement to the main screen's enquiry tab. */
+/** From the launcher through the privacy agreement, and a page it links to, to the main screen's tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
@@ -43,14 +51,27 @@ public class AppStartTest {
         Activity splash = Robolectric.buildActivity(SplashActivity.class, launcher()).setup().get();
         Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog privacy = ShadowDialog.getLatestDialog();
+        TextView content = privacy.findViewById(R.id.content);
+        Spanned text = (Spanned) content.getText();
+        text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(content);
+        assertEquals(ProtocolActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(privacy.isShowing());
         privacy.findViewById(R.id.agree).performClick();
         assertTrue(PreferencesUtil.getDataBoolean("userAgreement"));
 
         Screens.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        Activity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        Screens.waitFor(() -> Screens.text(main.getWindow().getDecorView()).contains("PP粒子求购"));
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, next).setup();
+        Screens.waitFor(() -> Screens.text(c.get().getWindow().getDecorView()).contains("PP粒子求购"));
+
+        c.recreate();
+        c.get().findViewById(R.id.rb_tab_stock).performClick();
+        Screens.waitFor(() -> true);
+        assertEquals(3, c.get().getSupportFragmentManager().getFragments().size());
+        for (Fragment tab : c.get().getSupportFragmentManager().getFragments()) {
+            assertEquals(tab instanceof TabbarStockFragment, !tab.isHidden());
+        }
     }
 
     @Test

@@ -59,13 +59,11 @@ public class MyPermissionUtil {
 
     /**
      * Only valid on API 33 and above, because READ_MEDIA_IMAGES and READ_MEDIA_VIDEO exist from
-     * that level.
+     * that level, and the storage permissions they replace are no longer granted there.
      */
     @RequiresApi(api = Build.VERSION_CODES.TIRAMISU)
     public static boolean checkPermissionCamera13(Activity activity) {
         String permissions[] = {
-                android.Manifest.permission.READ_EXTERNAL_STORAGE,
-                android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 android.Manifest.permission.CAMERA,
                 Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.READ_MEDIA_VIDEO
@@ -143,8 +141,8 @@ public class MyPermissionUtil {
     }
 
     public static void requestPermissionCamera(Activity activity, PermissionCallback pc) {
-        // From API 33 the media-read permissions are checked and requested as well, since
-        // checkPermissionCamera13 needs that level.
+        // From API 33 the media-read permissions are checked and requested in place of the storage
+        // ones, since checkPermissionCamera13 needs that level.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){
             if (MyPermissionUtil.checkPermissionCamera13(activity)) {
                 pc.onAgree();
@@ -157,8 +155,6 @@ public class MyPermissionUtil {
                         .setConfirmText(activity.getString(R.string.i_was_noted))
                         .setPermissions(
                                 android.Manifest.permission.CAMERA,
-                                android.Manifest.permission.READ_EXTERNAL_STORAGE,
-                                android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                 Manifest.permission.READ_MEDIA_IMAGES,
                                 Manifest.permission.READ_MEDIA_VIDEO
                         )

@@ -13,8 +13,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
@@ -37,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 
@@ -88,8 +91,13 @@ public class AdminAuditJobTest {
         StockAdminActivity stocks = open(home, R.id.llStockAudit, StockAdminActivity.class);
         click(rowIn(stocks, "审核库存7301"));
         Intent detail = shadowOf(stocks).getNextStartedActivity();
-        StockAdminDetailActivity stock = Robolectric.buildActivity(StockAdminDetailActivity.class, detail).setup().get();
-        Screens.waitFor(() -> stock.findViewById(R.id.llItemAuditOk).getVisibility() == View.VISIBLE);
+        ActivityController<StockAdminDetailActivity> c = Robolectric.buildActivity(StockAdminDetailActivity.class, detail).setup();
+        StockAdminDetailActivity stock = c.get();
+        Screens.waitFor(() -> stock.getSupportFragmentManager().findFragmentById(R.id.llStockContent) != null);
+        Fragment first = stock.getSupportFragmentManager().findFragmentById(R.id.llStockContent);
+        c.pause().resume();
+        Screens.waitFor(() -> stock.getSupportFragmentManager().findFragmentById(R.id.llStockContent) != first);
+        assertEquals(1, ((ViewGroup) stock.findViewById(R.id.llStockContent)).getChildCount());
         click(stock.findViewById(R.id.llItemAuditOk));
         confirm();
 

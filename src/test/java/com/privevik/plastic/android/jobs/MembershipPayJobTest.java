@@ -82,6 +82,7 @@ public class MembershipPayJobTest {
         c.pause().resume();
         MyMemberPortActivity port = port(c, "立即续费");
         assertFalse(shown(port).contains("非VIP会员"));
+        until(port, "会员到期剩余");
 
         TheOrderHistoryActivity history = open(port, R.id.llPayHistory, TheOrderHistoryActivity.class);
         until(history, "申请发票");

@@ -98,13 +98,17 @@ public class QuotationJobTest {
     }
 
     @Test
-    public void quotingWithoutAPictureShowsTheCodesMessage() throws Exception {
+    public void aHalfTypedPriceOrNoPictureIsRefusedWithItsMessage() throws Exception {
         JsonObject e = enquiry(TestServer.login("13900200023"), "JobB报价无图");
         signIn("13900200024", true);
         PostEnquiryJobTest.mineTab();
         Activity quote = quoteForm(detail(e));
-        ((EditText) quote.findViewById(R.id.etQuantity)).setText("5");
+        ((EditText) quote.findViewById(R.id.etQuantity)).setText("2.5");
+        ((EditText) quote.findViewById(R.id.etUnitPrice)).setText(".");
+        click(quote.findViewById(R.id.llConfirm));
+        Screens.waitFor(() -> "报价不能为空".equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) quote.findViewById(R.id.etUnitPrice)).setText("7");
+        assertEquals("21", ((EditText) quote.findViewById(R.id.etTotalPrice)).getText().toString());
         click(quote.findViewById(R.id.llConfirm));
         Screens.waitFor(() -> "至少上传一张照片".equals(ShadowToast.getTextOfLatestToast()));
     }

@@ -56,10 +56,7 @@ public class InvoicePresenter extends BasePresenter<InvoiceContract.InvoiceApi, 
                             @Override
                             public void onNext(BaseObject<Invoice> base) {
                                 if (base.getRetCode() == 0) {
-                                    // After a save the view is told the invoice was updated, while
-                                    // updateInvoice below reports it as created; the callbacks are
-                                    // crossed relative to the method names.
-                                    view.showUpdatedInvoice(base.getData());
+                                    view.showCreatedInvoice(base.getData());
                                 } else if(!String.valueOf(base.getRetCode()).contains("401")){
                                     view.showMessage(base.getMessage());
                                 }
@@ -106,7 +103,7 @@ public class InvoicePresenter extends BasePresenter<InvoiceContract.InvoiceApi, 
                             @Override
                             public void onNext(BaseObject<Invoice> base) {
                                 if (base.getRetCode() == 0) {
-                                    view.showCreatedInvoice(base.getData());
+                                    view.showUpdatedInvoice(base.getData());
                                 } else if(!String.valueOf(base.getRetCode()).contains("401")){
                                     view.showMessage(base.getMessage());
                                 }

@@ -138,6 +138,8 @@ public class MyMemberPortActivity extends BaseActivity implements View.OnClickLi
                 tvMemberLevelName.setVisibility(View.VISIBLE);
                 tvMemberLevelName.setText("VIP会员");
                 tvNonMemberName.setVisibility(View.GONE);
+                tvDayDesc.setVisibility(View.VISIBLE);
+                tvDays.setVisibility(View.VISIBLE);
 
                 // Only a member record with status 1 gets the countdown; any other status shows
                 // the welcome text with no day count.
@@ -168,8 +170,6 @@ public class MyMemberPortActivity extends BaseActivity implements View.OnClickLi
                 tvMemberLevelName.setVisibility(View.GONE);
                 tvNonMemberName.setVisibility(View.VISIBLE);
                 tvNonMemberName.setText("非VIP会员");
-                // These are hidden here but never set back to VISIBLE in the member branch. After
-                // a refresh that turns a user into a member, they stay hidden.
                 tvDayDesc.setVisibility(View.GONE);
                 tvDays.setVisibility(View.GONE);
                 tvPayNow.setText("VIP入会");

@@ -296,12 +296,16 @@ public class PostQuotationActivity extends BaseActivity implements View.OnClickL
         quantityWatcher = new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (!s.toString().trim().isEmpty()) {
-                    // The quantity is rounded to a whole number, so 2.6 counts as 3. Text that is
-                    // not a number, such as a lone ".", throws here.
-                    updateTotalAmount(Math.round(Double.parseDouble(s.toString().trim())), null);
-                } else {
-                    updateTotalAmount(0L, null);
+                // Text that is not a number yet, such as a lone ".", leaves the total empty.
+                try {
+                    if (!s.toString().trim().isEmpty()) {
+                        // The quantity is rounded to a whole number, so 2.6 counts as 3.
+                        updateTotalAmount(Math.round(Double.parseDouble(s.toString().trim())), null);
+                    } else {
+                        updateTotalAmount(0L, null);
+                    }
+                } catch (NumberFormatException e) {
+                    totalPriceInput.setText("");
                 }
             }
 
@@ -317,12 +321,16 @@ public class PostQuotationActivity extends BaseActivity implements View.OnClickL
         unitPriceWatcher = new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (!s.toString().trim().isEmpty()) {
-                    // Prices are held in thousandths, so 12.5 becomes 12500. The same factor of
-                    // 1000 is used when submitting.
-                    updateTotalAmount(null, Math.round(Double.parseDouble(s.toString().trim()) * 1000.0));
-                } else {
-                    updateTotalAmount(null, 0L);
+                try {
+                    if (!s.toString().trim().isEmpty()) {
+                        // Prices are held in thousandths, so 12.5 becomes 12500. The same factor
+                        // of 1000 is used when submitting.
+                        updateTotalAmount(null, Math.round(Double.parseDouble(s.toString().trim()) * 1000.0));
+                    } else {
+                        updateTotalAmount(null, 0L);
+                    }
+                } catch (NumberFormatException e) {
+                    totalPriceInput.setText("");
                 }
             }
 
@@ -563,9 +571,8 @@ public class PostQuotationActivity extends BaseActivity implements View.OnClickL
     /********************************************检查输入的有效性*********************************************/
     private boolean validateInput() {
 
-        // Long.parseLong rejects decimals, so a quantity such as 2.5 throws here, even though the
-        // watcher above accepts it.
-        if (quantityLayout.getVisibility() == View.VISIBLE && (StringUtils.isEmpty(quantityInput.getText().toString().trim()) || Long.parseLong(quantityInput.getText().toString().trim()) == 0)) {
+        // The quantity is rounded as in the watcher above, so 2.5 counts as 3.
+        if (quantityLayout.getVisibility() == View.VISIBLE && (StringUtils.isEmpty(quantityInput.getText().toString().trim()) || Math.round(Double.parseDouble(quantityInput.getText().toString().trim())) == 0)) {
             showMessage("数量不能为空");
             return false;
         }
@@ -576,6 +583,17 @@ public class PostQuotationActivity extends BaseActivity implements View.OnClickL
                 showMessage("单价和总价不能同时为空");
             else
                 showMessage("报价不能为空");
+            return false;
+        }
+        // A price that is not a number, such as a lone ".", is refused before submitQuotation
+        // parses it.
+        try {
+            if (StringUtils.isNotEmpty(unitPriceInput.getText().toString().trim()))
+                Double.parseDouble(unitPriceInput.getText().toString().trim());
+            if (StringUtils.isNotEmpty(totalPriceInput.getText().toString().trim()))
+                Double.parseDouble(totalPriceInput.getText().toString().trim());
+        } catch (NumberFormatException e) {
+            showMessage("报价不能为空");
             return false;
         }
         List<ImagePath> imagePathsTemp = new ArrayList<>(imagePaths);

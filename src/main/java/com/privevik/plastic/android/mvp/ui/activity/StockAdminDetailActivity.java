@@ -110,7 +110,7 @@ public class StockAdminDetailActivity extends BaseActivity implements StockContr
             stockFragment = StockContentFragment.newInstance(gson.fromJson(gson.toJson(stockResponse), ConsumerStockResponse.class));
             // Runs after every successful load, and each resume reloads, so the content
             // container's fragment is replaced each time.
-            getSupportFragmentManager().beginTransaction().add(R.id.llStockContent, stockFragment).commit();
+            getSupportFragmentManager().beginTransaction().replace(R.id.llStockContent, stockFragment).commit();
         }
     }
 
