@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.RadioButton;
 
 import androidx.core.app.NotificationManagerCompat;
+import androidx.core.os.HandlerCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -449,12 +450,13 @@ public class MainActivity extends BaseActivity implements ApkVersionContract.Apk
     protected void initData() {
         presenter = new ApkVersionPresenter(this, this);
         registerNotificationReceiver();
+        // These posts carry this activity as their token, so onDestroy drops those still waiting.
         // 启动后，刷新一下标签的数据
-        MainHandler.getInstance().postDelayed(enterAnimDuration, this::refreshTabData);
+        HandlerCompat.postDelayed(MainHandler.getInstance(), this::refreshTabData, this, enterAnimDuration);
         // 启动10秒后，获取版本信息
-        MainHandler.getInstance().postDelayed(10000L, this::checkVersionIfStale);
+        HandlerCompat.postDelayed(MainHandler.getInstance(), this::checkVersionIfStale, this, 10000L);
         // 启动30秒后，检查是否需要通知栏授权
-        MainHandler.getInstance().postDelayed(30000L, this::checkNotifyBarIfStale);
+        HandlerCompat.postDelayed(MainHandler.getInstance(), this::checkNotifyBarIfStale, this, 30000L);
         scheduleBadgeCleanup();
     }
 
@@ -469,7 +471,7 @@ public class MainActivity extends BaseActivity implements ApkVersionContract.Apk
         // The timestamp is written when a version arrives, whether or not it is newer. This stops
         // checkVersionIfStale from asking again within the next 24 hours.
         PreferencesUtil.setDataString("LAST_VERSION_TIME", String.valueOf(new Date().getTime()));
-        MainHandler.getInstance().postDelayed(enterAnimDuration, this::checkAppUpdate);
+        HandlerCompat.postDelayed(MainHandler.getInstance(), this::checkAppUpdate, this, enterAnimDuration);
     }
 
     @Override
@@ -578,6 +580,7 @@ public class MainActivity extends BaseActivity implements ApkVersionContract.Apk
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        MainHandler.getInstance().removeCallbacksAndMessages(this);
         if (dialogBuilder != null) {
             dialogBuilder.create().dismiss();
             dialogBuilder = null;

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.NotificationManager;
 import android.content.Intent;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.TextView;
@@ -25,8 +27,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 /** From the launcher through the privacy agreement, and a page it links to, to the main screen's tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +77,18 @@ public class AppStartTest {
         for (Fragment tab : c.get().getSupportFragmentManager().getFragments()) {
             assertEquals(tab instanceof TabbarStockFragment, !tab.isHidden());
         }
+    }
+
+    @Test
+    public void aMainScreenClosedSoonAsksNothingLater() {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class)).setNotificationsEnabled(false);
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        int[] passes = {0};
+        Screens.waitFor(() -> ++passes[0] > 30);
+        c.pause().stop().destroy();
+        Dialog shown = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        assertEquals(shown, ShadowDialog.getLatestDialog());
     }
 
     @Test

@@ -28,6 +28,7 @@ import com.privevik.plastic.android.mvp.ui.activity.BlueCertActivity;
 import com.privevik.plastic.android.mvp.ui.activity.CertAdminActivity;
 import com.privevik.plastic.android.mvp.ui.activity.CorporateCertActivity;
 import com.privevik.plastic.android.mvp.ui.activity.EnquiryAdminActivity;
+import com.privevik.plastic.android.mvp.ui.activity.EnquiryAdminDetailActivity;
 import com.privevik.plastic.android.mvp.ui.activity.PersonalCertActivity;
 import com.privevik.plastic.android.mvp.ui.activity.StockAdminActivity;
 import com.privevik.plastic.android.mvp.ui.activity.StockAdminDetailActivity;
@@ -98,10 +99,18 @@ public class AdminAuditJobTest {
         c.pause().resume();
         Screens.waitFor(() -> stock.getSupportFragmentManager().findFragmentById(R.id.llStockContent) != first);
         assertEquals(1, ((ViewGroup) stock.findViewById(R.id.llStockContent)).getChildCount());
+        Fragment second = stock.getSupportFragmentManager().findFragmentById(R.id.llStockContent);
+        c.pause().resume().pause().stop();
+        Screens.waitFor(() -> stock.getSupportFragmentManager().findFragmentById(R.id.llStockContent) != second);
+        c.restart().resume();
         click(stock.findViewById(R.id.llItemAuditOk));
         confirm();
 
         EnquiryAdminActivity enquiries = open(home, R.id.llEnquiryAudit, EnquiryAdminActivity.class);
+        click(rowIn(enquiries, "审核求购7301"));
+        ActivityController<EnquiryAdminDetailActivity> left = Robolectric.buildActivity(EnquiryAdminDetailActivity.class,
+                shadowOf(enquiries).getNextStartedActivity()).setup().pause().stop();
+        Screens.waitFor(() -> left.get().getSupportFragmentManager().findFragmentById(R.id.llEnquiryContent) != null);
         click(rowIn(enquiries, "审核求购7301").findViewById(R.id.llItemAuditFail));
         confirm();
         Screens.waitFor(() -> {

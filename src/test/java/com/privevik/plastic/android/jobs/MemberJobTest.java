@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** A member's home page and another user's info. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,7 +79,7 @@ public class MemberJobTest {
     }
 
     @Test
-    public void aRankedUsersHomeAndInfoShowTheBadgesOfTheirScore() throws Exception {
+    public void aRankedUsersHomeAndInfoShowTheBadgesOfTheirScoreOnceForEachLoad() throws Exception {
         signIn("13900507324");
         MemberHomeActivity home = Robolectric.buildActivity(MemberHomeActivity.class, new Intent().putExtra("index", 1L)).setup().get();
         until(home, "塑料达人的会员主页");
@@ -90,5 +91,15 @@ public class MemberJobTest {
         assertEquals(View.GONE, info.findViewById(R.id.llRank0).getVisibility());
         assertEquals(View.GONE, info.findViewById(R.id.llRank2).getVisibility());
         assertTrue(((TextView) info.findViewById(R.id.tvRegisterDate)).length() > 0);
+
+        signIn("13700000001");
+        Robolectric.buildActivity(UserInfoActivity.class).setup();
+        toast("入参错误！");
+        ActivityController<UserInfoActivity> own = Robolectric.buildActivity(UserInfoActivity.class, new Intent().putExtra("index", 1L)).setup();
+        Screens.waitFor(() -> own.get().findViewById(R.id.llRank1).getVisibility() == View.VISIBLE);
+        own.pause().resume();
+        int[] passes = {0};
+        Screens.waitFor(() -> ++passes[0] > 40);
+        assertEquals(2, ((ViewGroup) own.get().findViewById(R.id.llRank1)).getChildCount());
     }
 }

@@ -3,6 +3,7 @@ package com.privevik.plastic.android.jobs;
 import static com.privevik.plastic.android.jobs.Steps.click;
 import static com.privevik.plastic.android.jobs.Steps.confirm;
 import static com.privevik.plastic.android.jobs.Steps.open;
+import static com.privevik.plastic.android.jobs.Steps.row;
 import static com.privevik.plastic.android.jobs.Steps.shown;
 import static com.privevik.plastic.android.jobs.Steps.signIn;
 import static com.privevik.plastic.android.jobs.Steps.toast;
@@ -119,11 +120,14 @@ public class MembershipPayJobTest {
     }
 
     @Test
-    public void confirmingWithoutTheAgreementAsksForIt() throws Exception {
+    public void aTappedPlanShowsCheckedAndConfirmingWithoutTheAgreementAsksForIt() throws Exception {
         signIn("13900400003");
         PayMemberActivity pay = Robolectric.buildActivity(PayMemberActivity.class).setup().get();
         until(pay, "30天");
         until(pay, "￥99\n");
+        click(row(pay, "90天"));
+        Screens.waitFor(() -> row(pay, "90天").findViewById(R.id.ivItemChecked).isShown());
+        assertFalse(row(pay, "30天").findViewById(R.id.ivItemChecked).isShown());
         click(pay.findViewById(R.id.llConfirm));
         assertEquals(pay.getString(R.string.please_check_and_agree_member_agreement), ShadowToast.getTextOfLatestToast());
         assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());

@@ -9,6 +9,8 @@ import static com.privevik.plastic.android.jobs.Steps.shown;
 import static com.privevik.plastic.android.jobs.Steps.signIn;
 import static com.privevik.plastic.android.jobs.Steps.tab;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -22,6 +24,7 @@ import com.privevik.plastic.android.Screens;
 import com.privevik.plastic.android.TestServer;
 import com.privevik.plastic.android.mvp.ui.activity.EnquiryActivity;
 import com.privevik.plastic.android.mvp.ui.activity.MyQuotationActivity;
+import com.privevik.plastic.android.mvp.ui.activity.PostQuotationActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -98,7 +101,7 @@ public class QuotationJobTest {
     }
 
     @Test
-    public void aHalfTypedPriceOrNoPictureIsRefusedWithItsMessage() throws Exception {
+    public void aHalfTypedPriceOrNoPictureIsRefusedWithItsMessageAndAnUnknownPosterOpensNothing() throws Exception {
         JsonObject e = enquiry(TestServer.login("13900200023"), "JobB报价无图");
         signIn("13900200024", true);
         PostEnquiryJobTest.mineTab();
@@ -111,5 +114,9 @@ public class QuotationJobTest {
         assertEquals("21", ((EditText) quote.findViewById(R.id.etTotalPrice)).getText().toString());
         click(quote.findViewById(R.id.llConfirm));
         Screens.waitFor(() -> "至少上传一张照片".equals(ShadowToast.getTextOfLatestToast()));
+
+        Activity unknown = Robolectric.buildActivity(PostQuotationActivity.class, new Intent().putExtra("enquiryId", 0L)).setup().get();
+        click(unknown.findViewById(R.id.llItemUserInfo));
+        assertNull(shadowOf(unknown).getNextStartedActivity());
     }
 }

@@ -82,9 +82,10 @@ public class EnquiryAdminDetailActivity extends BaseActivity implements EnquiryL
             // fragment takes; fields are matched by name.
             detailFragment = EnquiryContentFragment.newInstance(gson.fromJson(gson.toJson(enquiry), ConsumerEnquiryResponse.class));
             // replace() rather than add(), so each reload swaps out the fragment already in the
-            // container.
+            // container; a load that lands after the screen is left is dropped with its state, and
+            // the next resume loads again.
             getSupportFragmentManager().beginTransaction()
-                    .replace(R.id.llEnquiryContent, detailFragment).commit();
+                    .replace(R.id.llEnquiryContent, detailFragment).commitAllowingStateLoss();
         }
     }
 

@@ -272,7 +272,7 @@ public class PayMemberActivity extends BasePayActivity
             @Override
             public void onItemClick(ViewGroup parent, View view, MembershipConfigVO item, int position) {
                 // Marks the tapped option and clears every other option with a different id, so at
-                // most one stays checked.
+                // most one stays checked, then redraws the list.
                 item.setChecked(true);
                 if (item.getChecked()) {
                     for (MembershipConfigVO i : memberConfigs) {
@@ -281,6 +281,7 @@ public class PayMemberActivity extends BasePayActivity
                         }
                     }
                 }
+                refreshAdapter();
             }
         });
         // Runs after the adapter exists, because the configs it requests are rendered through that

@@ -618,8 +618,9 @@ public class PostQuotationActivity extends BaseActivity implements View.OnClickL
         // 根据点击的视图 ID 执行相应操作
         switch (v.getId()) {
             case R.id.llItemUserInfo: // 点击用户信息区域
-                // The enquiry and poster are only set after the enquiry response has been bound. A
-                // tap before that would dereference null.
+                // The enquiry and poster are only set after the enquiry response has been bound, so
+                // a tap before that, or on an enquiry with no poster, opens nothing.
+                if (quotation.getEnquiry() == null || quotation.getEnquiry().getPoster() == null) break;
                 if (quotation.getEnquiry().getPoster().getMemberLevel() != null && quotation.getEnquiry().getPoster().getMemberLevel() != 0) {
                     openActivity(MemberHomeActivity.class, quotation.getEnquiry().getUserId());
                 } else {

@@ -109,8 +109,9 @@ public class StockAdminDetailActivity extends BaseActivity implements StockContr
             // the ConsumerStockResponse the fragment takes; fields are matched by name.
             stockFragment = StockContentFragment.newInstance(gson.fromJson(gson.toJson(stockResponse), ConsumerStockResponse.class));
             // Runs after every successful load, and each resume reloads, so the content
-            // container's fragment is replaced each time.
-            getSupportFragmentManager().beginTransaction().replace(R.id.llStockContent, stockFragment).commit();
+            // container's fragment is replaced each time; a load that lands after the screen is
+            // left is dropped with its state, and the next resume loads again.
+            getSupportFragmentManager().beginTransaction().replace(R.id.llStockContent, stockFragment).commitAllowingStateLoss();
         }
     }
 

@@ -268,7 +268,7 @@ public class UserInfoActivity extends BaseActivity implements UserPackContract.U
         // Replies for the viewed id replace the whole userPack and trigger a render. A reply for
         // the signed-in user's own id refreshes the session copy instead. When the viewed user is
         // the signed-in user, only the first branch runs.
-        if (userPack.getId().equals(user.getId())) {
+        if (user.getId().equals(userPack.getId())) {
             userPack = user;
             MainHandler.getInstance().postDelayed(exitAnimDuration, () -> {
                 renderUserInfo();
@@ -354,8 +354,11 @@ public class UserInfoActivity extends BaseActivity implements UserPackContract.U
         ViewGroup rank2Layout = findViewById(R.id.llRank2);
         ViewGroup rank1Layout = findViewById(R.id.llRank1);
         ViewGroup rank0Layout = findViewById(R.id.llRank0);
-        // All three rows start hidden, so a row is visible only if some match gives it at least
-        // one badge.
+        // All three rows start hidden and empty, so a row is visible only if some match gives it
+        // at least one badge, and a reload does not add to the badges already drawn.
+        rank2Layout.removeAllViews();
+        rank1Layout.removeAllViews();
+        rank0Layout.removeAllViews();
         rank2Layout.setVisibility(View.GONE);
         rank1Layout.setVisibility(View.GONE);
         rank0Layout.setVisibility(View.GONE);

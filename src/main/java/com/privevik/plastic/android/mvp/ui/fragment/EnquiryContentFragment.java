@@ -411,7 +411,8 @@ public class EnquiryContentFragment extends BaseFragment implements View.OnClick
                 break;
             case R.id.llItemUserInfo:
                 // A null or zero member level opens the plain user page. Any other level opens the
-                // member home page.
+                // member home page. An enquiry with no poster opens nothing.
+                if (enquiry.getPoster() == null) break;
                 if (enquiry.getPoster().getMemberLevel() == null || enquiry.getPoster().getMemberLevel() == 0) {
                     startActivityWithLongIndex(UserInfoActivity.class, enquiry.getUserId());
                 } else {
